@@ -1,0 +1,903 @@
+package com.yuntongxun.ecsdk.core;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.yuntongxun.ecsdk.ECGroupManager;
+import com.yuntongxun.ecsdk.log.ECLog;
+import com.yuntongxun.ecsdk.core.service.GroupServiceCallback;
+import com.yuntongxun.ecsdk.core.service.ServiceCallbackListener;
+import com.yuntongxun.ecsdk.core.jni.IGroupNative;
+import com.yuntongxun.ecsdk.im.ECAckType;
+import com.yuntongxun.ecsdk.im.ECGroup;
+import com.yuntongxun.ecsdk.im.ECGroupMatch;
+import com.yuntongxun.ecsdk.im.ECGroupMember;
+import com.yuntongxun.ecsdk.im.ECGroupOption;
+import com.yuntongxun.ecsdk.im.ESpeakStatus;
+import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
+import com.yuntongxun.ecsdk.platformtools.StringUtil;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+public final class GroupServiceImpl
+  extends ContextHolder
+{
+  private ECHandlerHelper handlerHelper;
+  /**
+   * Keyed by the native serial number. The request methods write to it, and getServiceCallback
+   * reads and removes entries. 20 is only the initial capacity; the array grows past it.
+   */
+  protected final SparseArray<ServiceCallback> callbacks = new SparseArray<ServiceCallback>(20);
+  /**
+   * Shared action for buildCallback. It only starts the listener it is given and does nothing for
+   * null.
+   */
+  private ServiceCallbackListener.CallbackAction defaultCallback = new ServiceCallbackListener.CallbackAction()
+  {
+    @Override
+    public final void execute(ServiceCallbackListener paramServiceCallbackListener)
+    {
+      if (paramServiceCallbackListener != null)
+        paramServiceCallbackListener.start();
+    }
+  };
+
+  /**
+   * Private; instances come from create, which also registers the native callback.
+   */
+  private GroupServiceImpl(Context paramContext, ECHandlerHelper paramECHandlerHelper)
+  {
+    super(paramContext);
+    this.handlerHelper = paramECHandlerHelper;
+  }
+
+  /**
+   * Builds the service and binds the native group callback to it before it is returned.
+   */
+  public static GroupServiceImpl create(Context paramContext, ECHandlerHelper paramECHandlerHelper)
+  {
+    GroupServiceImpl localGroupServiceImpl = new GroupServiceImpl(paramContext, paramECHandlerHelper);
+    // The string pair is the name and JNI type signature of onGroupServiceCallback: an int, a
+    // String and two ints, returning void. Renaming that method or changing its parameters breaks
+    // native dispatch without a compile error. Native results reach only the instance registered
+    // here.
+    IGroupNative.setGroupCallBackParams(localGroupServiceImpl, "onGroupServiceCallback", "(ILjava/lang/String;II)V");
+    return localGroupServiceImpl;
+  }
+
+  /**
+   * Each call builds a new GroupServiceCallback bound to this service and the handler helper.
+   */
+  private ServiceCallbackListener buildCallback(ServiceCallbackListener.CallbackAction paramCallbackAction)
+  {
+    return new GroupServiceCallback(this, this.handlerHelper, paramCallbackAction);
+  }
+
+  // Invoked by the native layer; the name and signature are registered in create().
+  public final void onGroupServiceCallback(int paramInt1, String paramString, int paramState, int paramurlState)
+  {
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[onGroupServiceCallback] event:" + paramInt1 + " ,state:" + paramState + " ,serialNumber:" + paramurlState + " , message:" + paramString);
+    // paramInt1 is the event code, paramState the result state and paramurlState the serial number
+    // of the pending request. Each handled case removes the entry, checks the listener type and
+    // posts the result to the UI thread. An entry whose listener or data type does not match is
+    // still consumed, and no listener is called. Event codes not listed here are ignored and leave
+    // any entry registered.
+    switch (paramInt1)
+    {
+      case 0:
+      {
+        ServiceCallback localServiceCallback7 = getServiceCallback(paramurlState);
+        if ((localServiceCallback7 != null) && (localServiceCallback7.data instanceof ECGroup) && (localServiceCallback7.listener instanceof ECGroupManager.OnCreateGroupListener))
+        {
+          final ECGroup localECGroup7 = (ECGroup)localServiceCallback7.data;
+          final ECGroupManager.OnCreateGroupListener localOnCreateGroupListener2 = (ECGroupManager.OnCreateGroupListener)localServiceCallback7.listener;
+          // The caller's own ECGroup is given the id from the message, so the object passed to
+          // createGroup carries the new id afterwards.
+          localECGroup7.setGroupId(paramString);
+          // The listener runs later on the UI thread, so every value it needs is captured in a
+          // final local first.
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnCreateGroupListener2.onCreateGroupComplete(StringUtil.toErrorCode(paramState), localECGroup7);
+            }
+          });
+        }
+        break;
+      }
+      case 1:
+      {
+        ServiceCallback localServiceCallback5 = getServiceCallback(paramurlState);
+        if ((localServiceCallback5 != null) && (localServiceCallback5.listener instanceof ECGroupManager.OnDeleteGroupListener))
+        {
+          final String str13 = localServiceCallback5.groupId;
+          final ECGroupManager.OnDeleteGroupListener localOnDeleteGroupListener2 = (ECGroupManager.OnDeleteGroupListener)localServiceCallback5.listener;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnDeleteGroupListener2.onDeleteGroupComplete(StringUtil.toErrorCode(paramState), str13);
+            }
+          });
+        }
+        break;
+      }
+      case 2:
+      {
+        ServiceCallback localServiceCallback4 = getServiceCallback(paramurlState);
+        if ((localServiceCallback4 != null) && (localServiceCallback4.listener instanceof ECGroupManager.OnQuitGroupListener))
+        {
+          final String str12 = localServiceCallback4.groupId;
+          final ECGroupManager.OnQuitGroupListener localOnQuitGroupListener2 = (ECGroupManager.OnQuitGroupListener)localServiceCallback4.listener;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnQuitGroupListener2.onQuitGroupComplete(StringUtil.toErrorCode(paramState), str12);
+            }
+          });
+        }
+        break;
+      }
+      case 3:
+      {
+        ServiceCallback localServiceCallback3 = getServiceCallback(paramurlState);
+        if ((localServiceCallback3 != null) && (localServiceCallback3.listener instanceof ECGroupManager.OnJoinGroupListener))
+        {
+          final String str11 = localServiceCallback3.groupId;
+          final ECGroupManager.OnJoinGroupListener localOnJoinGroupListener = (ECGroupManager.OnJoinGroupListener)localServiceCallback3.listener;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnJoinGroupListener.onJoinGroupComplete(StringUtil.toErrorCode(paramState), str11);
+            }
+          });
+        }
+        break;
+      }
+      case 4:
+      {
+        ServiceCallback localServiceCallback2 = getServiceCallback(paramurlState);
+        if ((localServiceCallback2 != null) && (localServiceCallback2.data instanceof String) && (localServiceCallback2.listener instanceof ECGroupManager.OnAckJoinGroupRequestListener))
+        {
+          final String str9 = localServiceCallback2.groupId;
+          final String str10 = (String)localServiceCallback2.data;
+          final ECGroupManager.OnAckJoinGroupRequestListener localOnAckJoinGroupRequestListener = (ECGroupManager.OnAckJoinGroupRequestListener)localServiceCallback2.listener;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnAckJoinGroupRequestListener.onAckJoinGroupRequestComplete(StringUtil.toErrorCode(paramState), str9, str10);
+            }
+          });
+        }
+        break;
+      }
+      case 5:
+      {
+        ServiceCallback localServiceCallback6 = getServiceCallback(paramurlState);
+        if ((localServiceCallback6 != null) && (localServiceCallback6.listener instanceof ECGroupManager.OnInviteJoinGroupListener))
+        {
+          final ECGroupManager.OnInviteJoinGroupListener localOnInviteJoinGroupListener = (ECGroupManager.OnInviteJoinGroupListener)localServiceCallback6.listener;
+          final String str7 = localServiceCallback6.groupId;
+          // The member array stored by inviteJoinGroup.
+          final String[] arrayOfString2 = (String[])localServiceCallback6.data;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnInviteJoinGroupListener.onInviteJoinGroupComplete(StringUtil.toErrorCode(paramState), str7, arrayOfString2);
+            }
+          });
+        }
+        break;
+      }
+      case 6:
+      {
+        ServiceCallback localServiceCallback1 = getServiceCallback(paramurlState);
+        if ((localServiceCallback1 != null) && (localServiceCallback1.listener instanceof ECGroupManager.OnAckInviteJoinGroupRequestListener))
+        {
+          final ECGroupManager.OnAckInviteJoinGroupRequestListener localOnAckInviteJoinGroupRequestListener = (ECGroupManager.OnAckInviteJoinGroupRequestListener)localServiceCallback1.listener;
+          final String str6 = localServiceCallback1.groupId;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnAckInviteJoinGroupRequestListener.onAckInviteJoinGroupRequestComplete(StringUtil.toErrorCode(paramState), str6);
+            }
+          });
+        }
+        break;
+      }
+      case 7:
+      {
+        ServiceCallback localServiceCallback = getServiceCallback(paramurlState);
+        if (localServiceCallback != null)
+        {
+          // An entry whose listener is itself a ServiceCallbackListener gets the raw state and
+          // message through notifyCallback. Only a plain OnQueryOwnGroupsListener has the groups
+          // parsed here, on the callback thread before the UI post.
+          if (!(localServiceCallback.listener instanceof ServiceCallbackListener))
+          {
+            if (localServiceCallback.listener instanceof ECGroupManager.OnQueryOwnGroupsListener)
+            {
+              final ECGroupManager.OnQueryOwnGroupsListener localOnQueryOwnGroupsListener2 = (ECGroupManager.OnQueryOwnGroupsListener)localServiceCallback.listener;
+              final List localList2 = GroupParser.parseGroups(paramString);
+              ECHandlerHelper.postRunnOnUI(new Runnable()
+              {
+                public void run()
+                {
+                  localOnQueryOwnGroupsListener2.onQueryOwnGroupsComplete(StringUtil.toErrorCode(paramState), localList2);
+                }
+              });
+            }
+          }
+          else if (localServiceCallback.listener instanceof GroupServiceCallback)
+          {
+            ((ServiceCallbackListener)localServiceCallback.listener).notifyCallback(paramState, paramString);
+          }
+        }
+        break;
+      }
+      case 8:
+      {
+        ServiceCallback localServiceCallback8 = getServiceCallback(paramurlState);
+        if ((localServiceCallback8 != null) && (localServiceCallback8.listener instanceof ECGroupManager.OnGetGroupDetailListener))
+        {
+          final ECGroupManager.OnGetGroupDetailListener localOnGetGroupDetailListener = (ECGroupManager.OnGetGroupDetailListener)localServiceCallback8.listener;
+          try
+          {
+            final ECGroup localECGroup6 = GroupParser.parseGroup(paramString);
+            // The id comes from the registered request, replacing whatever the parsed payload
+            // held.
+            localECGroup6.setGroupId(localServiceCallback8.groupId);
+            ECHandlerHelper.postRunnOnUI(new Runnable()
+            {
+              public void run()
+              {
+                localOnGetGroupDetailListener.onGetGroupDetailComplete(StringUtil.toErrorCode(paramState), localECGroup6);
+              }
+            });
+          }
+          catch (JSONException localJSONException)
+          {
+            // A malformed payload still completes the listener, with the native state and a null
+            // group.
+            localJSONException.printStackTrace();
+            ECHandlerHelper.postRunnOnUI(new Runnable()
+            {
+              public void run()
+              {
+                localOnGetGroupDetailListener.onGetGroupDetailComplete(StringUtil.toErrorCode(paramState), null);
+              }
+            });
+          }
+        }
+        break;
+      }
+      case 9:
+      {
+        ServiceCallback localServiceCallback9 = getServiceCallback(paramurlState);
+        if ((localServiceCallback9 != null) && (localServiceCallback9.data instanceof ECGroup) && (localServiceCallback9.listener instanceof ECGroupManager.OnModifyGroupListener))
+        {
+          final ECGroup localECGroup5 = (ECGroup)localServiceCallback9.data;
+          final ECGroupManager.OnModifyGroupListener localOnModifyGroupListener = (ECGroupManager.OnModifyGroupListener)localServiceCallback9.listener;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnModifyGroupListener.onModifyGroupComplete(StringUtil.toErrorCode(paramState), localECGroup5);
+            }
+          });
+        }
+        break;
+      }
+      case 10:
+      {
+        final String str4 = paramString;
+        ServiceCallback localServiceCallback10 = getServiceCallback(paramurlState);
+        if ((localServiceCallback10 != null) && (localServiceCallback10.listener instanceof ECGroupManager.OnGetAllPublicGroupsListener))
+        {
+          final ECGroupManager.OnGetAllPublicGroupsListener localOnGetAllPublicGroupsListener = (ECGroupManager.OnGetAllPublicGroupsListener)localServiceCallback10.listener;
+          final List localList6 = GroupParser.parseGroups(str4);
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnGetAllPublicGroupsListener.onGetAllPublicGroupsComplete(StringUtil.toErrorCode(paramState), localList6);
+            }
+          });
+        }
+        break;
+      }
+      case 11:
+      {
+        final String str3 = paramString;
+        ServiceCallback localServiceCallback11 = getServiceCallback(paramurlState);
+        if ((localServiceCallback11 != null) && (localServiceCallback11.listener instanceof ECGroupManager.OnSearchPublicGroupsListener))
+        {
+          final List localList5 = GroupParser.parseGroups(str3);
+          final ECGroupManager.OnSearchPublicGroupsListener localOnSearchPublicGroupsListener = (ECGroupManager.OnSearchPublicGroupsListener)localServiceCallback11.listener;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnSearchPublicGroupsListener.onSearchPublicGroupsComplete(StringUtil.toErrorCode(paramState), localList5);
+            }
+          });
+        }
+        break;
+      }
+      case 12:
+      {
+        final String str2 = paramString;
+        ServiceCallback localServiceCallback12 = getServiceCallback(paramurlState);
+        if (localServiceCallback12 != null)
+        {
+          String str8 = localServiceCallback12.groupId;
+          // The group id from the request is passed to the member parser. A service-callback
+          // listener gets the id and the raw message instead.
+          if (!(localServiceCallback12.listener instanceof ServiceCallbackListener))
+          {
+            if (localServiceCallback12.listener instanceof ECGroupManager.OnQueryGroupMembersListener)
+            {
+              final List localList4 = GroupParser.parseGroupMembers(str8, str2);
+              final ECGroupManager.OnQueryGroupMembersListener localOnQueryGroupMembersListener = (ECGroupManager.OnQueryGroupMembersListener)localServiceCallback12.listener;
+              ECHandlerHelper.postRunnOnUI(new Runnable()
+              {
+                public void run()
+                {
+                  localOnQueryGroupMembersListener.onQueryGroupMembersComplete(StringUtil.toErrorCode(paramState), localList4);
+                }
+              });
+            }
+          }
+          else
+          {
+            ((ServiceCallbackListener)localServiceCallback12.listener).notifyCallback(paramState, str8, str2);
+          }
+        }
+        break;
+      }
+      case 14:
+      {
+        ServiceCallback localServiceCallback13 = getServiceCallback(paramurlState);
+        if ((localServiceCallback13 != null) && (localServiceCallback13.listener instanceof ECGroupManager.OnDeleteGroupMembersListener))
+        {
+          final ECGroupManager.OnDeleteGroupMembersListener localOnDeleteGroupMembersListener = (ECGroupManager.OnDeleteGroupMembersListener)localServiceCallback13.listener;
+          final String str1 = localServiceCallback13.groupId;
+          // The member string given to deleteGroupMembers.
+          final String str18 = (String)localServiceCallback13.data;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnDeleteGroupMembersListener.onDeleteGroupMembersComplete(StringUtil.toErrorCode(paramState), str1, str18);
+            }
+          });
+        }
+        break;
+      }
+      case 15:
+      {
+        final String str17 = paramString;
+        ServiceCallback localServiceCallback14 = getServiceCallback(paramurlState);
+        if ((localServiceCallback14 != null) && (localServiceCallback14.listener instanceof ECGroupManager.OnQueryMemberCardListener))
+        {
+          final ECGroupManager.OnQueryMemberCardListener localOnQueryMemberCardListener2 = (ECGroupManager.OnQueryMemberCardListener)localServiceCallback14.listener;
+          try
+          {
+            final ECGroupMember localECGroupMember2 = GroupParser.parseGroupMember(str17);
+            ECHandlerHelper.postRunnOnUI(new Runnable()
+            {
+              public void run()
+              {
+                localOnQueryMemberCardListener2.onQueryMemberCardComplete(StringUtil.toErrorCode(paramState), localECGroupMember2);
+              }
+            });
+          }
+          catch (JSONException localJSONException1)
+          {
+            // A malformed payload still completes the listener, with the native state and a null
+            // member.
+            localJSONException1.printStackTrace();
+            ECHandlerHelper.postRunnOnUI(new Runnable()
+            {
+              public void run()
+              {
+                localOnQueryMemberCardListener2.onQueryMemberCardComplete(StringUtil.toErrorCode(paramState), null);
+              }
+            });
+          }
+        }
+        break;
+      }
+      case 16:
+      {
+        ServiceCallback localServiceCallback15 = getServiceCallback(paramurlState);
+        if ((localServiceCallback15 != null) && (localServiceCallback15.listener instanceof ECGroupManager.OnModifyMemberCardListener))
+        {
+          final ECGroupManager.OnModifyMemberCardListener localOnModifyMemberCardListener = (ECGroupManager.OnModifyMemberCardListener)localServiceCallback15.listener;
+          // The member returned is the one passed to modifyMemberCard; the message is not parsed.
+          final ECGroupMember localECGroupMember1 = (ECGroupMember)localServiceCallback15.data;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnModifyMemberCardListener.onModifyMemberCardComplete(StringUtil.toErrorCode(paramState), localECGroupMember1);
+            }
+          });
+        }
+        break;
+      }
+      case 17:
+      {
+        ServiceCallback localServiceCallback16 = getServiceCallback(paramurlState);
+        if ((localServiceCallback16 != null) && (localServiceCallback16.data instanceof String) && (localServiceCallback16.listener instanceof ECGroupManager.OnForbidMemberSpeakStatusListener))
+        {
+          final String str16 = localServiceCallback16.groupId;
+          final String str17 = (String)localServiceCallback16.data;
+          final ECGroupManager.OnForbidMemberSpeakStatusListener localOnForbidMemberSpeakStatusListener = (ECGroupManager.OnForbidMemberSpeakStatusListener)localServiceCallback16.listener;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnForbidMemberSpeakStatusListener.onForbidMemberSpeakStatusComplete(StringUtil.toErrorCode(paramState), str16, str17);
+            }
+          });
+        }
+        break;
+      }
+      case 18:
+      {
+        ServiceCallback localServiceCallback17 = getServiceCallback(paramurlState);
+        if ((localServiceCallback17 != null) && (localServiceCallback17.listener instanceof ECGroupManager.OnSetGroupMessageOptionListener))
+        {
+          final ECGroupManager.OnSetGroupMessageOptionListener localOnSetGroupMessageOptionListener = (ECGroupManager.OnSetGroupMessageOptionListener)localServiceCallback17.listener;
+          final String str15 = localServiceCallback17.groupId;
+          ECHandlerHelper.postRunnOnUI(new Runnable()
+          {
+            public void run()
+            {
+              localOnSetGroupMessageOptionListener.onSetGroupMessageOptionComplete(StringUtil.toErrorCode(paramState), str15);
+            }
+          });
+        }
+        break;
+      }
+      default:
+        break;
+    }
+  }
+
+  // Waits briefly for the request to be registered, then removes and returns it.
+  private ServiceCallback getServiceCallback(int paramInt)
+  {
+    int i = 0;
+    // A native result can arrive before the requesting method has stored its entry, because the
+    // serial number is only known once the native call has returned. The loop checks up to eleven
+    // times with a 300 ms sleep each time. An unknown serial number therefore blocks the calling
+    // thread for about 3.3 seconds before null is returned. An interrupt is logged and the loop
+    // keeps counting.
+    while ((i <= 10) && ((this.callbacks == null) || (this.callbacks.indexOfKey(paramInt) < 0)))
+    {
+      try
+      {
+        Thread.sleep(300L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+      i++;
+      ECLog.d("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] retry: " + i);
+    }
+    ServiceCallback localServiceCallback = this.callbacks.get(paramInt);
+    if (localServiceCallback != null)
+    {
+      // Removing the entry means each serial number is delivered at most once. A repeated event
+      // with the same serial number waits out the retries and gets null.
+      this.callbacks.delete(paramInt);
+      ECLog.e("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] serialNumber :" + paramInt + " , serviceCb.listener:" + localServiceCallback.listener + " , after size :" + this.callbacks.size());
+    }
+    else
+    {
+      ECLog.w("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] error:serialNumber :" + paramInt);
+    }
+    return localServiceCallback;
+  }
+
+  private boolean putServiceCallback(RetValueSerialNumber paramRetValueSerialNumber, ServiceCallback paramServiceCallback)
+  {
+    // Only a successful parse registers an entry. On false, the caller reports the error to its
+    // listener directly on the calling thread, not through the UI post used for native results.
+    if (paramRetValueSerialNumber.isSuccess())
+    {
+      this.callbacks.put(paramRetValueSerialNumber.getSerialNumber(), paramServiceCallback);
+      ECLog.e("ECSDK.NativeGroupServiceImpl", "[putServiceCallback] serialNumber :" + paramRetValueSerialNumber.getSerialNumber() + " , after size :" + this.callbacks.size());
+      return true;
+    }
+    return false;
+  }
+
+  public final void createGroup(ECGroup paramECGroup, ECGroupManager.OnCreateGroupListener paramOnCreateGroupListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramECGroup.getName());
+    // Defaults for unset fields: group type 0 is sent as 1, Scope.NONE as TEMP and Permission.NONE
+    // as AUTO_JOIN. Enum ordinals go to native, so reordering those constants changes what is
+    // sent.
+    int k = paramECGroup.getGroupType() == 0 ? 1 : paramECGroup.getGroupType();
+    String str2 = StringUtil.nullToEmpty(paramECGroup.getProvince());
+    String str3 = StringUtil.nullToEmpty(paramECGroup.getCity());
+    String str4 = StringUtil.nullToEmpty(paramECGroup.getDeclare());
+    String str5 = StringUtil.nullToEmpty(paramECGroup.getGroupDomain());
+    ECGroup.Scope localScope = paramECGroup.getScope() == ECGroup.Scope.NONE ? ECGroup.Scope.TEMP : paramECGroup.getScope();
+    ECGroup.Permission localPermission = paramECGroup.getPermission() == ECGroup.Permission.NONE ? ECGroup.Permission.AUTO_JOIN : paramECGroup.getPermission();
+    // true is sent as 2 and false as 1.
+    int n = paramECGroup.isDismiss() ? 2 : 1;
+    String str6 = IGroupNative.createGroup(str1, k, str2, str3, localScope.ordinal(), str4, localPermission.ordinal(), n, str5);
+    if (paramOnCreateGroupListener != null)
+    {
+      RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(str6);
+      // On a failed registration, the listener gets a null group.
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramECGroup, paramOnCreateGroupListener)))
+        paramOnCreateGroupListener.onCreateGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+    }
+  }
+
+  public final void queryOwnGroups(ECGroupManager.OnQueryOwnGroupsListener paramOnQueryOwnGroupsListener)
+  {
+    // This goes through GroupServiceCallback instead of calling native directly. defaultCallback
+    // calls start() on the listener it is given.
+    buildCallback(this.defaultCallback).request(26, null, paramOnQueryOwnGroupsListener);
+  }
+
+  public final void queryOwnGroupsByType(String paramString, int paramInt, ECGroupManager.OnQueryOwnGroupsListener paramOnQueryOwnGroupsListener)
+  {
+    // A null first argument is sent as an empty string; the int goes through unchanged.
+    String str2 = IGroupNative.queryOwnGroup(StringUtil.nullToEmpty(paramString), paramInt);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnQueryOwnGroupsListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(null, paramOnQueryOwnGroupsListener)))
+        paramOnQueryOwnGroupsListener.onQueryOwnGroupsComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[queryOwnGroups] start time :" + StringUtil.now());
+  }
+
+  public final void searchPublicGroups(ECGroupMatch paramECGroupMatch, ECGroupManager.OnSearchPublicGroupsListener paramOnSearchPublicGroupsListener)
+  {
+    // GROUPID sends 1, and every other search type sends 2.
+    int i = paramECGroupMatch.getSearchType() == ECGroupMatch.SearchType.GROUPID ? 1 : 2;
+    String str1 = IGroupNative.searchPubliGroups(i, StringUtil.nullToEmpty(paramECGroupMatch.getKeywords()));
+    if (paramOnSearchPublicGroupsListener != null)
+    {
+      RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(str1);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(null, paramOnSearchPublicGroupsListener)))
+        paramOnSearchPublicGroupsListener.onSearchPublicGroupsComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[searchPublicGroups] match keyword: " + paramECGroupMatch.getKeywords() + " ,searchType:" + paramECGroupMatch.getSearchType().name() + " , result :" + str1);
+  }
+
+  public final void queryGroupMembers(String paramString, ECGroupManager.OnQueryGroupMembersListener paramOnQueryGroupMembersListener)
+  {
+    // The same GroupServiceCallback path as queryOwnGroups, with the group id as the argument.
+    buildCallback(this.defaultCallback).request(27, paramString, paramOnQueryGroupMembersListener);
+  }
+
+  public final void queryGroupMembersByRole(String paramString1, String paramString2, int paramInt, ECGroupManager.OnQueryGroupMembersListener paramOnQueryGroupMembersListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString2);
+    String str2 = IGroupNative.queryGroupMember(StringUtil.nullToEmpty(paramString1), str1, paramInt);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnQueryGroupMembersListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramOnQueryGroupMembersListener)))
+        paramOnQueryGroupMembersListener.onQueryGroupMembersComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[queryGroupMembers] groupId: " + paramString1 + " , result :" + str2);
+  }
+
+  public final void joinGroup(String paramString1, String paramString2, ECGroupManager.OnJoinGroupListener paramOnJoinGroupListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString1);
+    String str2 = StringUtil.nullToEmpty(paramString2);
+    String str3 = IGroupNative.joinGroup(str1, str2);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnJoinGroupListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
+      // On failure the listener gets a null group id, whereas deleteGroup and quitGroup report the
+      // caller's id.
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramOnJoinGroupListener)))
+        paramOnJoinGroupListener.onJoinGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[joinGroup] groupId: " + paramString1 + " , declare :" + paramString2 + " , result :" + str3);
+  }
+
+  public final void modifyGroup(ECGroup paramECGroup, ECGroupManager.OnModifyGroupListener paramOnModifyGroupListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramECGroup.getGroupId());
+    String str2 = StringUtil.nullToEmpty(paramECGroup.getName());
+    // Unlike createGroup, no defaults are applied. Type 0 and the ordinals of NONE are sent as
+    // they are.
+    int k = paramECGroup.getGroupType();
+    String str3 = StringUtil.nullToEmpty(paramECGroup.getProvince());
+    String str4 = StringUtil.nullToEmpty(paramECGroup.getCity());
+    int m = paramECGroup.getScope().ordinal();
+    String str5 = StringUtil.nullToEmpty(paramECGroup.getDeclare());
+    int n = paramECGroup.getPermission().ordinal();
+    String str6 = IGroupNative.modifyGroup(str1, str2, k, str3, str4, m, str5, n);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnModifyGroupListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str6);
+      // On failure, the caller's group is handed back unchanged.
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramECGroup, paramOnModifyGroupListener)))
+        paramOnModifyGroupListener.onModifyGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramECGroup);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[modifyGroup] info: " + paramECGroup.toString() + " , result :" + str6);
+  }
+
+  public final void deleteGroup(String paramString, ECGroupManager.OnDeleteGroupListener paramOnDeleteGroupListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString);
+    String str2 = IGroupNative.dismissGroup(str1);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnDeleteGroupListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString, paramOnDeleteGroupListener)))
+        paramOnDeleteGroupListener.onDeleteGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[deleteGroup] groupId: " + paramString + " , result :" + str2);
+  }
+
+  public final void getGroupDetail(String paramString, ECGroupManager.OnGetGroupDetailListener paramOnGetGroupDetailListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString);
+    String str2 = IGroupNative.queryGroupDetail(str1);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnGetGroupDetailListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString, paramOnGetGroupDetailListener)))
+        paramOnGetGroupDetailListener.onGetGroupDetailComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[getGroupDetail] groupId: " + paramString + ", result :" + str2);
+  }
+
+  public final void inviteJoinGroup(String paramString1, String paramString2, String[] paramArrayOfString, ECGroupManager.InvitationMode paramInvitationMode, ECGroupManager.OnInviteJoinGroupListener paramOnInviteJoinGroupListener)
+  {
+    // The joined string is only used for the log; native receives the array itself.
+    String str1 = StringUtil.join(paramArrayOfString, ",");
+    String str2 = StringUtil.nullToEmpty(paramString2);
+    // A null mode falls back to FORCE_PULL.
+    if (paramInvitationMode == null)
+      paramInvitationMode = ECGroupManager.InvitationMode.FORCE_PULL;
+    // The native value is the mode's ordinal plus one, passed through clamp with the number of
+    // modes. The first constant sends 1.
+    int i = StringUtil.clamp(ECGroupManager.InvitationMode.values().length, 1 + paramInvitationMode.ordinal());
+    String str4 = IGroupNative.inviteJoinGroup(StringUtil.nullToEmpty(paramString1), str2, paramArrayOfString, i);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnInviteJoinGroupListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str4);
+      // The member array is kept as data, so event 5 can report the same members back.
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramArrayOfString, paramOnInviteJoinGroupListener)))
+        paramOnInviteJoinGroupListener.onInviteJoinGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString1, paramArrayOfString);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[inviteJoinGroup] groupId: " + paramString1 + " ,members: " + str1 + " ,declared: " + str2 + " ,confirm: " + paramInvitationMode + " , result :" + str4);
+  }
+
+  public final void deleteGroupMembers(String paramString1, String paramString2, ECGroupManager.OnDeleteGroupMembersListener paramOnDeleteGroupMembersListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString2);
+    String str3 = IGroupNative.deleteGroupMember(StringUtil.nullToEmpty(paramString1), str1);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnDeleteGroupMembersListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramString2, paramOnDeleteGroupMembersListener)))
+        paramOnDeleteGroupMembersListener.onDeleteGroupMembersComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString1, paramString2);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[deleteGroupMembers] groupId: " + paramString1 + " ,members: " + str1 + " , result :" + str3);
+  }
+
+  public final void quitGroup(String paramString, ECGroupManager.OnQuitGroupListener paramOnQuitGroupListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString);
+    String str2 = IGroupNative.quitGroup(str1);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnQuitGroupListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString, paramOnQuitGroupListener)))
+        paramOnQuitGroupListener.onQuitGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[quitGroup] groupId: " + paramString + " , result :" + str2);
+  }
+
+  public final void modifyMemberCard(final ECGroupMember paramECGroupMember, ECGroupManager.OnModifyMemberCardListener paramOnModifyMemberCardListener)
+  {
+    // A member with a non-empty belong and voip account is required. The other fields are sent as
+    // empty strings when null.
+    if ((paramECGroupMember != null) && (!StringUtil.isEmpty(paramECGroupMember.getBelong())) && (!StringUtil.isEmpty(paramECGroupMember.getVoipAccount())))
+    {
+      String str1 = StringUtil.nullToEmpty(paramECGroupMember.getBelong());
+      String str2 = StringUtil.nullToEmpty(paramECGroupMember.getVoipAccount());
+      String str3 = StringUtil.nullToEmpty(paramECGroupMember.getDisplayName());
+      String str4 = StringUtil.nullToEmpty(paramECGroupMember.getTel());
+      String str5 = StringUtil.nullToEmpty(paramECGroupMember.getEmail());
+      String str6 = StringUtil.nullToEmpty(paramECGroupMember.getRemark());
+      String str7 = IGroupNative.modifyMemberCard(str1, str2, str3, str4, str5, str6);
+      if (paramOnModifyMemberCardListener != null)
+      {
+        RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(str7);
+        // The stored id is the converted belong, and the member object is kept as data for event
+        // 16.
+        if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(str1, paramECGroupMember, paramOnModifyMemberCardListener)))
+          paramOnModifyMemberCardListener.onModifyMemberCardComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramECGroupMember);
+      }
+      ECLog.d("ECSDK.NativeGroupServiceImpl", "[modifyMemberCard] groupId: " + str1 + " , result :" + str7);
+      return;
+    }
+    // Invalid input never reaches native. The error 170012 is posted to the UI thread 500 ms
+    // later, and only if a listener was given.
+    final ECGroupManager.OnModifyMemberCardListener localOnModifyMemberCardListener = paramOnModifyMemberCardListener;
+    if (paramOnModifyMemberCardListener != null)
+    {
+      ECHandlerHelper.postDelayedRunnOnUI(new Runnable()
+      {
+        public final void run()
+        {
+          localOnModifyMemberCardListener.onModifyMemberCardComplete(StringUtil.toErrorCode(170012), paramECGroupMember);
+        }
+      }
+      , 500L);
+      ECLog.d("ECSDK.NativeGroupServiceImpl", "[modifyMemberCard] error : params");
+    }
+  }
+
+  public final void queryMemberCard(String paramString1, String paramString2, ECGroupManager.OnQueryMemberCardListener paramOnQueryMemberCardListener)
+  {
+    // The arguments are swapped here. paramString2 goes first to native, is stored as groupId and
+    // becomes belong on failure. paramString1 is the member account. Nulls are sent as empty
+    // strings, but the entry keeps paramString2 as given.
+    String str1 = StringUtil.nullToEmpty(paramString2);
+    String str2 = StringUtil.nullToEmpty(paramString1);
+    String str3 = IGroupNative.queryGroupMemberCard(str1, str2);
+    if (paramOnQueryMemberCardListener != null)
+    {
+      RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString2, str2, paramOnQueryMemberCardListener)))
+      {
+        ECGroupMember localECGroupMember = new ECGroupMember();
+        localECGroupMember.setBelong(paramString2);
+        localECGroupMember.setVoipAccount(str2);
+        paramOnQueryMemberCardListener.onQueryMemberCardComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), localECGroupMember);
+      }
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[queryMemberCard] groupId: " + str1 + " ,member: " + str2 + " , result :" + str3);
+  }
+
+  public final void forbidMemberSpeakStatus(String paramString1, String paramString2, ESpeakStatus paramESpeakStatus, ECGroupManager.OnForbidMemberSpeakStatusListener paramOnForbidMemberSpeakStatusListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString1);
+    String str2 = StringUtil.nullToEmpty(paramString2);
+    // The status's operation value is sent, not its ordinal.
+    int i = paramESpeakStatus.getOperation();
+    String str3 = IGroupNative.forbidMemberSpeak(str1, str2, i);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnForbidMemberSpeakStatusListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramString2, paramOnForbidMemberSpeakStatusListener)))
+        paramOnForbidMemberSpeakStatusListener.onForbidMemberSpeakStatusComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString1, paramString2);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[forbidMemberSpeakStatus] groupId: " + paramString1 + " ,member: " + paramString2 + " ,SpeakStatus:" + paramESpeakStatus.getOperation() + " , result :" + str3);
+  }
+
+  public final void ackJoinGroupRequest(String paramString1, String paramString2, ECAckType paramECAckType, ECGroupManager.OnAckJoinGroupRequestListener paramOnAckJoinGroupRequestListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString1);
+    String str2 = StringUtil.nullToEmpty(paramString2);
+    // The ECAckType ordinal is sent, so the order of its constants is part of the native contract.
+    int i = paramECAckType.ordinal();
+    String str3 = IGroupNative.replyRequestJoinGroup(str1, str2, i);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnAckJoinGroupRequestListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramString2, paramOnAckJoinGroupRequestListener)))
+        paramOnAckJoinGroupRequestListener.onAckJoinGroupRequestComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString1, paramString2);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[ackJoinGroupRequest] groupId: " + paramString1 + " ,member: " + paramString2 + " , result :" + str3);
+  }
+
+  public final void ackInviteJoinGroupRequest(String paramString, ECAckType paramECAckType, String paramString1, ECGroupManager.OnAckInviteJoinGroupRequestListener paramOnAckInviteJoinGroupRequestListener)
+  {
+    String str1 = StringUtil.nullToEmpty(paramString);
+    // The ordinal is sent as well. The reply string is passed to native as given, without the
+    // empty-string conversion used elsewhere.
+    String str2 = IGroupNative.replyInviteJoinGroup(str1, paramString1, paramECAckType.ordinal());
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnAckInviteJoinGroupRequestListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString, paramOnAckInviteJoinGroupRequestListener)))
+        paramOnAckInviteJoinGroupRequestListener.onAckInviteJoinGroupRequestComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[ackJoinGroupRequest] groupId: " + paramString + " , result :" + str2);
+  }
+
+  public final void setGroupMessageOption(ECGroupOption paramECGroupOption, ECGroupManager.OnSetGroupMessageOptionListener paramOnSetGroupMessageOptionListener)
+  {
+    // A null option returns without calling the listener.
+    if (paramECGroupOption == null)
+      return;
+    String str1 = StringUtil.nullToEmpty(paramECGroupOption.getGroupId());
+    // Rule and push are sent as ordinals; reordering either enum changes the native values.
+    int i = paramECGroupOption.getRule().ordinal();
+    int j = paramECGroupOption.getPush().ordinal();
+    String str2 = IGroupNative.setGroupMessageRule(str1, i, j);
+    RetValueSerialNumber localRetValueSerialNumber;
+    if (paramOnSetGroupMessageOptionListener != null)
+    {
+      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
+      // The entry keeps the converted id, so a null group id is reported back as an empty string.
+      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(str1, paramOnSetGroupMessageOptionListener)))
+        paramOnSetGroupMessageOptionListener.onSetGroupMessageOptionComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), str1);
+    }
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[setGroupMessageOption] groupId: " + str1 + " , result :" + str2);
+  }
+
+  public final void clear()
+  {
+    // Listeners of pending requests are never called after this. Their native results wait through
+    // the retries and then find no entry.
+    if (this.callbacks != null)
+      this.callbacks.clear();
+  }
+
+  /**
+   * One pending request. groupId is reported back to the listener by most events and, for event
+   * 12, is passed to the member parser. data depends on the event: the ECGroup for 0 and 9, the
+   * member string for 4, 14 and 17, the member array for 5, and the ECGroupMember for 16.
+   */
+  public static final class ServiceCallback
+  {
+    String groupId;
+    Object data;
+    BaseListener listener;
+
+    public ServiceCallback(String paramString, Object paramObject, BaseListener paramBaseListener)
+    {
+      this.groupId = paramString;
+      this.data = paramObject;
+      this.listener = paramBaseListener;
+    }
+
+    /**
+     * Java picks the most specific overload. A literal null first argument, as in
+     * queryOwnGroupsByType, selects the String constructor below, though both fields end up null
+     * either way. The static type of the first argument decides whether it lands in groupId or
+     * data.
+     */
+    public ServiceCallback(Object paramObject, BaseListener paramBaseListener)
+    {
+      this(null, paramObject, paramBaseListener);
+    }
+
+    public ServiceCallback(String paramString, BaseListener paramBaseListener)
+    {
+      this(paramString, null, paramBaseListener);
+    }
+  }
+}

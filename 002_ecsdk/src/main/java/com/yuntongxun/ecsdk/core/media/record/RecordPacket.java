@@ -1,0 +1,22 @@
+package com.yuntongxun.ecsdk.core.media.record;
+
+/**
+ * Item passed through RecordBlockingQueue. ProductData packets need data set before they are
+ * enqueued.
+ */
+public final class RecordPacket {
+
+    public RecordPacket(PacketType type) {
+        this.type = type;
+    }
+
+    public PacketType type;
+
+    public byte[] data;
+
+    public RecordInfo extra;
+
+    public enum PacketType {
+        ProductStart, ProductInfo, ProductData, ProductEnd
+    }
+}

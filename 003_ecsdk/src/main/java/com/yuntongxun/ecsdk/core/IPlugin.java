@@ -1,0 +1,7 @@
+package com.yuntongxun.ecsdk.core;
+
+/**
+ * 对外抽成IM插件集合
+ */
+public interface IPlugin {
+}

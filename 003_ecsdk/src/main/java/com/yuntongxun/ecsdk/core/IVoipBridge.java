@@ -1,0 +1,18 @@
+package com.yuntongxun.ecsdk.core;
+
+import android.view.SurfaceView;
+
+import com.yuntongxun.ecsdk.ECVoIPCallManager;
+
+public interface IVoipBridge {
+    /**
+     * Requests the video of a third-party member into the given surface. Results go to
+     * videoListener.
+     */
+    void requestCurrentThreePartMemberVideo(String callId, String number, String userName, int vpsEnterprise,
+                                            String vpsServerid, String conferenceId, SurfaceView surfaceView, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
+    /**
+     * Cancels the request with the same identifiers, minus the surface and conference id.
+     */
+    void cancelCurrentThreePartMemberVideo(String callId, String number, String userName, int vpsEnterprise, String vpsServerid, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
+}

@@ -1,0 +1,584 @@
+package com.yuntongxun.ecsdk.core;
+
+import android.util.Base64;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.core.context.HashUtil;
+import com.yuntongxun.ecsdk.core.context.StringUtil;
+import com.yuntongxun.ecsdk.core.logging.Logger;
+import com.yuntongxun.ecsdk.core.setup.MediaSupport;
+import com.yuntongxun.ecsdk.core.setup.UserAgent;
+import com.yuntongxun.ecsdk.im.ECCallMessageBody;
+import com.yuntongxun.ecsdk.im.ECCmdMessageBody;
+import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.im.ECImageMessageBody;
+import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.yuntongxun.ecsdk.im.ECUserStateMessageBody;
+import com.yuntongxun.ecsdk.im.ECVideoMessageBody;
+import com.yuntongxun.ecsdk.im.ECVoiceMessageBody;
+import com.yuntongxun.ecsdk.im.friend.ECFriendMessageBody;
+import com.yuntongxun.ecsdk.im.friend.FriendInner;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Push message as received in JSON form, convertible into an {@link ECMessage}.
+ */
+public final class PushMsgInner {
+    public String content;
+    public String crc;
+    public long dateCreated;
+    public String domain;
+    public long fileSize;
+    public String fileUrl;
+    public String msgId;
+    public String sender;
+    public String senderNick;
+    public String picData;
+    public String extOpts;
+    public String rawJson;
+    public int msgType;
+    public int version;
+    public String fileName;
+    public int mcmEvent;
+    public String receiver;
+
+    /**
+     * Fills fields from a push payload. Null or empty input returns without touching any field.
+     * Absent keys leave fields at their previous values, so a reused instance keeps old data.
+     * Malformed JSON, or a non-numeric version, msgType or mcmEvent, throws JSONException to the
+     * caller.
+     */
+    public final void parseJson(String str) throws JSONException {
+        if (StringUtil.isNullOrEmpty(str)) {
+            return;
+        }
+        this.rawJson = str;
+        JSONObject jSONObject = new JSONObject(str);
+        if (jSONObject.has("msgDateCreated")) {
+            // An unparsable value falls back to the current time, and so does a value of zero or
+            // below. An absent key leaves the date at 0.
+            this.dateCreated = StringUtil.parseLong(jSONObject.getString("msgDateCreated"), StringUtil.currentTimeMillis());
+            if (this.dateCreated <= 0) {
+                this.dateCreated = StringUtil.currentTimeMillis();
+            }
+        }
+        if (jSONObject.has("version")) {
+            this.version = jSONObject.getInt("version");
+        }
+        if (jSONObject.has("msgType")) {
+            this.msgType = jSONObject.getInt("msgType");
+        }
+        // Must run after msgDateCreated is parsed, because the id embeds it. With date 1000 and
+        // msgId "m1" the id is "1000|m1"; with no msgDateCreated key the date is still 0 and the
+        // id is "0|m1". Without msgId, the id is a digest of the version text followed by "|" and
+        // the version.
+        this.msgId = jSONObject.has("msgId") ? this.dateCreated + "|" + jSONObject.getString("msgId") : HashUtil.digest(String.valueOf(this.version).getBytes()) + "|" + this.version;
+        if (jSONObject.has("msgContent")) {
+            this.content = decodeBase64(jSONObject.getString("msgContent"));
+        }
+        if (jSONObject.has("msgSender")) {
+            this.sender = jSONObject.getString("msgSender");
+        }
+        if (jSONObject.has("msgSenderNick")) {
+            this.senderNick = jSONObject.getString("msgSenderNick");
+        }
+        if (jSONObject.has("msgReceiver")) {
+            this.receiver = jSONObject.getString("msgReceiver");
+            this.receiver = StringUtil.resolveReceiver(this.receiver, UserAgent.getStoredUserId());
+        }
+        if (jSONObject.has("msgFileName")) {
+            this.fileName = jSONObject.getString("msgFileName");
+        }
+        if (jSONObject.has("msgFileUrl")) {
+            this.fileUrl = jSONObject.getString("msgFileUrl");
+        }
+        if (jSONObject.has("msgFileSize")) {
+            this.fileSize = StringUtil.parseLong(jSONObject.getString("msgFileSize"), 0L);
+        }
+        if (jSONObject.has("msgPicData")) {
+            this.picData = jSONObject.getString("msgPicData");
+        }
+        if (jSONObject.has("msgDomain")) {
+            // domain is decoded once and reused: as friend notice JSON, as call type JSON, and as
+            // the message user data.
+            this.domain = decodeBase64(jSONObject.getString("msgDomain"));
+        }
+        // Runs after both file keys are read, so an explicit msgFileName always wins over the name
+        // taken from the URL.
+        if (StringUtil.isNullOrEmpty(this.fileName) && !StringUtil.isNullOrEmpty(this.fileUrl)) {
+            this.fileName = StringUtil.getFileName(this.fileUrl);
+        }
+        if (jSONObject.has("msgCrc")) {
+            this.crc = jSONObject.getString("msgCrc");
+        }
+        if (jSONObject.has("mcmEvent")) {
+            this.mcmEvent = jSONObject.getInt("mcmEvent");
+        }
+        if (jSONObject.has("extOpts")) {
+            this.extOpts = decodeBase64(jSONObject.getString("extOpts"));
+        }
+    }
+
+    /**
+     * Returns null for empty input and for input that fails to decode. Decode errors are logged,
+     * not thrown, so later JSON parsing of a null result is simply skipped.
+     */
+    private static String decodeBase64(String value) {
+        try {
+            if (StringUtil.isNullOrEmpty(value)) {
+                return null;
+            }
+            return new String(Base64.decode(value.getBytes(), 0));
+        } catch (Exception e) {
+            Logger.printErrStackTrace("ECPushMsgInner", e, "toBase64Encode Exception:");
+            return null;
+        }
+    }
+
+    /**
+     * callType 1 maps to video; 0, any other value, a missing key, empty input or bad JSON all
+     * give voice.
+     */
+    private static ECCallMessageBody.CallType parseCallType(String value) {
+        if (!StringUtil.isNullOrEmpty(value)) {
+            try {
+                JSONObject jSONObject = new JSONObject(value);
+                if (jSONObject.has("callType")) {
+                    int callType = jSONObject.getInt("callType");
+                    return callType == 0 ? ECCallMessageBody.CallType.VOICE : callType == 1 ? ECCallMessageBody.CallType.VIDEO : ECCallMessageBody.CallType.VOICE;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return ECCallMessageBody.CallType.VOICE;
+    }
+
+    /**
+     * Types 1 and 11 are both text, and 6 and 7 are both file. Type 9 and any unlisted code give
+     * NONE.
+     */
+    public final ECMessage.Type getMsgType() {
+        switch (this.msgType) {
+            case 1:
+            case 11:
+                return ECMessage.Type.TXT;
+            case 2:
+                return ECMessage.Type.VOICE;
+            case 3:
+                return ECMessage.Type.VIDEO;
+            case 4:
+                return ECMessage.Type.IMAGE;
+            case 5:
+                return ECMessage.Type.LOCATION;
+            case 6:
+            case 7:
+                return ECMessage.Type.FILE;
+            case 8:
+                return ECMessage.Type.RICH_TEXT;
+            case 9:
+            default:
+                return ECMessage.Type.NONE;
+            case 10:
+                return ECMessage.Type.CALL;
+            case 12:
+                return ECMessage.Type.STATE;
+            case 26:
+                return ECMessage.Type.CMD;
+            case 100:
+                return ECMessage.Type.FRIEND;
+        }
+    }
+
+    public final ECMessage toECMessage() {
+        // Created as text only to get an instance; the real type is set from msgType right after.
+        ECMessage createECMessage = ECMessage.createECMessage(ECMessage.Type.TXT);
+        createECMessage.setType(getMsgType());
+        if (!StringUtil.isNullOrEmpty(this.extOpts)) {
+            try {
+                JSONObject jSONObject = new JSONObject(this.extOpts);
+                // Read for every message type. Malformed extOpts is only logged here and is parsed
+                // again per type below.
+                if (jSONObject.has("apsalert")) {
+                    createECMessage.setApsAlert(jSONObject.getString("apsalert"));
+                }
+            } catch (JSONException e) {
+                Logger.debug("ECPushMsgInner", "can not found apsalert key");
+            }
+        }
+        if (this.msgType == 1 || this.msgType == 11) {
+            String str = this.content;
+            String[] strArr = null;
+            String answer = null;
+            // robot senders deliver an answer and related questions as JSON
+            if (this.sender != null && this.sender.startsWith("~ytxro")) {
+                try {
+                    JSONObject jSONObject2 = new JSONObject(this.content);
+                    if (jSONObject2.has("answer")) {
+                        answer = jSONObject2.getString("answer");
+                    }
+                    if (jSONObject2.has("relate")) {
+                        JSONArray jSONArray = jSONObject2.getJSONArray("relate");
+                        if (jSONArray != null && jSONArray.length() > 0) {
+                            String[] strArr2 = new String[jSONArray.length()];
+                            for (int i = 0; i < jSONArray.length(); i++) {
+                                strArr2[i] = jSONArray.getString(i);
+                            }
+                            strArr = strArr2;
+                        }
+                    }
+                    str = answer;
+                } catch (JSONException e2) {
+                    Logger.printErrStackTrace("ECPushMsgInner", e2, "parse robot Exception:");
+                    str = this.content;
+                }
+            }
+            ECTextMessageBody eCTextMessageBody = new ECTextMessageBody(str);
+            createECMessage.setBody(eCTextMessageBody);
+            if (strArr != null) {
+                eCTextMessageBody.setRelateArray(strArr);
+            }
+            if (!StringUtil.isNullOrEmpty(this.extOpts)) {
+                try {
+                    JSONObject extJson = new JSONObject(this.extOpts);
+                    if (extJson.has("isat")) {
+                        eCTextMessageBody.setIsAt(extJson.getInt("isat") == 1);
+                    }
+                    if (extJson.has("isSave")) {
+                        eCTextMessageBody.setIsSave(extJson.getInt("isSave") == 1);
+                    }
+                    if (extJson.has("isHint")) {
+                        eCTextMessageBody.setIsHint(extJson.getInt("isHint") == 1);
+                    }
+                    if (extJson.has("isSyncMsg")) {
+                        eCTextMessageBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
+                    }
+                    if (extJson.has("isOfflinePush")) {
+                        eCTextMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (this.msgType == 26) {
+            ECCmdMessageBody eCCmdMessageBody = new ECCmdMessageBody(this.content);
+            if (!StringUtil.isNullOrEmpty(this.extOpts)) {
+                try {
+                    JSONObject extJson = new JSONObject(this.extOpts);
+                    if (extJson.has("isSave")) {
+                        eCCmdMessageBody.setIsSave(extJson.getInt("isSave") == 1);
+                    }
+                    if (extJson.has("isHint")) {
+                        eCCmdMessageBody.setIsHint(extJson.getInt("isHint") == 1);
+                    }
+                    if (extJson.has("isSyncMsg")) {
+                        eCCmdMessageBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
+                    }
+                    if (extJson.has("isOfflinePush")) {
+                        eCCmdMessageBody.setOffLineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            createECMessage.setBody(eCCmdMessageBody);
+        } else if (this.msgType == 100) {
+            ECFriendMessageBody eCFriendMessageBody = new ECFriendMessageBody();
+            String str2 = this.domain;
+            if (!StringUtil.isNullOrEmpty(str2)) {
+                FriendInner friendInner = new FriendInner();
+                try {
+                    JSONObject jSONObject3 = new JSONObject(str2);
+                    if (jSONObject3.has("avatar")) {
+                        friendInner.setAvatar(jSONObject3.getString("avatar"));
+                    }
+                    if (jSONObject3.has("dealState")) {
+                        friendInner.setDealState(jSONObject3.getString("dealState"));
+                    }
+                    if (jSONObject3.has("friendAcc")) {
+                        friendInner.setFriendAcc(jSONObject3.getString("friendAcc"));
+                    }
+                    if (jSONObject3.has("source")) {
+                        friendInner.setSource(jSONObject3.getString("source"));
+                    }
+                    if (jSONObject3.has("msg")) {
+                        friendInner.setMsg(jSONObject3.getString("msg"));
+                    }
+                    if (jSONObject3.has("subType")) {
+                        String string = jSONObject3.getString("subType");
+                        // Only "0" to "4" map to notice types; any other subType gives NONE.
+                        friendInner.setSubType("0".equals(string) ? ECFriendMessageBody.FriendNoticeType.ADD_FRIEND : "1".equals(string) ? ECFriendMessageBody.FriendNoticeType.IS_FRIENDLY : "2".equals(string) ? ECFriendMessageBody.FriendNoticeType.AGREE_ADD_FRIEND : "3".equals(string) ? ECFriendMessageBody.FriendNoticeType.REFUSE_ADD_FRIEND : "4".equals(string) ? ECFriendMessageBody.FriendNoticeType.DELETE_FRIEND : ECFriendMessageBody.FriendNoticeType.NONE);
+                    }
+                    if (jSONObject3.has("nickName")) {
+                        friendInner.setNickName(jSONObject3.getString("nickName"));
+                    }
+                    if (jSONObject3.has("remarkName")) {
+                        friendInner.setRemarkName(jSONObject3.getString("remarkName"));
+                    }
+                } catch (JSONException e3) {
+                    Logger.error("ECPushMsgInner", "setInnerForFriendMsg found error");
+                } finally {
+                    // In finally so the inner is attached even when parsing stops partway; fields
+                    // read before the error are kept.
+                    eCFriendMessageBody.setInner(friendInner);
+                }
+            }
+            createECMessage.setBody(eCFriendMessageBody);
+        } else if (this.msgType == 5) {
+            createECMessage.setBody(MessageJsonConverter.jsonToLocation(this.content));
+        } else if (this.msgType == 12) {
+            createECMessage.setBody(new ECUserStateMessageBody(this.content));
+        } else if (this.msgType == 10) {
+            ECCallMessageBody eCCallMessageBody = new ECCallMessageBody(this.content);
+            // Without media support the call body keeps its default call type and domain is
+            // ignored.
+            if (MediaSupport.isMediaSupported()) {
+                eCCallMessageBody.setCallType(parseCallType(this.domain));
+            }
+            createECMessage.setBody(eCCallMessageBody);
+        } else if (MessageJsonConverter.isMediaType(createECMessage.getType())) {
+            boolean z = false;
+            String str3 = StringUtil.normalize(this.fileUrl);
+            // Relative URLs are prefixed with the LVS server. The "http" check also passes "https"
+            // addresses through unchanged.
+            if (!StringUtil.isNullOrEmpty(str3) && !str3.startsWith("http")) {
+                str3 = UserAgent.getLVSServer() + str3;
+            }
+            ECFileMessageBody eCFileMessageBody = new ECFileMessageBody();
+            // Every media type is marked compressed except 7. Type 7 matches none of the branches
+            // below, so it stays a plain file body and its extOpts flags are not read.
+            eCFileMessageBody.setIsCompress(this.msgType != 7);
+            if (this.msgType == 4) {
+                ECImageMessageBody eCImageMessageBody = new ECImageMessageBody();
+
+                if (!StringUtil.isNullOrEmpty(this.extOpts)) {
+                    try {
+                        JSONObject jSONObject4 = new JSONObject(this.extOpts);
+                        if (jSONObject4.has("sizeH")) {
+                            String string2 = jSONObject4.getString("sizeH");
+                            // A dotted size such as "480.0" splits into exactly two parts and
+                            // keeps the integer part, 480. A value like "1.2.3" has three parts
+                            // and leaves the height unset. Undotted values are parsed directly.
+                            int lastIndexOf = string2.lastIndexOf(".");
+                            if (string2 != null && lastIndexOf != -1) {
+                                String[] split = string2.split("\\.");
+                                if (split != null && split.length == 2) {
+                                    eCImageMessageBody.setHeight(Integer.parseInt(split[0]));
+                                }
+                            } else {
+                                eCImageMessageBody.setHeight(Integer.parseInt(string2));
+                            }
+                        }
+                        if (jSONObject4.has("sizeW")) {
+                            String string3 = jSONObject4.getString("sizeW");
+                            int lastIndexOf2 = string3.lastIndexOf(".");
+                            if (string3 != null && lastIndexOf2 != -1) {
+                                String[] split2 = string3.split("\\.");
+                                if (split2 != null && split2.length == 2) {
+                                    eCImageMessageBody.setWidth(Integer.parseInt(split2[0]));
+                                }
+                            } else {
+                                eCImageMessageBody.setWidth(Integer.parseInt(string3));
+                            }
+                        }
+                        if (jSONObject4.has("isHD")) {
+                            eCImageMessageBody.setIsHPicture(Integer.parseInt(jSONObject4.getString("isHD")) > 0);
+                        }
+                        if (jSONObject4.has("isSave")) {
+                            eCImageMessageBody.setIsSave(jSONObject4.getInt("isSave") == 1);
+                        }
+                        if (jSONObject4.has("isHint")) {
+                            eCImageMessageBody.setIsHint(jSONObject4.getInt("isHint") == 1);
+                        }
+                        if (jSONObject4.has("isSyncMsg")) {
+                            eCImageMessageBody.setIsSyncMsg(jSONObject4.getInt("isSyncMsg") == 1);
+                        }
+                        if (jSONObject4.has("isOfflinePush")) {
+                            eCImageMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject4.getInt("isOfflinePush")));
+                        }
+                    } catch (JSONException e4) {
+                        e4.printStackTrace();
+                    }
+                }
+                // A URL ending in "_thum" points at the thumbnail. Dropping those 5 characters
+                // gives the full file: "a/b.jpg_thum" becomes thumbnail "a/b.jpg_thum" and remote
+                // "a/b.jpg".
+                if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
+                    eCImageMessageBody.setThumbnailFileUrl(str3);
+                    str3 = str3.substring(0, str3.length() - 5);
+                }
+                eCFileMessageBody = eCImageMessageBody;
+                // An HD image keeps the stripped URL as its HD address and downloads the "_sd"
+                // variant by default. For example, "x.jpg" gives a remote URL of "x.jpg_sd".
+                // Setting z here stops the shared setRemoteUrl call below from overwriting it.
+                z = eCImageMessageBody.isHPicture();
+                if (z) {
+                    eCImageMessageBody.sethDImageURL(str3);
+                    eCImageMessageBody.setRemoteUrl(eCImageMessageBody.gethDImageURL() + "_sd");
+                }
+            } else if (this.msgType == 6) {
+                if (!StringUtil.isNullOrEmpty(this.extOpts)) {
+                    try {
+                        JSONObject jSONObject5 = new JSONObject(this.extOpts);
+                        if (jSONObject5.has("originFileLen")) {
+                            eCFileMessageBody.setOriginFileLength(Long.parseLong(jSONObject5.getString("originFileLen")));
+                        }
+                        if (jSONObject5.has("isSave")) {
+                            eCFileMessageBody.setIsSave(jSONObject5.getInt("isSave") == 1);
+                        }
+                        if (jSONObject5.has("isHint")) {
+                            eCFileMessageBody.setIsHint(jSONObject5.getInt("isHint") == 1);
+                        }
+                        if (jSONObject5.has("isSyncMsg")) {
+                            eCFileMessageBody.setIsSyncMsg(jSONObject5.getInt("isSyncMsg") == 1);
+                        }
+                        if (jSONObject5.has("isOfflinePush")) {
+                            eCFileMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject5.getInt("isOfflinePush")));
+                        }
+                    } catch (JSONException e5) {
+                        e5.printStackTrace();
+                    }
+                }
+            } else if (this.msgType == 8) {
+                ECPreviewMessageBody eCPreviewMessageBody = new ECPreviewMessageBody();
+                if (!StringUtil.isNullOrEmpty(this.extOpts)) {
+                    try {
+                        JSONObject jSONObject6 = new JSONObject(this.extOpts);
+                        if (jSONObject6.has("title")) {
+                            eCPreviewMessageBody.setTitle(jSONObject6.getString("title"));
+                        }
+                        if (jSONObject6.has("desc")) {
+                            eCPreviewMessageBody.setDescContent(jSONObject6.getString("desc"));
+                        }
+                        if (jSONObject6.has("url")) {
+                            eCPreviewMessageBody.setUrl(jSONObject6.getString("url"));
+                        }
+                        if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
+                            eCPreviewMessageBody.setThumbnailFileUrl(str3);
+                            str3 = str3.substring(0, str3.length() - 5);
+                        }
+                        String string4 = jSONObject6.getString("imgPath");
+                        // imgPath replaces the file URL when there is no URL, or when imgPath is
+                        // itself an http(s) address. getString throws if imgPath is absent, so the
+                        // JSONException path leaves str3 as it was. Title, desc and url set before
+                        // that point are kept.
+                        if (StringUtil.isNullOrEmpty(str3) || (!StringUtil.isNullOrEmpty(string4) && string4.startsWith("http"))) {
+                            str3 = string4;
+                        }
+                    } catch (JSONException e6) {
+                        Logger.printErrStackTrace("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
+                    }
+                }
+                eCFileMessageBody = eCPreviewMessageBody;
+            } else if (this.msgType == 2) {
+                ECVoiceMessageBody eCVoiceMessageBody = new ECVoiceMessageBody(str3);
+                if (!StringUtil.isNullOrEmpty(this.extOpts)) {
+                    try {
+                        JSONObject jSONObject7 = new JSONObject(this.extOpts);
+                        if (jSONObject7.has("isSave")) {
+                            eCVoiceMessageBody.setIsSave(jSONObject7.getInt("isSave") == 1);
+                        }
+                        if (jSONObject7.has("isHint")) {
+                            eCVoiceMessageBody.setIsHint(jSONObject7.getInt("isHint") == 1);
+                        }
+                        if (jSONObject7.has("isSyncMsg")) {
+                            eCVoiceMessageBody.setIsSyncMsg(jSONObject7.getInt("isSyncMsg") == 1);
+                        }
+                        if (jSONObject7.has("isOfflinePush")) {
+                            eCVoiceMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject7.getInt("isOfflinePush")));
+                        }
+                    } catch (JSONException e7) {
+                        e7.printStackTrace();
+                    }
+                }
+                eCFileMessageBody = eCVoiceMessageBody;
+            } else if (this.msgType == 3) {
+                ECVideoMessageBody eCVideoMessageBody = new ECVideoMessageBody();
+
+                if (!StringUtil.isNullOrEmpty(this.extOpts)) {
+                    try {
+                        JSONObject jSONObject8 = new JSONObject(this.extOpts);
+                        if (jSONObject8.has("sizeH")) {
+                            eCVideoMessageBody.setHeight(Integer.parseInt(jSONObject8.getString("sizeH")));
+                        }
+                        if (jSONObject8.has("sizeW")) {
+                            eCVideoMessageBody.setWidth(Integer.parseInt(jSONObject8.getString("sizeW")));
+                        }
+                        if (jSONObject8.has("isSave")) {
+                            eCVideoMessageBody.setIsSave(jSONObject8.getInt("isSave") == 1);
+                        }
+                        if (jSONObject8.has("isHint")) {
+                            eCVideoMessageBody.setIsHint(jSONObject8.getInt("isHint") == 1);
+                        }
+                        if (jSONObject8.has("isSyncMsg")) {
+                            eCVideoMessageBody.setIsSyncMsg(jSONObject8.getInt("isSyncMsg") == 1);
+                        }
+                        if (jSONObject8.has("isOfflinePush")) {
+                            eCVideoMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject8.getInt("isOfflinePush")));
+                        }
+                    } catch (JSONException e8) {
+                        e8.printStackTrace();
+                    }
+                }
+                // Video thumbnails work both ways. A "_thum" URL is split off as above; otherwise
+                // the thumbnail address is derived by appending the suffix, so "v.mp4" gets
+                // thumbnail "v.mp4_thum".
+                if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
+                    eCVideoMessageBody.setThumbnailUrl(str3);
+                    str3 = str3.substring(0, str3.length() - 5);
+                } else {
+                    eCVideoMessageBody.setThumbnailUrl(str3 + "_thum");
+                }
+                eCFileMessageBody = eCVideoMessageBody;
+            }
+            // Skipped only for HD images, whose remote URL was already set to the "_sd" variant
+            // above.
+            if (!z) {
+                eCFileMessageBody.setRemoteUrl(str3);
+            }
+            eCFileMessageBody.setLength(this.fileSize);
+            eCFileMessageBody.setFileName(this.fileName);
+            // Media bodies always start undownloaded; only the remote location is known.
+            eCFileMessageBody.setDownloaded(false);
+            // File names derived from a thumbnail URL can carry the suffix into the extension, so
+            // "jpg_thum" is reduced to "jpg".
+            String fileExt = StringUtil.getFileExtension(this.fileName);
+            if (!StringUtil.isNullOrEmpty(fileExt) && fileExt.endsWith("_thum")) {
+                fileExt = fileExt.replace("_thum", "");
+            }
+            eCFileMessageBody.setFileExt(fileExt);
+            createECMessage.setBody(eCFileMessageBody);
+        } else {
+            // Fallback for codes without a handler: shown as text carrying a fixed notice instead
+            // of the content.
+            createECMessage.setType(ECMessage.Type.TXT);
+            createECMessage.setBody(new ECTextMessageBody("不支持消息类型，请升级版本"));
+        }
+        createECMessage.setFrom(this.sender);
+        createECMessage.setNickName(this.senderNick);
+        createECMessage.setTo(this.receiver);
+        // A missing date (still 0) is replaced with the current time here, but msgId already
+        // embeds the 0.
+        createECMessage.setMsgTime(this.dateCreated > 0 ? this.dateCreated : StringUtil.currentTimeMillis());
+        // Push messages are always marked as successfully delivered.
+        createECMessage.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
+        // Outgoing only when the sender is the stored user id or "account#userId" and the receiver
+        // differs from the sender. A message to oneself is therefore treated as received.
+        if (!StringUtil.isNullOrEmpty(this.sender) && (UserAgent.getStoredUserId().equals(this.sender) || (UserAgent.getAccountName() + "#" + UserAgent.getStoredUserId()).equals(this.sender)) && !this.receiver.equals(this.sender)) {
+            createECMessage.setDirection(ECMessage.Direction.SEND);
+        } else {
+            createECMessage.setDirection(ECMessage.Direction.RECEIVE);
+        }
+        createECMessage.setMsgId(this.msgId);
+        // A receiver starting with "G" or "g" is itself the session. Otherwise the session is the
+        // peer: the receiver when the stored user sent it, else the sender.
+        createECMessage.setSessionId((this.receiver != null && this.receiver.toUpperCase().startsWith("G")) ? this.receiver : UserAgent.getStoredUserId().equals(this.sender) ? this.receiver : this.sender);
+        createECMessage.setVersion(this.version);
+        createECMessage.setUserData(this.domain);
+        return createECMessage;
+    }
+}

@@ -1,0 +1,105 @@
+package com.yuntongxun.ecsdk.core.jni;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.yuntongxun.ecsdk.core.log.Logger;
+import com.yuntongxun.ecsdk.platformtools.Util;
+
+public class HeartAlarm extends BroadcastReceiver {
+    private static WakeLocker wakeLocker = null;
+
+    private static HeartAlarm receiver = null;
+    private static int lastInterval = -1;
+    /**
+     * The process id in the action keeps each process's alarms apart, so this receiver only
+     * matches broadcasts built in its own process.
+     */
+    public static final String alarmAction = "ALARM_ACTION(" + String.valueOf(android.os.Process.myPid()) + ")";
+    private static final String TAG = Logger.tag(HeartAlarm.class);
+
+    public static void keepAwake(Context context, int type) {
+        if (wakeLocker == null) {
+            wakeLocker = new WakeLocker(context);
+            Logger.info(TAG, "start new wakerlock");
+        }
+        if (receiver == null) {
+            receiver = new HeartAlarm();
+            context.registerReceiver(receiver, new IntentFilter(alarmAction));
+        }
+        // The same type as last time leaves the running alarm in place; -1 means no type has been
+        // set yet.
+        if (lastInterval != -1 && lastInterval == type) {
+            return;
+        }
+        lastInterval = type;
+        Logger.debug(TAG, "stop awaker");
+        AlarmManager amc = (AlarmManager) context.getSystemService("alarm");
+        if (amc == null) {
+            Logger.error(TAG, "[keepAwaker] keep awaker failed, null am");
+        } else {
+            // 536870912 = FLAG_NO_CREATE: only look up an already existing intent
+            PendingIntent senderc = PendingIntent.getBroadcast(context, 0, new Intent(alarmAction), 536870912);
+            if (senderc != null) {
+                amc.cancel(senderc);
+                senderc.cancel();
+            }
+        }
+        // heartbeat interval in milliseconds for the given type
+        long INTERVAL = 90000;
+        // Types other than 1 to 4 keep the 90000 ms default; type 1 gives 300000 ms, which is five
+        // minutes.
+        switch (type) {
+            case 1:
+                INTERVAL = 300000;
+                break;
+            case 2:
+                INTERVAL = 180000;
+                break;
+            case 3:
+                INTERVAL = 90000;
+                break;
+            case 4:
+                INTERVAL = 45000;
+                break;
+        }
+        Logger.debug(TAG, "keep awaker");
+        AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+        if (am == null) {
+            Logger.error(TAG, "[keepAwaker] keep awaker failed, null am");
+            return;
+        }
+        // 268435456 = FLAG_UPDATE_CURRENT
+        PendingIntent sender = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), 268435456);
+        // Type 0 is RTC_WAKEUP, so the alarm can wake the device; the first fire comes one
+        // interval from now.
+        am.setRepeating(0, Util.nowMillis() + INTERVAL, INTERVAL, sender);
+    }
+
+    /**
+     * Only unregisters the receiver; the repeating alarm and lastInterval stay as they are.
+     */
+    public static void cancelKeepAwake(Context context) {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        if (intent != null && alarmAction.equals(intent.getAction())) {
+            Logger.debug(TAG, "action: ", intent.getAction());
+            // Lock only when not already held, so repeated alarms don't lock again.
+            if (wakeLocker != null && !wakeLocker.isLocked()) {
+                wakeLocker.lock();
+            }
+            NativeInterface.sendKeepAlive();
+            Logger.info(TAG, "sendKeepAlive");
+        }
+    }
+}

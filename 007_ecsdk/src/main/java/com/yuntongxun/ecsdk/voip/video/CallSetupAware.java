@@ -1,0 +1,14 @@
+package com.yuntongxun.ecsdk.voip.video;
+
+import com.yuntongxun.ecsdk.core.call.CallSetupService;
+
+/**
+ * 设置 CallSetup
+ */
+public interface CallSetupAware {
+
+    /**
+     * Both capture views forward this straight to their VideoCapture.
+     */
+    void setCallSetupService(CallSetupService callsetup);
+}

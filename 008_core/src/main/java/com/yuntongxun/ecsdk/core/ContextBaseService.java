@@ -1,0 +1,17 @@
+package com.yuntongxun.ecsdk.core;
+
+import android.content.Context;
+
+import com.yuntongxun.ecsdk.core.log.Logger;
+
+/**
+ * Thin subclass that only passes the context on to BaseService.
+ */
+public class ContextBaseService extends BaseService {
+
+    private static final String TAG = Logger.getTag(ContextBaseService.class);
+
+    protected ContextBaseService(Context context) {
+        super(context);
+    }
+}

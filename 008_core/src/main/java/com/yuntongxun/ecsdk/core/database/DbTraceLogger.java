@@ -1,0 +1,73 @@
+package com.yuntongxun.ecsdk.core.database;
+
+import android.database.Cursor;
+
+import com.yuntongxun.ecsdk.core.util.timing.Stopwatch;
+import com.yuntongxun.ecsdk.core.log.Logger;
+import com.yuntongxun.ecsdk.core.debug.DebugInfo;
+
+/**
+ * The debug tool is used to observe the query log for the database.
+ */
+public class DbTraceLogger {
+	private static final String TAG = Logger.getTag(DbTraceLogger.class);
+
+	private static boolean enabled = false;
+	private static int transactionCount = 0;
+	private static int cursorCount = 0;
+	private static long cursorTime = 0L;
+	private static Stopwatch timer;
+
+	static void beginTrace() {
+		if (!enabled) {
+			return;
+		}
+		DbTraceLogger.timer = new Stopwatch();
+		DbTraceLogger.transactionCount += 1;
+	}
+
+	/**
+	 * Walks every row to time a full traversal, then rewinds to the first row so the caller still
+	 * reads from the start.
+	 */
+	private static void recordCursor(Cursor cursor) {
+		if (!enabled) {
+			return;
+		}
+		if (cursor == null) {
+			return;
+		}
+
+		DbTraceLogger.cursorCount = cursor.getCount();
+		Stopwatch localStopwatch = new Stopwatch();
+		for (int i = 0; i < DbTraceLogger.cursorCount; i++) {
+			cursor.moveToPosition(i);
+		}
+		cursor.moveToFirst();
+		DbTraceLogger.cursorTime = localStopwatch.elapsed();
+	}
+
+	/**
+	 * A nonzero length marks the query as inside a transaction. beginTrace must run first while
+	 * tracing is enabled, since it alone sets the timer.
+	 */
+	static void logQuery(String query, Cursor cursor, int length) {
+		if (!enabled) {
+			return;
+		}
+		long curTime = DbTraceLogger.timer.elapsed();
+		StringBuilder traceLogger = new StringBuilder("[" + transactionCount
+				+ "][" + curTime + "]");
+		if (length != 0) {
+			traceLogger.append("[INTRANS]");
+		}
+		if (cursor != null) {
+			recordCursor(cursor);
+			traceLogger.append("[cuCnt:" + cursorCount + ",cuTime:"
+					+ cursorTime + "]");
+		}
+		traceLogger.append("[" + query + "]--");
+		traceLogger.append(DebugInfo.getInfo());
+		Logger.debug(TAG, traceLogger.toString());
+	}
+}

@@ -1,0 +1,79 @@
+package com.yuntongxun.ecsdk.core.storage;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yuntongxun.ecsdk.core.log.Logger;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public abstract class EventDispatcher<T, E> {
+	private static final String TAG = Logger.getTag(EventDispatcher.class);
+	private int suspendCount = 0;
+
+	private final Hashtable<T, Object> pendingEvents = new Hashtable<T, Object>();
+	/**
+	 * Duplicate adds are ignored, and iteration sees a snapshot, so adds during dispatch cannot
+	 * break the loop.
+	 */
+	private final CopyOnWriteArraySet<E> listeners = new CopyOnWriteArraySet<E>();
+
+	public final boolean addListener(E e) {
+		return listeners.add(e);
+	}
+
+	public final void dispatchEvents() {
+		if (suspendCount > 0) {
+			return;
+		}
+		// The keys are copied so pendingEvents may change while events are dispatched.
+		Set<T> events = new HashSet<T>(pendingEvents.keySet());
+		if (events.size() <= 0) {
+			return;
+		}
+		// one Handler per Looper, reused across events
+		HashMap<Object, Handler> observerSet = new HashMap<Object, Handler>();
+		for (T t : events) {
+            Object item  = null;
+			Object name = pendingEvents.get(t);
+			for (E e : listeners) {
+				item = e;
+				if (item == null) {
+					continue;
+				}
+				if (name == null) {
+					Logger.error(TAG, "handle listener fatal unknown bug");
+					continue;
+				}
+				// Only events whose value is a Looper get posted. One Handler per Looper is reused
+				// for all its listeners.
+				if ((name instanceof Looper)) {
+					Looper looper = (Looper) name;
+					Handler handler = observerSet.get(looper);
+					if (handler == null) {
+						handler = new Handler((Looper)name);
+					}
+					observerSet.put((Looper) name, handler);
+					final Object finalo = item;
+					final T finalt = t;
+					handler.post(new Runnable() {
+						@Override
+						public final void run() {
+							onDispatch();
+							Logger.debug(TAG, "processEvent " + finalt + " , " + finalo);
+						}
+					});
+				}
+			}
+		}
+		// Listeners are cleared only after a dispatch that found pending events. An early return
+		// keeps them.
+		this.listeners.clear();
+	}
+
+	protected abstract void onDispatch();
+}
