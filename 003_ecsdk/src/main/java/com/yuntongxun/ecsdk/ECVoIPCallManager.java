@@ -396,12 +396,13 @@ public interface ECVoIPCallManager extends IGuanDian, IGuangDian {
 	 * 删除指定录像文件
 	 *
 	 * @param acLimit   	acLimit
+	 * @param sessionId 	会话id
 	 * @param fileId    	文件id
 	 * @param fileName		文件名
 	 * @param onRecordP2pDeleteListener  删除指定录制回调
 	 *
 	 */
-	void recordP2pDelete(String acLimit, String fileId, String fileName, OnRecordP2pDeleteListener onRecordP2pDeleteListener);
+	void recordP2pDelete(String acLimit, String sessionId, String fileId, String fileName, OnRecordP2pDeleteListener onRecordP2pDeleteListener);
 
 
 	/**

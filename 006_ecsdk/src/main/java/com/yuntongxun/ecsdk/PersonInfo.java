@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yuntongxun.ecsdk.core.context.StringUtil;
+import com.yuntongxun.ecsdk.platformtools.ECSDKUtils;
 
 public class PersonInfo implements Parcelable {
 	private int version;
@@ -103,17 +103,17 @@ public class PersonInfo implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeInt(version);
-		dest.writeString(StringUtil.nullToEmpty(nickName));
+		dest.writeString(ECSDKUtils.nullToEmpty(nickName));
 		if (sex != null) {
 			dest.writeString(sex.name());
 		} else {
 			dest.writeString(Sex.MALE.name());
 		}
-		dest.writeString(StringUtil.nullToEmpty(birth));
-		dest.writeString(StringUtil.nullToEmpty(sign));
-		dest.writeString(StringUtil.nullToEmpty(userId));
-		dest.writeString(StringUtil.nullToEmpty(region));
-		dest.writeString(StringUtil.nullToEmpty(phoneNumber));
+		dest.writeString(ECSDKUtils.nullToEmpty(birth));
+		dest.writeString(ECSDKUtils.nullToEmpty(sign));
+		dest.writeString(ECSDKUtils.nullToEmpty(userId));
+		dest.writeString(ECSDKUtils.nullToEmpty(region));
+		dest.writeString(ECSDKUtils.nullToEmpty(phoneNumber));
 	}
 
 	public static final Creator<PersonInfo> CREATOR = new Creator<PersonInfo>() {
@@ -137,7 +137,7 @@ public class PersonInfo implements Parcelable {
 		version = src.readInt();
 		nickName = src.readString();
 		String tmpSex = src.readString();
-		if (!StringUtil.isEmpty(tmpSex)) {
+		if (!ECSDKUtils.isEmptyString(tmpSex)) {
 			this.sex = Sex.valueOf(tmpSex);
 		}
 		birth = src.readString();

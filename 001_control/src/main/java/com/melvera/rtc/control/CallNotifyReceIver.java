@@ -8,7 +8,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.booter.ECNotifyReceiver;
+import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
 /**
@@ -133,6 +135,22 @@ public class CallNotifyReceIver extends ECNotifyReceiver {
         // The incoming extras are copied after the opt code is set, so an incoming
         // SERVICE_OPT_CODE extra would replace EVENT_TYPE_CALL.
         serviceAction.putExtras(intent);
+        context.startService(serviceAction);
+    }
+
+    @Override
+    public void onReceivedMessage(Context context, ECMessage msg) {
+        Intent serviceAction = buildServiceAction(EVENT_TYPE_MESSAGE);
+        serviceAction.putExtra(MESSAGE_SUB_TYPE, OPTION_SUB_NORMAL);
+        serviceAction.putExtra(EXTRA_MESSAGE, msg);
+        context.startService(serviceAction);
+    }
+
+    @Override
+    public void onReceiveGroupNoticeMessage(Context context, ECGroupNoticeMessage msg) {
+        Intent serviceAction = buildServiceAction(EVENT_TYPE_MESSAGE);
+        serviceAction.putExtra(MESSAGE_SUB_TYPE, OPTION_SUB_GROUP);
+        serviceAction.putExtra(EXTRA_MESSAGE, msg);
         context.startService(serviceAction);
     }
 

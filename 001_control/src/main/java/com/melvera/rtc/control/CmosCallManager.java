@@ -210,7 +210,7 @@ public class CmosCallManager {
                 return;
             }
             String log = String.format("[onCallEvents] callState:%s,reason:%s,callId:%s,caller:%s,called:%s,callType:%s,direct:%s"
-                    , voipCall.callState, voipCall.reason, voipCall.callId, voipCall.called, voipCall.called, voipCall.callType, voipCall.direct);
+                    , voipCall.callState, voipCall.reason, voipCall.callId, voipCall.caller, voipCall.called, voipCall.callType, voipCall.direct);
             Log.e(TAG, log);
 
             if (iVoipCallBack != null) {
@@ -266,10 +266,10 @@ public class CmosCallManager {
             }
 
             // The UI gets every event, including ones the switch ignores, with the entry's current
-            // errCode and state. After a release the UI is uninitialised and dropped, so the next
+            // state and errCode. After a release the UI is uninitialised and dropped, so the next
             // call starts without it.
             if (getAbstractVoip() != null) {
-                getAbstractVoip().onVoipEvent(mCallEntry.errCode, mCallEntry.mState);
+                getAbstractVoip().onVoipEvent(mCallEntry.mState, mCallEntry.errCode);
                 // state 4: call released
                 if (mCallEntry.mState == 4) {
                     getAbstractVoip().unInit();

@@ -897,7 +897,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
                 // conf. This is the only request that stores its input; all others store an empty
                 // string. A null callback is registered as well, so the entry exists whatever the
                 // caller passed.
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<ECConferenceInfo, ECConferenceManager.OnCreateConferenceListener>(conf, callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry(conf, callback));
 
                 return;
             }
@@ -965,7 +965,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnDeleteConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1080,7 +1080,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnUpdateConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1127,7 +1127,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnConferenceGetAppSettingListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1188,7 +1188,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnLockConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1251,7 +1251,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetConferenceRoomListListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1317,7 +1317,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1437,7 +1437,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetConferenceListWithCondition>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1506,7 +1506,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnExtendDurationInConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1597,7 +1597,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, OnGetConferenceListWithCondition>("", listener));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", listener));
 
                 return;
             }
@@ -1690,7 +1690,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnJoinOrQuitConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1759,7 +1759,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnJoinOrQuitConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1848,7 +1848,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnUpdateMemberListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -1934,7 +1934,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetMembersListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2001,7 +2001,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetMembersListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2071,7 +2071,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetMembersListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2150,7 +2150,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnInviteMemberListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2224,7 +2224,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnKickMemberListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2288,7 +2288,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnKickMemberListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2362,7 +2362,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnConferenceMediaControlListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2434,7 +2434,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnConferenceRecordListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2506,7 +2506,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnPublishVideoInConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2575,7 +2575,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnCancelPublishVideoInConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2645,7 +2645,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
                 // this class.
                 callController.getV3RtcEngine().setAudioMicEnabled(true);
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnPublishVoiceInConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2713,7 +2713,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
                 // acceptance, before the service reports its result.
                 callController.getV3RtcEngine().setAudioMicEnabled(false);
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnCancelPublishVoiceInConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2778,7 +2778,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnShareScreenInConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2837,7 +2837,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetConferenceSummaryListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2895,7 +2895,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetConferenceRecordListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -2959,7 +2959,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnStopShareScreenInConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -3053,7 +3053,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnRequestMemberVideoListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
                 // On acceptance the listener is told of success with code 200 after 500 ms,
                 // without waiting for the service's own result. The CallBackMgr entry registered
                 // just above is kept as well.
@@ -3191,7 +3191,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnStopMemberVideoListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 // As in requestMemberVideo, acceptance alone produces a success callback with code
                 // 200 after 500 ms. The registered entry remains in CallBackMgr.
@@ -3296,7 +3296,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnStartOrStopWhiteboardListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -3359,7 +3359,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnStartOrStopWhiteboardListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -3429,7 +3429,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, OnUpdateiHistoryConferenceListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -3499,7 +3499,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnGetConferenceAbstractListListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -3601,7 +3601,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
                 // The local preview is stopped only when the delete request is accepted.
                 callController.getV3RtcEngine().stopPreview(true);
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnDeleteConferenceAbstractListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -3679,7 +3679,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnUpdateConferenceAbstractListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -3749,7 +3749,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnConferenceSendCmdListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -4180,7 +4180,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnConferenceCommonListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -4281,7 +4281,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, OnConferebceStartLiveListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -4344,7 +4344,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, OnConferenceStopLiveListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -4408,7 +4408,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, OnConferenceGetPlayUrlListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -4475,7 +4475,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, OnConferenceSwitchMembersListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -4547,7 +4547,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, OnSetMemberRoleListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -4721,7 +4721,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnRejectInvitationListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }
@@ -4785,7 +4785,7 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry<String, ECConferenceManager.OnRejectInvitationListener>("", callback));
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
             }

@@ -138,6 +138,7 @@ public class DispatchController {
                     if (mCallController != null) {
                         mCallController.setSurfaceCapture(mVideoCaptureController);
                     }
+                    initLiveStream(dispatcher);
                 } else {
                     ECLogger.d(TAG, "SDK not support video.");
                 }
@@ -151,6 +152,7 @@ public class DispatchController {
             ECLogger.d("luhuashan","meetingservicestub = " + meetingService);
             if (isSupportMeeting()) {
                 mCoreMeetingController = new MeetingController(this, dispatcher.getMeetingService());
+                initShareMeeting(dispatcher);
             } else {
                 ECLogger.d(TAG, "SDK not support meeting.");
             }
@@ -160,6 +162,7 @@ public class DispatchController {
             }
 
             initCooper(dispatcher);
+            initRoom(dispatcher);
 
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException");

@@ -175,6 +175,18 @@ public class ECCoreControlManager {
                 mInitMeetingPlugin = MeetingPluginController.init(MediaPluginController.getCallService());
             }
 
+            // Conference rides on the meeting plugin, live stream on video, the live chat room on
+            // the chatting plugin.
+            if (mInitMeetingPlugin) {
+                initShareMeetingSDK();
+            }
+            if (SDKVersion.isSupportVideo()) {
+                initLiveStreamSDK();
+            }
+            if (mInitChatPlugin) {
+                initLiveChatRoom();
+            }
+
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get Exception on initNativeServiceImpl");
         }

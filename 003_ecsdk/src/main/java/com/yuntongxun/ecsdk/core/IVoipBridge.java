@@ -12,7 +12,7 @@ public interface IVoipBridge {
     void requestCurrentThreePartMemberVideo(String callId, String number, String userName, int vpsEnterprise,
                                             String vpsServerid, String conferenceId, SurfaceView surfaceView, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
     /**
-     * Cancels the request with the same identifiers, minus the surface and conference id.
+     * Cancels the request with the same first four identifiers.
      */
-    void cancelCurrentThreePartMemberVideo(String callId, String number, String userName, int vpsEnterprise, String vpsServerid, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
+    void cancelCurrentThreePartMemberVideo(String callId, String number, String userName, int vpsEnterprise, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
 }

@@ -9,6 +9,7 @@ import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.ECMessageBody;
+import com.yuntongxun.ecsdk.ECReadMessageMember;
 import com.yuntongxun.ecsdk.Parameters;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.debug.ECLogger;
@@ -1043,8 +1044,8 @@ public class MessagingController implements ECChatManager {
 			if(serviceCallback != null
 					&& (serviceCallback.listener instanceof OnQueryMessageReadStatusListener)) {
 				final OnQueryMessageReadStatusListener cb = (OnQueryMessageReadStatusListener) serviceCallback.listener;
-				ArrayList<String> haveread = null;
-				ArrayList<String> unread = null;
+				ArrayList<ECReadMessageMember> haveread = null;
+				ArrayList<ECReadMessageMember> unread = null;
 				// Both lists stay null when the content is empty, the key is absent or the JSON
 				// cannot be parsed; the listener is still called with the service's error code.
 				if(!ECSDKUtils.isNullOrNil(content)) {
@@ -1061,8 +1062,8 @@ public class MessagingController implements ECChatManager {
 					}
 				}
 
-				final ArrayList<String> readUIArr = haveread;
-				final ArrayList<String> unreadUIArr = unread;
+				final ArrayList<ECReadMessageMember> readUIArr = haveread;
+				final ArrayList<ECReadMessageMember> unreadUIArr = unread;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 
 					@Override

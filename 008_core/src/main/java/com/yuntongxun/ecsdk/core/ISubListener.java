@@ -5,7 +5,7 @@ import com.yuntongxun.ecsdk.ECError;
 /**
  * 订阅结果回调
  */
-public interface ISubListener extends Listener {
+public interface ISubListener extends IListener {
     /**
      * 订阅结果回调
      * @param error 结果

@@ -2,52 +2,49 @@ package com.yuntongxun.ecsdk.core;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.RemoteException;
 import android.view.SurfaceView;
 import android.view.TextureView;
 
-import com.yuntongxun.ecsdk.core.component.CaptureCallback;
-import com.yuntongxun.ecsdk.core.component.IConfigService;
-import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.core.video.PreviewFrameCallback;
-import com.yuntongxun.ecsdk.core.video.VideoCapture;
-import com.yuntongxun.ecsdk.core.video.VideoCaptureFactory;
+import com.yuntongxun.ecsdk.ECVoIPSetupManager;
+import com.yuntongxun.ecsdk.core.debug.ECLogger;
+import com.yuntongxun.ecsdk.core.service.ICallService;
+import com.yuntongxun.ecsdk.core.service.ICallServiceCallback;
+import com.yuntongxun.ecsdk.core.video.OnCameraPreviewFrameCallback;
+import com.yuntongxun.ecsdk.core.video.RPCVideoCaptureAndroid;
 import com.yuntongxun.ecsdk.core.voip.AndroidVideoCaptureDevice;
 import com.yuntongxun.ecsdk.voip.video.ECCaptureView;
 
 import java.util.List;
 
 /**
- * Bridges the capture callbacks from the config service to a VideoCapture device and the preview
+ * Bridges the capture callbacks from the video capture service to a camera capture and the preview
  * views set by the app.
  */
 public class VideoCaptureController {
 
-    private static final String TAG = Logger.getTag(VideoCaptureController.class);
-    private VideoCaptureFactory capture;
-    private VideoCapture captureDevice;
-    private IConfigService listener;
+    private static final String TAG = ECLogger.getLogger(VideoCaptureController.class);
+    private RPCVideoCaptureAndroid captureDevice;
+    private ICallService listener;
     private SurfaceView surfaceView;
     private TextureView textureView;
     private boolean captureEnabled = true;
-    private boolean started = false;
-    private PreviewFrameCallback previewCallback;
+    private boolean transRemote = true;
+    private boolean useFilterRender = false;
+    private OnCameraPreviewFrameCallback previewCallback;
+    private ECVoIPSetupManager.OnCustomScreenShareListener screenShareListener;
 
     /**
-     * Called through the config service. Each method returns -1 or does nothing while no device is
+     * Called through the capture service. Each method returns -1 or does nothing while no device is
      * allocated.
      */
-    protected final CaptureCallback captureCallback = new CaptureCallback.Callback() {
+    protected final ICallServiceCallback captureCallback = new ICallServiceCallback.Stub() {
 
         @Override
-        public final boolean allocateCamera(int paramInt1, long paramLong, String paramString, List<AndroidVideoCaptureDevice> paramArrayList) {
-            Logger.d(TAG, "allocateCamera");
-            // The factory is created once, on first allocation.
-            if(VideoCaptureController.this.capture == null) {
-                VideoCaptureController.this.capture = new VideoCaptureFactory();
-            }
-
-            VideoCaptureController.this.captureDevice = VideoCaptureController.this.capture.createCapture(paramInt1, paramLong, paramString, paramArrayList, VideoCaptureController.this.listener);
+        public boolean allocateCamera(int paramInt1, long paramLong, String paramString, List<AndroidVideoCaptureDevice> paramArrayList) {
+            ECLogger.d(TAG, "allocateCamera");
+            VideoCaptureController.this.captureDevice = createCapture(paramInt1, paramLong, paramString, paramArrayList);
             boolean result = VideoCaptureController.this.captureDevice != null;
             if(!result) {
                 // On failure only an ECCaptureView preview is told the camera failed.
@@ -60,45 +57,40 @@ public class VideoCaptureController {
         }
 
         @Override
-        public final int startCapture(int width, int height, int fps) {
-            Logger.d(TAG, "startCapture");
+        public int startCapture(int width, int height, int fps) {
+            ECLogger.d(TAG, "startCapture");
             if (VideoCaptureController.this.captureDevice == null) {
                 return -1;
             } else {
                 // Reapplies the surface and frame callback, because the device may have been
-                // created after setPreviewSurface was called.
+                // created after setCaptureSurface was called.
                 VideoCaptureController.this.initCaptureSurface();
-                // started comes from refreshStarted; a device that was running is reset before
-                // starting again.
-                if (VideoCaptureController.this.started) {
-                    VideoCaptureController.this.captureDevice.reset();
-                }
-                return VideoCaptureController.this.captureDevice.startCapture(width, height, fps, VideoCaptureController.this.captureEnabled);
+                return VideoCaptureController.this.captureDevice.StartCapture(width, height, fps, VideoCaptureController.this.captureEnabled);
             }
         }
 
         @Override
-        public final int stopCapture() {
-            Logger.d(TAG, "stopCapture");
+        public int stopCapture() {
+            ECLogger.d(TAG, "stopCapture");
             if(VideoCaptureController.this.captureDevice == null) {
                 return -1;
             } else {
                 // After a stop the next start captures again by default.
                 VideoCaptureController.this.captureEnabled = true;
-                return VideoCaptureController.this.captureDevice.stopCapture();
+                return VideoCaptureController.this.captureDevice.StopCapture();
             }
         }
 
         @Override
-        public final void setRotation(int rotation) {
+        public void setRotation(int rotation) {
             if(VideoCaptureController.this.captureDevice != null) {
-                VideoCaptureController.this.captureDevice.setRotation(rotation);
+                VideoCaptureController.this.captureDevice.SetPreviewRotation(rotation);
             }
         }
 
         @Override
-        public final void releaseCapture() {
-            Logger.d(TAG, "release VIDEO CAPTURE");
+        public void releaseCapture() {
+            ECLogger.d(TAG, "release VIDEO CAPTURE");
             if(VideoCaptureController.this.captureDevice != null) {
                 VideoCaptureController.this.captureDevice.release();
                 // Cleared so later callbacks return -1 or do nothing until allocateCamera runs
@@ -108,24 +100,26 @@ public class VideoCaptureController {
         }
 
         @Override
-        public final void beginScreenCapture() {
+        public void beginScreenCapture() {
+            // An app that set its own screen-share source provides the frames itself, through
+            // pushScreenFrame.
+            if (VideoCaptureController.this.screenShareListener != null) {
+                VideoCaptureController.this.screenShareListener.provideData();
+                return;
+            }
             // Needs setScreenCaptureActivity to have been called first.
             if (VideoCaptureController.this.activity == null) {
-                Logger.e(TAG, "beginScreenCapture error");
+                ECLogger.e(TAG, "beginScreenCapture error");
                 return;
 
             }
             VideoCaptureController.this.activity.getWindow().getDecorView().setDrawingCacheEnabled(true);
             Bitmap bp = VideoCaptureController.this.activity.getWindow().getDecorView().getDrawingCache();
-            bp = BitmapUtil.processBitmap(bp);
+            bp = VoipUtils.processBitmap(bp);
             int width = bp.getWidth();
             int height = bp.getHeight();
-            byte rawBytes[] = BitmapUtil.toBytes(width, height, bp);
-            Logger.d(TAG, "压缩前 bytes length "+rawBytes.length);
-            byte compressedBytes[] = BitmapUtil.compress(rawBytes);
-            Logger.d(TAG, "压缩后 bytes length "+compressedBytes.length);
-            // Compressed bytes are sent with the uncompressed length and the frame size.
-            VideoCaptureController.this.listener.sendScreenFrame(compressedBytes, rawBytes.length, width, height);
+            byte rawBytes[] = VoipUtils.toBytes(width, height, bp);
+            pushScreenFrame(rawBytes, width, height, 0);
         }
     };
     private Activity activity;
@@ -134,23 +128,49 @@ public class VideoCaptureController {
      * Registers the capture callback with the service. A RemoteException is logged, and no capture
      * callbacks arrive.
      */
-    public VideoCaptureController(IConfigService service) {
+    public VideoCaptureController(ICallService service) {
         this.listener = service;
 
         try {
-            this.listener.setCaptureCallback(this.captureCallback);
+            this.listener.setCallback(this.captureCallback);
         } catch (RemoteException e) {
-            Logger.printErrStackTrace(TAG, e, "get RemoteException");
+            ECLogger.printErrStackTrace(TAG, e, "get RemoteException");
         }
 
-        Logger.d(TAG, "VideoCaptureController init");
+        ECLogger.d(TAG, "VideoCaptureController init");
+    }
+
+    /**
+     * Opens the camera the service names, described by the matching entry of the device list
+     * (matched by index, or by name when no index matches). Null when it cannot be opened.
+     */
+    private RPCVideoCaptureAndroid createCapture(int id, long context, String deviceUniqueName, List<AndroidVideoCaptureDevice> devices) {
+        AndroidVideoCaptureDevice current = null;
+        if (devices != null) {
+            for (AndroidVideoCaptureDevice device : devices) {
+                if (device.index == id || (current == null && deviceUniqueName != null && deviceUniqueName.equals(device.deviceUniqueName))) {
+                    current = device;
+                }
+            }
+        }
+        if (current == null) {
+            ECLogger.e(TAG, "allocateCamera fail , no device %d %s", id, deviceUniqueName);
+            return null;
+        }
+        try {
+            Camera camera = Camera.open(id);
+            return new RPCVideoCaptureAndroid(id, context, camera, current, this.listener);
+        } catch (RuntimeException e) {
+            ECLogger.printErrStackTrace(TAG, e, "open camera %d fail", id);
+            return null;
+        }
     }
 
 
     /**
-     * When both views are given, the TextureView is used.
+     * When both views are given, the SurfaceView is used.
      */
-    public final void setPreviewSurface(SurfaceView surfaceView, TextureView textureView) {
+    public final void setCaptureSurface(SurfaceView surfaceView, TextureView textureView) {
         this.surfaceView = surfaceView;
         this.textureView = textureView;
         this.initCaptureSurface();
@@ -159,38 +179,57 @@ public class VideoCaptureController {
     /**
      * Stored even without a device so initCaptureSurface can apply it later.
      */
-    public final void setPreviewFrameCallback(PreviewFrameCallback callback) {
-        Logger.d(TAG, "setOnCameraPreviewFrameCallback --"+callback);
+    public final void setOnCameraPreviewFrameCallback(OnCameraPreviewFrameCallback callback) {
+        ECLogger.d(TAG, "setOnCameraPreviewFrameCallback --"+callback);
         this.previewCallback = callback;
         if(captureDevice == null) {
-            Logger.w(TAG, "setOnCameraPreviewFrameCallback null");
+            ECLogger.w(TAG, "setOnCameraPreviewFrameCallback null");
             return;
         }
-        captureDevice.setPreviewFrameCallback(previewCallback);
+        captureDevice.setOnCameraPreviewFrameCallback(previewCallback);
     }
 
-    public final void refreshStarted() {
-        // True only when a device exists and is running.
-        this.started = !(captureDevice == null || !captureDevice.isRunning());
+    public final void setSurfaceReady() {
+        if (captureDevice != null) {
+            captureDevice.markSurfaceReady();
+        }
     }
     
-    public final void setCaptureEnabled(boolean enabled) {
+    public final void setNeedCapture(boolean enabled) {
         // Remembered so the next startCapture uses it.
         this.captureEnabled = enabled;
         if(this.captureDevice != null) {
-            this.captureDevice.setCaptureEnabled(enabled);
+            this.captureDevice.setNeedCapture(enabled);
         }
 
     }
     
     /**
-     * Not remembered; has no effect while no device exists.
+     * Whether camera frames are sent to the far side. Remembered for a device allocated later.
      */
-    public final void setPreviewEnabled(boolean enabled) {
+    public final void setTransRemote(boolean enabled) {
+        this.transRemote = enabled;
         if(this.captureDevice != null) {
-            this.captureDevice.setPreviewEnabled(enabled);
+            this.captureDevice.setIsTransRemote(enabled);
         }
 
+    }
+
+    /**
+     * Starts capture again with the last size and rate, or stops it. No effect while no device
+     * exists.
+     */
+    public final void setCapture(boolean enabled) {
+        if (this.captureDevice != null) {
+            this.captureDevice.setCapture(enabled);
+        }
+    }
+
+    public final void setVideoFilterEnable(boolean enabled) {
+        this.useFilterRender = enabled;
+        if (this.captureDevice != null) {
+            this.captureDevice.setUseFilterRender(enabled);
+        }
     }
     
     /**
@@ -198,18 +237,20 @@ public class VideoCaptureController {
      */
     private void initCaptureSurface() {
         if(this.captureDevice == null) {
-            Logger.d(TAG, "setCaptureSurface fail , Capture interface null.");
+            ECLogger.d(TAG, "setCaptureSurface fail , Capture interface null.");
         } else {
             if (previewCallback == null) {
-                Logger.d(TAG, "initCaptureSurface mOnPreviewFrameCallback == null.");
+                ECLogger.d(TAG, "initCaptureSurface mOnPreviewFrameCallback == null.");
             }
             // 重新设置预览数据回调
-            this.captureDevice.setPreviewFrameCallback(previewCallback);
+            this.captureDevice.setOnCameraPreviewFrameCallback(previewCallback);
+            this.captureDevice.setIsTransRemote(transRemote);
+            this.captureDevice.setUseFilterRender(useFilterRender);
             // 重新设置显示的控件
-            if(this.textureView != null) {
-                this.captureDevice.setTextureView(this.textureView);
-            } else if(this.surfaceView != null) {
-                this.captureDevice.setSurfaceView(this.surfaceView);
+            if(this.surfaceView != null) {
+                this.captureDevice.initCaptureSurface(this.surfaceView);
+            } else if(this.textureView != null) {
+                this.captureDevice.initCaptureSurface(this.textureView);
             }
         }
 
@@ -217,6 +258,24 @@ public class VideoCaptureController {
 
     public final void setScreenCaptureActivity(Activity paramActivity) {
         this.activity = paramActivity;
-        Logger.d(TAG, "setScreenCaptureActivity ="+this.activity);
+        ECLogger.d(TAG, "setScreenCaptureActivity ="+this.activity);
+    }
+
+    public final void setScreenCaptureListener(ECVoIPSetupManager.OnCustomScreenShareListener listener) {
+        this.screenShareListener = listener;
+    }
+
+    /**
+     * Sends one screen frame to the service, gzip-compressed, with its rotation and uncompressed
+     * length.
+     */
+    public final void pushScreenFrame(byte[] buffer, int width, int height, int rotation) {
+        byte compressedBytes[] = VoipUtils.gZip(buffer);
+        ECLogger.d(TAG, "screen frame %d x %d , bytes %d , compressed %d", width, height, buffer.length, compressedBytes.length);
+        try {
+            this.listener.transfData(compressedBytes, 0, rotation, buffer.length);
+        } catch (RemoteException e) {
+            ECLogger.printErrStackTrace(TAG, e, "get RemoteException on pushScreenFrame");
+        }
     }
 }

@@ -7,6 +7,11 @@ import android.os.Parcelable;
  * 结束对讲活动消息
  */
 public class ECInterPhoneOverMsg extends ECInterPhoneMeetingMsg {
+
+    public ECInterPhoneOverMsg() {
+        super(ECInterPhoneMeetingMsgType.OVER);
+    }
+
     /**
      * msgType is stored as given; this constructor does not fix it to OVER.
      */

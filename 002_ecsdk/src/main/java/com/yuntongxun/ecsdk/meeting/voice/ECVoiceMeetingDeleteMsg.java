@@ -8,6 +8,10 @@ import android.os.Parcelable;
  * 
  */
 public class ECVoiceMeetingDeleteMsg extends ECVoiceMeetingMsg {
+
+    public ECVoiceMeetingDeleteMsg() {
+        super(ECVoiceMeetingMsgType.DELETE);
+    }
     
     /**
      * Adds no fields. Its parcel holds only the base meetingNo, type ordinal and isMobile byte.

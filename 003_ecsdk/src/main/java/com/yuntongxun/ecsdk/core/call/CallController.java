@@ -2275,6 +2275,31 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, On
             });
         }
 
+		/**
+		 * The result of makeCallBack: the listener and the entity were stored under the request's
+		 * serial number.
+		 */
+		@Override
+		public void onMakeCallback(final int serialnumber, final int state) {
+			CallBackMgr.ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialnumber);
+			if (serviceCallback == null
+					|| !(serviceCallback.listener instanceof OnMakeCallBackListener)) {
+				ECLogger.e(TAG, "notify UI error callback null");
+				return;
+			}
+
+			final OnMakeCallBackListener listener = (OnMakeCallBackListener) serviceCallback.listener;
+			final CallBackEntity entity = (CallBackEntity) serviceCallback.obj;
+			ECHandlerHelper.postRunnOnUI(new Runnable() {
+
+				@Override
+				public void run() {
+					listener.onMakeCallback(buildError(state), entity.caller, entity.called);
+					ECLogger.d(TAG, "notify UI success serialNum %d", serialnumber);
+				}
+			});
+		}
+
 		// With no proxy set, outBytes is left unchanged.
 		@Override
 		public void onProvideAudioData(InnerCallBytes bytes) {
@@ -3044,6 +3069,18 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, On
 			return deviceAccount[0];
 		}
 		return account;
+	}
+
+	/**
+	 * A SurfaceRenderer tells the service where the user's frames are now drawn.
+	 */
+	@Override
+	public void changeDestRect(String user, Rect rect) {
+		try {
+			mCallService.changeDestRect(user, rect);
+		} catch (RemoteException e) {
+			printErrStackTrace(TAG, e, "get RemoteException on changeDestRect");
+		}
 	}
 
 	@Override

@@ -639,7 +639,7 @@ public class ShareMeetingProxyImpl extends IShareMeetingProxy.Stub implements IM
      * passes.
      */
     @Override
-    public void callBack(String dtmfType, long dataTime) {
+    public void callBack(String dtmfType, long dataTime) throws RemoteException {
         if (callback != null) {
             callback.callBackContent(dtmfType, dataTime);
         }
@@ -649,7 +649,7 @@ public class ShareMeetingProxyImpl extends IShareMeetingProxy.Stub implements IM
      * Same direct, in-process path as callBack; msg is broadcast unchanged.
      */
     @Override
-    public void pushConfEvent(String msg) {
+    public void pushConfEvent(String msg) throws RemoteException {
         if (callback != null) {
             callback.pushConfEventUI(msg);
         }

@@ -25,6 +25,8 @@ public class VideoCaptureAndroid {
 
     public VideoCaptureAndroid(VideoCaptureStub service) {
         mService = service;
+        // Camera frames the app sends back reach the engine through this object.
+        mService.setVideoCapture(this);
     }
 
     /**

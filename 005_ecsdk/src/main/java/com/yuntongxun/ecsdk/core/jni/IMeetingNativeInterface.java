@@ -18,6 +18,14 @@ public class IMeetingNativeInterface {
 	public native static String createMultimediaMeeting(int mediaType, String meetingName,
 			String password, String announcement, int meetingScale, int autoclose, boolean voiceMod,
 			boolean publish, String members, int memberCount, String ticket);
+
+	/**
+	 * The form NativeMeetingCoreServiceImpl.createMultiMeetingByType calls: the meeting's domain,
+	 * call-back mode, user data and privacy instead of a member list.
+	 */
+	public native static String createMultimediaMeeting(int mediaType, String meetingName,
+			String password, String keywords, int voiceMod, int square, boolean autoClose,
+			boolean autoDelete, String domain, int callBackMode, String userData, boolean isPrivate);
 	
 	public native static String  queryMeetingMembers(int meetingType, String meetingNo);
 	
@@ -27,6 +35,13 @@ public class IMeetingNativeInterface {
 	
 	public native static String inviteJoinMultiMediaMeeting(String meetingNo,
 			String members, boolean confirm, boolean voiceMod, String meetNumberTag, String subDomain, String password);
+
+	/**
+	 * The form the meeting service calls, with the server json data last.
+	 */
+	public native static String inviteJoinMultiMediaMeeting(String meetingNo,
+			String members, boolean confirm, boolean voiceMod, String memberName, String domain, String userData,
+			String serverJsonData);
 	
 	public native static String deleteMemberMultiMediaMeeting(int type, String meetingNo, String member, boolean confirm);
 	
@@ -42,6 +57,11 @@ public class IMeetingNativeInterface {
 	 * Here the members are an array, yet the count is still passed on its own.
 	 */
 	public native static String createInterphoneMeeting(String[] members, int membersCount);
+
+	/**
+	 * The form the meeting service calls: the members with the expiry and the loudspeaker switch.
+	 */
+	public native static String createInterphoneMeeting(String[] members, int expires, boolean isLoudSpeaker);
 	
 	public native static String controlInterphoneMic(boolean recommand, String cookie);
 	

@@ -1,15 +1,11 @@
-package com.yuntongxun.ecsdk.media;
+package com.yuntongxun.ecsdk.voip.video;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
-import android.os.RemoteException;
 import android.util.AttributeSet;
+import android.view.View;
 
-import com.yuntongxun.ecsdk.core.ClientHolder;
-import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.core.remote.RenderSyncService;
-
-import java.util.concurrent.locks.ReentrantLock;
+import com.yuntongxun.ecsdk.core.debug.ECLogger;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -17,118 +13,45 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
- * Draws only on request. Each frame pushes the current sync timestamp to the RenderSyncService
- * once the surface size has been synced.
+ * OpenGL ES 2.0 video view. Its ECOpenGlRender draws the frames handed to it, only on request.
  */
-public class ECOpenGlView extends GLSurfaceView implements GLSurfaceView.Renderer {
-
-    public static boolean isOpenGlView(Object object) {
-        return object == null ? false : ECOpenGlView.class.isInstance(object);
-    }
-
-    private static final String TAG = Logger.getTag(ECOpenGlView.class);
-    private boolean surfaceReady = false;
-    private boolean started = false;
-    private RenderSyncService syncService;
-    private long timestamp = 0;
-    private int width = 0;
-    private int height = 0;
+public class ECOpenGlView extends GLSurfaceView {
 
     /**
-     * Guards started, configured and timestamp between the GL thread and callers of startSync and
-     * stopSync. surfaceReady, width and height are written outside it.
+     * Whether the view draws video through OpenGL, that is, whether it is an ECOpenGlView.
      */
-    private ReentrantLock lock = new ReentrantLock();
+    public static boolean UseOpenGL2(View view) {
+        return view == null ? false : ECOpenGlView.class.isInstance(view);
+    }
+
+    private static final String TAG = ECLogger.getLogger(ECOpenGlView.class);
+    private final ECOpenGlRender renderer;
+
+    public ECOpenGlView(Context context) {
+        this(context, null);
+    }
 
     public ECOpenGlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        syncService = ClientHolder.instance().renderSyncService();
         // GLSurfaceView requires the context factory and config chooser to be set before
         // setRenderer.
         setEGLContextFactory(new ContextFactory());
         setEGLConfigChooser(new ConfigChooser());
-        setRenderer(this);
+        renderer = new ECOpenGlRender(this);
+        setRenderer(renderer);
         // Frames are drawn only after requestDraw.
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
-    public void onSurfaceCreated(javax.microedition.khronos.opengles.GL10 gl, javax.microedition.khronos.egl.EGLConfig config) {
-    }
-
-    /**
-     * The size is synced here only if sync has already started. Otherwise the next onDrawFrame
-     * does it.
-     */
-    public void onSurfaceChanged(javax.microedition.khronos.opengles.GL10 gl, int width, int height) {
-        surfaceReady = true;
-        this.width = width;
-        this.height = height;
-        lock.lock();
-        if(started) {
-            int ret = syncFrame(timestamp, width, height);
-            if (ret == 0) {
-                // A nonzero result leaves configured false, so every draw retries the size sync.
-                configured = true;
-            }
-        }
-        lock.unlock();
-    }
-
-    private boolean configured = false;
-
-    public void onDrawFrame(javax.microedition.khronos.opengles.GL10 gl) {
-        lock.lock();
-        if (started && surfaceReady) {
-            // The size must be synced before the first timestamp push. On failure this frame is
-            // skipped.
-            if(!configured) {
-                int ret = syncFrame(timestamp, width, height);
-                Logger.warn(TAG, "ret  %d", ret);
-                if(ret != 0) {
-                    lock.unlock();
-                    return;
-                } else {
-                    configured = true;
-                }
-            }
-            // The timestamp is read under the lock so it matches the current startSync call.
-            long timestamp = this.timestamp;
-            try {
-                if(syncService != null) {
-                    syncService.pushTimestamp(timestamp);
-                }
-            } catch (RemoteException e) {
-                e.printStackTrace();
-            }
-            lock.unlock();
-        } else {
-            lock.unlock();
-        }
-    }
-
-    public final void startSync(long timestamp) {
-        lock.lock();
-        this.timestamp = timestamp;
-        started = true;
-        lock.unlock();
-    }
-
-    /**
-     * Clearing configured forces a fresh size sync after the next startSync.
-     */
-    public final void stopSync() {
-        lock.lock();
-        started = false;
-        configured = false;
-        timestamp = 0;
-        lock.unlock();
+    public ECOpenGlRender getRenderer() {
+        return renderer;
     }
 
     /**
      * Render requests made before the surface exists are dropped.
      */
     public final void requestDraw() {
-        if (surfaceReady) {
+        if (renderer.isSurfaceReady()) {
             requestRender();
         }
     }
@@ -137,18 +60,18 @@ public class ECOpenGlView extends GLSurfaceView implements GLSurfaceView.Rendere
         private static int eglContextClientVersion = 0x3098;
 
         public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
-            Logger.debug(TAG, "creating OpenGL ES 2.0 context");
+            ECLogger.d(TAG, "creating OpenGL ES 2.0 context");
             int err;
             // Pending EGL errors are drained first so the loop after creation reports only errors
             // from eglCreateContext. Errors are logged, not thrown.
             while ((err = egl.eglGetError()) != EGL10.EGL_SUCCESS) {
-                Logger.warn(TAG, String.format("%s: EGL error: 0x%x", "Before eglCreateContext", err));
+                ECLogger.w(TAG, String.format("%s: EGL error: 0x%x", "Before eglCreateContext", err));
             }
             // Key/value pairs ended by EGL_NONE, requesting client version 2.
             int[] list = {eglContextClientVersion, 2, EGL10.EGL_NONE};
             EGLContext context = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, list);
             while ((err = egl.eglGetError()) != EGL10.EGL_SUCCESS) {
-                Logger.warn(TAG, String.format("%s: EGL error: 0x%x", "After eglCreateContext", err));
+                ECLogger.w(TAG, String.format("%s: EGL error: 0x%x", "After eglCreateContext", err));
             }
             return context;
         }
@@ -234,10 +157,10 @@ public class ECOpenGlView extends GLSurfaceView implements GLSurfaceView.Rendere
 
         private static void logConfigs(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
             int numConfigs = configs.length;
-            Logger.debug(TAG, String.format("%d configurations", new Object[]{Integer.valueOf(numConfigs)}));
+            ECLogger.d(TAG, String.format("%d configurations", new Object[]{Integer.valueOf(numConfigs)}));
 
             for (int i = 0; i < numConfigs; ++i) {
-                Logger.debug(TAG, String.format("Configuration %d:\n", new Object[]{Integer.valueOf(i)}));
+                ECLogger.d(TAG, String.format("Configuration %d:\n", new Object[]{Integer.valueOf(i)}));
                 printConfig(egl, display, configs[i]);
             }
 
@@ -245,7 +168,7 @@ public class ECOpenGlView extends GLSurfaceView implements GLSurfaceView.Rendere
 
         private static void printConfig(EGL10 egl, EGLDisplay display, EGLConfig config) {
             // raw values stand for EGL attributes that EGL10 does not declare
-            int[] attributes = new int[]{EGL10.EGL_BUFFER_SIZE, EGL10.EGL_ALPHA_SIZE, EGL10.EGL_BLUE_SIZE, EGL10.EGL_GREEN_SIZE, EGL10.EGL_RED_SIZE, EGL10.EGL_DEPTH_SIZE, EGL10.EGL_STENCIL_SIZE, EGL10.EGL_CONFIG_CAVEAT, EGL10.EGL_CONFIG_ID, EGL10.EGL_LEVEL, EGL10.EGL_MAX_PBUFFER_HEIGHT, EGL10.EGL_MAX_PBUFFER_PIXELS, EGL10.EGL_MAX_PBUFFER_WIDTH, EGL10.EGL_NATIVE_RENDERABLE, EGL10.EGL_NATIVE_VISUAL_ID, EGL10.EGL_NATIVE_VISUAL_TYPE, EGL10.EGL_PRESERVED_RESOURCES, EGL10.EGL_SAMPLES, EGL10.EGL_SAMPLE_BUFFERS, EGL10.EGL_SURFACE_TYPE, EGL10.EGL_TRANSPARENT_TYPE, EGL10.EGL_TRANSPARENT_RED_VALUE, EGL10.EGL_TRANSPARENT_GREEN_VALUE, EGL10.EGL_TRANSPARENT_BLUE_VALUE, 12345, 12346, 12347, 12348, EGL10.EGL_LUMINANCE_SIZE, EGL10.EGL_ALPHA_MASK_SIZE, EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RENDERABLE_TYPE, 12354};
+            int[] attributes = new int[]{EGL10.EGL_BUFFER_SIZE, EGL10.EGL_ALPHA_SIZE, EGL10.EGL_BLUE_SIZE, EGL10.EGL_GREEN_SIZE, EGL10.EGL_RED_SIZE, EGL10.EGL_DEPTH_SIZE, EGL10.EGL_STENCIL_SIZE, EGL10.EGL_CONFIG_CAVEAT, EGL10.EGL_CONFIG_ID, EGL10.EGL_LEVEL, EGL10.EGL_MAX_PBUFFER_HEIGHT, EGL10.EGL_MAX_PBUFFER_PIXELS, EGL10.EGL_MAX_PBUFFER_WIDTH, EGL10.EGL_NATIVE_RENDERABLE, EGL10.EGL_NATIVE_VISUAL_ID, EGL10.EGL_NATIVE_VISUAL_TYPE, 12336, EGL10.EGL_SAMPLES, EGL10.EGL_SAMPLE_BUFFERS, EGL10.EGL_SURFACE_TYPE, EGL10.EGL_TRANSPARENT_TYPE, EGL10.EGL_TRANSPARENT_RED_VALUE, EGL10.EGL_TRANSPARENT_GREEN_VALUE, EGL10.EGL_TRANSPARENT_BLUE_VALUE, 12345, 12346, 12347, 12348, EGL10.EGL_LUMINANCE_SIZE, EGL10.EGL_ALPHA_MASK_SIZE, EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RENDERABLE_TYPE, 12354};
             // names must stay parallel to attributes index by index, with 33 entries each.
             String[] names = new String[]{"EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE", "EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID", "EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH", "EGL_NATIVE_RENDERABLE", "EGL_NATIVE_VISUAL_ID", "EGL_NATIVE_VISUAL_TYPE", "EGL_PRESERVED_RESOURCES", "EGL_SAMPLES", "EGL_SAMPLE_BUFFERS", "EGL_SURFACE_TYPE", "EGL_TRANSPARENT_TYPE", "EGL_TRANSPARENT_RED_VALUE", "EGL_TRANSPARENT_GREEN_VALUE", "EGL_TRANSPARENT_BLUE_VALUE", "EGL_BIND_TO_TEXTURE_RGB", "EGL_BIND_TO_TEXTURE_RGBA", "EGL_MIN_SWAP_INTERVAL", "EGL_MAX_SWAP_INTERVAL", "EGL_LUMINANCE_SIZE", "EGL_ALPHA_MASK_SIZE", "EGL_COLOR_BUFFER_TYPE", "EGL_RENDERABLE_TYPE", "EGL_CONFORMANT"};
             int[] value = new int[1];
@@ -254,7 +177,7 @@ public class ECOpenGlView extends GLSurfaceView implements GLSurfaceView.Rendere
                 int attribute = attributes[i];
                 String name = names[i];
                 if (egl.eglGetConfigAttrib(display, config, attribute, value)) {
-                    Logger.debug(TAG, String.format("  %s: %d\n", new Object[]{name, Integer.valueOf(value[0])}));
+                    ECLogger.d(TAG, String.format("  %s: %d\n", new Object[]{name, Integer.valueOf(value[0])}));
                 } else {
                     // A failed query logs nothing. eglGetError is polled until it returns 12288.
                     while (egl.eglGetError() != 12288) {
@@ -265,20 +188,5 @@ public class ECOpenGlView extends GLSurfaceView implements GLSurfaceView.Rendere
 
         public ConfigChooser() {
         }
-    }
-
-    /**
-     * Returns -1 when there is no service or the remote call fails, so callers treat it like any
-     * nonzero sync result.
-     */
-    private int syncFrame(long timestamp, int width, int height) {
-        try {
-            if(syncService != null) {
-                return syncService.syncFrame(timestamp, width, height);
-            }
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
-        return -1;
     }
 }

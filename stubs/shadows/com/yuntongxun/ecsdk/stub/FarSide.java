@@ -1,0 +1,197 @@
+package com.yuntongxun.ecsdk.stub;
+
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+
+/**
+ * Stands in for the other people on the servers behind the native engine: what the example and
+ * the tests use to act as the far side (call the account logged in here, answer or hang up its
+ * calls, write to it, act in its groups, refuse its login) and to reset the engine and the
+ * servers between tests. Every effect reaches the Java side as the engine's events would, on the
+ * engine thread.
+ */
+public final class FarSide {
+
+    /** The far side acts after what the engine is already sending for the same call. */
+    private static final long FAR_SIDE_DELAY_MS = 3 * NativeEngine.ROUND_TRIP_MS;
+
+    private FarSide() {
+    }
+
+    /**
+     * Forgets every session, message, file, group, call, meeting, conference, room and stream, and
+     * drops the events not yet delivered. The callbacks the Java side registered stay registered.
+     */
+    public static void reset() {
+        NativeEngine.reset();
+        synchronized (NativeEngine.class) {
+            ShadowIMNativeInterface.reset();
+            ShadowIGroupNative.reset();
+            ShadowIVoIPNative.reset();
+            ShadowIMeetingNativeInterface.reset();
+            ShadowCShareMeetingCore.reset();
+            ShadowNativeLiveChatRoom.reset();
+            ShadowIMCMMessageNative.reset();
+            ShadowINativeLiveStream.reset();
+            ShadowNativeInterface.presence = 0;
+            ShadowNativeInterface.subState = 0;
+        }
+    }
+
+    /** The account logged in on the engine, or null. */
+    public static String loggedIn() {
+        synchronized (NativeEngine.class) {
+            return NativeEngine.account;
+        }
+    }
+
+    /** From now on the servers refuse the account's login with code (the failure connect event). */
+    public static void refuseLogin(String account, int code) {
+        synchronized (NativeEngine.class) {
+            NativeEngine.REFUSED.put(account, code);
+        }
+    }
+
+    /**
+     * caller calls the account logged in here; userData are "key=value" pairs (tel, nickname,
+     * confid, sud=Base64 text, ...). Returns the new call's id, or null when nobody is logged in.
+     */
+    public static String incomingCall(String caller, boolean video, String... userData) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn() || caller.equals(NativeEngine.account)) {
+                return null;
+            }
+            StringBuilder data = new StringBuilder();
+            for (String pair : userData) {
+                data.append(pair).append(';');
+            }
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.newCall(caller, true, video, data.toString());
+            JSONObject remote = new JSONObject();
+            try {
+                remote.put("callId", c.id);
+                remote.put("caller", caller);
+                remote.put("callType", video ? 1 : 0);
+            } catch (JSONException e) {
+                return null;
+            }
+            NativeEngine.post("voip", ShadowIVoIPNative.EVENT_INCOMING, "", remote.toString(), 0);
+            return c.id;
+        }
+    }
+
+    /** account answers the call the account logged in here is making to it. */
+    public static boolean answer(String account) {
+        synchronized (NativeEngine.class) {
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
+            if (c == null || c.incoming || c.answered) {
+                return false;
+            }
+            ShadowIVoIPNative.answered(c, FAR_SIDE_DELAY_MS);
+            return true;
+        }
+    }
+
+    /**
+     * account hangs up its call with the account logged in here: declining a call still ringing
+     * at it, cancelling one it is making, or ending one in progress.
+     */
+    public static boolean hangUp(String account) {
+        synchronized (NativeEngine.class) {
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
+            if (c == null) {
+                return false;
+            }
+            if (!c.incoming && !c.answered) {
+                ShadowIVoIPNative.CALLS.remove(c.id);
+                NativeEngine.post(FAR_SIDE_DELAY_MS, "voip", ShadowIVoIPNative.EVENT_FAILED, c.id, "",
+                        NativeEngine.REMOTE_CALL_DECLINED);
+            } else {
+                ShadowIVoIPNative.released(c, 0, FAR_SIDE_DELAY_MS);
+            }
+            return true;
+        }
+    }
+
+    /** A text message from one account to another or to a group; returns the server's code. */
+    public static int sendMessage(String from, String to, String text) {
+        synchronized (NativeEngine.class) {
+            try {
+                return ShadowIMNativeInterface.route(from, to, ShadowIMNativeInterface.message(1, from, to, text, "", ""));
+            } catch (JSONException e) {
+                Log.e(NativeEngine.TAG, "message not written", e);
+                return NativeEngine.INVALID_VERSION;
+            }
+        }
+    }
+
+    /** owner creates a group and pulls members in (each is told by an invitation notice); returns its id. */
+    public static String createGroup(String owner, String name, String... members) {
+        synchronized (NativeEngine.class) {
+            ShadowIGroupNative.Group g = new ShadowIGroupNative.Group();
+            g.id = "g" + (80000 + ++ShadowIGroupNative.groupIds);
+            g.name = name;
+            g.owner = owner;
+            g.type = 1;
+            g.province = "";
+            g.city = "";
+            g.declared = "";
+            g.domain = "";
+            g.permission = 1;
+            g.created = String.valueOf(System.currentTimeMillis());
+            ShadowIGroupNative.addMember(g, owner, 1);
+            ShadowIGroupNative.GROUPS.put(g.id, g);
+            for (String m : members) {
+                ShadowIGroupNative.notice(g, m, ShadowIGroupNative.NOTICE_INVITE, Arrays.asList(m),
+                        "admin", owner, "adminNickName", owner, "confirm", "1");
+                ShadowIGroupNative.join(g, m, "");
+            }
+            return g.id;
+        }
+    }
+
+    /** account joins a group (the members are told); returns the server's code. */
+    public static int joinGroup(String account, String groupId) {
+        synchronized (NativeEngine.class) {
+            ShadowIGroupNative.Group g = ShadowIGroupNative.GROUPS.get(groupId);
+            if (g == null) {
+                return NativeEngine.GROUP_NON_EXISTENT;
+            }
+            if (g.members.containsKey(account)) {
+                return NativeEngine.MEMBER_ALREADY_EXIST;
+            }
+            ShadowIGroupNative.join(g, account, "");
+            return NativeEngine.OK;
+        }
+    }
+
+    /** account leaves a group (the members are told); returns the server's code. */
+    public static int quitGroup(String account, String groupId) {
+        synchronized (NativeEngine.class) {
+            ShadowIGroupNative.Group g = ShadowIGroupNative.GROUPS.get(groupId);
+            return g == null ? NativeEngine.GROUP_NON_EXISTENT : ShadowIGroupNative.quit(g, account);
+        }
+    }
+
+    /** account, the owner, dismisses a group (the members are told); returns the server's code. */
+    public static int dismissGroup(String account, String groupId) {
+        synchronized (NativeEngine.class) {
+            ShadowIGroupNative.Group g = ShadowIGroupNative.GROUPS.get(groupId);
+            return g == null ? NativeEngine.GROUP_NON_EXISTENT : ShadowIGroupNative.dismiss(g, account);
+        }
+    }
+
+    /** A desk agent's text message to the account logged in here; false when nobody is logged in. */
+    public static boolean deskMessage(String agent, String text) {
+        synchronized (NativeEngine.class) {
+            try {
+                return ShadowIMCMMessageNative.fromAgent(agent, text);
+            } catch (JSONException e) {
+                return false;
+            }
+        }
+    }
+}
