@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.yuntongxun.ecsdk.log.ECLog;
 import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupMember;
-import com.yuntongxun.ecsdk.platformtools.StringUtil;
+import com.yuntongxun.ecsdk.platformtools.ECSDKUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public final class GroupParser {
      * place.
      */
     public static ECGroup parseGroup(String content) throws JSONException {
-        if (StringUtil.isNullOrEmpty(content))
+        if (ECSDKUtils.isEmptyString(content))
             return null;
         ECGroup group = new ECGroup();
         JSONObject jsonObject = new JSONObject(content);
@@ -114,7 +114,7 @@ public final class GroupParser {
             // A non-empty remark is Base64-decoded using the platform default charset and stored
             // as the group domain. An empty remark is stored unchanged.
             String remak = jsonObject.getString("remark");
-            if (!StringUtil.isNullOrEmpty(remak)) {
+            if (!ECSDKUtils.isEmptyString(remak)) {
                 byte[] buffer = android.util.Base64.decode(remak.getBytes(),
                         android.util.Base64.DEFAULT);
                 remak = new String(buffer);
@@ -160,7 +160,7 @@ public final class GroupParser {
     }
 
     public static ECGroupMember parseGroupMember(String content) throws JSONException {
-        if (StringUtil.isNullOrEmpty(content))
+        if (ECSDKUtils.isEmptyString(content))
             return null;
         ECGroupMember groupMember = new ECGroupMember();
         JSONObject jsonObject = new JSONObject(content);
@@ -174,7 +174,7 @@ public final class GroupParser {
         }
         
         if (jsonObject.has("speakState")) {
-            groupMember.setBan(StringUtil.toBoolean(jsonObject.getInt("speakState")));
+            groupMember.setBan(ECSDKUtils.isValueTwo(jsonObject.getInt("speakState")));
         }
         if (jsonObject.has("role")) {
             groupMember.setRole(jsonObject.getInt("role"));

@@ -30,6 +30,9 @@ public class Alarm extends BroadcastReceiver {
 
     private static Alarm sReceiver;
 
+    /** The application context sReceiver is registered with. */
+    private static Context sReceiverContext;
+
     /** 每个 type 的回调, 没有回调的 type 也记录在内 (值为 null) */
     private static final Map<Integer, OnAlarmCallback> sCallbacks = new HashMap<Integer, OnAlarmCallback>();
 
@@ -104,12 +107,9 @@ public class Alarm extends BroadcastReceiver {
         }
         sCallbacks.clear();
         if (sReceiver != null) {
-            try {
-                context.getApplicationContext().unregisterReceiver(sReceiver);
-            } catch (IllegalArgumentException e) {
-                ECLogger.printErrStackTrace(TAG, e, "get IllegalArgumentException on stopAlarm");
-            }
+            sReceiverContext.unregisterReceiver(sReceiver);
             sReceiver = null;
+            sReceiverContext = null;
         }
         ECLogger.d(TAG, "stopAlarm");
     }
@@ -153,12 +153,13 @@ public class Alarm extends BroadcastReceiver {
     }
 
     private static void registerReceiver(Context context) {
-        if (sReceiver != null) {
+        Context appContext = context.getApplicationContext();
+        if (sReceiver != null && sReceiverContext == appContext) {
             return;
         }
         sReceiver = new Alarm();
+        sReceiverContext = appContext;
         IntentFilter filter = new IntentFilter(ACTION_ALARM);
-        Context appContext = context.getApplicationContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(sReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

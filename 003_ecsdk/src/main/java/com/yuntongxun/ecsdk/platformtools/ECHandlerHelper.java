@@ -22,7 +22,7 @@ public class ECHandlerHelper {
     }
 
     private static synchronized Handler getUIHandler() {
-        if (sUIHandler == null) {
+        if (sUIHandler == null || sUIHandler.getLooper() != Looper.getMainLooper()) {
             sUIHandler = new Handler(Looper.getMainLooper());
         }
         return sUIHandler;

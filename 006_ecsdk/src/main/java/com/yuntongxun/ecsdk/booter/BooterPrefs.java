@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.core.context.CipherUtils;
 import com.yuntongxun.ecsdk.core.context.NetworkUtils;
-import com.yuntongxun.ecsdk.core.device.AppContext;
+import com.yuntongxun.ecsdk.core.network.YuntxPushCore;
+import com.yuntongxun.ecsdk.core.platformtools.DES;
 
 public class BooterPrefs {
     private static final String TAG = Logger.getLogTag(BooterPrefs.class);
@@ -45,7 +45,7 @@ public class BooterPrefs {
         }
         // This extra connectivity nudge runs only for that one versionCode, and only while
         // connected with a live core service.
-        if(AppContext.versionCode == 171032 && NetworkUtils.isConnected(host) && ECClientService.getCoreService() != null) {
+        if(YuntxPushCore.connectCode == 171032 && NetworkUtils.isConnected(host) && ECClientService.getCoreService() != null) {
             ECClientService.getCoreService().notifyConnectChanged();
         }
         return true;
@@ -68,7 +68,7 @@ public class BooterPrefs {
         // Non-empty names are stored encrypted behind the 6-character prefix. An empty name is
         // stored as is.
         if(!TextUtils.isEmpty(username)) {
-            username = CipherUtils.encrypt(username,"KEY_HERE");
+            username = DES.encryptDES(username,"KEY_HERE");
             editor.putString("login_account", "lh***s"+username).commit();
         } else {
             editor.putString("login_account", username).commit();
@@ -83,10 +83,10 @@ public class BooterPrefs {
             // returns it as plaintext. For a prefixed value such as "lh***sABC", only "ABC" is
             // decrypted.
             if(!username.startsWith("lh***s")) {
-                String encodeAccount = CipherUtils.encrypt(username,"KEY_HERE");
+                String encodeAccount = DES.encryptDES(username,"KEY_HERE");
                 mPrefs.edit().putString("login_account", "lh***s"+encodeAccount).commit();
             } else {
-                return CipherUtils.decrypt(username.substring(6), "KEY_HERE");
+                return DES.decryptDES(username.substring(6), "KEY_HERE");
             }
         }
         return username;

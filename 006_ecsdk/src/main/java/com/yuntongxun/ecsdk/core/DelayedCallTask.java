@@ -7,7 +7,7 @@ package com.yuntongxun.ecsdk.core;
 public final class DelayedCallTask implements Runnable {
 
     private String callArg;
-    private BasePlugin target;
+    private PluginBase target;
 
     @Override
     public final void run() {
@@ -16,7 +16,7 @@ public final class DelayedCallTask implements Runnable {
         }
     }
 
-    protected DelayedCallTask(BasePlugin aplugin, String argument) {
+    protected DelayedCallTask(PluginBase aplugin, String argument) {
         callArg = argument;
         target = aplugin;
     }

@@ -3,9 +3,9 @@ package com.yuntongxun.ecsdk.core;
 import android.util.Base64;
 
 import com.yuntongxun.ecsdk.ECMessage;
-import com.yuntongxun.ecsdk.core.context.HashUtil;
+import com.yuntongxun.ecsdk.core.platformtools.MD5;
 import com.yuntongxun.ecsdk.core.context.StringUtil;
-import com.yuntongxun.ecsdk.core.logging.Logger;
+import com.yuntongxun.ecsdk.core.log.Logger;
 import com.yuntongxun.ecsdk.core.setup.MediaSupport;
 import com.yuntongxun.ecsdk.core.setup.UserAgent;
 import com.yuntongxun.ecsdk.im.ECCallMessageBody;
@@ -76,7 +76,7 @@ public final class PushMsgInner {
         // msgId "m1" the id is "1000|m1"; with no msgDateCreated key the date is still 0 and the
         // id is "0|m1". Without msgId, the id is a digest of the version text followed by "|" and
         // the version.
-        this.msgId = jSONObject.has("msgId") ? this.dateCreated + "|" + jSONObject.getString("msgId") : HashUtil.digest(String.valueOf(this.version).getBytes()) + "|" + this.version;
+        this.msgId = jSONObject.has("msgId") ? this.dateCreated + "|" + jSONObject.getString("msgId") : MD5.getMessageDigest(String.valueOf(this.version).getBytes()) + "|" + this.version;
         if (jSONObject.has("msgContent")) {
             this.content = decodeBase64(jSONObject.getString("msgContent"));
         }
@@ -88,7 +88,7 @@ public final class PushMsgInner {
         }
         if (jSONObject.has("msgReceiver")) {
             this.receiver = jSONObject.getString("msgReceiver");
-            this.receiver = StringUtil.resolveReceiver(this.receiver, UserAgent.getStoredUserId());
+            this.receiver = StringUtil.resolveReceiver(this.receiver, UserAgent.getUserid());
         }
         if (jSONObject.has("msgFileName")) {
             this.fileName = jSONObject.getString("msgFileName");
@@ -568,7 +568,7 @@ public final class PushMsgInner {
         createECMessage.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
         // Outgoing only when the sender is the stored user id or "account#userId" and the receiver
         // differs from the sender. A message to oneself is therefore treated as received.
-        if (!StringUtil.isNullOrEmpty(this.sender) && (UserAgent.getStoredUserId().equals(this.sender) || (UserAgent.getAccountName() + "#" + UserAgent.getStoredUserId()).equals(this.sender)) && !this.receiver.equals(this.sender)) {
+        if (!StringUtil.isNullOrEmpty(this.sender) && (UserAgent.getUserid().equals(this.sender) || (UserAgent.getAppkey() + "#" + UserAgent.getUserid()).equals(this.sender)) && !this.receiver.equals(this.sender)) {
             createECMessage.setDirection(ECMessage.Direction.SEND);
         } else {
             createECMessage.setDirection(ECMessage.Direction.RECEIVE);
@@ -576,7 +576,7 @@ public final class PushMsgInner {
         createECMessage.setMsgId(this.msgId);
         // A receiver starting with "G" or "g" is itself the session. Otherwise the session is the
         // peer: the receiver when the stored user sent it, else the sender.
-        createECMessage.setSessionId((this.receiver != null && this.receiver.toUpperCase().startsWith("G")) ? this.receiver : UserAgent.getStoredUserId().equals(this.sender) ? this.receiver : this.sender);
+        createECMessage.setSessionId((this.receiver != null && this.receiver.toUpperCase().startsWith("G")) ? this.receiver : UserAgent.getUserid().equals(this.sender) ? this.receiver : this.sender);
         createECMessage.setVersion(this.version);
         createECMessage.setUserData(this.domain);
         return createECMessage;

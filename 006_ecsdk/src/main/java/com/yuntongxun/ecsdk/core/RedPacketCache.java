@@ -92,8 +92,8 @@ public class RedPacketCache {
 		// The token saved as "redPacketToken" goes out under "imToken". Unset values are sent as
 		// "".
 		jsonObject.put("imToken", getString("redPacketToken"));
-		jsonObject.put("userName", UserAgent.getStoredUserId());
-		jsonObject.put("appId", UserAgent.getAccountName());
+		jsonObject.put("userName", UserAgent.getUserid());
+		jsonObject.put("appId", UserAgent.getAppkey());
 		}
 		catch(JSONException e)
 		{

@@ -51,7 +51,7 @@ public class RetValue {
         return ret;
     }
 
-    private static String formatResult(int retValue, int serialNumber) {
+    public static String formatResult(int retValue, int serialNumber) {
         return String.format("retvalue:%d, serialNum:%d", retValue, serialNumber);
     }
 

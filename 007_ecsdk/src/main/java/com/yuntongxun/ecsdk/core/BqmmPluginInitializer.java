@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * Starts the optional BQMM plugin through reflection, so this class loads even when the plugin jar
  * is absent.
  */
-public class BqmmPluginInitializer extends PluginInitializer{
+public class BqmmPluginInitializer extends PluginBase{
 
 	private final static String logTag = Log.getLogTag(BqmmPluginInitializer.class);
 	
@@ -20,7 +20,7 @@ public class BqmmPluginInitializer extends PluginInitializer{
 	}
 	
 	@Override
-	protected final void initBqmm(String activityAppKey) {
+	protected final void initPlugin(String activityAppKey) {
 		try {
 			// Keys that are empty or three characters or shorter are ignored without a log entry.
 			if(TextUtils.isEmpty(activityAppKey) || activityAppKey.length() <= 3){

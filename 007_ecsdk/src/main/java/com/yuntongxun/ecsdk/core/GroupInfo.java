@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.core;
 
-import com.yuntongxun.ecsdk.core.utils.CoreUtils;
+import com.yuntongxun.ecsdk.platformtools.ECSDKUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,11 +64,11 @@ public final class GroupInfo {
             
             if(object.has("auditType")) {
                 // An unparseable auditType becomes -1 and an unparseable confirm becomes 1.
-                this.auditType = CoreUtils.parseInt(object.getString("auditType"), -1);
+                this.auditType = ECSDKUtils.parseIntOrDefault(object.getString("auditType"), -1);
             }
             
             if(object.has("confirm")) {
-                this.confirm = CoreUtils.parseInt(object.getString("confirm"), 1);
+                this.confirm = ECSDKUtils.parseIntOrDefault(object.getString("confirm"), 1);
             }
             
             if(object.has("declared")) {

@@ -3,9 +3,8 @@ package com.yuntongxun.ecsdk.media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.yuntongxun.ecsdk.core.capture.CaptureSettings;
-
-import org.webrtc.videoengine.CaptureCapabilityAndroid;
+import com.yuntongxun.ecsdk.core.video.RPCVideoCaptureDeviceInfoAndroid;
+import com.yuntongxun.ecsdk.core.voip.CaptureCapabilityAndroid;
 
 /**
  * writeToParcel and the Parcel constructor must read and write fields in the same order.
@@ -13,13 +12,13 @@ import org.webrtc.videoengine.CaptureCapabilityAndroid;
 public class AndroidVideoCaptureDevice implements Parcelable {
     public String deviceName;
     public CaptureCapabilityAndroid[] capabilities;
-    public CaptureSettings.CaptureMode captureMode;
+    public RPCVideoCaptureDeviceInfoAndroid.FrontFacingCameraType captureMode;
     public int frameRate;
     public int rotation;
 
     public AndroidVideoCaptureDevice() {
         // captureMode must not be null, because writeToParcel calls name() on it.
-        captureMode = CaptureSettings.CaptureMode.None;
+        captureMode = RPCVideoCaptureDeviceInfoAndroid.FrontFacingCameraType.None;
         rotation = 0;
     }
 
@@ -27,7 +26,7 @@ public class AndroidVideoCaptureDevice implements Parcelable {
         deviceName = in.readString();
         capabilities = in.createTypedArray(CaptureCapabilityAndroid.CREATOR);
         // valueOf throws if the parcel holds a name this enum does not declare.
-        captureMode = CaptureSettings.CaptureMode.valueOf(in.readString());
+        captureMode = RPCVideoCaptureDeviceInfoAndroid.FrontFacingCameraType.valueOf(in.readString());
         frameRate = in.readInt();
         rotation = in.readInt();
     }

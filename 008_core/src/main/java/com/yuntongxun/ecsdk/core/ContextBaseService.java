@@ -5,9 +5,9 @@ import android.content.Context;
 import com.yuntongxun.ecsdk.core.log.Logger;
 
 /**
- * Thin subclass that only passes the context on to BaseService.
+ * Thin subclass that only passes the context on to IService.
  */
-public class ContextBaseService extends BaseService {
+public class ContextBaseService extends IService {
 
     private static final String TAG = Logger.getTag(ContextBaseService.class);
 

@@ -1,8 +1,8 @@
 package com.yuntongxun.ecsdk.core;
 
 import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.core.setup.SetupConfig;
-import com.yuntongxun.ecsdk.core.util.DebugInfo;
+import com.yuntongxun.ecsdk.core.platformtools.ECSDKUtils;
+import com.yuntongxun.ecsdk.core.setup.UserAgent;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class KeyValueStore {
      * other keys are not stored.
      */
     public static void saveFromJson(String jsonStr) {
-        if (DebugInfo.isEmpty(jsonStr)) {
+        if (ECSDKUtils.isNullOrNil(jsonStr)) {
             return;
         }
         try {
@@ -98,8 +98,8 @@ public class KeyValueStore {
         try {
             object.put("timestamp", getString("timestamp") + "");
             object.put("imToken", getString("redPacketToken"));
-            object.put("userName", SetupConfig.getUserName());
-            object.put("appId", SetupConfig.getAppId());
+            object.put("userName", UserAgent.getUserid());
+            object.put("appId", UserAgent.getAppkey());
         } catch (JSONException e) {
             Logger.printErrStackTrace(TAG, e, "buildRedData");
         }

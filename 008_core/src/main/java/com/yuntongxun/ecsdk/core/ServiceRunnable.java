@@ -5,10 +5,10 @@ package com.yuntongxun.ecsdk.core;
  */
 public final class ServiceRunnable implements Runnable {
 
-    private BaseService service;
+    private IService service;
     private String serviceName;
 
-    protected ServiceRunnable(BaseService service, String name) {
+    protected ServiceRunnable(IService service, String name) {
         serviceName = name;
         this.service = service;
     }

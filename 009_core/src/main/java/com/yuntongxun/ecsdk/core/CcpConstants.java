@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.core;
 
-import com.yuntongxun.ecsdk.core.platform.CoreUtil;
+import com.yuntongxun.ecsdk.core.network.YuntxPushCore;
 
 /**
  * Action and permission names are built from the package name when the class loads, so they differ
@@ -14,15 +14,15 @@ public final class CcpConstants {
     public static String[] SERVER_ADDRESSES = new String[] { "203.0.113.1:8090", "203.0.113.2:8090" };
 
 
-    public static final String VOIP_CALL_ACTION = CoreUtil.getPackageName() + ".action.VOIP_CALL";
+    public static final String VOIP_CALL_ACTION = YuntxPushCore.getPackageName() + ".action.VOIP_CALL";
 
-    public static final String MESSAGE_ACTION = CoreUtil.getPackageName() + ".action.MESSAGE";
+    public static final String MESSAGE_ACTION = YuntxPushCore.getPackageName() + ".action.MESSAGE";
 
-    public static final String NOTIFICATION_CLICK_ACTION = CoreUtil.getPackageName() + ".action.NOTIFICATION_CLICK";
+    public static final String NOTIFICATION_CLICK_ACTION = YuntxPushCore.getPackageName() + ".action.NOTIFICATION_CLICK";
 
-    public static final String PERSON_VERSION_ACTION = CoreUtil.getPackageName() + ".action.PERSON_VERSION";
+    public static final String PERSON_VERSION_ACTION = YuntxPushCore.getPackageName() + ".action.PERSON_VERSION";
 
-    public static final String RECEIVE_MSG_PERMISSION = CoreUtil.getPackageName() + ".permission.RECEIVE_MSG";
+    public static final String RECEIVE_MSG_PERMISSION = YuntxPushCore.getPackageName() + ".permission.RECEIVE_MSG";
 
     /**
      * 空值占位符

@@ -1,12 +1,12 @@
 package com.yuntongxun.ecsdk.core.cache;
 
-import com.yuntongxun.ecsdk.core.database.DatabaseWrapper;
-import com.yuntongxun.ecsdk.core.database.SqlProvider;
+import com.yuntongxun.ecsdk.core.storagebase.ECSqliteDB;
+import com.yuntongxun.ecsdk.core.storagebase.IFactory;
 import com.yuntongxun.ecsdk.core.storage.EventSource;
 
 public final class GroupTable extends EventSource {
 
-    private final DatabaseWrapper database;
+    private final ECSqliteDB database;
     /**
      * IF NOT EXISTS lets these statements run on every open without failing when the table or
      * index already exists. groupId is the primary key and defaults to an empty string.
@@ -18,14 +18,14 @@ public final class GroupTable extends EventSource {
             "CREATE UNIQUE INDEX IF NOT EXISTS groupMembersgroupNameIndex ON groups (groupId)",
     };
 
-    public final static class CreateSqlProvider implements SqlProvider {
+    public final static class CreateSqlProvider implements IFactory {
         @Override
-        public final String[] getCreateStatements() {
+        public final String[] buildSql() {
             return createStatements;
         }
     }
 
-    public GroupTable(DatabaseWrapper dbw) {
+    public GroupTable(ECSqliteDB dbw) {
         database = dbw;
     }
 }

@@ -5,7 +5,7 @@ import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.NetworkStatistic;
 import com.yuntongxun.ecsdk.log.ECLog;
 import com.yuntongxun.ecsdk.core.jni.IVoIPNative;
-import com.yuntongxun.ecsdk.platformtools.StringUtil;
+import com.yuntongxun.ecsdk.platformtools.ECSDKUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,8 +128,8 @@ public class CallControl {
      * defaults.
      */
     public static CallStatisticsInfo getCallStatistics(String callId, boolean cleangStats) {
-        String ret = IVoIPNative.getCallStatistics(StringUtil.nullAsEmpty(callId), cleangStats);
-        if (!StringUtil.isEmpty(ret)) {
+        String ret = IVoIPNative.getCallStatistics(ECSDKUtils.nullToEmpty(callId), cleangStats);
+        if (!ECSDKUtils.isEmptyString(ret)) {
 
             JSONObject json;
             try {
@@ -202,8 +202,8 @@ public class CallControl {
     public static NetworkStatistic getNetworkStatistic(String callId) {
         // Same contract as getCallStatistics: null callId is sent as empty, and empty or malformed
         // output gives null.
-        String ret = IVoIPNative.getNetworkStatistic(StringUtil.nullAsEmpty(callId));
-        if (!StringUtil.isEmpty(ret)) {
+        String ret = IVoIPNative.getNetworkStatistic(ECSDKUtils.nullToEmpty(callId));
+        if (!ECSDKUtils.isEmptyString(ret)) {
 
             JSONObject json;
             try {

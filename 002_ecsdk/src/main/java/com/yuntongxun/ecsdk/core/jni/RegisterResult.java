@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.core.jni;
 
-import com.yuntongxun.ecsdk.platformtools.StringUtil;
+import com.yuntongxun.ecsdk.platformtools.ECSDKUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public final class RegisterResult {
      */
     public static RegisterResult parse(final String json) {
         final RegisterResult that = new RegisterResult();
-        if (!StringUtil.isEmpty(json)) {
+        if (!ECSDKUtils.isEmptyString(json)) {
             try {
                 JSONObject object = new JSONObject(json);
                 if (object.has("connectorId")) {

@@ -3,10 +3,11 @@ package com.yuntongxun.ecsdk.core.meeting;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.yuntongxun.ecsdk.core.database.DatabaseWrapper;
-import com.yuntongxun.ecsdk.core.database.SqlProvider;
+import com.yuntongxun.ecsdk.core.storagebase.ECSqliteDB;
+import com.yuntongxun.ecsdk.core.storagebase.IFactory;
+import com.yuntongxun.ecsdk.core.storgemeeting.MeetingInner;
 import com.yuntongxun.ecsdk.core.storage.EventSource;
-import com.yuntongxun.ecsdk.platformtools.StringUtil;
+import com.yuntongxun.ecsdk.platformtools.ECSDKUtils;
 
 /**
  * 多媒体或调频组会议
@@ -32,39 +33,39 @@ public final class MeetingDao extends EventSource{
     /**
      * SQL 管理器
      */
-    public final static class MeetingSqlProvider implements SqlProvider {
+    public final static class MeetingSqlProvider implements IFactory {
 
         /**
          * Each statement uses IF NOT EXISTS, so the set can run on every open without error.
          */
         @Override
-        public final String[] getCreateStatements() {
+        public final String[] buildSql() {
             return MeetingDao.createStatements;
         }
 
     }
 
-    private final DatabaseWrapper database;
+    private final ECSqliteDB database;
 
-    public MeetingDao(DatabaseWrapper database) {
+    public MeetingDao(ECSqliteDB database) {
         this.database = database;
     }
     /**
      * 保存调频组基本信息
      */
-    public final long saveMeeting(MeetingInfo meetingInfo) {
+    public final long saveMeeting(MeetingInner meetingInfo) {
         // A null info or an empty meetingNo returns -1 before any insert, because meetingNo is the
         // primary key.
-        if (meetingInfo == null || StringUtil.isEmpty(meetingInfo.meetingNo)) {
+        if (meetingInfo == null || ECSDKUtils.isEmptyString(meetingInfo.meetingNo)) {
             return -1;
         }
         ContentValues values = new ContentValues();
         values.put("meetingNo", meetingInfo.meetingNo);
         values.put("type", meetingInfo.type);
         values.put("listen", meetingInfo.listen);
-        values.put("meetingNoUnlisten", meetingInfo.meetingNoUnlisten);
-        values.put("reserved2", meetingInfo.reserved2);
-        return database.insert("meetings", values);
+        values.put("meetingNoUnlisten", meetingInfo.meetingNoUnListen);
+        values.put("reserved2", meetingInfo.content);
+        return database.startInsert("meetings", null, values);
     }
 
     /**
@@ -76,7 +77,7 @@ public final class MeetingDao extends EventSource{
         sql.append("select meetingNo from meetings where meetingNoUnlisten = '");
         // 转义单引号，防止SQL注入
         sql.append(String.valueOf(unlistenNo).replace("'", "''")).append("'");
-        Cursor cursor = database.rawQuery(sql.toString());
+        Cursor cursor = database.startRawQuery(sql.toString(), null);
         String meetingNo = null;
         // The unique index allows at most one row per non-null number. With no row, null is
         // returned.
@@ -89,6 +90,6 @@ public final class MeetingDao extends EventSource{
 
     public final long deleteByType(int type) {
         String[] targs = { String.valueOf(type) };
-        return database.delete("meetings", "type=?", targs);
+        return database.startDelete("meetings", "type=?", targs);
     }
 }

@@ -1,13 +1,13 @@
 package com.yuntongxun.ecsdk.core.storage;
 
-import com.yuntongxun.ecsdk.core.db.DatabaseWrapper;
-import com.yuntongxun.ecsdk.core.db.SqlProvider;
+import com.yuntongxun.ecsdk.core.storagebase.ECSqliteDB;
+import com.yuntongxun.ecsdk.core.storagebase.IFactory;
 
 /**
  * Thin wrapper over a UserInfoCache on the userinfo table. The int id selects the setting.
  */
 public final class ConfigStore extends EventSource {
-	public ConfigStore(DatabaseWrapper dbWrapper) {
+	public ConfigStore(ECSqliteDB dbWrapper) {
 		this.cache = new UserInfoCache(dbWrapper);
 	}
 
@@ -31,9 +31,9 @@ public final class ConfigStore extends EventSource {
 
 	private UserInfoCache cache;
 
-	public static final class UserInfoSchema implements SqlProvider {
+	public static final class UserInfoSchema implements IFactory {
 		@Override
-		public final String[] getCreateSql() {
+		public final String[] buildSql() {
 			return ConfigStore.CREATE_TABLE_SQL;
 		}
 	}

@@ -11,7 +11,7 @@ public abstract class EventSource {
 
 	private final EventDispatcher<Object, String> dispatcher = new EventDispatcher<Object, String>() {
 		@Override
-		protected final void onEvent() {
+		protected final void onDispatch() {
 		}
 	};
 }

@@ -11,12 +11,12 @@ import java.util.Map;
 
 /**
  * Process-wide map with int keys, persisted by Java serialization to systemInfo.cfg under
- * ROOT_DIR. It is created lazily on first access.
+ * StoragePaths.msgDir. It is created lazily on first access.
  */
 public final class SystemInfoStore {
 	public static SystemInfoStore getInstance() {
 		if(instance == null) {
-			instance = new SystemInfoStore((new StringBuilder()).append(StoragePaths.ROOT_DIR).append("systemInfo.cfg").toString());
+			instance = new SystemInfoStore((new StringBuilder()).append(StoragePaths.msgDir).append("systemInfo.cfg").toString());
 		}
 
 		return instance;

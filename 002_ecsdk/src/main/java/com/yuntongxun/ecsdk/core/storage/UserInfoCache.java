@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.yuntongxun.ecsdk.core.db.DatabaseWrapper;
+import com.yuntongxun.ecsdk.core.storagebase.ECSqliteDB;
 import com.yuntongxun.ecsdk.log.ECLog;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.HashMap;
  * form.
  */
 public class UserInfoCache extends EventSource {
-	public UserInfoCache(DatabaseWrapper dbWrapper) {
+	public UserInfoCache(ECSqliteDB dbWrapper) {
 		cache = new HashMap(100);
 		dbHelper = dbWrapper;
 	}
@@ -27,7 +27,7 @@ public class UserInfoCache extends EventSource {
 		CachedValue entry;
 		if((entry = this.cache.get(id)) == null) {
 			entry = new CachedValue();
-			Cursor cursor = this.dbHelper.query("userinfo", (new StringBuilder("id=")).append(id).toString());
+			Cursor cursor = this.dbHelper.startQuery("userinfo", (new StringBuilder("id=")).append(id).toString(), null, null);
 			if(cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				entry.type = cursor.getInt(1);
@@ -81,7 +81,7 @@ public class UserInfoCache extends EventSource {
 		this.cache.remove(Integer.valueOf(id));
 		if(value == null && previous != null) {
 			// Writing null removes the row and reports the id.
-			this.dbHelper.delete("userinfo", (new StringBuilder("id=")).append(id).toString(), (String[])null);
+			this.dbHelper.startDelete("userinfo", (new StringBuilder("id=")).append(id).toString(), (String[])null);
 			this.postEvent(String.valueOf(id));
 		} else if(value != null || previous != null) {
 			// A type change alone forces a rewrite, even when the string forms match.
@@ -94,7 +94,7 @@ public class UserInfoCache extends EventSource {
 				if((type = typeOf(value)) != -1) {
 					values.put("type", Integer.valueOf(type));
 					values.put("value", value.toString());
-					this.dbHelper.replace("userinfo", "id", values);
+					this.dbHelper.startReplace("userinfo", "id", values);
 					this.postEvent(String.valueOf(id));
 				}
 			}
@@ -122,5 +122,5 @@ public class UserInfoCache extends EventSource {
 
 	private static final String TAG = "ECSDK." + UserInfoCache.class.getSimpleName();
 	private HashMap<Integer, CachedValue> cache;
-	private DatabaseWrapper dbHelper;
+	private ECSqliteDB dbHelper;
 }

@@ -163,7 +163,7 @@ public class NativeInterface {
 	
 	public static native int decryptBase64Tool(byte[] data, String aesKey, String signKey);
 
-	private static native int sendKeepAlive();
+	public static native int sendKeepAlive();
 	
 	public static native void setPrivateCloud(String host, String port);
 	

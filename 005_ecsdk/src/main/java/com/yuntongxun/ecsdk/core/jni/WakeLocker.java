@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 
 import com.yuntongxun.ecsdk.core.log.JLogController;
-import com.yuntongxun.ecsdk.core.util.Utils;
+import com.yuntongxun.ecsdk.core.platformtools.ECSDKUtils;
 
 /**
  * 唤醒锁
@@ -14,7 +14,7 @@ public class WakeLocker {
 	private static final String TAG = JLogController.getTag(WakeLocker.class);
 
 	private PowerManager.WakeLock wakeLock;
-	private com.yuntongxun.ecsdk.core.util.TaskHandler handler;
+	private com.yuntongxun.ecsdk.core.context.TaskScheduler handler;
 	private Runnable unlockTask = new Runnable() {
 		@Override
 		public void run() {
@@ -31,8 +31,8 @@ public class WakeLocker {
 		// Not reference counted, so one release frees the lock however many times lock() ran.
 		wakeLock.setReferenceCounted(false);
 		// Bound to the main looper, so the timed unlock runs on the main thread.
-		handler = new com.yuntongxun.ecsdk.core.util.TaskHandler(context.getMainLooper());
-		JLogController.info(TAG, "init [%d,%d] %s", hashCode(), wakeLock.hashCode(), Utils.getStack());
+		handler = new com.yuntongxun.ecsdk.core.context.TaskScheduler(context.getMainLooper());
+		JLogController.info(TAG, "init [%d,%d] %s", hashCode(), wakeLock.hashCode(), ECSDKUtils.getStack());
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class WakeLocker {
 		try {
 			boolean bool = wakeLock.isHeld();
 			JLogController.info(TAG, "check is held :%b [%d,%d] :%s", bool, hashCode(),
-					wakeLock.hashCode(), Utils.getStack());
+					wakeLock.hashCode(), ECSDKUtils.getStack());
 			return bool;
 		} catch (Exception e) {
 			JLogController.printErrStackTrace(TAG, e, "get Exception");
@@ -58,7 +58,7 @@ public class WakeLocker {
 	public final void lock() {
 		// Each lock holds for at most 200 ms unless unlock() runs earlier.
 		final long size = 200L;
-		String temp = Utils.getStack().toString();
+		String temp = ECSDKUtils.getStack().toString();
 		JLogController.info(TAG, "lock [%d,%d] limit time:%d :%s", hashCode(), wakeLock.hashCode(),
 				size, temp);
 		try {
@@ -71,7 +71,7 @@ public class WakeLocker {
 	}
 
 	public final void unlock() {
-		JLogController.info(TAG, "unlock [%d,%d] :%s", hashCode(), wakeLock.hashCode(), Utils.getStack());
+		JLogController.info(TAG, "unlock [%d,%d] :%s", hashCode(), wakeLock.hashCode(), ECSDKUtils.getStack());
 		// Cancels the pending timed unlock first, so a manual unlock leaves no delayed task
 		// behind.
 		handler.removeTask(unlockTask);

@@ -5,7 +5,7 @@ import com.yuntongxun.ecsdk.CameraInfo;
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
 import com.yuntongxun.ecsdk.core.log.JLogController;
 import com.yuntongxun.ecsdk.core.call.CallController;
-import com.yuntongxun.ecsdk.core.util.TextUtil;
+import com.yuntongxun.ecsdk.core.platformtools.ECSDKUtils;
 import com.yuntongxun.ecsdk.voip.video.OnCameraInitListener;
 
 /**
@@ -59,7 +59,7 @@ public class VideoCameraController {
                     }
 
                     String decoder = "Camera " + i + ", Facing ";
-                    String deviceName = TextUtil.nullAsNil(info.name);
+                    String deviceName = ECSDKUtils.nullAsNil(info.name);
                     // Picks the first camera whose name reports front facing; with one camera or
                     // no match, index 0 is kept.
                     int index = deviceName.contains(decoder + "front, Orientation ") ? i : -1;
@@ -125,15 +125,15 @@ public class VideoCameraController {
         if (rotate != null) {
             this.rotate = rotate;
         }
-        if (this.callController != null && this.callController.isReady()) {
+        if (this.callController != null && this.callController.isSupportVideo()) {
             JLogController.d(TAG, "trySwitchRotate selectCamera fps " + this.frameRate);
             // Without a ready controller the values stay stored and are sent by a later call.
-            this.callController.selectCameraAndRotate(cameraIndex, capabilityIndex, frameRate, this.rotate, true, true, 1.0f);
+            this.callController.selectCamera(cameraIndex, capabilityIndex, frameRate, this.rotate, true, true, 1.0f);
         }
     }
 
     public final void setLocalResolutionRatio(int cameraIndex, int capabilityIndex) {
-        if (callController != null && callController.isReady()) {
+        if (callController != null && callController.isSupportVideo()) {
             JLogController.d(TAG, "setLocalResolutionRatio selectCamera");
             // These indices are sent but not stored, so a later switch or rotate sends the stored
             // ones again.

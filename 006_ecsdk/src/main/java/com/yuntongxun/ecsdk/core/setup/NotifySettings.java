@@ -140,7 +140,7 @@ public class NotifySettings {
 		if(instance.configured) {
 			saveToPreferences();
 		} else {
-			if(UserAgent.isInitialized()) {
+			if(UserAgent.isReady()) {
 				SharedPreferences sharedPreferences = AppContext.getPreferences();
 				instance.icon = sharedPreferences.getInt(PREF_NOTIFY_ICON, getAppIcon());
 				instance.silenceTimeEnable = sharedPreferences.getBoolean("notify_disturb_time_full", false);
@@ -182,7 +182,7 @@ public class NotifySettings {
         if(!instance.configured) {
 			return;
 		}
-		if(!UserAgent.isInitialized()){
+		if(!UserAgent.isReady()){
 			return ;
 		}
 		Logger.debug(logTag, "update notify builder.");

@@ -27,17 +27,17 @@ public final class ServerAddrs {
 	public static String[] getAddrs(int addrType) {
 		switch (addrType) {
 		case AddrType.IM_ADDR: 
-			if(getEnvironment() == ECCoreControlManager.Environment2.SANDBOX) {
+			if(getEnvironment() == ECCoreControlManager.ServerType.SANDBOX) {
 				return sandboxImAddrs;
 			}
 			return imAddrs;
 		case AddrType.ALL_ADDR: 
-			if(getEnvironment() == ECCoreControlManager.Environment2.SANDBOX) {
+			if(getEnvironment() == ECCoreControlManager.ServerType.SANDBOX) {
 				return sandboxAllAddrs;
 			}
 			return allAddrs;
 		case AddrType.VOICE_ADDR: 
-			if(getEnvironment() == ECCoreControlManager.Environment2.SANDBOX) {
+			if(getEnvironment() == ECCoreControlManager.ServerType.SANDBOX) {
 				return sandboxVoiceAddrs;
 			}
 			return voiceAddrs;
@@ -45,11 +45,11 @@ public final class ServerAddrs {
 		return null;
 	}
 	
-	private static ECCoreControlManager.Environment2 getEnvironment() {
+	private static ECCoreControlManager.ServerType getEnvironment() {
 		if(AppContext.isSandbox()) {
-			return ECCoreControlManager.Environment2.SANDBOX; 
+			return ECCoreControlManager.ServerType.SANDBOX; 
 		} else {
-			return ECCoreControlManager.Environment2.PRODUCE;
+			return ECCoreControlManager.ServerType.PRODUCE;
 		}
 	}
 	

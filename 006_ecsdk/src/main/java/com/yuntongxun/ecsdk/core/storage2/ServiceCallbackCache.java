@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.yuntongxun.ecsdk.core.MarkerInterface;
 import com.yuntongxun.ecsdk.core.RetValue;
-import com.yuntongxun.ecsdk.core.context.DelayedHandler;
+import com.yuntongxun.ecsdk.core.platformtools.ECTimerHandler;
 import com.yuntongxun.ecsdk.core.log.Logger;
 
 /**
@@ -18,7 +18,7 @@ public class ServiceCallbackCache {
 
     protected final SparseArray<CallbackEntry> callbacks ;
 
-    private SparseArray<DelayedHandler> delayedHandlers = new SparseArray<DelayedHandler>() ;
+    private SparseArray<ECTimerHandler> delayedHandlers = new SparseArray<ECTimerHandler>() ;
 
     private ServiceCallbackCache() {
         callbacks = new SparseArray<CallbackEntry>(100);
@@ -109,10 +109,10 @@ public class ServiceCallbackCache {
     public static boolean cancelDelayed(final int serialNum) {
         if(getInstance().delayedHandlers != null
                 && getInstance().delayedHandlers.indexOfKey(serialNum) >= 0) {
-            final DelayedHandler handler = getInstance().delayedHandlers.get(serialNum) ;
+            final ECTimerHandler handler = getInstance().delayedHandlers.get(serialNum) ;
             Logger.debug(TAG, "del delay serialNum %d handler %s ", serialNum , handler) ;
             if(handler != null) {
-                handler.cancel() ;
+                handler.stopTimer() ;
             }
             getInstance().delayedHandlers.delete(serialNum);
             return true ;
@@ -124,9 +124,9 @@ public class ServiceCallbackCache {
     // drops the callback of the given serial number if it is still pending after the timeout
     public static void scheduleTimeout(final int serialNum) {
 
-        final DelayedHandler handler = new DelayedHandler(new DelayedHandler.Callback() {
+        final ECTimerHandler handler = new ECTimerHandler(new ECTimerHandler.CallBack() {
             @Override
-            public boolean handleMessage() {
+            public boolean onTimerExpired() {
                 // Acts only if the timer was not cancelled meanwhile. Taking the callback here may
                 // itself wait about 3.3 s when it was never registered.
                 if (getInstance().delayedHandlers != null
@@ -140,11 +140,11 @@ public class ServiceCallbackCache {
                 }
                 return false;
             }
-        });
+        }, false);
         getInstance().delayedHandlers.put(serialNum, handler);
         Logger.debug(TAG, "set time handler serialNum %d , keys count %d", serialNum, getInstance().delayedHandlers.size());
         // 1000 * 10 = 10,000 ms, so uncollected callbacks are dropped after 10 s.
-        handler.schedule(1000 * 10);
+        handler.startTimer(1000 * 10);
     }
 
     public static void clear() {

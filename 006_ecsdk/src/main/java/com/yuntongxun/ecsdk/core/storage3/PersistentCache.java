@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.core.storage3;
 
-import com.yuntongxun.ecsdk.core.logging.Logger;
+import com.yuntongxun.ecsdk.core.log.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.platformtools.Util;
+import com.yuntongxun.ecsdk.platformtools.ECSDKUtils;
 
 public class HeartAlarm extends BroadcastReceiver {
     private static WakeLocker wakeLocker = null;
@@ -77,7 +77,7 @@ public class HeartAlarm extends BroadcastReceiver {
         PendingIntent sender = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), 268435456);
         // Type 0 is RTC_WAKEUP, so the alarm can wake the device; the first fire comes one
         // interval from now.
-        am.setRepeating(0, Util.nowMillis() + INTERVAL, INTERVAL, sender);
+        am.setRepeating(0, ECSDKUtils.getCurrentTimeMillis() + INTERVAL, INTERVAL, sender);
     }
 
     /**
@@ -95,7 +95,7 @@ public class HeartAlarm extends BroadcastReceiver {
         if (intent != null && alarmAction.equals(intent.getAction())) {
             Logger.debug(TAG, "action: ", intent.getAction());
             // Lock only when not already held, so repeated alarms don't lock again.
-            if (wakeLocker != null && !wakeLocker.isLocked()) {
+            if (wakeLocker != null && !wakeLocker.isHeld()) {
                 wakeLocker.lock();
             }
             NativeInterface.sendKeepAlive();

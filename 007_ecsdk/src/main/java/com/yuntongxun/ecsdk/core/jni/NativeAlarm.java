@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.platformtools.Clock;
+import com.yuntongxun.ecsdk.platformtools.ECSDKUtils;
 
 public class NativeAlarm extends BroadcastReceiver {
 
     private static final String tag = Logger.getTag(NativeAlarm.class);
-    private static WakeLock wakeLock;
+    private static WakeLocker wakeLock;
     private static NativeAlarm receiver;
     private static int mode = -1;
     private static long lastTickMillis;
@@ -32,7 +32,7 @@ public class NativeAlarm extends BroadcastReceiver {
      */
     public static void start(final Context context, int mode) {
         if (wakeLock == null) {
-            wakeLock = new WakeLock(context);
+            wakeLock = new WakeLocker(context);
             Logger.info(tag, "start new wakerlock");
         }
         if (receiver == null) {
@@ -45,7 +45,7 @@ public class NativeAlarm extends BroadcastReceiver {
             final long intervalMillis = getIntervalMillis(mode);
             // The first trigger is one interval from now. For example, mode 3 fires 90 s later and
             // then every 90 s.
-            final long triggerAtMillis = Clock.now() + intervalMillis;
+            final long triggerAtMillis = ECSDKUtils.getCurrentTimeMillis() + intervalMillis;
             scheduleAwaker(context, triggerAtMillis, intervalMillis);
         }
     }
@@ -116,7 +116,7 @@ public class NativeAlarm extends BroadcastReceiver {
      * Recent activity makes the next alarm push itself back instead of sending a keepalive.
      */
     public static void refreshTimestamp() {
-        lastTickMillis = Clock.now();
+        lastTickMillis = ECSDKUtils.getCurrentTimeMillis();
     }
 
     /**
@@ -141,13 +141,13 @@ public class NativeAlarm extends BroadcastReceiver {
         // no keepalive is sent. While lastTickMillis is still 0, the elapsed time always exceeds
         // the interval.
         long intervalMillis = getIntervalMillis(mode);
-        long checkInterval = Clock.now() - lastTickMillis;
+        long checkInterval = ECSDKUtils.getCurrentTimeMillis() - lastTickMillis;
         // a tick happened recently: push the alarm back by the remaining time
         if (checkInterval < intervalMillis) {
             long remainingDelay = intervalMillis - checkInterval;
             if (remainingDelay > 0) {
                 cancelAwaker(context);
-                long triggerAtMillis = Clock.now() + remainingDelay;
+                long triggerAtMillis = ECSDKUtils.getCurrentTimeMillis() + remainingDelay;
                 scheduleAwaker(context, triggerAtMillis, getIntervalMillis(NativeAlarm.mode));
                 Logger.verbose(tag, "triggerAtMillis set %d", triggerAtMillis);
                 return;
@@ -156,7 +156,7 @@ public class NativeAlarm extends BroadcastReceiver {
         // Held while the keepalive is sent so the device stays awake.
         if (wakeLock != null && !wakeLock.isHeld()) {
             // 加锁
-            wakeLock.acquire();
+            wakeLock.lock();
         }
         NativeInterface.sendKeepAlive();
     }

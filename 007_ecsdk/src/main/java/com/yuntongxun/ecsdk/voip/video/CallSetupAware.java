@@ -1,6 +1,6 @@
 package com.yuntongxun.ecsdk.voip.video;
 
-import com.yuntongxun.ecsdk.core.call.CallSetupService;
+import com.yuntongxun.ecsdk.core.call.CallController;
 
 /**
  * 设置 CallSetup
@@ -10,5 +10,5 @@ public interface CallSetupAware {
     /**
      * Both capture views forward this straight to their VideoCapture.
      */
-    void setCallSetupService(CallSetupService callsetup);
+    void setCallSetupService(CallController callsetup);
 }

@@ -2,9 +2,9 @@ package com.yuntongxun.ecsdk.core.database;
 
 import android.database.Cursor;
 
-import com.yuntongxun.ecsdk.core.util.timing.Stopwatch;
+import com.yuntongxun.ecsdk.core.algorithm.ECCodeInfo;
 import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.core.debug.DebugInfo;
+import com.yuntongxun.ecsdk.core.platformtools.ECSDKUtils;
 
 /**
  * The debug tool is used to observe the query log for the database.
@@ -16,13 +16,13 @@ public class DbTraceLogger {
 	private static int transactionCount = 0;
 	private static int cursorCount = 0;
 	private static long cursorTime = 0L;
-	private static Stopwatch timer;
+	private static ECCodeInfo.TestTime timer;
 
 	static void beginTrace() {
 		if (!enabled) {
 			return;
 		}
-		DbTraceLogger.timer = new Stopwatch();
+		DbTraceLogger.timer = new ECCodeInfo.TestTime();
 		DbTraceLogger.transactionCount += 1;
 	}
 
@@ -39,12 +39,12 @@ public class DbTraceLogger {
 		}
 
 		DbTraceLogger.cursorCount = cursor.getCount();
-		Stopwatch localStopwatch = new Stopwatch();
+		ECCodeInfo.TestTime localStopwatch = new ECCodeInfo.TestTime();
 		for (int i = 0; i < DbTraceLogger.cursorCount; i++) {
 			cursor.moveToPosition(i);
 		}
 		cursor.moveToFirst();
-		DbTraceLogger.cursorTime = localStopwatch.elapsed();
+		DbTraceLogger.cursorTime = localStopwatch.getTestTime();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class DbTraceLogger {
 		if (!enabled) {
 			return;
 		}
-		long curTime = DbTraceLogger.timer.elapsed();
+		long curTime = DbTraceLogger.timer.getTestTime();
 		StringBuilder traceLogger = new StringBuilder("[" + transactionCount
 				+ "][" + curTime + "]");
 		if (length != 0) {
@@ -67,7 +67,7 @@ public class DbTraceLogger {
 					+ cursorTime + "]");
 		}
 		traceLogger.append("[" + query + "]--");
-		traceLogger.append(DebugInfo.getInfo());
+		traceLogger.append(ECSDKUtils.getStack());
 		Logger.debug(TAG, traceLogger.toString());
 	}
 }

@@ -3,7 +3,7 @@ package com.yuntongxun.ecsdk.core.storage;
 import android.content.Context;
 import android.os.Environment;
 
-import com.yuntongxun.ecsdk.core.callback.AppContext;
+import com.yuntongxun.ecsdk.core.network.YuntxPushCore;
 
 public final class StoragePaths {
 
@@ -19,7 +19,7 @@ public final class StoragePaths {
     public static final String logDir = rootDir + "log/";
 
     static {
-        Context context = AppContext.getContext();
+        Context context = YuntxPushCore.getContext();
         if (context == null) {
             throw new RuntimeException("ECApplicationContext not initialized.");
         }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.yuntongxun.ecsdk.core.log.Logger;
-import com.yuntongxun.ecsdk.core.database.Database;
+import com.yuntongxun.ecsdk.core.storagebase.ECSqliteDB;
 
 import java.util.HashMap;
 
@@ -13,11 +13,11 @@ import java.util.HashMap;
  */
 public class UserInfoStore extends DataChangeNotifier {
 	private static final String TAG = Logger.getTag(UserInfoStore.class);
-	private HashMap<Integer, UserInfoEntry> cache;
-	private Database database;
+	private HashMap<Integer, CCPTypeVal> cache;
+	private ECSqliteDB database;
 
-	public UserInfoStore(Database database) {
-		cache = new HashMap<Integer, UserInfoEntry>(100);
+	public UserInfoStore(ECSqliteDB database) {
+		cache = new HashMap<Integer, CCPTypeVal>(100);
 		this.database = database;
 	}
 
@@ -27,23 +27,23 @@ public class UserInfoStore extends DataChangeNotifier {
 	 * returns null.
 	 */
 	public final Object getValue(int id) {
-		UserInfoEntry entry = cache.get(id);
+		CCPTypeVal entry = cache.get(id);
 		if (entry == null) {
-			entry = new UserInfoEntry();
+			entry = new CCPTypeVal();
 			// Column 1 is type and column 2 is value, following the userinfo schema order id,
 			// type, value.
-			Cursor cursor = database.query("userinfo","id=" + id);
+			Cursor cursor = database.startQuery("userinfo","id=" + id, null, null);
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				entry.type = cursor.getInt(1);
-				entry.value = cursor.getString(2);
+				entry.var = cursor.getString(2);
 			}
 			cursor.close();
 			cache.put(id, entry);
 		}
 		if (entry.type != -1) {
 			int type = entry.type;
-			String value = entry.value;
+			String value = entry.var;
 			switch (type) {
 			case 1:
 				return Integer.valueOf(value);
@@ -68,7 +68,7 @@ public class UserInfoStore extends DataChangeNotifier {
 		// deleted.
 		cache.remove(Integer.valueOf(id));
 		if ((newValue == null) && (oldValue != null)) {
-			database.delete("userinfo", "id=" + id);
+			database.startDelete("userinfo", "id=" + id, null);
 			notifyChange(String.valueOf(id));
 			return;
 		}
@@ -85,7 +85,7 @@ public class UserInfoStore extends DataChangeNotifier {
 		if (type != -1) {
 			values.put("type", Integer.valueOf(type));
 			values.put("value", newValue.toString());
-			database.replace("userinfo", "id",values);
+			database.startReplace("userinfo", "id",values);
 			notifyChange(String.valueOf(id));
 		}
 	}

@@ -1,14 +1,14 @@
 package com.yuntongxun.ecsdk.core.storage;
 
-import com.yuntongxun.ecsdk.core.database.Database;
-import com.yuntongxun.ecsdk.core.database.SchemaProvider;
+import com.yuntongxun.ecsdk.core.storagebase.ECSqliteDB;
+import com.yuntongxun.ecsdk.core.storagebase.IFactory;
 
 public final class UserInfoTable extends DataChangeNotifier {
 	private UserInfoStore store;
 
-    public static final class UserInfoSchema implements SchemaProvider {
+    public static final class UserInfoSchema implements IFactory {
 		@Override
-		public final String[] getSchema() {
+		public final String[] buildSql() {
 			return createStatements;
 		}
 	}
@@ -21,7 +21,7 @@ public final class UserInfoTable extends DataChangeNotifier {
 			"CREATE TABLE IF NOT EXISTS userinfo ( id INTEGER PRIMARY KEY, type INT, value TEXT )"
     };
 
-	public UserInfoTable(Database database) {
+	public UserInfoTable(ECSqliteDB database) {
 		this.store = new UserInfoStore(database);
 	}
 

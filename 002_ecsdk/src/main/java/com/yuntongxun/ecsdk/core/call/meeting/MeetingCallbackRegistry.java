@@ -1,6 +1,7 @@
 package com.yuntongxun.ecsdk.core.call.meeting;
 
 import com.yuntongxun.ecsdk.log.ECLog;
+import com.yuntongxun.ecsdk.core.IListener;
 import com.yuntongxun.ecsdk.core.RetValueSerialNumber;
 
 import java.util.HashMap;
@@ -62,10 +63,10 @@ public class MeetingCallbackRegistry {
     public static boolean putCallback(RetValueSerialNumber valueSN, MeetingCallbackEntry callback) {
         // Registers the callback only when the native call succeeded. Otherwise nothing is stored
         // and false is returned.
-        if (valueSN.isSuccess()) {
+        if (valueSN.isRetTrue()) {
             // A repeated serial number replaces the earlier callback.
-            pending.put(valueSN.getSerialNumber(), callback);
-            ECLog.verbose(TAG, "[putMeetingServiceCallback] serialNumber :" + valueSN.getSerialNumber() + " , after size :" + pending.size());
+            pending.put(valueSN.getSerialNum(), callback);
+            ECLog.verbose(TAG, "[putMeetingServiceCallback] serialNumber :" + valueSN.getSerialNum() + " , after size :" + pending.size());
             return true;
         } else {
             return false;
@@ -81,19 +82,19 @@ public class MeetingCallbackRegistry {
 
         public String serialTag;
         public Object payload;
-        public MeetingCallback callback;
+        public IListener callback;
 
-        public MeetingCallbackEntry(String serialTag, Object payload, MeetingCallback callback) {
+        public MeetingCallbackEntry(String serialTag, Object payload, IListener callback) {
             this.serialTag = serialTag;
             this.payload = payload;
             this.callback = callback;
         }
 
-        public MeetingCallbackEntry(Object payload, MeetingCallback callback) {
+        public MeetingCallbackEntry(Object payload, IListener callback) {
             this(null, payload, callback);
         }
 
-        public MeetingCallbackEntry(String serialTag, MeetingCallback callback) {
+        public MeetingCallbackEntry(String serialTag, IListener callback) {
             this(serialTag, null, callback);
         }
 

@@ -1,12 +1,13 @@
 package com.yuntongxun.ecsdk.core.call.meeting;
 
 import com.yuntongxun.ecsdk.ECMeetingManager;
+import com.yuntongxun.ecsdk.core.CallHelper;
 import com.yuntongxun.ecsdk.log.ECLog;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
 import com.yuntongxun.ecsdk.meeting.ECVideoMeetingMember;
 import com.yuntongxun.ecsdk.meeting.ECVoiceMeetingMember;
 import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneMeetingMember;
-import com.yuntongxun.ecsdk.platformtools.StringUtil;
+import com.yuntongxun.ecsdk.core.platformtools.ECSDKUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +29,7 @@ public class MeetingMemberParser {
 	public static List<ECMeetingMember> parseMembers(final ECMeetingManager.ECMeetingType type,
 			final String jsonString) {
 
-		if (StringUtil.isEmpty(jsonString)) {
+		if (ECSDKUtils.isNullOrNil(jsonString)) {
 			return null;
 		}
 
@@ -94,10 +95,10 @@ public class MeetingMemberParser {
             ECVoiceMeetingMember voiceMember = new ECVoiceMeetingMember();
             final JSONObject dataJSON = new JSONObject(jsonString);
             if (dataJSON.has("member")) {
-                BaseMeetingParser.MeetingPayload payload = StringUtil
-                        .parseAccount(dataJSON.getString("member"));
-                voiceMember.setNumber(payload.value);
-                voiceMember.setIsMobile(payload.enabled);
+                CallHelper.MobileFilter payload = CallHelper
+                        .filterMobileNumber(dataJSON.getString("member"));
+                voiceMember.setNumber(payload.number);
+                voiceMember.setIsMobile(payload.isMobile);
             }
             applyMemberType(voiceMember, dataJSON);
             return voiceMember;
@@ -113,21 +114,21 @@ public class MeetingMemberParser {
 	        ECInterPhoneMeetingMember iMember = new ECInterPhoneMeetingMember("");
 	        final JSONObject dataJSON = new JSONObject(jsonString);
 	        if (dataJSON.has("member")) {
-	            BaseMeetingParser.MeetingPayload payload = StringUtil
-	                    .parseAccount(dataJSON.getString("member"));
-                iMember.setMember(payload.value);
+	            CallHelper.MobileFilter payload = CallHelper
+	                    .filterMobileNumber(dataJSON.getString("member"));
+                iMember.setMember(payload.number);
 	        }
 	        if (dataJSON.has("mic")) {
 	            int mic = dataJSON.getInt("mic");
-                // Positions are 1-based here, so an index of 1 from clampIndex selects the first
+                // Positions are 1-based here, so an index of 1 from getEnumValue selects the first
                 // Mic constant.
-                int ordinal = StringUtil.clampIndex(ECInterPhoneMeetingMember.Mic.values().length, mic);
+                int ordinal = ECSDKUtils.getEnumValue(ECInterPhoneMeetingMember.Mic.values().length, mic);
                 iMember.setMic(ECInterPhoneMeetingMember.Mic.values()[ordinal - 1]);
 	        }
 	        
 	        if (dataJSON.has("online")) {
                 int online = dataJSON.getInt("online");
-                int ordinal = StringUtil.clampIndex(ECInterPhoneMeetingMember.Mic.values().length, online);
+                int ordinal = ECSDKUtils.getEnumValue(ECInterPhoneMeetingMember.Mic.values().length, online);
                 iMember.setOnline(ECInterPhoneMeetingMember.Online.values()[ordinal - 1]);
 	        }
 	        applyMemberType(iMember, dataJSON);
@@ -146,7 +147,7 @@ public class MeetingMemberParser {
             final JSONObject dataJSON) throws JSONException {
         if (dataJSON.has("type")) {
             int type = dataJSON.getInt("type");
-            int ordinal = StringUtil.clampIndex(ECMeetingMember.Type.values().length, type);
+            int ordinal = ECSDKUtils.getEnumValue(ECMeetingMember.Type.values().length, type);
             iMember.setType(ECMeetingMember.Type.values()[ordinal - 1]);
         }
     }

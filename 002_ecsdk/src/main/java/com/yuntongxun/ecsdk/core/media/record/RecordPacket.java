@@ -1,5 +1,7 @@
 package com.yuntongxun.ecsdk.core.media.record;
 
+import com.yuntongxun.ecsdk.core.base.im.RecourProductInfo;
+
 /**
  * Item passed through RecordBlockingQueue. ProductData packets need data set before they are
  * enqueued.
@@ -14,7 +16,7 @@ public final class RecordPacket {
 
     public byte[] data;
 
-    public RecordInfo extra;
+    public RecourProductInfo extra;
 
     public enum PacketType {
         ProductStart, ProductInfo, ProductData, ProductEnd
