@@ -1,5 +1,6 @@
 package com.yuntongxun.ecsdk;
 
+import com.yuntongxun.ecsdk.im.ECMessageNotify;
 import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
 
 import java.util.List;
@@ -61,4 +62,19 @@ public interface OnChatReceiveListener {
      * @param msg 客服消息
      */
     public void onReceiveDeskMessage (ECMessage msg);
+
+    /**
+     * 收到消息通知 (消息删除, 撤回, 已读等)
+     *
+     * @param notify 通知
+     */
+    public void onReceiveMessageNotify(ECMessageNotify notify);
+
+    /**
+     * 服务器下发的软件版本
+     *
+     * @param version 版本号
+     * @param mode 更新方式, 2 为强制更新
+     */
+    public void onSoftVersion(String version, int mode);
 }

@@ -47,6 +47,23 @@ public final class PushMessage {
         PE_8,
         PE_GROUP_NOTICE
     }
+
+    /**
+     * 消息类型 (PushMessageType under the names the main version's callers use); msgType is
+     * compared against these ordinals, so PUSHTYPE_GROUP_NOTICE stays at 9.
+     */
+    public enum PushType {
+        PUSH_MSG_NONE,
+        PUSHTYPE_TEXT,
+        PUSHTYPE_VOICE,
+        PUSHTYPE_VIDEO,
+        PUSHTYPE_PIC,
+        PUSHTYPE_LOCATION,
+        PUSHTYPE_FILE,
+        PUSHTYPE_7,
+        PUSHTYPE_8,
+        PUSHTYPE_GROUP_NOTICE
+    }
     
     /** 版本号 */
     public int version;

@@ -305,7 +305,7 @@ public abstract class ECNotifyReceiver extends ECDeviceNotifyReceiver {
             }
             case OPTION_SUB_USER_PRESENCE:{
                 ECLogger.d(TAG, "receive user presence notify message");
-                ArrayList<ECUserState> msg = (ArrayList<ECUserState>) receiveIntent.getParcelableArrayListExtra(EXTRA_MESSAGE);
+                ArrayList<ECUserState> msg = receiveIntent.getParcelableArrayListExtra(EXTRA_MESSAGE);
 
                 if(msg == null){
                     ECLogger.e(TAG, "receive user presence notify message error , ECUserState null");

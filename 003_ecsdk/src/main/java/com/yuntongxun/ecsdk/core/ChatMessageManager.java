@@ -118,8 +118,8 @@ public class ChatMessageManager implements ECChatManager, ECGroupManager {
                 String result = NativeInterface.sendMessage(ECMessage.Type.TXT.ordinal(), to, text, userData, "");
                 ECLogger.debug("ECSDK.IMNativeObject", "[sendTextMessage] msgType: "+ECMessage.Type.TXT.name()
                         +", to:"+to+" ,message:"+text+" ,userdata:"+userData);
-                NativeResult nativeResult = NativeResult.parse(result);
-                String serialNumber = nativeResult.isValid() ? String.valueOf(nativeResult.getSerialNumber()) : null;
+                RetValueSerialNumber nativeResult = RetValueSerialNumber.from(result);
+                String serialNumber = nativeResult.isRetTrue() ? String.valueOf(nativeResult.getSerialNum()) : null;
                 msg.setMsgStatus(ECMessage.MessageStatus.SENDING);
                 msg.setMsgId(MessageIdUtil.buildMsgId(serialNumber));
                 putServiceCallback(serialNumber, new ServiceCallback(msg, listener));
@@ -251,8 +251,8 @@ public class ChatMessageManager implements ECChatManager, ECGroupManager {
         String result = NativeInterface.downloadFile(fileUrl, downFile, pathName, 0, msg.getType().ordinal());
         ECLogger.debug("ECSDK.IMNativeObject", "[downFileRequest] "+result+" , pathName:"+pathName);
 
-        NativeResult nativeResult = NativeResult.parse(result);
-        putServiceCallback(nativeResult.isValid() ? String.valueOf(nativeResult.getSerialNumber()) : null,
+        RetValueSerialNumber nativeResult = RetValueSerialNumber.from(result);
+        putServiceCallback(nativeResult.isRetTrue() ? String.valueOf(nativeResult.getSerialNum()) : null,
                 new ServiceCallback(fileMessage, listener));
 
         return false;

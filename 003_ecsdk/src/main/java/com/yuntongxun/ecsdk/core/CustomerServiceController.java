@@ -146,7 +146,7 @@ public class CustomerServiceController implements ECDeskManager {
     public void startConsultation(final String agent,int type, int queueType,String leavemsg, String cusdata,OnStartConsultationListener callback) {
         int errorCode = 170013;
         try {
-            int serialNumber = mService.startConsultation(agent ,type, queueType,leavemsg,cusdata);
+            String serialNumber = mService.startConsultation(agent ,type, queueType,leavemsg,cusdata);
             // If the service's return value is a valid serial number, the listener is stored under
             // it and answered later through onCustomerBatch. Otherwise the return value itself
             // becomes the error code. 170013 remains only when the call throws.
@@ -180,7 +180,7 @@ public class CustomerServiceController implements ECDeskManager {
         // queueType.
         int deskmsgTime = 38388;
         try {
-            int serialNumber = mService.startConsultation(agent ,type, deskmsgTime,leavemsg,cusdata);
+            String serialNumber = mService.startConsultation(agent ,type, deskmsgTime,leavemsg,cusdata);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(agent, callback));
@@ -220,7 +220,7 @@ public class CustomerServiceController implements ECDeskManager {
     public void finishConsultation(final String agent, final OnFinishConsultationListener callback) {
         int errorCode = 170013;
         try {
-            int serialNumber = mService.finishConsultation(agent);
+            String serialNumber = mService.finishConsultation(agent);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(agent, callback));
@@ -282,7 +282,7 @@ public class CustomerServiceController implements ECDeskManager {
         // when the call throws.
         int errorCode = -1;
         try {
-            int serialNumber = mService.sendToDeskMessage(msg ,com,isToDesk);
+            String serialNumber = mService.sendToDeskMessage(msg ,com,isToDesk);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(msg, callback));
@@ -295,7 +295,7 @@ public class CustomerServiceController implements ECDeskManager {
             // When the remote call throws, the message still gets an id. It is derived from the
             // error code plus the current time, e.g. 170013 + 1000000000000 = 1000000170013 passed
             // to getUniqueIdForLongKey.
-            final long lMsgId = IMNativeObject.getUniqueIdForLongKey(errorCode + ECSDKUtils.nowMilliSecond());
+            final String lMsgId = IMNativeObject.getUniqueIdForLongKey(errorCode + ECSDKUtils.nowMilliSecond());
             msg.setMsgId(lMsgId);
         }
         msg.setMsgStatus(ECMessage.MessageStatus.FAILED);
@@ -317,7 +317,7 @@ public class CustomerServiceController implements ECDeskManager {
         try {
             // The enum constant's name is sent as text, so renaming a constant changes what the
             // service receives.
-            int serialNumber = mService.sendAgentCommand(type.name(),auther,queueCode,commandType,cusdata);
+            String serialNumber = mService.sendAgentCommand(type.name(),auther,queueCode,commandType,cusdata);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 // The type is stored as the entry object, and onSendAgentCallback casts it back to
@@ -369,7 +369,7 @@ public class CustomerServiceController implements ECDeskManager {
         try {
             // Only the command code differs from agentNotReady, and every text argument is empty.
             // The entry object is "", so nothing is handed back to the listener.
-            int serialNumber = mService.sendMCMMessage(65, "","","","", "","");
+            String serialNumber = mService.sendMCMMessage(65, "","","","", "","");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry("", callback));
@@ -389,7 +389,7 @@ public class CustomerServiceController implements ECDeskManager {
     public void agentNotReady(OnReadyOrNotListener callback){
         int errorCode = 170013;
         try {
-            int serialNumber = mService.sendMCMMessage(66, "", "", "","", "","");
+            String serialNumber = mService.sendMCMMessage(66, "", "", "","", "","");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry("", callback));
@@ -439,7 +439,7 @@ public class CustomerServiceController implements ECDeskManager {
         try {
             // The JSON text goes in the sixth argument, and the first argument selects the
             // command. The other slots are empty.
-            int serialNumber = mService.sendMCMMessage(47, "","","","",param, "");
+            String serialNumber = mService.sendMCMMessage(47, "","","","",param, "");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry("", callback));
@@ -472,7 +472,7 @@ public class CustomerServiceController implements ECDeskManager {
 
         int errorCode = 170013;
         try {
-            int serialNumber = mService.sendMCMMessage(49,"","","","",param, "");
+            String serialNumber = mService.sendMCMMessage(49,"","","","",param, "");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry("", callback));
@@ -495,7 +495,7 @@ public class CustomerServiceController implements ECDeskManager {
         try {
             // agentId goes in the second argument and visitorId in the last one. The entry keeps
             // agentId so it can be passed back to the listener.
-            int serialNumber = mService.sendMCMMessage(67, agentId,"","","","", visitorId);
+            String serialNumber = mService.sendMCMMessage(67, agentId,"","","","", visitorId);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(agentId, callback));
@@ -538,7 +538,7 @@ public class CustomerServiceController implements ECDeskManager {
         try {
             // Unlike the two-id overload, this one sends chanType inside the JSON argument and
             // does not send a visitor id.
-            int serialNumber = mService.sendMCMMessage(114, agentId,"","","",param, "");
+            String serialNumber = mService.sendMCMMessage(114, agentId,"","","",param, "");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(agentId, callback));
@@ -559,7 +559,7 @@ public class CustomerServiceController implements ECDeskManager {
     public void agentStopWithUser(String agentId, OnAgentWithUserListener callback) {
         int errorCode = 170013;
         try {
-            int serialNumber = mService.sendMCMMessage(68, agentId, "", "", "", "", "");
+            String serialNumber = mService.sendMCMMessage(68, agentId, "", "", "", "", "");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(agentId, callback));
@@ -578,7 +578,7 @@ public class CustomerServiceController implements ECDeskManager {
     public void agentRejectWithUser(String agentId, OnAgentWithUserListener callback) {
         int errorCode = 170013;
         try {
-            int serialNumber = mService.sendMCMMessage(81, agentId, "", "", "", "", "");
+            String serialNumber = mService.sendMCMMessage(81, agentId, "", "", "", "", "");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(agentId, callback));
@@ -597,7 +597,7 @@ public class CustomerServiceController implements ECDeskManager {
     public void userUpGradeService(OnUpGradeServiceListener callback){
         int errorCode = 170013;
         try {
-            int serialNumber = mService.sendMCMMessage(22, "","","","", "","");
+            String serialNumber = mService.sendMCMMessage(22, "","","","", "","");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry("", callback));
@@ -630,7 +630,7 @@ public class CustomerServiceController implements ECDeskManager {
         String param = json.toString();
         int errorCode = 170013;
         try {
-            int serialNumber = mService.sendMCMMessage(133, "","","","", param,"");
+            String serialNumber = mService.sendMCMMessage(133, "","","","", param,"");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry("", callback));
@@ -660,7 +660,7 @@ public class CustomerServiceController implements ECDeskManager {
         String param = json.toString();
         int errorCode = 170013;
         try {
-            int serialNumber = mService.sendMCMMessage(112, "","","","", param,"");
+            String serialNumber = mService.sendMCMMessage(112, "","","","", param,"");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry("", callback));
@@ -691,7 +691,7 @@ public class CustomerServiceController implements ECDeskManager {
         String param = json.toString();
         int errorCode = 170013;
         try {
-            int serialNumber = mService.sendMCMMessage(97, "","","","", param,"");
+            String serialNumber = mService.sendMCMMessage(97, "","","","", param,"");
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry("", callback));
@@ -723,7 +723,7 @@ public class CustomerServiceController implements ECDeskManager {
         }
         int errorCode = 170013;
         try {
-            int serialNumber = mService.submitSatisfaction(satisfaction);
+            String serialNumber = mService.submitSatisfaction(satisfaction);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(satisfaction, callback));

@@ -525,7 +525,7 @@ public class ECHandlePushMessageLogic {
                 deleteMember.setAdminNickName(groupPush.adminNickName);
                 return deleteMember;
             case AUDIT_TYPE_CONFIRM_APPLY_JOIN_GROUP:
-                ECReplyJoinGroupMsg replyJoin = new ECReplyJoinGroupMsg();
+                ECReplyJoinGroupMsg replyJoin = new ECReplyJoinGroupMsg(ECGroupNoticeMessage.ECGroupMessageType.REPLY_JOIN);
                 replyJoin.setMember(groupPush.member);
                 replyJoin.setNickName(groupPush.nickName);
                 replyJoin.setConfirm(groupPush.confirm);

@@ -62,7 +62,7 @@ public class ECPushMsgInner {
      */
     public final static String VERSION_REGEX = "|";
 
-    protected String buildMessageId(JSONObject object) {
+    protected String buildMessageId(JSONObject object) throws JSONException {
         // The id depends on msgDateCreated and version, so setPushMessage must parse both before
         // calling this. With msgId "abc" and msgDateCreated 1000 the id is "1000|abc". Without
         // msgId it is the MD5 of the version text, then "|", then the version. A payload with no
@@ -71,7 +71,7 @@ public class ECPushMsgInner {
         return object.has("msgId")?this.msgDateCreated + VERSION_REGEX + object.getString("msgId"):MD5.getMessageDigest(String.valueOf(this.version).getBytes()) + VERSION_REGEX + this.version;
     }
 
-    public void setPushMessage(String srcContent) {
+    public void setPushMessage(String srcContent) throws JSONException {
         // Null or empty input leaves every field untouched. Parse errors are not caught here, so
         // fields assigned before a failing key keep their new values.
         if(!ECSDKUtils.isNullOrNil(srcContent)) {

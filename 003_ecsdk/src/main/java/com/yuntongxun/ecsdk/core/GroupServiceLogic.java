@@ -111,11 +111,11 @@ public class GroupServiceLogic {
     /**
      * 设置群组信息
      */
-    public static ECGroup getGroup(String input) {
+    public static ECGroup getGroup(String input) throws JSONException {
         return GroupServiceLogic.setGroupInput(input);
     }
 
-    public static GroupInner getGroupInner(String input) {
+    public static GroupInner getGroupInner(String input) throws JSONException {
         GroupInner resule = new GroupInner();
         resule.setInput(input);
         return resule;
@@ -124,7 +124,7 @@ public class GroupServiceLogic {
     /**
      * 设置群组成员实体
      */
-    public static ECGroupMember getGroupMember(String input) {
+    public static ECGroupMember getGroupMember(String input) throws JSONException {
         return GroupServiceLogic.setGroupMemberInput(input);
     }
 

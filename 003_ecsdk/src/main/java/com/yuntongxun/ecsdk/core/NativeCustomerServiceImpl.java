@@ -49,7 +49,6 @@ public class NativeCustomerServiceImpl extends IService {
         super(context);
     }
 
-    @Override
     public void destroy() {
         // Releases the filter and drops the callback and context. Afterwards, send results and
         // commands are no longer forwarded because mServiceCallBack is null.

@@ -119,7 +119,6 @@ public class NativeGroupServiceImpl extends IService {
         return mHandlerHelper;
     }
 
-    @Override
     public void setGroupServiceCallback(IGroupServiceCallback.Stub callback) {
         // While this is null, every result from native is dropped.
         mCallback = callback;
@@ -762,7 +761,6 @@ public class NativeGroupServiceImpl extends IService {
 		return result;
 	}
 
-    @Override
     public String forbidMemberSpeakStatus(String groupId, String voipId, ECGroupManager.ESpeakStatus speakStatus) {
         // Speak status is sent as ordinal + 1, so the first constant becomes 1.
         String result = IGroupNative.forbidMemberSpeak(ECSDKUtils.nullAsNil(groupId), ECSDKUtils.nullAsNil(voipId), speakStatus.ordinal() + 1);
@@ -771,7 +769,6 @@ public class NativeGroupServiceImpl extends IService {
         return result;
     }
 
-    @Override
     public String forbidMembersSpeakStatus(String groupId, String[] members, ECGroupManager.ESpeakStatus speakStatus, boolean banSpeakAll) {
         groupId = ECSDKUtils.nullAsNil(groupId);
         // A ban on everyone ignores the member list: null members and a count of 0 are sent with
@@ -816,19 +813,16 @@ public class NativeGroupServiceImpl extends IService {
         return result;
     }
 
-    @Override
     public String setGroupMemberRole(String groupId, String voipId, ECGroupManager.ECGroupMemberRole role) {
         ECLogger.d(TAG, "[setGroupMemberRole] groupId %s , member %s ,role %s" , groupId , voipId , role);
         // groupId and voipId reach native unchanged, and role is sent as ordinal + 1.
         return IGroupNative.setGroupMemberRole(groupId, voipId, role.ordinal() + 1);
     }
 
-    @Override
     public RetValueSerialNumber setGroupIsAnonymity(String groupId, boolean isAnonymity) {
         return IMNativeObject.setIsAnonymity(groupId, isAnonymity);
     }
 
-    @Override
     public String setGroupMembersRole(String groupId, String[] voipId, ECGroupManager.ECGroupMemberRole role) {
         ECLogger.d(TAG, "[setGroupMembersRole] groupId %s , members %s ,role %s", groupId , voipId , role);
         // voipId must not be null. Its length is read here, so a null array throws

@@ -38,7 +38,7 @@ public final class NotificationHelper {
         final ECNotifyOptions notifyOptions = AppContextHolder.getNotifyOptions();
         // Disabled options return before counting, so suppressed messages never appear in later
         // totals.
-        if (notifyOptions != null && !notifyOptions.enable) {
+        if (notifyOptions != null && !notifyOptions.isNewMsgNotify()) {
             return;
         }
         ++this.messageCount;
@@ -109,7 +109,7 @@ public final class NotificationHelper {
         }
         boolean mNewMsgShake;
         if (notifyOptions != null) {
-            mNewMsgShake = notifyOptions.mNewMsgShake;
+            mNewMsgShake = notifyOptions.isShakeEnable();
         }
         else {
             // Absent options mean vibrate and sound are both on.
@@ -117,7 +117,7 @@ public final class NotificationHelper {
         }
         boolean sound;
         if (notifyOptions != null) {
-            sound = notifyOptions.mNewMsgSound;
+            sound = notifyOptions.isSoundEnable();
         }
         else {
             sound = true;

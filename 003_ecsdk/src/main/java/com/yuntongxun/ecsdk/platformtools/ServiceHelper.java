@@ -35,6 +35,14 @@ public final class ServiceHelper {
         ServiceHelper.bumper = null;
     }
 
+    /**
+     * Keeps the bumper that nextDelay cancels once no handler is left.
+     */
+    public static void init(AlarmCallback callback) {
+        ServiceHelper.bumper = callback;
+        ServiceHelper.initialized = true;
+    }
+
     @Override
     protected final void finalize() {
         ServiceHelper.alarms.remove(this.handlerId);

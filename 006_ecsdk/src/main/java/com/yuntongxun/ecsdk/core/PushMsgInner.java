@@ -329,7 +329,7 @@ public final class PushMsgInner {
             }
             createECMessage.setBody(eCFriendMessageBody);
         } else if (this.msgType == 5) {
-            createECMessage.setBody(MessageJsonConverter.jsonToLocation(this.content));
+            createECMessage.setBody(ECHandlePushMessageLogic.toLocationMessageBody(this.content));
         } else if (this.msgType == 12) {
             createECMessage.setBody(new ECUserStateMessageBody(this.content));
         } else if (this.msgType == 10) {
@@ -340,7 +340,7 @@ public final class PushMsgInner {
                 eCCallMessageBody.setCallType(parseCallType(this.domain));
             }
             createECMessage.setBody(eCCallMessageBody);
-        } else if (MessageJsonConverter.isMediaType(createECMessage.getType())) {
+        } else if (ECHandlePushMessageLogic.isMultimediaBody(createECMessage.getType())) {
             boolean z = false;
             String str3 = StringUtil.normalize(this.fileUrl);
             // Relative URLs are prefixed with the LVS server. The "http" check also passes "https"

@@ -24,14 +24,14 @@ public class UserInfoCache extends EventSource {
 	 */
 	public final Object getValue(int id, Object value) {
 		UserInfoCache self = this;
-		CachedValue entry;
+		CCPTypeVal entry;
 		if((entry = this.cache.get(id)) == null) {
-			entry = new CachedValue();
+			entry = new CCPTypeVal();
 			Cursor cursor = this.dbHelper.startQuery("userinfo", (new StringBuilder("id=")).append(id).toString(), null, null);
 			if(cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				entry.type = cursor.getInt(1);
-				entry.value = cursor.getString(2);
+				entry.var = cursor.getString(2);
 			}
 
 			cursor.close();
@@ -41,7 +41,7 @@ public class UserInfoCache extends EventSource {
 		// Type codes match typeOf(); -1 means no stored row, so the given value is returned
 		if(entry.type != -1) {
 			int type = entry.type;
-			String raw = entry.value;
+			String raw = entry.var;
 			switch(type) {
 			case 1:
 				// A stored string that does not parse throws NumberFormatException here and for
@@ -121,6 +121,6 @@ public class UserInfoCache extends EventSource {
 	}
 
 	private static final String TAG = "ECSDK." + UserInfoCache.class.getSimpleName();
-	private HashMap<Integer, CachedValue> cache;
+	private HashMap<Integer, CCPTypeVal> cache;
 	private ECSqliteDB dbHelper;
 }

@@ -4,7 +4,7 @@ import android.media.AudioRecord;
 import android.os.Build;
 
 import com.yuntongxun.ecsdk.core.debug.ECLogger;
-import com.yuntongxun.ecsdk.core.platformtools.SDKVersionUtils;
+import com.yuntongxun.ecsdk.core.base.SDKVersionUtils;
 
 public class AudioPreProcess {
     private static final String TAG = ECLogger.getLogger(AudioPreProcess.class);

@@ -114,7 +114,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return null;
     }
 
-    private ECVideoMeetingScreenStopPubMsg parseUnPublishMsg(String msgBody) {
+    private ECVideoMeetingScreenStopPubMsg parseUnPublishMsg(String msgBody) throws JSONException {
         ECVideoMeetingScreenStopPubMsg msg = new ECVideoMeetingScreenStopPubMsg();
         // Throws JSONException on a malformed body, which propagates to parseMeetingMsg and
         // becomes a null result.
@@ -136,7 +136,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return msg;
     }
 
-    private ECVideoMeetingScreenPubMsg parsePublishMsg(String msgBody) {
+    private ECVideoMeetingScreenPubMsg parsePublishMsg(String msgBody) throws JSONException {
         ECVideoMeetingScreenPubMsg msg = new ECVideoMeetingScreenPubMsg();
         JSONObject object = new JSONObject(msgBody);
         parseBaseScreenMsg(msg, object);
@@ -176,7 +176,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return msg;
     }
 
-    private ECVideoMeetingJoinMsg parserJoinMsg(String msgBody) {
+    private ECVideoMeetingJoinMsg parserJoinMsg(String msgBody) throws JSONException {
     	ECVideoMeetingJoinMsg joinMsg = new ECVideoMeetingJoinMsg();
     	JSONObject object = new JSONObject(msgBody);
         // Common fields are filled first, so the member-specific fields below are set on top of
@@ -239,7 +239,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return joinMsg;
     }
 
-    private ECVideoMeetingExitMsg parserExitMsg(String msgBody) {
+    private ECVideoMeetingExitMsg parserExitMsg(String msgBody) throws JSONException {
     	ECVideoMeetingExitMsg exitMsg = new ECVideoMeetingExitMsg();
     	JSONObject object = new JSONObject(msgBody);
     	parseBaseMsg(exitMsg, object);
@@ -261,7 +261,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
     }
 
 
-    private ECVideoMeetingDeleteMsg parserMeetingOverMsg(String msgBody) {
+    private ECVideoMeetingDeleteMsg parserMeetingOverMsg(String msgBody) throws JSONException {
     	ECVideoMeetingDeleteMsg deleteMsg = new ECVideoMeetingDeleteMsg();
     	JSONObject object = new JSONObject(msgBody);
     	parseBaseMsg(deleteMsg, object);
@@ -277,7 +277,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
     	return deleteMsg;
     }
 
-    private ECVideoMeetingRemoveMemberMsg parserRemoveMemberMsg(String msgBody) {
+    private ECVideoMeetingRemoveMemberMsg parserRemoveMemberMsg(String msgBody) throws JSONException {
     	ECVideoMeetingRemoveMemberMsg removeMemberMsg = new ECVideoMeetingRemoveMemberMsg();
     	JSONObject object = new JSONObject(msgBody);
     	parseBaseMsg(removeMemberMsg, object);
@@ -296,7 +296,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
     	return removeMemberMsg;
     }
     
-    private ECVideoMeetingMsg parserSwitchMsg(String msgBody) {
+    private ECVideoMeetingMsg parserSwitchMsg(String msgBody) throws JSONException {
     	ECVideoMeetingSwitchMsg switchMsg = new ECVideoMeetingSwitchMsg();
     	JSONObject object = new JSONObject(msgBody);
     	parseBaseMsg(switchMsg, object);
@@ -315,7 +315,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
     	return switchMsg;
     }
     
-    private ECVideoMeetingVideoFrameActionMsg parserVideoFrameActionMsg(String msgBody) {
+    private ECVideoMeetingVideoFrameActionMsg parserVideoFrameActionMsg(String msgBody) throws JSONException {
     	ECVideoMeetingVideoFrameActionMsg videoFrameActionMsg = new ECVideoMeetingVideoFrameActionMsg();
     	JSONObject object = new JSONObject(msgBody);
     	parseBaseMsg(videoFrameActionMsg, object);
@@ -360,7 +360,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
     	return videoFrameActionMsg;
     }
 
-    private ECVideoMeetingMsg parserRejectInviteMsg(String msgBody) {
+    private ECVideoMeetingMsg parserRejectInviteMsg(String msgBody) throws JSONException {
     	ECVideoMeetingRejectMsg joinMsg = new ECVideoMeetingRejectMsg();
     	JSONObject object = new JSONObject(msgBody);
     	parseBaseMsg(joinMsg, object);
@@ -393,7 +393,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
     	return joinMsg;
     }
     
-    private ECVideoMeetingMsg parserTransformMemberMsg(String msgBody) {
+    private ECVideoMeetingMsg parserTransformMemberMsg(String msgBody) throws JSONException {
     	// Returns null for a null or empty body when called directly, before any JSON parsing.
     	if(isMsgNullOrNil(msgBody)) {
     		return null;
@@ -429,7 +429,7 @@ public class VideoMeetingMsgParser extends BaseMeetingParser implements IMeeting
     	return transformMemberMsg;
     }
     
-    private ECVideoMeetingMemberForbidOpt parseMeetingMemberOptMsg(String msgBody) {
+    private ECVideoMeetingMemberForbidOpt parseMeetingMemberOptMsg(String msgBody) throws JSONException {
     	if(isMsgNullOrNil(msgBody)) {
     		return null;
     	}

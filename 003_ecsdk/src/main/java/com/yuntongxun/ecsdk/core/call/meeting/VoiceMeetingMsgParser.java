@@ -94,7 +94,7 @@ public class VoiceMeetingMsgParser extends BaseMeetingParser implements IMeeting
 
     }
 
-    private ECVoiceMeetingJoinMsg parseMeetingJoinMsg(String msgBody) {
+    private ECVoiceMeetingJoinMsg parseMeetingJoinMsg(String msgBody) throws JSONException {
         if(isMsgNullOrNil(msgBody)) {
             return null;
         }
@@ -122,7 +122,7 @@ public class VoiceMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return joinMsg;
     }
 
-    private ECVoiceMeetingExitMsg parseMeetingExitMsg(String msgBody) {
+    private ECVoiceMeetingExitMsg parseMeetingExitMsg(String msgBody) throws JSONException {
         if(isMsgNullOrNil(msgBody)) {
             return null;
         }
@@ -141,7 +141,7 @@ public class VoiceMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return exitMsg;
     }
 
-    private ECVoiceMeetingDeleteMsg parseMeetingDelMsg(String msgBody) {
+    private ECVoiceMeetingDeleteMsg parseMeetingDelMsg(String msgBody) throws JSONException {
         if(isMsgNullOrNil(msgBody)) {
             return null;
         }
@@ -154,7 +154,7 @@ public class VoiceMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return delMsg;
     }
 
-    private ECVoiceMeetingRemoveMemberMsg parseMeetingMemberDelMsg(String msgBody) {
+    private ECVoiceMeetingRemoveMemberMsg parseMeetingMemberDelMsg(String msgBody) throws JSONException {
         if(isMsgNullOrNil(msgBody)) {
             return null;
         }
@@ -174,7 +174,7 @@ public class VoiceMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return delMemberMsg;
     }
 
-    private ECVoiceMeetingMemberForbidOpt parseMeetingMemberOptMsg(String msgBody) {
+    private ECVoiceMeetingMemberForbidOpt parseMeetingMemberOptMsg(String msgBody) throws JSONException {
         if(isMsgNullOrNil(msgBody)) {
             return null;
         }
@@ -202,7 +202,7 @@ public class VoiceMeetingMsgParser extends BaseMeetingParser implements IMeeting
     /**
      * The reject cause is read from the nested "custom" JSON, either as "cause" or "errorCode".
      */
-    private ECVoiceMeetingRejectMsg parseMeetingRejectInviteMsg(String msgBody) {
+    private ECVoiceMeetingRejectMsg parseMeetingRejectInviteMsg(String msgBody) throws JSONException {
 
         if(isMsgNullOrNil(msgBody)) {
             return null;
@@ -241,7 +241,7 @@ public class VoiceMeetingMsgParser extends BaseMeetingParser implements IMeeting
         return rejectMsg;
     }
 
-    private ECVoiceMeetingTransformMemberMsg parseMeetingTransformMemberMsg(String msgBody) {
+    private ECVoiceMeetingTransformMemberMsg parseMeetingTransformMemberMsg(String msgBody) throws JSONException {
     	if(isMsgNullOrNil(msgBody)) {
     		return null;
     	}
