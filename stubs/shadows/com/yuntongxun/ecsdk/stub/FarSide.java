@@ -168,6 +168,36 @@ public final class FarSide {
         }
     }
 
+    /** account asks to join a group that needs consent (its admins are told); returns the server's code. */
+    public static int applyToJoin(String account, String groupId, String declared) {
+        synchronized (NativeEngine.class) {
+            ShadowIGroupNative.Group g = ShadowIGroupNative.GROUPS.get(groupId);
+            if (g == null) {
+                return NativeEngine.GROUP_NON_EXISTENT;
+            }
+            if (g.members.containsKey(account)) {
+                return NativeEngine.MEMBER_ALREADY_EXIST;
+            }
+            ShadowIGroupNative.apply(g, account, declared);
+            return NativeEngine.OK;
+        }
+    }
+
+    /** inviter, a member, invites account, who is asked to confirm; returns the server's code. */
+    public static int invite(String inviter, String groupId, String account, String declared) {
+        synchronized (NativeEngine.class) {
+            ShadowIGroupNative.Group g = ShadowIGroupNative.GROUPS.get(groupId);
+            if (g == null) {
+                return NativeEngine.GROUP_NON_EXISTENT;
+            }
+            if (!g.members.containsKey(inviter)) {
+                return NativeEngine.NON_GROUP_MEMBER;
+            }
+            ShadowIGroupNative.invite(g, inviter, account, ShadowIGroupNative.INVITE_NEED_CONFIRM, declared);
+            return NativeEngine.OK;
+        }
+    }
+
     /** account leaves a group (the members are told); returns the server's code. */
     public static int quitGroup(String account, String groupId) {
         synchronized (NativeEngine.class) {

@@ -40,9 +40,15 @@ public class ShadowIGroupNative {
     private static final int ROLE_MEMBER = 3;
     private static final int PERMISSION_NEED_AUTH = 2;
     private static final int PERMISSION_PRIVATE = 3;
-    /** ECAckType ordinal the Java side sends for AGREE. */
-    private static final int ACK_AGREE = 1;
+    /** ECAckType ordinal the Java side sends for AGREE (AGREE, REJECT). */
+    private static final int ACK_AGREE = 0;
+    /** isDeliver of an answer for several accounts: they come comma separated in the last argument. */
+    private static final int REPLY_BATCH = 2;
+    private static final int SPEAK_ENABLED = 1;
+    private static final int RULE_SILENCE = 2;
+    /** InvitationMode ordinal + 1 as NativeGroupServiceImpl.inviteJoinGroup sends it. */
     private static final int INVITE_FORCE_PULL = 1;
+    static final int INVITE_NEED_CONFIRM = 2;
     private static final int TARGET_DISCUSSION = 1;
     private static final int TARGET_GROUP = 2;
 
@@ -76,11 +82,12 @@ public class ShadowIGroupNative {
         int isAtAll;
         int invite;
         String created;
-        /** Member account to {role, speakState, display, tel, mail, remark, nickName, rule}. */
+        /** Member account to {role, speakState, display, tel, mail, remark, nickName, rule, memberRole}. */
         final Map<String, Object[]> members = new LinkedHashMap<String, Object[]>();
         final Set<String> requests = new LinkedHashSet<String>();
         final Set<String> invites = new LinkedHashSet<String>();
 
+        /** The group as the account logged in here sees it (its own message rule included). */
         JSONObject toJson() throws JSONException {
             JSONObject o = new JSONObject();
             o.put("groupId", id);
@@ -99,6 +106,8 @@ public class ShadowIGroupNative {
             o.put("isManage", isManage);
             o.put("isAtAll", isAtAll);
             o.put("inviteOperation", invite);
+            Object[] me = members.get(NativeEngine.account);
+            o.put("isNotice", me != null && (Integer) me[7] == RULE_SILENCE ? 2 : 1);
             return o;
         }
     }
@@ -108,7 +117,7 @@ public class ShadowIGroupNative {
     }
 
     static void addMember(Group g, String account, int role) {
-        g.members.put(account, new Object[]{role, 2, "", "", "", "", account, 0});
+        g.members.put(account, new Object[]{role, SPEAK_ENABLED, "", "", "", "", "", 0, ""});
     }
 
     static int role(Group g, String account) {
@@ -163,6 +172,23 @@ public class ShadowIGroupNative {
     static void join(Group g, String account, String declared) {
         addMember(g, account, ROLE_MEMBER);
         notice(g, account, NOTICE_JOIN, othersThan(g, account), "declared", declared);
+    }
+
+    /** account asks to join a group that needs the admins' consent; the admins are told. */
+    static void apply(Group g, String account, String declared) {
+        g.requests.add(account);
+        notice(g, account, NOTICE_APPLY, admins(g), "declared", declared);
+    }
+
+    /** inviter invites account, who is told; a forced invitation joins it at once, else it waits for its answer. */
+    static void invite(Group g, String inviter, String account, int confirm, String declared) {
+        notice(g, account, NOTICE_INVITE, Arrays.asList(account), "admin", inviter, "adminNickName", inviter,
+                "confirm", String.valueOf(confirm), "declared", declared);
+        if (confirm == INVITE_FORCE_PULL) {
+            join(g, account, declared);
+        } else {
+            g.invites.add(account);
+        }
     }
 
     static int quit(Group g, String account) {
@@ -281,13 +307,17 @@ public class ShadowIGroupNative {
             } else if (code == OK && g.permission == PERMISSION_PRIVATE) {
                 code = NativeEngine.NO_RIGHT;
             } else if (code == OK && g.permission == PERMISSION_NEED_AUTH) {
-                g.requests.add(me);
-                notice(g, me, NOTICE_APPLY, admins(g), "declared", declared);
+                apply(g, me, declared);
             } else if (code == OK) {
                 join(g, me, declared);
             }
             return answer(3, code, "");
         }
+    }
+
+    /** The account a reply names, or for a batch reply the comma separated accounts of its last argument. */
+    private static List<String> accounts(int deliver, String account, String list) {
+        return deliver == REPLY_BATCH ? Arrays.asList(list.split(",")) : Arrays.asList(account);
     }
 
     @Implementation
@@ -299,14 +329,16 @@ public class ShadowIGroupNative {
             }
             Group g = GROUPS.get(groupId);
             int code = check(g, true, true);
-            if (code == OK && !g.requests.remove(member)) {
+            List<String> applicants = accounts(deliver, member, declared);
+            if (code == OK && !g.requests.containsAll(applicants)) {
                 code = NON_GROUP_MEMBER;
             }
-            if (code == OK) {
-                notice(g, NativeEngine.account, NOTICE_REPLY_APPLY, Arrays.asList(member),
+            for (String m : code == OK ? applicants : new ArrayList<String>()) {
+                g.requests.remove(m);
+                notice(g, NativeEngine.account, NOTICE_REPLY_APPLY, Arrays.asList(m),
                         "admin", NativeEngine.account, "confirm", String.valueOf(confirm));
                 if (confirm == ACK_AGREE) {
-                    join(g, member, declared);
+                    join(g, m, "");
                 }
             }
             return answer(4, code, "");
@@ -327,13 +359,7 @@ public class ShadowIGroupNative {
                 if (g.members.containsKey(m)) {
                     continue;
                 }
-                notice(g, m, NOTICE_INVITE, Arrays.asList(m), "admin", me, "adminNickName", me,
-                        "confirm", String.valueOf(confirm), "declared", declared);
-                if (confirm == INVITE_FORCE_PULL) {
-                    join(g, m, declared);
-                } else {
-                    g.invites.add(m);
-                }
+                invite(g, me, m, confirm, declared);
             }
             return answer(5, code, "");
         }
@@ -353,12 +379,14 @@ public class ShadowIGroupNative {
                 code = NON_GROUP_MEMBER;
             }
             if (code == OK) {
-                if (g.members.containsKey(inviter)) {
-                    notice(g, me, NOTICE_REPLY_INVITE, Arrays.asList(inviter), "admin", inviter,
-                            "confirm", String.valueOf(confirm));
+                for (String m : accounts(deliver, inviter, declared)) {
+                    if (g.members.containsKey(m)) {
+                        notice(g, me, NOTICE_REPLY_INVITE, Arrays.asList(m), "admin", m,
+                                "confirm", String.valueOf(confirm));
+                    }
                 }
                 if (confirm == ACK_AGREE) {
-                    join(g, me, declared);
+                    join(g, me, "");
                 }
             }
             return answer(6, code, "");
@@ -501,7 +529,7 @@ public class ShadowIGroupNative {
         o.put("phone", m[3]);
         o.put("mail", m[4]);
         o.put("remark", m[5]);
-        o.put("nickName", m[6]);
+        o.put("memberRole", m[8]);
         return o;
     }
 
@@ -589,7 +617,7 @@ public class ShadowIGroupNative {
                 m[3] = tel;
                 m[4] = mail;
                 m[5] = remark;
-                m[6] = name;
+                m[8] = name;
             }
             return answer(16, code, "");
         }
@@ -602,7 +630,16 @@ public class ShadowIGroupNative {
             Object[] entry = g.members.get(m);
             if (entry == null) {
                 code = NON_GROUP_MEMBER;
-            } else if (!(index == 0 && value == ROLE_OWNER)) {
+            } else if (index == 0 && value == ROLE_OWNER) {
+                // the owner hands the group over and becomes a member
+                if (!g.owner.equals(NativeEngine.account)) {
+                    code = NativeEngine.NO_RIGHT;
+                } else {
+                    g.members.get(g.owner)[0] = ROLE_MEMBER;
+                    entry[0] = ROLE_OWNER;
+                    g.owner = m;
+                }
+            } else {
                 entry[index] = value;
             }
         }
@@ -627,6 +664,10 @@ public class ShadowIGroupNative {
         synchronized (NativeEngine.class) {
             if (!NativeEngine.isLoggedIn()) {
                 return refused(NativeEngine.NOT_LOGIN);
+            }
+            Group g = GROUPS.get(groupId);
+            if (banAll == 1 && g != null) {
+                members = othersThan(g, admins(g).toArray(new String[0])).toArray(new String[0]);
             }
             return accepted(setOnMembers(groupId, members, 1, speakState, 21));
         }

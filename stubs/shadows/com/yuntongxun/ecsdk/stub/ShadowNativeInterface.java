@@ -32,6 +32,8 @@ public class ShadowNativeInterface {
     private static final int PARAMETER_EMPTY = 170002;
 
     private static final int EVENT_CONNECT = 1;
+    /** Connect event code while the engine registers with the connector. */
+    private static final int REGISTERING = 100;
     private static final int EVENT_LOGOUT = 19;
     private static final int EVENT_SET_PERSON_INFO = 22;
     private static final int EVENT_GET_PERSON_INFO = 23;
@@ -148,6 +150,8 @@ public class ShadowNativeInterface {
                 return refused(PARAMETER_EMPTY);
             }
             int serial = nextSerial();
+            // the engine reports that it is registering with the connector before the servers answer
+            post("core", EVENT_CONNECT, "", REGISTERING, serial);
             Integer code = NativeEngine.REFUSED.get(userId);
             if (code != null) {
                 post("core", EVENT_CONNECT, "", code, serial);

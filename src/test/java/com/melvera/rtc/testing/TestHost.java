@@ -17,6 +17,7 @@ import com.yuntongxun.ecsdk.stub.FarSide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -33,14 +34,17 @@ public final class TestHost {
     public static final String APP_KEY = "appkey01";
     public static final String TOKEN = "token01";
 
+    /** The service bindClientService created; tearDown destroys it as Android does after stopService. */
+    private static ServiceController<ECClientService> service;
+
     private TestHost() {
     }
 
     /** Creates ECClientService and lets bindService reach its binder. */
     public static Application bindClientService() {
         Application app = RuntimeEnvironment.getApplication();
-        ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, ECClientService.class));
+        service = Robolectric.buildService(ECClientService.class).create();
+        IBinder binder = service.get().onBind(new Intent(app, ECClientService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ECClientService.class), binder);
         return app;
@@ -124,6 +128,10 @@ public final class TestHost {
     public static void tearDown() {
         if (ECDevice.isInitialized()) {
             ECDevice.unInitial();
+        }
+        if (service != null) {
+            service.destroy();
+            service = null;
         }
         FarSide.reset();
     }

@@ -247,6 +247,7 @@ public class ECSDKController {
 		}
 
 		this.context = null;
+		sdkInitializing = false;
 		if (initListener != null) {
 			initListener.onError(new RuntimeException(
 					"Failed to start ECClientService.  Please ensure it is declared in AndroidManifest.xml"));
