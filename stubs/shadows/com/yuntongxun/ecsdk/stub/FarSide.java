@@ -49,6 +49,20 @@ public final class FarSide {
         }
     }
 
+    /** The connector server ("host:port") the engine was last pointed at. */
+    public static String connector() {
+        synchronized (NativeEngine.class) {
+            return NativeEngine.connector;
+        }
+    }
+
+    /** The push token the account's device last reported to the servers, or null. */
+    public static String pushToken(String account) {
+        synchronized (NativeEngine.class) {
+            return NativeEngine.PUSH_TOKENS.get(account);
+        }
+    }
+
     /** From now on the servers refuse the account's login with code (the failure connect event). */
     public static void refuseLogin(String account, int code) {
         synchronized (NativeEngine.class) {
@@ -116,11 +130,72 @@ public final class FarSide {
         }
     }
 
+    /** account asks to switch its answered call with the account logged in here to video or voice. */
+    public static boolean requestSwitch(String account, boolean video) {
+        synchronized (NativeEngine.class) {
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
+            if (c == null || !c.answered || c.video == video) {
+                return false;
+            }
+            c.switchTo = video;
+            c.switchAskedHere = false;
+            NativeEngine.post("voip", ShadowIVoIPNative.EVENT_SWITCH_REQUEST, c.id, "", video ? 1 : 0);
+            return true;
+        }
+    }
+
+    /** account accepts or ignores the media switch the account logged in here asked for. */
+    public static boolean answerSwitch(String account, boolean accept) {
+        synchronized (NativeEngine.class) {
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
+            if (c == null || c.switchTo == null || !c.switchAskedHere) {
+                return false;
+            }
+            ShadowIVoIPNative.switched(c, accept, FAR_SIDE_DELAY_MS);
+            NativeEngine.post(FAR_SIDE_DELAY_MS, "voip", ShadowIVoIPNative.EVENT_SWITCH_RESPONSE, c.id, "",
+                    c.video ? 1 : 0);
+            return true;
+        }
+    }
+
+    /** account presses a DTMF key in its answered call with the account logged in here. */
+    public static boolean sendDTMF(String account, char digit) {
+        synchronized (NativeEngine.class) {
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
+            if (c == null || !c.answered) {
+                return false;
+            }
+            NativeEngine.post("voip", ShadowIVoIPNative.EVENT_DTMF, c.id, "", (int) digit);
+            return true;
+        }
+    }
+
+    /** The DTMF digits account heard in its call with the account logged in here, or null. */
+    public static String dtmfHeard(String account) {
+        synchronized (NativeEngine.class) {
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
+            return c == null ? null : c.digits.toString();
+        }
+    }
+
     /** A text message from one account to another or to a group; returns the server's code. */
     public static int sendMessage(String from, String to, String text) {
         synchronized (NativeEngine.class) {
             try {
                 return ShadowIMNativeInterface.route(from, to, ShadowIMNativeInterface.message(1, from, to, text, "", ""));
+            } catch (JSONException e) {
+                Log.e(NativeEngine.TAG, "message not written", e);
+                return NativeEngine.INVALID_VERSION;
+            }
+        }
+    }
+
+    /** A state message ("typing", ...) from one account to another; returns the server's code. */
+    public static int sendState(String from, String to, String state) {
+        synchronized (NativeEngine.class) {
+            try {
+                return ShadowIMNativeInterface.route(from, to, ShadowIMNativeInterface.message(
+                        ShadowIMNativeInterface.MSG_STATE, from, to, state, "", ""));
             } catch (JSONException e) {
                 Log.e(NativeEngine.TAG, "message not written", e);
                 return NativeEngine.INVALID_VERSION;
@@ -211,6 +286,41 @@ public final class FarSide {
         synchronized (NativeEngine.class) {
             ShadowIGroupNative.Group g = ShadowIGroupNative.GROUPS.get(groupId);
             return g == null ? NativeEngine.GROUP_NON_EXISTENT : ShadowIGroupNative.dismiss(g, account);
+        }
+    }
+
+    /** account joins a meeting by calling its number (the members are told); false when there is none. */
+    public static boolean joinMeeting(String account, String meetingNo) {
+        synchronized (NativeEngine.class) {
+            return ShadowIMeetingNativeInterface.joinByCall(meetingNo, account);
+        }
+    }
+
+    /** account hangs up its call to a meeting (the members are told). */
+    public static void exitMeeting(String account, String meetingNo) {
+        synchronized (NativeEngine.class) {
+            ShadowIMeetingNativeInterface.left(meetingNo, account);
+        }
+    }
+
+    /** account enters a live chat room; false when it is blacklisted there. */
+    public static boolean enterLiveChatRoom(String account, String roomId) {
+        synchronized (NativeEngine.class) {
+            return ShadowNativeLiveChatRoom.enter(roomId, account);
+        }
+    }
+
+    /**
+     * A desk command (event code, e.g. 0x3B a new user asks) from sender about userAccount waiting
+     * in queueType, to the account logged in here; false when nobody is logged in.
+     */
+    public static boolean deskCommand(int event, String sender, String userAccount, int queueType) {
+        synchronized (NativeEngine.class) {
+            try {
+                return ShadowIMCMMessageNative.command(event, sender, userAccount, queueType);
+            } catch (JSONException e) {
+                return false;
+            }
         }
     }
 

@@ -71,6 +71,11 @@ public final class NativeEngine {
     static final Map<String, Integer> REFUSED = new HashMap<String, Integer>();
     /** Person info by account: {version, sex, nickname, birth, sign, region}. */
     static final Map<String, Object[]> PERSONS = new HashMap<String, Object[]>();
+    /** Push tokens the devices reported, by account. */
+    static final Map<String, String> PUSH_TOKENS = new HashMap<String, String>();
+    /** Whether the engine hands its log lines to Java (setTraceFlag). */
+    static boolean trace;
+    private static final int EVENT_LOG = 9999;
 
     private NativeEngine() {
     }
@@ -115,6 +120,13 @@ public final class NativeEngine {
                 call(kind, args);
             }
         }, delayMs, TimeUnit.MILLISECONDS);
+    }
+
+    /** A line of the engine's log, given to Java (event 9999) while tracing is on. */
+    static void log(String line) {
+        if (trace) {
+            post("core", EVENT_LOG, line, 0, 0);
+        }
     }
 
     static void later(long delayMs, Runnable r) {
@@ -182,5 +194,7 @@ public final class NativeEngine {
         sdkVersion = 0;
         REFUSED.clear();
         PERSONS.clear();
+        PUSH_TOKENS.clear();
+        trace = false;
     }
 }

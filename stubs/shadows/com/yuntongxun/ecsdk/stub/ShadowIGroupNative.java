@@ -81,6 +81,7 @@ public class ShadowIGroupNative {
         int isManage;
         int isAtAll;
         int invite;
+        int anonymity;
         String created;
         /** Member account to {role, speakState, display, tel, mail, remark, nickName, rule, memberRole}. */
         final Map<String, Object[]> members = new LinkedHashMap<String, Object[]>();
@@ -106,6 +107,7 @@ public class ShadowIGroupNative {
             o.put("isManage", isManage);
             o.put("isAtAll", isAtAll);
             o.put("inviteOperation", invite);
+            o.put("anonymity", anonymity);
             Object[] me = members.get(NativeEngine.account);
             o.put("isNotice", me != null && (Integer) me[7] == RULE_SILENCE ? 2 : 1);
             return o;
@@ -188,6 +190,19 @@ public class ShadowIGroupNative {
             join(g, account, declared);
         } else {
             g.invites.add(account);
+        }
+    }
+
+    /** A controller command (IM message type 22) to a group: {"groupid":..,"anonymity":0|1} sets its anonymity. */
+    static void command(String groupId, String json) {
+        Group g = GROUPS.get(groupId);
+        try {
+            JSONObject o = new JSONObject(json);
+            if (g != null && o.has("anonymity")) {
+                g.anonymity = o.getInt("anonymity");
+            }
+        } catch (JSONException e) {
+            // not a command the group server reads
         }
     }
 

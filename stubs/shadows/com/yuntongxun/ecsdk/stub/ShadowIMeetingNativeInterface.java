@@ -1,5 +1,7 @@
 package com.yuntongxun.ecsdk.stub;
 
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,8 +25,11 @@ import static com.yuntongxun.ecsdk.stub.NativeEngine.refused;
  * (voice, video, shared or intercom) is kept under a new meeting number with its creator, name,
  * password and keywords; it can be listed, its members queried, members invited or removed, and
  * it can be dismissed by its creator. Joining is a call to the meeting number (see
- * {@link ShadowIVoIPNative#makeCall}); dismissing ends the calls in it. Results come back through
- * the object given to setMeetingCallBackParams (onMeetingServiceCallback).
+ * {@link ShadowIVoIPNative#makeCall}); dismissing ends the calls in it. The account logged in here,
+ * while in a meeting, is told who joins, leaves or is removed, when the meeting is dismissed and
+ * who takes or releases the intercom microphone (event 9, the push number as serial). A member's
+ * video can be requested while the member is in the meeting. Results come back through the object
+ * given to setMeetingCallBackParams (onMeetingServiceCallback).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IMeetingNativeInterface", isInAndroidSdk = false)
 public class ShadowIMeetingNativeInterface {
@@ -37,7 +42,21 @@ public class ShadowIMeetingNativeInterface {
     private static final int EVENT_REMOVE_MEMBER = 6;
     private static final int EVENT_INTERCOM_CREATE = 7;
     private static final int EVENT_INTERCOM_MIC = 8;
+    private static final int EVENT_NOTICE = 9;
+    private static final int EVENT_VIDEO_PUBLISH = 10;
+    private static final int EVENT_VIDEO_CANCEL_PUBLISH = 11;
+    private static final int EVENT_MEMBER_VIDEO = 12;
+    private static final int EVENT_DATA_PUBLISH = 100000;
+    private static final int EVENT_DATA_UNPUBLISH = 100001;
+    private static final int TYPE_VOICE = 1;
     private static final int TYPE_INTERCOM = 3;
+    /** What a notice tells; the push number is the meeting kind's base plus this (intercom: 201 plus). */
+    static final int NOTICE_JOIN = 1;
+    static final int NOTICE_EXIT = 2;
+    static final int NOTICE_DISMISS = 3;
+    static final int NOTICE_REMOVE = 4;
+    private static final int NOTICE_MIC_TAKEN = 205;
+    private static final int NOTICE_MIC_RELEASED = 206;
     /** Prefix the server puts before a VoIP account in member lists ("prefix$account"). */
     private static final String VOIP_PREFIX = "voip";
 
@@ -53,6 +72,10 @@ public class ShadowIMeetingNativeInterface {
         final Set<String> members = new LinkedHashSet<String>();
         /** Who holds the intercom microphone. */
         String mic;
+        /** Who shares a screen in the meeting. */
+        final Set<String> sharing = new LinkedHashSet<String>();
+        /** Members whose video is requested here. */
+        final Set<String> watched = new LinkedHashSet<String>();
     }
 
     static final Map<String, Meeting> MEETINGS = new LinkedHashMap<String, Meeting>();
@@ -69,14 +92,47 @@ public class ShadowIMeetingNativeInterface {
         if (m == null) {
             return false;
         }
-        m.members.add(account);
+        if (m.members.add(account)) {
+            notice(m, NOTICE_JOIN, account);
+        }
         return true;
     }
 
     static void left(String number, String account) {
         Meeting m = MEETINGS.get(number);
-        if (m != null) {
-            m.members.remove(account);
+        if (m != null && m.members.remove(account)) {
+            notice(m, NOTICE_EXIT, account);
+        }
+    }
+
+    /**
+     * Tells the account logged in here, if it is in the meeting, that who joined, left, was removed
+     * or took or released the microphone, or that the meeting was dismissed. A removed member and
+     * the members of a dismissed meeting are told before they leave it.
+     */
+    static void notice(Meeting m, int what, String who) {
+        if (!m.members.contains(NativeEngine.account) || (m.type == TYPE_INTERCOM && what == NOTICE_REMOVE)) {
+            return;
+        }
+        int push;
+        String key;
+        if (m.type == TYPE_INTERCOM) {
+            push = what > NOTICE_REMOVE ? what : 201 + what;
+            key = "interphoneid";
+        } else {
+            push = (m.type == TYPE_VOICE ? 300 : 600) + what;
+            key = m.type == TYPE_VOICE ? "chatroomid" : "roomid";
+        }
+        try {
+            JSONObject o = new JSONObject();
+            o.put(key, m.no);
+            o.put("sender", member(m.creator));
+            if (who != null) {
+                o.put("who", member(who));
+            }
+            post("meeting", EVENT_NOTICE, o.toString(), OK, push);
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "meeting notice not written", e);
         }
     }
 
@@ -166,6 +222,7 @@ public class ShadowIMeetingNativeInterface {
             if (!m.creator.equals(NativeEngine.account)) {
                 return answer(EVENT_DISMISS, NativeEngine.NO_RIGHT, meetingNo);
             }
+            notice(m, NOTICE_DISMISS, null);
             ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(meetingNo);
             if (c != null) {
                 ShadowIVoIPNative.released(c, 0, NativeEngine.ROUND_TRIP_MS);
@@ -228,7 +285,10 @@ public class ShadowIMeetingNativeInterface {
             try {
                 JSONArray a = new JSONObject(members).getJSONArray("members");
                 for (int i = 0; i < a.length(); i++) {
-                    m.members.add(a.getJSONObject(i).getString("useracc"));
+                    String account = a.getJSONObject(i).getString("useracc");
+                    if (m.members.add(account)) {
+                        notice(m, NOTICE_JOIN, account);
+                    }
                 }
             } catch (JSONException e) {
                 return answer(EVENT_INVITE, NativeEngine.INVALID_VERSION, meetingNo);
@@ -258,7 +318,9 @@ public class ShadowIMeetingNativeInterface {
             if (!m.creator.equals(NativeEngine.account)) {
                 return answer(EVENT_REMOVE_MEMBER, NativeEngine.NO_RIGHT, meetingNo);
             }
+            notice(m, NOTICE_REMOVE, member);
             m.members.remove(member);
+            m.watched.remove(member);
             ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(meetingNo);
             if (c != null && member.equals(NativeEngine.account)) {
                 ShadowIVoIPNative.released(c, 0, NativeEngine.ROUND_TRIP_MS);
@@ -303,10 +365,92 @@ public class ShadowIMeetingNativeInterface {
                 code = NativeEngine.REMOTE_CALL_BUSY;
             } else if (take) {
                 m.mic = me;
+                notice(m, NOTICE_MIC_TAKEN, me);
             } else if (me.equals(m.mic)) {
                 m.mic = null;
+                notice(m, NOTICE_MIC_RELEASED, me);
             }
             return answer(EVENT_INTERCOM_MIC, code, meetingNo);
+        }
+    }
+
+    /** Starts (true) or stops sending the own camera in a video meeting the account is in. */
+    @Implementation
+    protected static String obtainVideo(boolean enable, String meetingNo) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Meeting m = MEETINGS.get(meetingNo);
+            int code = m == null || m.type == TYPE_VOICE || m.type == TYPE_INTERCOM
+                    || !m.members.contains(NativeEngine.account) ? NOT_FOUND : OK;
+            return answer(enable ? EVENT_VIDEO_PUBLISH : EVENT_VIDEO_CANCEL_PUBLISH, code, meetingNo);
+        }
+    }
+
+    /** Starts sharing the screen of useracc, a member, in a meeting with video. */
+    @Implementation
+    protected static String startData(int type, String meetingNo, String useracc) {
+        return share(true, meetingNo, useracc);
+    }
+
+    @Implementation
+    protected static String cancelData(int type, String meetingNo, String useracc) {
+        return share(false, meetingNo, useracc);
+    }
+
+    private static String share(boolean start, String meetingNo, String useracc) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Meeting m = MEETINGS.get(meetingNo);
+            boolean known = m != null && m.type != TYPE_VOICE && m.type != TYPE_INTERCOM && m.members.contains(useracc);
+            int code = known && (start ? m.sharing.add(useracc) : m.sharing.remove(useracc)) ? OK : NOT_FOUND;
+            return answer(start ? EVENT_DATA_PUBLISH : EVENT_DATA_UNPUBLISH, code, meetingNo);
+        }
+    }
+
+    /** The account part of "prefix$account". */
+    private static String account(String name) {
+        return name == null ? "" : name.substring(name.indexOf('$') + 1);
+    }
+
+    /**
+     * Asks the video server for a member's camera; the answer (event 12, its code in the serial,
+     * 0 when the member is in the meeting) names the meeting and the member.
+     */
+    @Implementation
+    protected static int requestMemberVideo(String meetingNo, String password, String name, String view, String ip,
+                                            int port, String crypto, String cryptoKey) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.NOT_LOGIN;
+            }
+            Meeting m = MEETINGS.get(meetingNo);
+            String who = account(name);
+            int code = m != null && m.members.contains(who) ? 0 : NOT_FOUND;
+            if (code == 0) {
+                m.watched.add(who);
+            }
+            try {
+                JSONObject o = new JSONObject();
+                o.put("meetingId", meetingNo);
+                o.put("sip", name);
+                post("meeting", EVENT_MEMBER_VIDEO, o.toString(), 0, code);
+            } catch (JSONException e) {
+                return NativeEngine.INVALID_VERSION;
+            }
+            return 0;
+        }
+    }
+
+    /** Stops a member's camera requested here: 0, or NOT_FOUND when none was requested. */
+    @Implementation
+    protected static int stopMemberVideo(String meetingNo, String password, String name, String ip, int port) {
+        synchronized (NativeEngine.class) {
+            Meeting m = MEETINGS.get(meetingNo);
+            return m != null && m.watched.remove(account(name)) ? 0 : NOT_FOUND;
         }
     }
 

@@ -14,8 +14,9 @@ import static com.yuntongxun.ecsdk.stub.NativeEngine.post;
  * Stands in for core/jni/INativeLiveStream and the streaming server: streams are created under
  * new ids; pushing to a URL publishes it (connecting 0, connected 1, push success 4), playing a URL
  * succeeds (6) only while some stream publishes it and fails (7) otherwise, stopping ends the
- * stream's connection (8). States come back through the object given to setLiveStreamCallBackObj
- * (onLiveStreamCallBack, event 2000 with {"liveId":id}).
+ * stream's connection (8). Capture settings (camera, frame rate, bit rate, rotation in right
+ * angles) are taken for a stream that exists. States come back through the object given to
+ * setLiveStreamCallBackObj (onLiveStreamCallBack, event 2000 with {"liveId":id}).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.INativeLiveStream", isInAndroidSdk = false)
 public class ShadowINativeLiveStream {
@@ -102,6 +103,28 @@ public class ShadowINativeLiveStream {
                 state(id, DISCONNECTED);
             }
             return 0;
+        }
+    }
+
+    @Implementation
+    protected static int setLiveStreamConfig(long id, int camera, int maxFps, boolean autoBitrate, int bitrate,
+                                             int degree) {
+        synchronized (NativeEngine.class) {
+            return STREAMS.containsKey(id) && camera >= 0 && maxFps > 0 && bitrate >= 0 && degree % 90 == 0 ? 0 : -1;
+        }
+    }
+
+    @Implementation
+    protected static int switchLiveStreamCamera(long id, int camera) {
+        synchronized (NativeEngine.class) {
+            return STREAMS.containsKey(id) && camera >= 0 ? 0 : -1;
+        }
+    }
+
+    @Implementation
+    protected static int setLiveVideoFrameDegree(long id, int degree) {
+        synchronized (NativeEngine.class) {
+            return STREAMS.containsKey(id) && degree % 90 == 0 ? 0 : -1;
         }
     }
 

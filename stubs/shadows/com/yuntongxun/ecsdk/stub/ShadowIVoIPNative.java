@@ -1,14 +1,32 @@
 package com.yuntongxun.ecsdk.stub;
 
+import android.content.Context;
+import android.media.AudioManager;
+import android.util.Log;
+
+import com.yuntongxun.ecsdk.CameraCapability;
+import com.yuntongxun.ecsdk.CameraInfo;
+import com.yuntongxun.ecsdk.core.network.YuntxPushCore;
+import com.yuntongxun.ecsdk.core.service.VideoCaptureStub;
+import com.yuntongxun.ecsdk.core.voip.AndroidVideoCaptureDevice;
+import com.yuntongxun.ecsdk.core.voip.CaptureCapabilityAndroid;
+import com.yuntongxun.ecsdk.core.voip.VideoCaptureAndroid;
+import com.yuntongxun.ecsdk.core.voip.VideoCaptureDeviceInfoAndroid;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.yuntongxun.ecsdk.stub.NativeEngine.ROUND_TRIP_MS;
@@ -19,8 +37,13 @@ import static com.yuntongxun.ecsdk.stub.NativeEngine.post;
  * server that reaches the far side. A call made here gets a new id and goes proceeding (10) then
  * alerting (3) until the callee answers (4) or declines (1, 175603) through {@link FarSide};
  * calling the logged-in account itself is busy (1, 175486); calling a meeting number is answered
- * by the meeting bridge. An incoming call (2) carries the caller's user data. Results come back
- * through the object given to setVoIPCallBackParams (onVoIPServiceCallback).
+ * by the meeting bridge. An incoming call (2) carries the caller's user data. In an answered call
+ * DTMF digits and media switches (11 request, 12 response) pass between the sides; the call server
+ * carries out call-back (14), three-party invitations (90023), commands (90024) and recordings
+ * (1100..1104), each answered under the request's serial number; local recordings create their
+ * files. A video call holds the selected camera while answered, through the app side's capture
+ * service. Results come back through the object given to setVoIPCallBackParams
+ * (onVoIPServiceCallback).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IVoIPNative", isInAndroidSdk = false)
 public class ShadowIVoIPNative {
@@ -31,6 +54,14 @@ public class ShadowIVoIPNative {
     static final int EVENT_ANSWERED = 4;
     static final int EVENT_RELEASED = 7;
     static final int EVENT_PROCEEDING = 10;
+    static final int EVENT_SWITCH_REQUEST = 11;
+    static final int EVENT_SWITCH_RESPONSE = 12;
+    private static final int EVENT_CALL_BACK = 14;
+    static final int EVENT_DTMF = 15;
+    /** Server recording results: start, stop, switch member, file list, delete. */
+    private static final int EVENT_RECORD_P2P = 1100;
+    private static final int EVENT_THIRD_INVITE = 90023;
+    private static final int EVENT_CMD_REST = 90024;
     private static final int EVENT_PAUSE = 90030;
     private static final int EVENT_RESUME = 90031;
     /** User data kinds: what goes with an invite, and what the server adds to a call. */
@@ -49,14 +80,25 @@ public class ShadowIVoIPNative {
         long answeredAt;
         String userData;
         String meetingNo;
+        /** A media switch asked and not yet answered (true for video), and whether this side asked. */
+        Boolean switchTo;
+        boolean switchAskedHere;
+        /** DTMF digits the far side heard. */
+        final StringBuilder digits = new StringBuilder();
     }
 
     static final Map<String, Call> CALLS = new LinkedHashMap<String, Call>();
     static final Map<Integer, String> USER_DATA = new HashMap<Integer, String>();
     static final Map<Integer, Boolean> CODECS = new HashMap<Integer, Boolean>();
     static final Map<Integer, int[]> AUDIO_CONFIG = new HashMap<Integer, int[]>();
+    /** Server recordings by file id: {call id, "1" while recording}; local recordings by kind. */
+    static final Map<String, String[]> RECORDS = new LinkedHashMap<String, String[]>();
+    static final Map<String, String> LOCAL_RECORDS = new HashMap<String, String>();
+    /** The camera selected for video calls: {camera index, capability index, fps}. */
+    static int[] camera;
+    /** The engine's capture object (VideoCaptureAndroid) while a video call holds the camera. */
+    static Object capture;
     static boolean mute;
-    static boolean speaker;
     static int callIds;
 
     @Implementation
@@ -80,6 +122,9 @@ public class ShadowIVoIPNative {
         c.answered = true;
         c.answeredAt = System.currentTimeMillis();
         post(delayMs, "voip", EVENT_ANSWERED, "", "", 0);
+        if (c.video) {
+            recapture(delayMs);
+        }
     }
 
     static void released(Call c, int reason, long delayMs) {
@@ -88,6 +133,7 @@ public class ShadowIVoIPNative {
             ShadowIMeetingNativeInterface.left(c.meetingNo, NativeEngine.account);
         }
         post(delayMs, "voip", EVENT_RELEASED, c.id, "", reason);
+        recapture(delayMs);
     }
 
     /** Type 0 is voice; every other type the Java side sends (video, share, dual stream) carries video. */
@@ -147,6 +193,7 @@ public class ShadowIVoIPNative {
             if (c.meetingNo != null) {
                 ShadowIMeetingNativeInterface.left(c.meetingNo, NativeEngine.account);
             }
+            recapture(0);
             return 0;
         }
     }
@@ -224,15 +271,20 @@ public class ShadowIVoIPNative {
         return mute;
     }
 
+    /** The engine's audio device routes the sound through the platform's audio manager. */
     @Implementation
     protected static int enableLoudsSpeaker(boolean on) {
-        speaker = on;
+        audioManager().setSpeakerphoneOn(on);
         return 0;
     }
 
     @Implementation
     protected static boolean getLoudsSpeakerStatus() {
-        return speaker;
+        return audioManager().isSpeakerphoneOn();
+    }
+
+    private static AudioManager audioManager() {
+        return (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
     }
 
     @Implementation
@@ -280,7 +332,11 @@ public class ShadowIVoIPNative {
     protected static int sendDTMF(String callId, char digit) {
         synchronized (NativeEngine.class) {
             Call c = CALLS.get(callId);
-            return c != null && c.answered ? 0 : -1;
+            if (c == null || !c.answered) {
+                return -1;
+            }
+            c.digits.append(digit);
+            return 0;
         }
     }
 
@@ -291,13 +347,391 @@ public class ShadowIVoIPNative {
             if (c == null || !c.answered) {
                 return "";
             }
-            JSONObject o = new JSONObject();
-            try {
-                o.put("duration", String.valueOf(System.currentTimeMillis() - c.answeredAt));
-            } catch (JSONException e) {
-                return "";
+            return traffic(c, false).toString();
+        }
+    }
+
+    /**
+     * The media sent and received so far: one packet each way every 20 ms since the answer, of 160
+     * bytes for voice and 1200 for video. With network set, what the network statistics report.
+     */
+    private static JSONObject traffic(Call c, boolean network) {
+        long ms = System.currentTimeMillis() - c.answeredAt;
+        long packets = ms / 20;
+        long bytes = packets * (c.video ? 1200 : 160);
+        JSONObject o = new JSONObject();
+        try {
+            if (network) {
+                o.put("duration", ms / 1000).put("wifiTx", bytes).put("wifiRx", bytes);
+            } else {
+                o.put("packetsSent", packets).put("bytesSent", bytes).put("packetsReceived", packets)
+                        .put("bytesReceived", bytes).put("extendedMax", packets).put("rttMs", 2 * ROUND_TRIP_MS);
             }
-            return o.toString();
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "statistics not written", e);
+        }
+        return o;
+    }
+
+    @Implementation
+    protected static String getNetworkStatistic(String callId) {
+        synchronized (NativeEngine.class) {
+            Call c = CALLS.get(callId);
+            return c == null || !c.answered ? "" : traffic(c, true).toString();
+        }
+    }
+
+    @Implementation
+    protected static int setPlayoutGain(String callId, float gain) {
+        return gain(callId);
+    }
+
+    @Implementation
+    protected static int setAudioMicrophoneGain(String callId, float gain) {
+        return gain(callId);
+    }
+
+    /** A gain applies to the media of a call in progress. */
+    private static int gain(String callId) {
+        synchronized (NativeEngine.class) {
+            Call c = callId == null ? null : CALLS.get(callId);
+            return c != null && c.answered ? 0 : -1;
+        }
+    }
+
+    /** Asks the far side to switch the call to video (1) or voice (0); it answers through FarSide. */
+    @Implementation
+    protected static int requestSwitchCallMediaType(String callId, int type) {
+        synchronized (NativeEngine.class) {
+            Call c = CALLS.get(callId);
+            if (c == null || !c.answered || c.video == (type == 1)) {
+                return -1;
+            }
+            c.switchTo = type == 1;
+            c.switchAskedHere = true;
+            return 0;
+        }
+    }
+
+    /** Answers the far side's switch request: action 1 accepts (the call changes media), 0 ignores. */
+    @Implementation
+    protected static int responseSwitchCallMediaType(String callId, int action) {
+        synchronized (NativeEngine.class) {
+            Call c = CALLS.get(callId);
+            if (c == null || c.switchTo == null || c.switchAskedHere) {
+                return -1;
+            }
+            switched(c, action == 1, 0);
+            return 0;
+        }
+    }
+
+    static void switched(Call c, boolean accepted, long delayMs) {
+        if (accepted) {
+            c.video = c.switchTo;
+            recapture(delayMs);
+        }
+        c.switchTo = null;
+    }
+
+    /** The server rings both parties and joins them; it answers once the caller's phone is reached. */
+    @Implementation
+    protected static String makeCallBack(String caller, String called, String callerNumber, String calledNumber,
+                                         String displayName, int video) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.refused(NativeEngine.NOT_LOGIN);
+            }
+            int serial = NativeEngine.nextSerial();
+            int code = called.equals(caller) ? NativeEngine.REMOTE_CALL_BUSY : NativeEngine.OK;
+            post(2 * ROUND_TRIP_MS, "voip", EVENT_CALL_BACK, "", String.valueOf(serial), code);
+            return NativeEngine.accepted(serial);
+        }
+    }
+
+    /** Invites member into the call in progress, which becomes a three-party call. */
+    @Implementation
+    protected static String inviteJoinThreePartConf(String account, String member, String name) {
+        synchronized (NativeEngine.class) {
+            Call c = answeredCall();
+            if (c == null) {
+                return NativeEngine.refused(NativeEngine.NOT_FOUND);
+            }
+            int serial = NativeEngine.nextSerial();
+            int code = member.equals(c.peer) || member.equals(NativeEngine.account)
+                    ? NativeEngine.MEMBER_ALREADY_EXIST : NativeEngine.OK;
+            post("voip", EVENT_THIRD_INVITE, "", String.valueOf(serial), code);
+            return NativeEngine.accepted(serial);
+        }
+    }
+
+    /** A command for the call server; it is carried out for a logged-in session. */
+    @Implementation
+    protected static String sendCmdToRest(int type, String sipUris, String roomId) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.refused(NativeEngine.NOT_LOGIN);
+            }
+            int serial = NativeEngine.nextSerial();
+            post("voip", EVENT_CMD_REST, "", String.valueOf(serial), NativeEngine.OK);
+            return NativeEngine.accepted(serial);
+        }
+    }
+
+    private static Call answeredCall() {
+        for (Call c : CALLS.values()) {
+            if (c.answered) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The server records a call in progress into the file named fileId. */
+    @Implementation
+    protected static String startRecordP2P(String callId, String fileId, String uuid, String duration, String beginTime,
+                                           String reserved, String style, String timeSpan, String remainLocal) {
+        synchronized (NativeEngine.class) {
+            Call c = CALLS.get(callId);
+            if (c == null || !c.answered || RECORDS.containsKey(fileId)) {
+                return NativeEngine.refused(NativeEngine.NOT_FOUND);
+            }
+            RECORDS.put(fileId, new String[]{callId, "1"});
+            return recorded(0, fileId, callId);
+        }
+    }
+
+    @Implementation
+    protected static String stopRecordP2P(String callId, String fileId) {
+        synchronized (NativeEngine.class) {
+            String[] r = RECORDS.get(fileId);
+            if (r == null || !r[0].equals(callId) || r[1] == null) {
+                return NativeEngine.refused(NativeEngine.NOT_FOUND);
+            }
+            r[1] = null;
+            return recorded(1, fileId, callId);
+        }
+    }
+
+    /** A call being recorded goes on into a new file for the member switched to. */
+    @Implementation
+    protected static String recordP2pSwitchMember(String callId, String fileId, String userData, String type, String style) {
+        synchronized (NativeEngine.class) {
+            for (Map.Entry<String, String[]> r : RECORDS.entrySet()) {
+                if (r.getValue()[0].equals(callId) && r.getValue()[1] != null) {
+                    r.getValue()[1] = null;
+                    RECORDS.put(fileId, new String[]{callId, "1"});
+                    return recorded(2, fileId, callId);
+                }
+            }
+            return NativeEngine.refused(NativeEngine.NOT_FOUND);
+        }
+    }
+
+    /** The finished recordings, as a JSON array of their file ids. */
+    @Implementation
+    protected static String recordP2pGetFileList(String limit, String fileId) {
+        synchronized (NativeEngine.class) {
+            JSONArray files = new JSONArray();
+            for (Map.Entry<String, String[]> r : RECORDS.entrySet()) {
+                if (r.getValue()[1] == null) {
+                    files.put(r.getKey());
+                }
+            }
+            int serial = NativeEngine.nextSerial();
+            post("voip", EVENT_RECORD_P2P + 3, "{\"num\":" + serial + ",\"callid\":\"" + fileId + "\"}",
+                    files.toString(), NativeEngine.OK);
+            return NativeEngine.accepted(serial);
+        }
+    }
+
+    @Implementation
+    protected static String recordP2pDelete(String limit, String sessionId, String fileId, String fileName) {
+        synchronized (NativeEngine.class) {
+            String[] r = RECORDS.get(fileId);
+            if (r == null || r[1] != null) {
+                return NativeEngine.refused(NativeEngine.NOT_FOUND);
+            }
+            RECORDS.remove(fileId);
+            return recorded(4, fileId, r[0]);
+        }
+    }
+
+    /** The server's answer to a recording command (kind 0..4 from start to delete), with the file's call. */
+    private static String recorded(int kind, String fileId, String callId) {
+        int serial = NativeEngine.nextSerial();
+        post("voip", EVENT_RECORD_P2P + kind, "{\"num\":" + serial + ",\"callid\":\"" + fileId + "\"}",
+                "{\"fileId\":\"" + fileId + "\",\"callId\":\"" + callId + "\"}", NativeEngine.OK);
+        return NativeEngine.accepted(serial);
+    }
+
+    /** What the speaker plays in a call in progress is recorded into the file at path. */
+    @Implementation
+    protected static int startRecordPlayout(String callId, String path) {
+        synchronized (NativeEngine.class) {
+            Call c = CALLS.get(callId);
+            return c == null || !c.answered ? -1 : startLocalRecord("playout " + callId, path);
+        }
+    }
+
+    @Implementation
+    protected static int stopRecordPlayout(String callId) {
+        return stopLocalRecord("playout " + callId);
+    }
+
+    @Implementation
+    protected static int startRecordMicrophone(String path) {
+        return startLocalRecord("microphone", path);
+    }
+
+    @Implementation
+    protected static int stopRecordMicrophone() {
+        return stopLocalRecord("microphone");
+    }
+
+    @Implementation
+    protected static int startRecordSendVoice(String path) {
+        return startLocalRecord("send", path);
+    }
+
+    @Implementation
+    protected static int stopRecordSendVoice() {
+        return stopLocalRecord("send");
+    }
+
+    /** A recording creates its file at once; -1 when one of the kind runs or the file cannot be made. */
+    private static int startLocalRecord(String kind, String path) {
+        synchronized (NativeEngine.class) {
+            if (LOCAL_RECORDS.containsKey(kind) || path == null) {
+                return -1;
+            }
+            try {
+                new FileOutputStream(path).close();
+            } catch (IOException e) {
+                return -1;
+            }
+            LOCAL_RECORDS.put(kind, path);
+            return 0;
+        }
+    }
+
+    private static int stopLocalRecord(String kind) {
+        synchronized (NativeEngine.class) {
+            return LOCAL_RECORDS.remove(kind) == null ? -1 : 0;
+        }
+    }
+
+    /** The cameras, as the engine reads them through VideoCaptureDeviceInfoAndroid. */
+    @Implementation
+    protected static CameraInfo[] getCameraInfo() {
+        List<AndroidVideoCaptureDevice> devices = devices();
+        CameraInfo[] infos = new CameraInfo[devices.size()];
+        for (int i = 0; i < infos.length; i++) {
+            AndroidVideoCaptureDevice d = devices.get(i);
+            infos[i] = new CameraInfo();
+            infos[i].index = d.index;
+            infos[i].name = d.deviceUniqueName;
+            infos[i].caps = new CameraCapability[d.captureCapabilities.length];
+            for (int j = 0; j < infos[i].caps.length; j++) {
+                infos[i].caps[j] = new CameraCapability();
+                infos[i].caps[j].index = j;
+                infos[i].caps[j].width = d.captureCapabilities[j].width;
+                infos[i].caps[j].height = d.captureCapabilities[j].height;
+                infos[i].caps[j].maxFPS = d.captureCapabilities[j].maxFPS;
+            }
+        }
+        return infos;
+    }
+
+    /** Chooses the camera and capture size (by capability index) for video; a call holding the camera switches. */
+    @Implementation
+    protected static int selectCamera(int index, int capability, int fps, int rotate, boolean force, float ratio) {
+        List<AndroidVideoCaptureDevice> devices = devices();
+        if (index < 0 || index >= devices.size() || capability < 0
+                || capability >= devices.get(index).captureCapabilities.length) {
+            return -1;
+        }
+        synchronized (NativeEngine.class) {
+            camera = new int[]{index, capability, fps};
+            if (capture != null) {
+                recapture(0);
+            }
+        }
+        return 0;
+    }
+
+    private static List<AndroidVideoCaptureDevice> devices() {
+        VideoCaptureDeviceInfoAndroid info = VideoCaptureDeviceInfoAndroid.sInstance;
+        if (info == null) {
+            info = new VideoCaptureDeviceInfoAndroid();
+            info.Init();
+        }
+        synchronized (info.deviceList) {
+            return new ArrayList<AndroidVideoCaptureDevice>(info.deviceList);
+        }
+    }
+
+    /**
+     * The engine holds the selected camera while an answered call carries video, through the
+     * capture service the app side registered (VideoCaptureStub), calling its VideoCaptureAndroid
+     * as the native capture does: at each change it closes the camera held and opens the one wanted.
+     */
+    private static void recapture(long delayMs) {
+        NativeEngine.later(delayMs, new Runnable() {
+            @Override
+            public void run() {
+                Object held;
+                int[] wanted = null;
+                synchronized (NativeEngine.class) {
+                    held = capture;
+                    capture = null;
+                    for (Call c : CALLS.values()) {
+                        if (c.answered && c.video) {
+                            wanted = camera != null ? camera : new int[]{0, 0, 0};
+                        }
+                    }
+                }
+                try {
+                    if (held != null) {
+                        jni(null, "DeleteVideoCaptureAndroid", held);
+                    }
+                    if (wanted != null) {
+                        open(wanted);
+                    }
+                } catch (Exception e) {
+                    Log.e(NativeEngine.TAG, "video capture failed", e);
+                }
+            }
+        });
+    }
+
+    private static void open(int[] wanted) throws Exception {
+        List<AndroidVideoCaptureDevice> devices = devices();
+        if (wanted[0] >= devices.size() || wanted[1] >= devices.get(wanted[0]).captureCapabilities.length) {
+            Log.w(NativeEngine.TAG, "no camera " + wanted[0] + " to capture with");
+            return;
+        }
+        AndroidVideoCaptureDevice d = devices.get(wanted[0]);
+        CaptureCapabilityAndroid cap = d.captureCapabilities[wanted[1]];
+        VideoCaptureStub stub = YuntxPushCore.getVideoCaptureStub();
+        VideoCaptureAndroid engineCapture = new VideoCaptureAndroid(stub);
+        if (stub.allocateCamera(d.index, 0, d.deviceUniqueName, devices)) {
+            synchronized (NativeEngine.class) {
+                capture = engineCapture;
+            }
+            jni(engineCapture, "StartCapture", cap.width, cap.height,
+                    wanted[2] > 0 ? Math.min(wanted[2], cap.maxFPS) : cap.maxFPS);
+        }
+    }
+
+    /** Calls a method of the engine's VideoCaptureAndroid the way JNI does, whatever its access. */
+    private static void jni(Object target, String method, Object... args) throws Exception {
+        for (Method m : VideoCaptureAndroid.class.getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(target, args);
+                return;
+            }
         }
     }
 
@@ -329,8 +763,12 @@ public class ShadowIVoIPNative {
         USER_DATA.clear();
         CODECS.clear();
         AUDIO_CONFIG.clear();
+        RECORDS.clear();
+        LOCAL_RECORDS.clear();
+        camera = null;
+        capture = null;
+        VideoCaptureDeviceInfoAndroid.sInstance = null;
         mute = false;
-        speaker = false;
         callIds = 0;
     }
 }

@@ -150,6 +150,7 @@ public class ShadowNativeInterface {
                 return refused(PARAMETER_EMPTY);
             }
             int serial = nextSerial();
+            NativeEngine.log("connectToCCP " + userId + " via " + NativeEngine.connector);
             // the engine reports that it is registering with the connector before the servers answer
             post("core", EVENT_CONNECT, "", REGISTERING, serial);
             Integer code = NativeEngine.REFUSED.get(userId);
@@ -171,6 +172,8 @@ public class ShadowNativeInterface {
                 c.put("pversion", person(userId)[0]);
                 c.put("softVersion", ENGINE_VERSION);
                 c.put("linkid", NativeEngine.linkId);
+                // the server asks for the device's push token while it holds none for the account
+                c.put("apple", NativeEngine.PUSH_TOKENS.containsKey(userId) ? 0 : 1);
                 c.put("timestamp", String.valueOf(System.currentTimeMillis()));
             } catch (JSONException e) {
                 return refused(PARAMETER_EMPTY);
@@ -295,7 +298,7 @@ public class ShadowNativeInterface {
             }
             presence = state;
             int serial = nextSerial();
-            post("core", EVENT_PUBLISH_PRESENCE, "", state, serial);
+            post("core", EVENT_PUBLISH_PRESENCE, "", OK, serial);
             return accepted(serial);
         }
     }
@@ -308,7 +311,7 @@ public class ShadowNativeInterface {
             }
             subState = state;
             int serial = nextSerial();
-            post("core", EVENT_ONLINE_SUB_STATE, "", state, serial);
+            post("core", EVENT_ONLINE_SUB_STATE, "", OK, serial);
             return accepted(serial);
         }
     }
@@ -336,6 +339,26 @@ public class ShadowNativeInterface {
             int serial = nextSerial();
             post("core", EVENT_REPORT_DEVICE, "", OK, serial);
             return accepted(serial);
+        }
+    }
+
+    /** Positions as NativeCallBackHandler passes them: token, locale, sub device, account check. */
+    @Implementation
+    protected static int reportDeviceToken(String token, String locale, String subDevice, String account) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.NOT_LOGIN;
+            }
+            NativeEngine.PUSH_TOKENS.put(NativeEngine.account, token);
+            return 0;
+        }
+    }
+
+    @Implementation
+    protected static void setTraceFlag(boolean trace, String logPath, int level, String name, String address,
+                                       int uploadPolicy, int sizeThreshold) {
+        synchronized (NativeEngine.class) {
+            NativeEngine.trace = trace;
         }
     }
 

@@ -24,8 +24,8 @@ import static com.yuntongxun.ecsdk.stub.NativeEngine.refused;
  * when it is first entered (its creator is who entered first) and keeps its members with their
  * nickname, extra info, role and state; room info and members can be queried, members kicked,
  * their role or state changed; a message sent into the room is acknowledged unless the sender is
- * muted (or the room is, for ordinary members). Results come back through the object given to
- * setCallBackParams (nativeCall).
+ * muted (or the whole room is, for ordinary members). Results come back through the object given
+ * to setCallBackParams (nativeCall).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.NativeLiveChatRoom", isInAndroidSdk = false)
 public class ShadowNativeLiveChatRoom {
@@ -42,7 +42,15 @@ public class ShadowNativeLiveChatRoom {
     private static final int EVENT_UPDATE_SELF = 91009;
     private static final int ROLE_CREATOR = 1;
     private static final int ROLE_MEMBER = 3;
+    /** Member states as sent (mute, cancel mute, black, cancel black); a cancel leaves state 0. */
+    private static final int STATE_MUTE = 1;
+    private static final int STATE_CANCEL_MUTE = 2;
     private static final int STATE_BLACK = 3;
+    private static final int STATE_CANCEL_BLACK = 4;
+    /** All-mute mode as sent (off 1, on 2); room info tells it as a flag (1 while on). */
+    private static final int ALL_MUTE_ON = 2;
+    /** Member query for the member named (the other kind is a page of members after it). */
+    private static final int QUERY_ONE = 2;
 
     static final class Room {
         String id;
@@ -100,7 +108,7 @@ public class ShadowNativeLiveChatRoom {
         o.put("announcement", r.announcement);
         o.put("roomext", b64(r.ext));
         o.put("onlinecount", r.members.size());
-        o.put("inallmutemode", r.muteMode);
+        o.put("inallmutemode", r.muteMode == ALL_MUTE_ON ? 1 : 0);
         return o;
     }
 
@@ -151,6 +159,24 @@ public class ShadowNativeLiveChatRoom {
         }
     }
 
+    /** account enters the room (made by its first visitor) under its own name; false when it is blacklisted. */
+    static boolean enter(String roomId, String account) {
+        Room r = ROOMS.get(roomId);
+        if (r == null) {
+            r = new Room();
+            r.id = roomId;
+            r.creator = account;
+            ROOMS.put(roomId, r);
+        }
+        Object[] m = r.members.get(account);
+        if (m != null && (Integer) m[3] == STATE_BLACK) {
+            return false;
+        }
+        r.members.put(account, new Object[]{account, "", System.currentTimeMillis() / 1000, 0,
+                r.creator.equals(account) ? ROLE_CREATOR : ROLE_MEMBER, 0});
+        return true;
+    }
+
     @Implementation
     protected static String exitLiveChatRoom(String roomId,
             @ClassName("com.yuntongxun.ecsdk.ECLiveNotifyWrapper") Object notify) {
@@ -176,20 +202,20 @@ public class ShadowNativeLiveChatRoom {
         }
     }
 
-    /** start: member to continue after ("" from the first); size: page size. */
+    /** kind 1: size members after userId ("" from the first); kind 2: the member userId. */
     @Implementation
-    protected static String queryChatRoomMembers(String roomId, String start, int size, int type) {
+    protected static String queryChatRoomMembers(String roomId, String userId, int kind, int size) {
         synchronized (NativeEngine.class) {
             Room r = ROOMS.get(roomId);
-            if (r == null) {
+            if (r == null || (kind == QUERY_ONE && !r.members.containsKey(userId))) {
                 return answer(EVENT_MEMBERS, NOT_FOUND, "");
             }
             JSONArray a = new JSONArray();
-            boolean started = start == null || start.isEmpty();
+            boolean started = userId == null || userId.isEmpty();
             try {
                 for (Map.Entry<String, Object[]> e : r.members.entrySet()) {
-                    if (!started) {
-                        started = e.getKey().equals(start);
+                    if (kind == QUERY_ONE ? !e.getKey().equals(userId) : !started) {
+                        started = e.getKey().equals(userId);
                         continue;
                     }
                     if (size > 0 && a.length() == size) {
@@ -259,6 +285,9 @@ public class ShadowNativeLiveChatRoom {
             @ClassName("com.yuntongxun.ecsdk.ECLiveNotifyWrapper") Object notify) {
         synchronized (NativeEngine.class) {
             Object state = field(option, "state");
+            if (state != null && ((Integer) state == STATE_CANCEL_MUTE || (Integer) state == STATE_CANCEL_BLACK)) {
+                state = 0;
+            }
             Object duration = field(option, "muteDuration");
             Room r = ROOMS.get(roomId);
             if (r != null && r.members.containsKey(member) && duration != null) {
@@ -290,7 +319,8 @@ public class ShadowNativeLiveChatRoom {
             Room r = ROOMS.get(roomId);
             int code = code(r, false);
             Object[] me = code == OK ? r.members.get(NativeEngine.account) : null;
-            if (me != null && ((Integer) me[3] != 0 || (r.muteMode == 1 && (Integer) me[4] == ROLE_MEMBER))) {
+            if (me != null && ((Integer) me[3] == STATE_MUTE || (Integer) me[3] == STATE_BLACK
+                    || (r.muteMode == ALL_MUTE_ON && (Integer) me[4] == ROLE_MEMBER))) {
                 code = NativeEngine.NO_RIGHT;
             }
             return answer(EVENT_SEND_MSG, code, "");

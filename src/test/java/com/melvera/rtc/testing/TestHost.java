@@ -13,12 +13,16 @@ import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECInitParams;
+import com.yuntongxun.ecsdk.core.storage.ConstantsStorage;
 import com.yuntongxun.ecsdk.stub.FarSide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -47,14 +51,37 @@ public final class TestHost {
         IBinder binder = service.get().onBind(new Intent(app, ECClientService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ECClientService.class), binder);
+        keepSdkFolder(app);
         return app;
     }
 
-    /** Waits up to five seconds for the condition, running the main looper meanwhile. */
+    /**
+     * Robolectric gives each test a new data directory, while the SDK keeps for the life of the
+     * process the one it saw first (ConstantsStorage): the new directory's SDK folder becomes a
+     * link to that one, so that the server file initServer writes is the one the connect reads,
+     * as on a device where the app keeps one data directory.
+     */
+    private static void keepSdkFolder(Application app) {
+        File folder = new File(app.getFilesDir().getParentFile(), ConstantsStorage.SDK_FOLDER);
+        File kept = new File(ConstantsStorage.SDK_DATA_PATH_PARENT);
+        if (folder.exists() || folder.getAbsolutePath().equals(kept.getAbsolutePath())) {
+            return;
+        }
+        try {
+            Files.createSymbolicLink(folder.toPath(), kept.toPath());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Waits up to five seconds for the condition, running the main looper meanwhile; its clock
+     * moves on with the time waited, so delayed posts (the SDK's 500 ms failure reports) come too.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -855,9 +855,9 @@ public class CustomerServiceController implements ECDeskManager {
         ECHandlerHelper.postRunnOnUI(new Runnable() {
             @Override
             public void run() {
-                // The entry object is the agentId string registered by the agentStartWithUser,
+                // The entry arg is the agentId string registered by the agentStartWithUser,
                 // agentStopWithUser and agentRejectWithUser calls.
-                cb.onResult(ECSDKUtils.buildError(state), (String) callback.obj);
+                cb.onResult(ECSDKUtils.buildError(state), callback.arg);
                 ECLogger.d(TAG, "notify UI success");
             }
         });

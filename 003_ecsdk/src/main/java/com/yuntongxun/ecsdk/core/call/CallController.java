@@ -962,14 +962,10 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, On
 	}
 
 
-	/**
-	 * The response goes through the same service method as the request, carrying the action name
-	 * where a call type would be.
-	 */
 	@Override
 	public void responseSwitchCallMediaType(String callId, SwitchMediaTypeAction action) {
 		try {
-			mCallService.requestSwitchCallMediaType(callId, action.name());
+			mCallService.responseSwitchCallMediaType(callId, action.name());
 		} catch (RemoteException e) {
 			printErrStackTrace(TAG, e, "get RemoteException on responseSwitchCallMediaType");
 		}

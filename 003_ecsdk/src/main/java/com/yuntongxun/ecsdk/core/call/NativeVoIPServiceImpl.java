@@ -420,12 +420,18 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
                     }
 
                     // If the busy tone could not start, the completion listener will never fire,
-                    // so the call is released at once.
+                    // so the call is released as soon as the failure has been delivered.
                     if (!result) {
                         if (inCall == null) {
                             return;
                         }
-                        onCallReleased(inCall.callId);
+                        final String failedCallId = inCall.callId;
+                        mRingHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                onCallReleased(failedCallId);
+                            }
+                        });
                     }
 
                 }

@@ -277,17 +277,17 @@ public class ChatServiceStub extends IChatService.Stub implements IMNativeServic
                 return RetValueSerialNumber.from(170005);
             }
             // Stored before starting so the recording callbacks, which read this field, report
-            // this serial. Cleared to -1 if the start call returns false.
+            // this serial. Cleared to -1 if the start call returns false or throws.
             int unique = NativeInterface.getSerialNumber();
             mRecordingSerialNumber = unique;
             boolean start = mService.startVoiceRecording(unique , filename);
             if(start) {
                 return RetValueSerialNumber.fromSerialNum(unique);
             }
-            mRecordingSerialNumber = -1;
         } catch (ECRecordException e) {
             ECLogger.printErrStackTrace(TAG, e , "get ECRecordException on startVoiceRecording");
         }
+        mRecordingSerialNumber = -1;
 
         return RetValueSerialNumber.from(170010);
     }

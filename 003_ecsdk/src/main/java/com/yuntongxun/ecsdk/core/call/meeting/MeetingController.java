@@ -213,11 +213,14 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         }
 
         @Override
-        public void onMeetingMemberRemove(final int serialNum, final int reason, final String member) {
+        public void onMeetingMemberRemove(final int serialNum, final int reason, final String meetingNo) {
             final CallBackMgr.ServiceCallbackEntry callback = CallBackMgr.getServiceCallback(serialNum);
             if (callback != null && callback.listener instanceof OnRemoveMemberFromMeetingListener) {
                 final OnRemoveMemberFromMeetingListener iMeetingCallback
                         = (OnRemoveMemberFromMeetingListener) callback.listener;
+                // The service answers with the meeting number; the removed member is the one
+                // stored with the request.
+                final String member = (String) callback.obj;
                 ECHandlerHelper.postRunnOnUI(new Runnable() {
                     @Override
                     public void run() {
@@ -377,6 +380,18 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             CallBackMgr.ServiceCallbackEntry callback = CallBackMgr.getServiceCallback(serialNumber);
             if(callback == null) {
                 ECLogger.e(TAG, "notify ui error , callback %s ", callback);
+                return;
+            }
+
+            // A paged listing gets the same reply; no paging totals come back with it.
+            if(callback.listener instanceof OnListPageMeetingsListener) {
+                final OnListPageMeetingsListener pageCb = (OnListPageMeetingsListener) callback.listener;
+                ECHandlerHelper.postRunnOnUI(new Runnable() {
+                    @Override
+                    public void run() {
+                        pageCb.onListAllMeetings(ECSDKUtils.buildError(reason), null, meetings);
+                    }
+                });
                 return;
             }
 

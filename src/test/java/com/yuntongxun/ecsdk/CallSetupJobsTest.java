@@ -1,0 +1,217 @@
+package com.yuntongxun.ecsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.Camera;
+
+import com.melvera.rtc.testing.TestHost;
+import com.yuntongxun.ecsdk.ECVoIPCallManager.CallType;
+import com.yuntongxun.ecsdk.ECVoIPCallManager.ECCallState;
+import com.yuntongxun.ecsdk.ECVoIPCallManager.VoIPCall;
+import com.yuntongxun.ecsdk.core.base.sound.RingPlayer;
+import com.yuntongxun.ecsdk.core.network.YuntxPushCore;
+import com.yuntongxun.ecsdk.stub.FarSide;
+import com.yuntongxun.ecsdk.voip.video.ECCaptureView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The call setup jobs of ECDevice.getECVoIPSetupManager() on the native stand-in: mute, speaker,
+ * gains, ring tones, codecs, cameras and the capture view, local recording, statistics and the
+ * current call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallSetupJobsTest {
+
+    private static final String PEER = "1002";
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    private final List<VoIPCall> events = new CopyOnWriteArrayList<>();
+    private ECVoIPCallManager calls;
+    private ECVoIPSetupManager setup;
+
+    @Before
+    public void setUp() {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        calls = ECDevice.getECVoIPCallManager();
+        setup = ECDevice.getECVoIPSetupManager();
+        calls.setOnVoIPCallListener(new ECVoIPCallManager.DefaultOnVoipListener() {
+            @Override
+            public void onCallEvents(VoIPCall call) {
+                events.add(call);
+            }
+
+            @Override
+            public void onDtmfReceived(String callId, char dtmf) {
+            }
+
+            @Override
+            public void onSwitchCallMediaTypeRequest(String callId, CallType type) {
+            }
+
+            @Override
+            public void onSwitchCallMediaTypeResponse(String callId, CallType type) {
+            }
+
+            @Override
+            public void onMediaDestinationChanged(VoipMediaChangedInfo info) {
+            }
+
+            @Override
+            public void onVideoRatioChanged(VideoRatio ratio) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.tearDown();
+    }
+
+    private void waitForState(ECCallState state) {
+        TestHost.waitFor(state.name(), () -> !events.isEmpty() && events.get(events.size() - 1).callState == state);
+    }
+
+    private String answeredCall(CallType type) {
+        String callId = calls.makeCall(type, PEER);
+        waitForState(ECCallState.ECCALL_ALERTING);
+        FarSide.answer(PEER);
+        waitForState(ECCallState.ECCALL_ANSWERED);
+        return callId;
+    }
+
+    @Test
+    public void muteSpeakerAndGainsApplyToTheCall() {
+        String callId = answeredCall(CallType.VOICE);
+
+        assertEquals(0, setup.setMute(true));
+        assertEquals(0, setup.enableLoudSpeaker(true));
+        assertTrue(setup.getMuteStatus());
+        assertTrue(setup.getLoudSpeakerStatus());
+        assertEquals(0, setup.setPlayoutGain(callId, 2f));
+        assertEquals(0, setup.setAudioMicrophoneGain(callId, 0.5f));
+        assertEquals("no such call", -1, setup.setPlayoutGain("nocall", 2f));
+    }
+
+    @Test
+    public void newCallStartsUnmutedWithTheSpeakerOff() {
+        setup.setMute(true);
+        setup.enableLoudSpeaker(true);
+
+        calls.makeCall(CallType.VOICE, PEER);
+
+        assertFalse(setup.getMuteStatus());
+        assertFalse(setup.getLoudSpeakerStatus());
+    }
+
+    @Test
+    public void ringTonesAreSetPerKind() {
+        RingPlayer ring = YuntxPushCore.getRingPlayer();
+
+        setup.setInComingRingUrl(false, "file:///sdcard/in.ogg");
+        setup.setOutGoingRingUrl(true, "file:///sdcard/out.ogg");
+        setup.setBusyRingTone(true, "file:///sdcard/busy.ogg");
+        setup.setHangUpRingUrl(true, "file:///sdcard/end.mp3");
+
+        assertFalse(ring.isEnableRing(RingPlayer.CallRing.INCOMING));
+        assertEquals("file:///sdcard/out.ogg", ring.getRingUri(RingPlayer.CallRing.OUTGOING));
+        assertEquals("file:///sdcard/busy.ogg", ring.getRingUri(RingPlayer.CallRing.BUSY));
+        assertTrue(ring.isEnableRing(RingPlayer.CallRing.HANGUP));
+        assertEquals("file:///sdcard/end.mp3", ring.getRingUri(RingPlayer.CallRing.HANGUP));
+    }
+
+    @Test
+    public void codecsAndAudioProcessingAreSwitched() {
+        setup.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_iLBC, false);
+        setup.setAudioConfigEnabled(ECVoIPSetupManager.AudioType.AUDIO_NS, true,
+                ECVoIPSetupManager.AudioMode.NS_HighSuppression);
+
+        assertFalse(setup.getCodecEnabled(ECVoIPSetupManager.Codec.Codec_iLBC));
+        assertTrue(setup.getCodecEnabled(ECVoIPSetupManager.Codec.Codec_PCMU));
+        assertEquals(ECVoIPSetupManager.AudioMode.NS_HighSuppression,
+                setup.getAudioConfigMode(ECVoIPSetupManager.AudioType.AUDIO_NS));
+    }
+
+    @Test
+    public void captureViewChoosesTheFrontCameraForAVideoCall() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+
+        CameraInfo[] cameras = setup.getCameraInfos();
+        assertEquals(2, cameras.length);
+        assertEquals("Camera 1, Facing front, Orientation 270", cameras[1].name);
+        assertTrue(cameras[1].caps.length > 0);
+
+        ECCaptureView capture = new ECCaptureView(RuntimeEnvironment.getApplication());
+        setup.setCaptureView(capture);
+        answeredCall(CallType.VIDEO);
+        TestHost.waitFor("front camera", () -> ShadowCamera.getLastOpenedCameraId() == 1);
+
+        assertTrue(capture.switchCamera());
+        TestHost.waitFor("back camera", () -> ShadowCamera.getLastOpenedCameraId() == 0);
+
+        FarSide.hangUp(PEER);
+        waitForState(ECCallState.ECCALL_RELEASED);
+        capture.switchCamera();
+        TestHost.settle();
+        assertEquals("no camera without a call", 0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void callIsRecordedLocally() {
+        String callId = answeredCall(CallType.VOICE);
+        File playout = new File(folder.getRoot(), "call.wav");
+        File microphone = new File(folder.getRoot(), "mic.wav");
+
+        assertEquals(0, setup.startRecordPlayout(callId, playout.getPath()));
+        assertEquals(0, setup.startRecordMicrophone(microphone.getPath()));
+        assertEquals(0, setup.stopRecordPlayout(callId));
+        assertEquals(0, setup.stopRecordMicrophone());
+
+        assertTrue(playout.exists());
+        assertTrue(microphone.exists());
+        assertEquals("nothing left to stop", -1, setup.stopRecordPlayout(callId));
+    }
+
+    @Test
+    public void statisticsAndTheCurrentCallFollowTheCall() {
+        String callId = answeredCall(CallType.VIDEO);
+        TestHost.settle();
+
+        assertEquals(callId, setup.getCurrentCall());
+        assertEquals(CallType.VIDEO, setup.getCallType(callId));
+        CallStatisticsInfo statistics = setup.getCallStatistics(callId, true);
+        assertNotNull(statistics);
+        assertTrue(statistics.getPacketsSent() > 0);
+        assertTrue(statistics.getBytesReceived() > 0);
+
+        calls.releaseCall(callId);
+        waitForState(ECCallState.ECCALL_RELEASED);
+        assertNull(setup.getCurrentCall());
+        assertNull("no statistics after the call", setup.getCallStatistics(callId, true));
+    }
+}

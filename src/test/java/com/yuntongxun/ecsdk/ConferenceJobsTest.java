@@ -1,0 +1,311 @@
+package com.yuntongxun.ecsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.SurfaceView;
+
+import com.melvera.rtc.testing.TestHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+/** Conference jobs through ECDevice.getECConferenceManager() on the native stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceJobsTest {
+
+    private ECConferenceManager conferences;
+
+    @Before
+    public void setUp() {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        conferences = ECDevice.getECConferenceManager();
+    }
+
+    @After
+    public void tearDown() {
+        TestHost.tearDown();
+    }
+
+    /** Waits for what the call hands its listener: {error, results...}. */
+    private static Object[] await(String what, Consumer<AtomicReference<Object[]>> call) {
+        AtomicReference<Object[]> r = new AtomicReference<>();
+        call.accept(r);
+        TestHost.waitFor(what, () -> r.get() != null);
+        return r.get();
+    }
+
+    private static int code(Object[] result) {
+        return ((ECError) result[0]).errorCode;
+    }
+
+    private static ECConferenceInfo info(String name) {
+        ECConferenceInfo c = new ECConferenceInfo();
+        c.setConfName(name);
+        c.setConfType(ECConferenceEnums.ECConferenceType.ECConferenceType_Temporary);
+        c.setVoiceMode(ECConferenceEnums.ECConferenceVoiceMode.ECConferenceVoiceMode_All);
+        c.setAutoLive(ECConferenceEnums.ECConferenceAutoLive.KAutoLiveDisable);
+        c.setMaxMember(10);
+        return c;
+    }
+
+    private String create(String name) {
+        Object[] r = await("create", ref -> conferences.createConference(info(name), 0, 0, "", "", "", 0, 0, 0, 0, 0, 0, 0,
+                (error, conf) -> ref.set(new Object[]{error, conf})));
+        assertEquals(200, code(r));
+        return ((ECConferenceInfo) r[1]).getConferenceId();
+    }
+
+    private ECConferenceInfo get(String id) {
+        Object[] r = await("get", ref -> conferences.getConference(id, (error, conf) -> ref.set(new Object[]{error, conf})));
+        assertEquals(200, code(r));
+        return (ECConferenceInfo) r[1];
+    }
+
+    private int join(String id) {
+        ECConferenceJoinInfo j = new ECConferenceJoinInfo();
+        j.setConferenceId(id);
+        j.setUserName("me");
+        Object[] r = await("join", ref -> conferences.joinConference(j, 0, 0, (error, conf) -> ref.set(new Object[]{error, conf})));
+        if (code(r) == 200) {
+            assertEquals(id, ((ECConferenceInfo) r[1]).getConferenceId());
+        }
+        return code(r);
+    }
+
+    private static List<ECConferenceMemberInfo> members(String... accounts) {
+        List<ECConferenceMemberInfo> list = new ArrayList<>();
+        for (String a : accounts) {
+            ECAccountInfo account = new ECAccountInfo();
+            account.setAccountId(a);
+            ECConferenceMemberInfo m = new ECConferenceMemberInfo();
+            m.setMember(account);
+            list.add(m);
+        }
+        return list;
+    }
+
+    private List<String> memberIds(String id) {
+        Object[] r = await("members", ref -> conferences.getMemberListOfConference(id, new ECConferenceFilterInfo(),
+                (error, list) -> ref.set(new Object[]{error, list})));
+        assertEquals(200, code(r));
+        List<String> ids = new ArrayList<>();
+        for (ECConferenceMemberInfo m : (List<ECConferenceMemberInfo>) r[1]) {
+            ids.add(m.getMember().getAccountId());
+        }
+        return ids;
+    }
+
+    private int invite(String id, String... accounts) {
+        return code(await("invite", ref -> conferences.inviteMembers(members(accounts), id, 1, "",
+                error -> ref.set(new Object[]{error}))));
+    }
+
+    private ECConferenceVideoInfo video(String id, String member) {
+        ECConferenceVideoInfo v = new ECConferenceVideoInfo();
+        v.setConferenceId(id);
+        ECAccountInfo account = new ECAccountInfo();
+        account.setAccountId(member);
+        v.setMember(account);
+        v.setView(new SurfaceView(RuntimeEnvironment.getApplication()));
+        v.setSourceType(ECConferenceEnums.ECConferenceSourceType.ECConferenceSourceType_Video);
+        return v;
+    }
+
+    @Test
+    public void createConference() {
+        Object[] r = await("create", ref -> conferences.createConference(info("weekly"), 0, 0, "", "", "", 0, 0, 0, 0, 0, 0, 0,
+                (error, conf) -> ref.set(new Object[]{error, conf})));
+        assertEquals(200, code(r));
+        ECConferenceInfo c = (ECConferenceInfo) r[1];
+        assertFalse(c.getConferenceId().isEmpty());
+        assertEquals("1001", c.getCreator().getAccountId());
+    }
+
+    @Test
+    public void updateConference() {
+        String id = create("weekly");
+        ECConferenceInfo change = new ECConferenceInfo();
+        change.setConferenceId(id);
+        change.setConfName("monthly");
+        change.setConfTopic("budget");
+        assertEquals(200, code(await("update", ref -> conferences.updateConference(change, 0, 0, "", "", "", 0, 0, 0, 0, 0, 0,
+                error -> ref.set(new Object[]{error})))));
+        ECConferenceInfo c = get(id);
+        assertEquals("monthly", c.getConfName());
+        assertEquals("budget", c.getConfTopic());
+    }
+
+    @Test
+    public void deleteConference() {
+        String id = create("weekly");
+        ECConferenceInfo c = new ECConferenceInfo();
+        c.setConferenceId(id);
+        assertEquals(200, code(await("delete", ref -> conferences.deleteConference(c, error -> ref.set(new Object[]{error})))));
+        Object[] r = await("get", ref -> conferences.getConference(id, (error, conf) -> ref.set(new Object[]{error, conf})));
+        assertEquals(404, code(r));
+    }
+
+    @Test
+    public void getConference() {
+        String id = create("weekly");
+        ECConferenceInfo c = get(id);
+        assertEquals(id, c.getConferenceId());
+        assertEquals("weekly", c.getConfName());
+        assertEquals(10, c.getMaxMember());
+        assertEquals("1001", c.getCreator().getAccountId());
+    }
+
+    @Test
+    public void listConferences() {
+        String id = create("weekly");
+        Object[] r = await("list", ref -> conferences.getConferenceListWithCondition(new ECConferenceCondition(),
+                new ECConferenceFilterInfo(), (error, l) -> ref.set(new Object[]{error, l})));
+        assertEquals(200, code(r));
+        List<ECConferenceInfo> l = (List<ECConferenceInfo>) r[1];
+        assertEquals(1, l.size());
+        assertEquals(id, l.get(0).getConferenceId());
+        assertEquals("weekly", l.get(0).getConfName());
+    }
+
+    @Test
+    public void joinAndQuit() {
+        String id = create("weekly");
+        assertEquals(200, join(id));
+        assertEquals(List.of("1001"), memberIds(id));
+        assertEquals(200, code(await("quit", ref -> conferences.quitConference(id, (error, conf) -> ref.set(new Object[]{error})))));
+        assertTrue(memberIds(id).isEmpty());
+    }
+
+    @Test
+    public void inviteAndKickMembers() {
+        String id = create("weekly");
+        join(id);
+        assertEquals(200, invite(id, "1002", "1003"));
+        assertEquals(List.of("1001", "1002", "1003"), memberIds(id));
+        assertEquals(200, code(await("kick", ref -> conferences.kickMembers(members("1002"), id, "",
+                error -> ref.set(new Object[]{error})))));
+        assertEquals(List.of("1001", "1003"), memberIds(id));
+    }
+
+    @Test
+    public void controlMembersMedia() {
+        String id = create("weekly");
+        join(id);
+        invite(id, "1002");
+        assertEquals(200, code(await("mute", ref -> conferences.conferenceMediaControl(
+                ECConferenceEnums.ECControlMediaAction.ECControlMediaAction_CloseSpeak, id, 1, 0, members("1002"),
+                error -> ref.set(new Object[]{error})))));
+        assertEquals(404, code(await("mute outsider", ref -> conferences.conferenceMediaControl(
+                ECConferenceEnums.ECControlMediaAction.ECControlMediaAction_CloseSpeak, id, 1, 0, members("1009"),
+                error -> ref.set(new Object[]{error})))));
+    }
+
+    @Test
+    public void requestAndStopMemberVideo() {
+        String id = create("weekly");
+        join(id);
+        invite(id, "1002");
+        assertEquals(200, code(await("video", ref -> conferences.requestMemberVideo(video(id, "1002"),
+                error -> ref.set(new Object[]{error})))));
+        assertEquals(200, code(await("stop video", ref -> conferences.stopRequestMemberVideo(video(id, "1002"),
+                error -> ref.set(new Object[]{error})))));
+        assertEquals(404, code(await("stop again", ref -> conferences.stopRequestMemberVideo(video(id, "1002"),
+                error -> ref.set(new Object[]{error})))));
+    }
+
+    @Test
+    public void shareScreen() {
+        String id = create("weekly");
+        join(id);
+        assertEquals(200, code(await("share", ref -> conferences.shareScreenInConference(id, error -> ref.set(new Object[]{error})))));
+        assertEquals(200, code(await("stop share", ref -> conferences.stopScreenInConference(id, error -> ref.set(new Object[]{error})))));
+    }
+
+    @Test
+    public void recordConference() {
+        String id = create("weekly");
+        join(id);
+        assertEquals(200, code(await("record", ref -> conferences.conferenceRecord(id, null,
+                ECConferenceEnums.ECRecordAction.ECControlMediaAction_RecordAll, error -> ref.set(new Object[]{error})))));
+        assertEquals(200, code(await("stop record", ref -> conferences.conferenceRecord(id, null,
+                ECConferenceEnums.ECRecordAction.ECControlMediaAction_StopAll, error -> ref.set(new Object[]{error})))));
+        Object[] r = await("files", ref -> conferences.getConferenceRecordList(id, 0, 0, 0,
+                (error, files) -> ref.set(new Object[]{error, files})));
+        assertEquals(200, code(r));
+        List<ECConfRecordFile> files = (List<ECConfRecordFile>) r[1];
+        assertEquals(1, files.size());
+        assertEquals(id, files.get(0).getConfId());
+    }
+
+    @Test
+    public void liveBroadcast() {
+        String id = create("weekly");
+        join(id);
+        Object[] start = await("start live", ref -> conferences.conferenceStartLive(id, true, false,
+                (error, conf, url) -> ref.set(new Object[]{error, conf, url})));
+        assertEquals(200, code(start));
+        assertEquals(id, start[1]);
+        Object[] urls = await("urls", ref -> conferences.conferenceGetPlayUrl(id, (error, conf, url) -> ref.set(new Object[]{error, conf, url})));
+        assertEquals(200, code(urls));
+        assertEquals(start[2], urls[2]);
+        assertEquals(200, code(await("stop live", ref -> conferences.conferenceStopLive(id, (error, conf) -> ref.set(new Object[]{error})))));
+    }
+
+    @Test
+    public void writeListAndDeleteAbstracts() {
+        String id = create("weekly");
+        join(id);
+        ECConfAbstract a = new ECConfAbstract();
+        a.setAbstractData("minutes");
+        a.setType(ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Public);
+        Object[] w = await("write", ref -> conferences.updateConferenceAbstract(id, false, a,
+                (error, kept) -> ref.set(new Object[]{error, kept})));
+        assertEquals(200, code(w));
+        String abstractId = ((ECConfAbstract) w[1]).getAbstractId();
+        Object[] l = await("abstracts", ref -> conferences.getConferenceAbstractList(id, false, new ECConferenceFilterInfo(),
+                (error, list) -> ref.set(new Object[]{error, list})));
+        assertEquals(200, code(l));
+        List<ECConfAbstract> list = (List<ECConfAbstract>) l[1];
+        assertEquals(1, list.size());
+        assertEquals("minutes", list.get(0).getAbstractData());
+        assertEquals("1001", list.get(0).getMember().getAccountId());
+        assertEquals(200, code(await("delete", ref -> conferences.deleteConferenceAbstract(id, false,
+                Collections.singletonList(abstractId), error -> ref.set(new Object[]{error})))));
+    }
+
+    // Rules, branches and error paths the jobs rest on.
+
+    @Test
+    public void requestTheEngineRefusesIsAnsweredLater() {
+        AtomicReference<Boolean> out = new AtomicReference<>();
+        ECDevice.logout(() -> out.set(true));
+        TestHost.waitFor("logout", () -> out.get() != null);
+        List<Object[]> results = new ArrayList<>();
+        conferences.createConference(info("weekly"), 0, 0, "", "", "", 0, 0, 0, 0, 0, 0, 0,
+                (error, conf) -> results.add(new Object[]{error, conf}));
+        assertTrue(results.isEmpty());
+        TestHost.waitFor("refusal", () -> !results.isEmpty());
+        assertEquals(170003, code(results.get(0)));
+    }
+
+    @Test
+    public void missingConferenceIdIsRefusedAtOnce() {
+        List<Integer> codes = new ArrayList<>();
+        conferences.getConference("", (error, conf) -> codes.add(error.errorCode));
+        conferences.quitConference("", (error, conf) -> codes.add(error.errorCode));
+        conferences.shareScreenInConference("", error -> codes.add(error.errorCode));
+        assertEquals(List.of(170002, 170002, 170002), codes);
+    }
+}
