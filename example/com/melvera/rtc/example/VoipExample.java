@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -83,8 +85,10 @@ public class VoipExample {
 
     @Test
     public void run() {
-        // The host: create the SDK's service and hand its binder to bindService, as Android does.
+        // The host: a device with its external storage mounted; create the SDK's service and hand
+        // its binder to bindService, as Android does.
         Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ECClientService service = Robolectric.buildService(ECClientService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ECClientService.class),
                 service.onBind(new Intent(app, ECClientService.class)));

@@ -231,9 +231,12 @@ public class MessagingController implements ECChatManager {
 
 
 	@Override
-	public void setPersonInfo(final String name, PersonInfo.Sex sex, final String nickname,
+	public void setPersonInfo(final String nickName, PersonInfo.Sex sex, final String birth,
 			OnSetPersonInfoListener listener) {
 		PersonInfo personInfo = new PersonInfo();
+		personInfo.setNickName(nickName);
+		personInfo.setSex(sex);
+		personInfo.setBirth(birth);
 		setPersonInfo(personInfo, listener);
 	}
 	
