@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import com.yuntongxun.ecsdk.ECNotifyOptions;
 import com.yuntongxun.ecsdk.PersonInfo;
+import com.yuntongxun.ecsdk.core.service.BinderCalls;
 import com.yuntongxun.ecsdk.core.service.ICallService;
 import com.yuntongxun.ecsdk.core.service.IChatService;
 import com.yuntongxun.ecsdk.core.service.ICooperateService;
@@ -91,19 +92,8 @@ public interface IDispatcher extends IInterface {
 		static final int TRANSACTION_setCurrentDeviceType = FIRST_CALL_TRANSACTION + 54;
 		static final int TRANSACTION_setMode = FIRST_CALL_TRANSACTION + 55;
 
-		/**
-		 * Returns the local implementation if present, otherwise a proxy to the remote binder.
-		 */
 		public static IDispatcher asInterface(IBinder binder) {
-			if (binder == null) {
-				return null;
-			}
-			final IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-			// In the same process the local object is returned and calls skip parceling entirely.
-			if (iin instanceof IDispatcher) {
-				return (IDispatcher) iin;
-			}
-			return new IDispatcher.Stub.Proxy(binder);
+			return BinderCalls.asInterface(binder, DESCRIPTOR, IDispatcher.class, Proxy::new);
 		}
 
 		public Stub() {
@@ -437,26 +427,11 @@ public interface IDispatcher extends IInterface {
 			}
 
 			private static Parcel request() {
-				Parcel _data = Parcel.obtain();
-				_data.writeInterfaceToken(DESCRIPTOR);
-				return _data;
+				return BinderCalls.request(DESCRIPTOR);
 			}
 
-			/**
-			 * Sends the request synchronously (flag 0 blocks until the remote side replies), rethrows
-			 * an exception the remote side wrote, and reads the answer with reader (null for void
-			 * methods). Both parcels are recycled here.
-			 */
 			private <T> T transact(int code, Parcel _data, Function<Parcel, T> reader) throws RemoteException {
-				Parcel _reply = Parcel.obtain();
-				try {
-					mRemote.transact(code, _data, _reply, 0);
-					_reply.readException();
-					return reader != null ? reader.apply(_reply) : null;
-				} finally {
-					_reply.recycle();
-					_data.recycle();
-				}
+				return BinderCalls.transact(mRemote, code, _data, reader);
 			}
 
 			@Override

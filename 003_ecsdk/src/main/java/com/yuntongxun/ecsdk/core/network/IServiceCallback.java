@@ -11,6 +11,7 @@ import com.yuntongxun.ecsdk.ECMultiDeviceState;
 import com.yuntongxun.ecsdk.ECUserState;
 import com.yuntongxun.ecsdk.PersonInfo;
 import com.yuntongxun.ecsdk.core.NoticeEntry;
+import com.yuntongxun.ecsdk.core.service.BinderCalls;
 import java.util.List;
 
 import java.util.function.Function;
@@ -50,19 +51,8 @@ public interface IServiceCallback extends IInterface {
 		static final int TRANSACTION_onReceiveDeskMessage = FIRST_CALL_TRANSACTION + 21;
 		static final int TRANSACTION_initThirdPlugin = FIRST_CALL_TRANSACTION + 22;
 
-		/**
-		 * Returns the local implementation if present, otherwise a proxy to the remote binder.
-		 */
 		public static IServiceCallback asInterface(IBinder binder) {
-			if (binder == null) {
-				return null;
-			}
-			final IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-			// In the same process the local object is returned and calls skip parceling entirely.
-			if (iin instanceof IServiceCallback) {
-				return (IServiceCallback) iin;
-			}
-			return new IServiceCallback.Stub.Proxy(binder);
+			return BinderCalls.asInterface(binder, DESCRIPTOR, IServiceCallback.class, Proxy::new);
 		}
 
 		public Stub() {
@@ -194,26 +184,11 @@ public interface IServiceCallback extends IInterface {
 			}
 
 			private static Parcel request() {
-				Parcel _data = Parcel.obtain();
-				_data.writeInterfaceToken(DESCRIPTOR);
-				return _data;
+				return BinderCalls.request(DESCRIPTOR);
 			}
 
-			/**
-			 * Sends the request synchronously (flag 0 blocks until the remote side replies), rethrows
-			 * an exception the remote side wrote, and reads the answer with reader (null for void
-			 * methods). Both parcels are recycled here.
-			 */
 			private <T> T transact(int code, Parcel _data, Function<Parcel, T> reader) throws RemoteException {
-				Parcel _reply = Parcel.obtain();
-				try {
-					mRemote.transact(code, _data, _reply, 0);
-					_reply.readException();
-					return reader != null ? reader.apply(_reply) : null;
-				} finally {
-					_reply.recycle();
-					_data.recycle();
-				}
+				return BinderCalls.transact(mRemote, code, _data, reader);
 			}
 
 			@Override

@@ -33,19 +33,8 @@ public interface IChatServiceCallback extends IInterface {
 		static final int TRANSACTION_onGetRedPacketToken = FIRST_CALL_TRANSACTION + 12;
 		static final int TRANSACTION_onPushDisplayDetailResult = FIRST_CALL_TRANSACTION + 13;
 
-		/**
-		 * Returns the local implementation if present, otherwise a proxy to the remote binder.
-		 */
 		public static IChatServiceCallback asInterface(IBinder binder) {
-			if (binder == null) {
-				return null;
-			}
-			final IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-			// In the same process the local object is returned and calls skip parceling entirely.
-			if (iin instanceof IChatServiceCallback) {
-				return (IChatServiceCallback) iin;
-			}
-			return new IChatServiceCallback.Stub.Proxy(binder);
+			return BinderCalls.asInterface(binder, DESCRIPTOR, IChatServiceCallback.class, Proxy::new);
 		}
 
 		public Stub() {
@@ -137,26 +126,11 @@ public interface IChatServiceCallback extends IInterface {
 			}
 
 			private static Parcel request() {
-				Parcel _data = Parcel.obtain();
-				_data.writeInterfaceToken(DESCRIPTOR);
-				return _data;
+				return BinderCalls.request(DESCRIPTOR);
 			}
 
-			/**
-			 * Sends the request synchronously (flag 0 blocks until the remote side replies), rethrows
-			 * an exception the remote side wrote, and reads the answer with reader (null for void
-			 * methods). Both parcels are recycled here.
-			 */
 			private <T> T transact(int code, Parcel _data, Function<Parcel, T> reader) throws RemoteException {
-				Parcel _reply = Parcel.obtain();
-				try {
-					mRemote.transact(code, _data, _reply, 0);
-					_reply.readException();
-					return reader != null ? reader.apply(_reply) : null;
-				} finally {
-					_reply.recycle();
-					_data.recycle();
-				}
+				return BinderCalls.transact(mRemote, code, _data, reader);
 			}
 
 			@Override

@@ -14,19 +14,8 @@ public interface ICooperateService extends IInterface {
 	public abstract static class Stub extends Binder implements ICooperateService {
 		private static final String DESCRIPTOR = "com.yuntongxun.ecsdk.core.service.ICooperateService";
 
-		/**
-		 * Returns the local implementation if present, otherwise a proxy to the remote binder.
-		 */
 		public static ICooperateService asInterface(IBinder binder) {
-			if (binder == null) {
-				return null;
-			}
-			final IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-			// In the same process the local object is returned and calls skip parceling entirely.
-			if (iin instanceof ICooperateService) {
-				return (ICooperateService) iin;
-			}
-			return new ICooperateService.Stub.Proxy(binder);
+			return BinderCalls.asInterface(binder, DESCRIPTOR, ICooperateService.class, Proxy::new);
 		}
 
 		public Stub() {

@@ -36,19 +36,8 @@ public interface IMeetingServiceCallback extends IInterface {
 		static final int TRANSACTION_onQueryMeetings = FIRST_CALL_TRANSACTION + 11;
 		static final int TRANSACTION_onSetMemberSpeakListen = FIRST_CALL_TRANSACTION + 12;
 
-		/**
-		 * Returns the local implementation if present, otherwise a proxy to the remote binder.
-		 */
 		public static IMeetingServiceCallback asInterface(IBinder binder) {
-			if (binder == null) {
-				return null;
-			}
-			final IInterface iin = binder.queryLocalInterface(DESCRIPTOR);
-			// In the same process the local object is returned and calls skip parceling entirely.
-			if (iin instanceof IMeetingServiceCallback) {
-				return (IMeetingServiceCallback) iin;
-			}
-			return new IMeetingServiceCallback.Stub.Proxy(binder);
+			return BinderCalls.asInterface(binder, DESCRIPTOR, IMeetingServiceCallback.class, Proxy::new);
 		}
 
 		public Stub() {
@@ -139,26 +128,11 @@ public interface IMeetingServiceCallback extends IInterface {
 			}
 
 			private static Parcel request() {
-				Parcel _data = Parcel.obtain();
-				_data.writeInterfaceToken(DESCRIPTOR);
-				return _data;
+				return BinderCalls.request(DESCRIPTOR);
 			}
 
-			/**
-			 * Sends the request synchronously (flag 0 blocks until the remote side replies), rethrows
-			 * an exception the remote side wrote, and reads the answer with reader (null for void
-			 * methods). Both parcels are recycled here.
-			 */
 			private <T> T transact(int code, Parcel _data, Function<Parcel, T> reader) throws RemoteException {
-				Parcel _reply = Parcel.obtain();
-				try {
-					mRemote.transact(code, _data, _reply, 0);
-					_reply.readException();
-					return reader != null ? reader.apply(_reply) : null;
-				} finally {
-					_reply.recycle();
-					_data.recycle();
-				}
+				return BinderCalls.transact(mRemote, code, _data, reader);
 			}
 
 			@Override
