@@ -542,7 +542,7 @@ public class ECNotifyController implements ECSDKNotificationMgr.OnNotifyCountLis
         }
         ECLogger.v(TAG, "notify person version on Broadcast");
         Intent intent = new Intent(ECPacketDefineAction.ACTION_PERSON_VERSION);
-        intent.putExtra("sdk_notify_option_type", 2);
+        intent.putExtra("sdk_notify_option_type", ECPacketDefineAction.OPTION_PERSON_VERSION_TYPE);
         intent.putExtra("sdk_person_version", version);
         if (YuntxPushCore.getContext() == null)
             return;
