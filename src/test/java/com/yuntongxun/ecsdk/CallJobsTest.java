@@ -153,6 +153,7 @@ public class CallJobsTest {
     public void directCallIsReleasedByTheCaller() {
         String callId = answeredCall(CallType.DIRECT);
 
+        assertEquals("a direct call carries voice", CallType.VOICE, ECDevice.getECVoIPSetupManager().getCallType(callId));
         calls.releaseCall(callId);
         waitForState(ECCallState.ECCALL_RELEASED);
 
@@ -287,6 +288,31 @@ public class CallJobsTest {
         calls.releaseCall(callId);
         waitForState(ECCallState.ECCALL_RELEASED);
         assertFalse("the caller's call ended too", FarSide.hangUp("1005"));
+    }
+
+    @Test
+    public void acceptCallForResultAnswersOnlyARingingCall() {
+        assertEquals("nothing rings", -1, calls.acceptCallForResult("nocall"));
+        String callId = incomingCall("1005");
+
+        assertEquals(0, calls.acceptCallForResult(callId));
+        waitForState(ECCallState.ECCALL_ANSWERED);
+        assertEquals(callId, last().callId);
+    }
+
+    @Test
+    public void callInProgressIsPausedAndResumedButAnUnknownOneIsRefused() {
+        String callId = answeredCall(CallType.VOICE);
+        List<String> results = new CopyOnWriteArrayList<>();
+
+        assertEquals(0, calls.pauseCall(callId, error -> results.add("paused " + error.errorCode)));
+        TestHost.waitFor("paused", () -> results.size() == 1);
+        assertEquals(0, calls.resumeCall(callId, error -> results.add("resumed " + error.errorCode)));
+        TestHost.waitFor("resumed", () -> results.size() == 2);
+        assertEquals(404, calls.pauseCall("nocall", error -> results.add("unknown " + error.errorCode)));
+        TestHost.settle();
+
+        assertEquals(Arrays.asList("paused 200", "resumed 200"), results);
     }
 
     @Test

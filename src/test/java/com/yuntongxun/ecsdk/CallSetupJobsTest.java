@@ -151,6 +151,18 @@ public class CallSetupJobsTest {
     }
 
     @Test
+    public void audioConfigIsReadAsSet() {
+        setup.setAudioConfigEnabled(ECVoIPSetupManager.AudioType.AUDIO_AGC, true,
+                ECVoIPSetupManager.AudioMode.AGC_AdaptiveDigital);
+        setup.setAudioConfigEnabled(ECVoIPSetupManager.AudioType.AUDIO_NS, false,
+                ECVoIPSetupManager.AudioMode.NS_HighSuppression);
+
+        assertTrue(setup.getAudioConfig(ECVoIPSetupManager.AudioType.AUDIO_AGC));
+        assertFalse(setup.getAudioConfig(ECVoIPSetupManager.AudioType.AUDIO_NS));
+        assertFalse("no type", setup.getAudioConfig(null));
+    }
+
+    @Test
     public void captureViewChoosesTheFrontCameraForAVideoCall() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

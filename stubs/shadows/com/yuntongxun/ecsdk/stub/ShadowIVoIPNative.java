@@ -67,6 +67,8 @@ public class ShadowIVoIPNative {
     /** User data kinds: what goes with an invite, and what the server adds to a call. */
     private static final int USERDATA_INVITE = 2;
     private static final int USERDATA_SERVER = 3;
+    /** The call type of a direct call to a phone number. */
+    private static final int CALL_DIRECT = 2;
 
     static final class Call {
         String id;
@@ -136,14 +138,14 @@ public class ShadowIVoIPNative {
         recapture(delayMs);
     }
 
-    /** Type 0 is voice; every other type the Java side sends (video, share, dual stream) carries video. */
+    /** Types 0 (voice) and 2 (direct) are voice; every other type the Java side sends (video, share, ...) carries video. */
     @Implementation
     protected static String makeCall(int type, String called, String openId) {
         synchronized (NativeEngine.class) {
             if (!NativeEngine.isLoggedIn() || called == null || called.isEmpty()) {
                 return "";
             }
-            Call c = newCall(called, false, type != 0, USER_DATA.get(USERDATA_INVITE));
+            Call c = newCall(called, false, type != 0 && type != CALL_DIRECT, USER_DATA.get(USERDATA_INVITE));
             post("voip", EVENT_PROCEEDING, "", "", 0);
             if (ShadowIMeetingNativeInterface.joinByCall(called, NativeEngine.account)) {
                 c.meetingNo = called;

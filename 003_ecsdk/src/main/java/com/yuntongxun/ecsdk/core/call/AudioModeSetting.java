@@ -51,7 +51,9 @@ public class AudioModeSetting {
     }
 
     public static boolean getAudioConfig(ECVoIPSetupManager.AudioType type) {
-        return false;
+        boolean enable = IVoIPNative.getAudioConfig(type.ordinal());
+        ECLogger.d(TAG, "get audio config %s , enable %b ", type, enable);
+        return enable;
     }
 
     public static ECVoIPSetupManager.AudioMode getAudioConfigMode(ECVoIPSetupManager.AudioType type) {

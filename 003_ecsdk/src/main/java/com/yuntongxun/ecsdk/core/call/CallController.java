@@ -939,6 +939,11 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, On
 
 	@Override
 	public int acceptCallForResult(String callId) {
+		try {
+			return mCallService.acceptCallForResult(callId);
+		} catch (RemoteException e) {
+			printErrStackTrace(TAG, e, "get RemoteException on acceptCallForResult");
+		}
 		return -1;
 	}
 
@@ -2658,11 +2663,37 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, On
 		}
 
 		@Override
-		public void onPauseCall(String callid, int state, int extFlag) {
+		public void onPauseCall(String callid, int state, final int extFlag) {
+			final OnPauseCallListener listener = onPauseCallListener;
+			if (listener == null) {
+				ECLogger.e(TAG, "notify UI error callback null");
+				return;
+			}
+			ECHandlerHelper.postRunnOnUI(new Runnable() {
+
+				@Override
+				public void run() {
+					listener.onResult(buildError(extFlag));
+					ECLogger.d(TAG, "notify UI success pause call %s", callid);
+				}
+			});
 		}
 
 		@Override
-		public void onResumeCall(String callid, int state, int extFlag) {
+		public void onResumeCall(String callid, int state, final int extFlag) {
+			final OnResumeCallListener listener = onResumeCallListener;
+			if (listener == null) {
+				ECLogger.e(TAG, "notify UI error callback null");
+				return;
+			}
+			ECHandlerHelper.postRunnOnUI(new Runnable() {
+
+				@Override
+				public void run() {
+					listener.onResult(buildError(extFlag));
+					ECLogger.d(TAG, "notify UI success resume call %s", callid);
+				}
+			});
 		}
 
 
