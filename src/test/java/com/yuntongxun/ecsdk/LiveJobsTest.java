@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.melvera.rtc.testing.TestHost;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+import com.yuntongxun.ecsdk.livechatroom.ECLiveChatRoomNotification;
 import com.yuntongxun.ecsdk.stub.FarSide;
 import com.yuntongxun.ecsdk.voip.video.ECOpenGlView;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,11 +31,25 @@ public class LiveJobsTest {
     private static final String ROOM = "room1";
 
     private ECLiveChatRoomManager rooms;
+    private final List<ECMessage> messages = new CopyOnWriteArrayList<>();
+    private final List<String> notices = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
         assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
         rooms = ECDevice.getECLiveChatRoomManager();
+        rooms.setOnLiveChatRoomListener(new OnLiveChatRoomListener() {
+            @Override
+            public void OnReceiveLiveChatRoomMessage(ECMessage msg) {
+                messages.add(msg);
+            }
+
+            @Override
+            public void OnReceiveLiveChatRoomNotification(ECLiveChatRoomNotification n) {
+                notices.add(n.noticeType + " " + n.sender + ">" + n.member + " " + n.roomId + "/" + n.roomName
+                        + " " + n.memberCount + (n.role == null ? "" : " " + n.role));
+            }
+        });
     }
 
     @After
@@ -115,12 +131,14 @@ public class LiveJobsTest {
     // Live chat room
 
     @Test
-    public void enterAndExitRoom() {
+    public void enterAndExitRoom() throws Exception {
         Object[] r = enter(ROOM);
         assertEquals(200, code(r));
         assertEquals("1001", ((ECLiveChatRoom) r[1]).creator);
         assertEquals(ECLiveEnums.ECRole.ECRole_CREATE, ((ECLiveChatRoomMember) r[2]).role);
         assertEquals(ROOM, ((ECLiveChatRoomMember) r[2]).roomId);
+        long entered = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(((ECLiveChatRoomMember) r[2]).enterTime).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - entered) < 60_000);
         assertEquals(200, code(await("exit", ref -> rooms.exitLiveChatRoom(ROOM, notifyOn(), error -> ref.set(new Object[]{error})))));
         assertTrue(members(ROOM).isEmpty());
     }
@@ -131,6 +149,40 @@ public class LiveJobsTest {
         Object[] r = send(ROOM, "hello");
         assertEquals(200, code(r));
         assertEquals(ECMessage.MessageStatus.SUCCESS, ((ECMessage) r[1]).getMsgStatus());
+    }
+
+    @Test
+    public void receiveMembersMessages() {
+        enter(ROOM);
+        FarSide.enterLiveChatRoom("1002", ROOM);
+        assertEquals(200, FarSide.sendLiveChatRoomMessage("1002", ROOM, "hi all"));
+        assertEquals(404, FarSide.sendLiveChatRoomMessage("1003", ROOM, "not entered"));
+        assertEquals(200, forbid(ROOM, "1002", ECLiveEnums.ECState.EC_STATE_Mute));
+        assertEquals(560072, FarSide.sendLiveChatRoomMessage("1002", ROOM, "muted"));
+        TestHost.waitFor("message", () -> !messages.isEmpty());
+        TestHost.settle();
+        assertEquals(1, messages.size());
+        ECMessage m = messages.get(0);
+        assertEquals("1002 " + ROOM + " hi all " + ECMessage.Direction.RECEIVE, m.getForm() + " " + m.getTo() + " "
+                + ((ECTextMessageBody) m.getBody()).getMessage() + " " + m.getDirection());
+    }
+
+    @Test
+    public void receiveRoomNotices() {
+        FarSide.enterLiveChatRoom("1002", ROOM);
+        enter(ROOM);
+        FarSide.enterLiveChatRoom("1003", ROOM);
+        assertEquals(560072, FarSide.kickLiveChatRoomMember("1003", ROOM, "1001"));
+        assertEquals(200, FarSide.setLiveChatRoomMemberRole("1002", ROOM, "1003", 2));
+        assertEquals(200, FarSide.forbidLiveChatRoomMember("1003", ROOM, "1001", 1, 60));
+        assertEquals(200, FarSide.modifyLiveChatRoom("1002", ROOM, "news", "", 2));
+        assertEquals(200, FarSide.exitLiveChatRoom("1003", ROOM));
+        assertEquals(200, FarSide.kickLiveChatRoomMember("1002", ROOM, "1001"));
+        TestHost.waitFor("notices", () -> notices.size() == 7);
+        assertEquals(List.of("Join 1003>1003 room1/ 3", "SetMemberRole 1002>1003 room1/ 3 ECRole_Manager",
+                "MemberMute 1003>1001 room1/ 3", "ModifyRoomInfo 1002>1002 room1/news 3", "AllMute 1002>1002 room1/news 3",
+                "Exit 1003>1003 room1/news 2", "KickMember 1002>1001 room1/news 1"), notices);
+        assertTrue(messages.isEmpty());
     }
 
     @Test

@@ -303,10 +303,62 @@ public final class FarSide {
         }
     }
 
-    /** account enters a live chat room; false when it is blacklisted there. */
+    /** account enters a live chat room (the members are told); false when it is blacklisted there. */
     public static boolean enterLiveChatRoom(String account, String roomId) {
         synchronized (NativeEngine.class) {
-            return ShadowNativeLiveChatRoom.enter(roomId, account);
+            return ShadowNativeLiveChatRoom.enter(roomId, account, null, null) != null;
+        }
+    }
+
+    /** account writes a text into a live chat room (the other members get it); returns the server's code. */
+    public static int sendLiveChatRoomMessage(String account, String roomId, String text) {
+        synchronized (NativeEngine.class) {
+            return ShadowNativeLiveChatRoom.send(roomId, account, ShadowNativeLiveChatRoom.MSG_TEXT, text, "");
+        }
+    }
+
+    /** account leaves a live chat room (the members are told); returns the server's code. */
+    public static int exitLiveChatRoom(String account, String roomId) {
+        synchronized (NativeEngine.class) {
+            return ShadowNativeLiveChatRoom.exit(roomId, account);
+        }
+    }
+
+    /** account, the room's creator or a manager, kicks member out (the members and member are told); returns the server's code. */
+    public static int kickLiveChatRoomMember(String account, String roomId, String member) {
+        synchronized (NativeEngine.class) {
+            return ShadowNativeLiveChatRoom.kick(roomId, account, member);
+        }
+    }
+
+    /**
+     * account, the room's creator or a manager, sets member's state: 1 mute (for muteDuration),
+     * 2 cancel the mute, 3 blacklist, 4 cancel the blacklisting (the members and member are told);
+     * returns the server's code.
+     */
+    public static int forbidLiveChatRoomMember(String account, String roomId, String member, int state, int muteDuration) {
+        synchronized (NativeEngine.class) {
+            return ShadowNativeLiveChatRoom.setState(roomId, account, member, state, muteDuration);
+        }
+    }
+
+    /**
+     * account, the room's creator or a manager, gives member a role (1 creator, 2 manager,
+     * 3 member; the members and member are told); returns the server's code.
+     */
+    public static int setLiveChatRoomMemberRole(String account, String roomId, String member, int role) {
+        synchronized (NativeEngine.class) {
+            return ShadowNativeLiveChatRoom.setRole(roomId, account, member, role);
+        }
+    }
+
+    /**
+     * account, the room's creator or a manager, renames the room, sets its announcement (no extra
+     * info) and all-mute mode (1 off, 2 on); the members are told. Returns the server's code.
+     */
+    public static int modifyLiveChatRoom(String account, String roomId, String name, String announcement, int muteMode) {
+        synchronized (NativeEngine.class) {
+            return ShadowNativeLiveChatRoom.update(roomId, account, name, announcement, "", muteMode);
         }
     }
 
