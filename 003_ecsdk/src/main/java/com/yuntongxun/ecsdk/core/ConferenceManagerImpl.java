@@ -462,6 +462,15 @@ public class ConferenceManagerImpl implements ECConferenceManager {
         @Override
         public void onConferenceAudioPlay(int tag, int retvalue, String data)
                 throws RemoteException {
+            if (iuiCallBack != null) {
+
+                iuiCallBack.onConferenceAudioPlay(tag, retvalue, data);
+
+            } else {
+
+                ECLogger.e(TAG, "onConferenceAudioPlay found inner core callback is null");
+
+            }
         }
 
 
@@ -2469,7 +2478,60 @@ public class ConferenceManagerImpl implements ECConferenceManager {
     }
 
     @Override
-    public void conferenceAudioPlay(String confId, String audioFileId, int action, String memberIdNull, OnConferenceAudioPlayListener callback) {
+    public void conferenceAudioPlay(String confId, String audioFileId, int action, String memberIdNull, final OnConferenceAudioPlayListener callback) {
+
+        if (TextUtils.isEmpty(confId)) {
+
+            ECLogger.e(TAG, "conferenceAudioPlay error params null");
+
+            if (callback != null) {
+
+                callback.onConferenceAudioPlay(ECSDKUtils.buildError(170002), null);
+
+            }
+
+            return;
+        }
+
+        int error = -1;
+
+        try {
+
+            RetValueSerialNumber rs = RetValueSerialNumber.from(proxy.conferenceAudioPlay(confId, ECSDKUtils.nullAsNil(audioFileId), action));
+
+            if (rs.isRetTrue()) {
+
+                CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
+
+                return;
+            }
+
+            error = rs.getRetvalue();
+
+
+        } catch (RemoteException e) {
+
+            error = 170013;
+
+            ECLogger.printErrStackTrace(TAG, e, "get RemoteException on conferenceAudioPlay");
+
+        }
+
+        if (callback != null) {
+
+            final ECError err = ECSDKUtils.buildError(error);
+
+            ECHandlerHelper.postDelayedRunnOnUI(new Runnable() {
+
+                @Override
+                public void run() {
+
+                    callback.onConferenceAudioPlay(err, null);
+
+                }
+            }, 500);
+
+        }
     }
 
 

@@ -340,6 +340,10 @@ public final class ShareMeetingImplWrappper {
 	public static String conferenceRecord(String confId , String appData, int status){
 		return CShareMeetingCore.conferenceRecord(confId, appData , status);
 	}
+
+	public static String conferenceAudioPlay(String confId , String audioFileId, int action){
+		return CShareMeetingCore.conferenceAudioPlay(confId, audioFileId , action);
+	}
 	
 	
 	

@@ -10,6 +10,7 @@ import com.yuntongxun.ecsdk.ECConferenceManager.OnConferenceCommonListener;
 import com.yuntongxun.ecsdk.ECConferenceManager.OnConferenceGetAppSettingListener;
 import com.yuntongxun.ecsdk.ECConferenceManager.OnConferenceGetPlayUrlListener;
 import com.yuntongxun.ecsdk.ECConferenceManager.OnConferenceMediaControlListener;
+import com.yuntongxun.ecsdk.ECConferenceManager.OnConferenceAudioPlayListener;
 import com.yuntongxun.ecsdk.ECConferenceManager.OnConferenceRecordListener;
 import com.yuntongxun.ecsdk.ECConferenceManager.OnConferenceSendCmdListener;
 import com.yuntongxun.ecsdk.ECConferenceManager.OnConferenceStopLiveListener;
@@ -68,6 +69,8 @@ import com.yuntongxun.ecsdk.core.utils.ConferenceHelper;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -587,10 +590,42 @@ public class UICallBackHandler implements IMeeting ,IUICallBack{
 		
 	}
 
+	/**
+	 * Reply to an audio play request. The keys of the reply body reach the listener as a map.
+	 */
 	@Override
 	public void onConferenceAudioPlay(int serialNumber, int reason, String msg) {
+		final ServiceCallbackEntry entry = CallBackMgr.getServiceCallback(serialNumber);
+		 if(entry == null || !(entry.listener instanceof OnConferenceAudioPlayListener)){
+			 ECLogger.e(TAG, "notify UI error callback null");
+				return;
+		 }
+		 
+		 final OnConferenceAudioPlayListener cb = (OnConferenceAudioPlayListener) entry.listener;
+		 
+		 final HashMap<String, Object> result = new HashMap<String, Object>();
+		 try {
+			 JSONObject json = new JSONObject(msg);
+			 Iterator<String> keys = json.keys();
+			 while (keys.hasNext()) {
+				 String key = keys.next();
+				 result.put(key, json.get(key));
+			 }
+		 } catch (JSONException e) {
+			 ECLogger.printErrStackTrace(TAG, e, "onConferenceAudioPlay error ");
+		 }
+		 
+		 final int code = reason;
+		 ECHandlerHelper.postRunnOnUI(new Runnable() {
+			
+			@Override
+			public void run() {
+				cb.onConferenceAudioPlay(ECSDKUtils.buildError(code), result);
+			}
+		});
+		    
+			ECLogger.d(TAG, "notify UI success serialNum %d", serialNumber);
 		
-
 	}
 
 	/**

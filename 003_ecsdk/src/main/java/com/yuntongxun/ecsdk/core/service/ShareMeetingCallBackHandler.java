@@ -169,6 +169,9 @@ public class ShareMeetingCallBackHandler extends IService {
             case ShareMeetingConsts.MEETING_MEDIA_CONTROL:
                 handleMeetingControl(serialNumber, message, param);
                 break;
+            case ShareMeetingConsts.MEETING_AUDIO_PLAY:
+                handleAudioPlay(serialNumber, message, param);
+                break;
             case ShareMeetingConsts.NOTICE_MEETING_SHARE:
                 // Unlike the other handlers, this one takes (param, message) in that order, and
                 // the serial number is not forwarded.
@@ -272,9 +275,7 @@ public class ShareMeetingCallBackHandler extends IService {
                     }
                 }
                 break;
-            // Codes without a case are ignored and still return null. This includes
-            // MEETING_AUDIO_PLAY (90014), which is defined in ShareMeetingConsts but has no case
-            // here.
+            // Codes without a case are ignored and still return null.
             default:
                 break;
         }
@@ -541,6 +542,16 @@ public class ShareMeetingCallBackHandler extends IService {
                 sCallBack.onConferenceMediaControl(serialNumber, message, param);
             } catch (RemoteException e) {
                 ECLogger.printErrStackTrace(TAG, e, "get RemoteException on handleMeetingControl");
+            }
+        }
+    }
+
+    private void handleAudioPlay(int serialNumber, int message, String param) {
+        if (sCallBack != null) {
+            try {
+                sCallBack.onConferenceAudioPlay(serialNumber, message, param);
+            } catch (RemoteException e) {
+                ECLogger.printErrStackTrace(TAG, e, "get RemoteException on handleAudioPlay");
             }
         }
     }

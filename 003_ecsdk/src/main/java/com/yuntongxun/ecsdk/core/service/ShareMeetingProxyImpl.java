@@ -828,7 +828,7 @@ public class ShareMeetingProxyImpl extends IShareMeetingProxy.Stub implements IM
 
     @Override
     public String conferenceAudioPlay(String conf2, String audioPath, int loop) {
-        return null;
+        return ShareMeetingImplWrappper.conferenceAudioPlay(conf2, audioPath, loop);
     }
 
     /**
