@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.SurfaceView;
 
 import com.melvera.rtc.testing.TestHost;
+import com.yuntongxun.ecsdk.conference.ECConferenceJoinNotification;
+import com.yuntongxun.ecsdk.conference.ECConferenceKickOutNotification;
+import com.yuntongxun.ecsdk.conference.ECConferenceNotification;
+import com.yuntongxun.ecsdk.conference.ECConferenceQuitNotification;
+import com.yuntongxun.ecsdk.conference.ECConferenceUpdateNotification;
+import com.yuntongxun.ecsdk.stub.FarSide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -283,6 +289,170 @@ public class ConferenceJobsTest {
         assertEquals("1001", list.get(0).getMember().getAccountId());
         assertEquals(200, code(await("delete", ref -> conferences.deleteConferenceAbstract(id, false,
                 Collections.singletonList(abstractId), error -> ref.set(new Object[]{error})))));
+    }
+
+    private static int code(Consumer<AtomicReference<Object[]>> call) {
+        return code(await("request", call));
+    }
+
+    @Test
+    public void creatorLocksExtendsAndSetsRoles() {
+        String id = create("Orchard review");
+        join(id);
+        invite(id, "1002");
+        assertEquals(200, code(ref -> conferences.lockConference(id, 1, error -> ref.set(new Object[]{error}))));
+        assertEquals(560072, FarSide.joinConference("1003", id));
+        assertEquals(200, code(ref -> conferences.extendDurationInConference(id, 30, 0, (error, c) -> ref.set(new Object[]{error}))));
+        assertEquals(30, get(id).getDuration());
+        ECAccountInfo a = new ECAccountInfo();
+        a.setAccountId("1002");
+        a.setEcAccountType(ECConferenceEnums.ECAccountType.ECAccountType_AppNumber);
+        a.setRoleId(2);
+        assertEquals(200, code(ref -> conferences.setMemberRole(a, id, (error, r) -> ref.set(new Object[]{error}))));
+        Object[] m = await("members", ref -> conferences.getMemberListOfConference(id, new ECConferenceFilterInfo(),
+                (error, list) -> ref.set(new Object[]{error, list})));
+        assertEquals(2, ((List<ECConferenceMemberInfo>) m[1]).get(1).getMember().getRoleId());
+        String theirs = FarSide.createConference("1002", "Kestrel sync", 4, "1001");
+        assertEquals(560072, code(ref -> conferences.lockConference(theirs, 1, error -> ref.set(new Object[]{error}))));
+        assertEquals(560072, code(ref -> conferences.extendDurationInConference(theirs, 30, 0, (error, c) -> ref.set(new Object[]{error}))));
+    }
+
+    @Test
+    public void membersInfoPublishingAndWhiteboard() {
+        String id = create("Orchard review");
+        join(id);
+        invite(id, "1002");
+        ECAccountInfo a = new ECAccountInfo();
+        a.setAccountId("1002");
+        ECConferenceMemberInfo rename = members("1002").get(0);
+        rename.setUserName("Ada");
+        assertEquals(200, code(ref -> conferences.updateMember(rename, id, error -> ref.set(new Object[]{error}))));
+        Object[] r = await("member", ref -> conferences.getMember(a, id, (error, list) -> ref.set(new Object[]{error, list})));
+        assertEquals("Ada", ((List<ECConferenceMemberInfo>) r[1]).get(0).getUserName());
+        a.setAccountId("1009");
+        assertEquals(404, code(ref -> conferences.getMember(a, id, (error, list) -> ref.set(new Object[]{error}))));
+        assertEquals(404, code(ref -> conferences.cancelVideoInConference(id, error -> ref.set(new Object[]{error}))));
+        assertEquals(200, code(ref -> conferences.publishVideoInConference(id, error -> ref.set(new Object[]{error}))));
+        assertEquals(200, code(ref -> conferences.cancelVideoInConference(id, error -> ref.set(new Object[]{error}))));
+        assertEquals(200, code(ref -> conferences.publishVoiceInConference(id, 0, error -> ref.set(new Object[]{error}))));
+        assertEquals(200, code(ref -> conferences.cancelVoiceInConference(id, 0, error -> ref.set(new Object[]{error}))));
+        assertEquals(200, code(ref -> conferences.startWhiteboardSharing(id, "", error -> ref.set(new Object[]{error}))));
+        assertEquals(200, code(ref -> conferences.stopWhiteboardSharing(id, "", error -> ref.set(new Object[]{error}))));
+        assertEquals(404, code(ref -> conferences.stopWhiteboardSharing(id, "", error -> ref.set(new Object[]{error}))));
+    }
+
+    @Test
+    public void deletedConferencesGoToTheHistory() {
+        String id = create("Orchard review");
+        join(id);
+        invite(id, "1002");
+        ECConferenceInfo c = new ECConferenceInfo();
+        c.setConferenceId(id);
+        code(ref -> conferences.deleteConference(c, error -> ref.set(new Object[]{error})));
+        ECConferenceFilterInfo filter = new ECConferenceFilterInfo();
+        filter.setKeyWords("Orchard");
+        Object[] h = await("history", ref -> conferences.getHistoryConferenceListWithCondition("", "", 0, 0, filter, "",
+                (error, l) -> ref.set(new Object[]{error, l})));
+        assertEquals(id, ((List<ECConferenceInfo>) h[1]).get(0).getConferenceId());
+        assertEquals(2, ((List<ECConferenceInfo>) h[1]).get(0).getMemberInfos().size());
+        Object[] m = await("history members", ref -> conferences.getHistoryMemberListOfConference(id, "", 0,
+                new ECConferenceFilterInfo(), (error, l) -> ref.set(new Object[]{error, l})));
+        assertEquals(2, ((List<ECConferenceMemberInfo>) m[1]).size());
+        c.setConfTopic("harvest");
+        assertEquals(200, code(ref -> conferences.updateHistoryConference(c, error -> ref.set(new Object[]{error}))));
+        filter.setKeyWords("Kestrel");
+        h = await("history", ref -> conferences.getHistoryConferenceListWithCondition("", "", 0, 0, filter, "",
+                (error, l) -> ref.set(new Object[]{error, l})));
+        assertTrue(((List<ECConferenceInfo>) h[1]).isEmpty());
+        c.setConferenceId("6999999");
+        assertEquals(404, code(ref -> conferences.updateHistoryConference(c, error -> ref.set(new Object[]{error}))));
+    }
+
+    @Test
+    public void rejectInvitationAndSendCommands() {
+        String id = FarSide.createConference("1002", "Kestrel sync", 4, "1001", "1003");
+        assertEquals(200, code(ref -> conferences.confserenceSendCmd(id, false, "1003", "mute", error -> ref.set(new Object[]{error}))));
+        assertEquals(404, code(ref -> conferences.confserenceSendCmd(id, false, "1009", "mute", error -> ref.set(new Object[]{error}))));
+        assertEquals(200, code(ref -> conferences.rejectConferenceInvitation(id, "1002", "busy", error -> ref.set(new Object[]{error}))));
+        assertEquals(List.of("1003"), memberIds(id));
+        assertEquals(404, code(ref -> conferences.rejectConferenceInvitation(id, "1002", "busy", error -> ref.set(new Object[]{error}))));
+        assertEquals(560072, code(ref -> conferences.confserenceSendCmd(id, true, "", "mute", error -> ref.set(new Object[]{error}))));
+    }
+
+    @Test
+    public void settingsRoomsSummariesAndCommonRequests() {
+        Object[] s = await("settings", ref -> conferences.conferenceGetAppSetting((error, info) -> ref.set(new Object[]{error, info})));
+        assertEquals(TestHost.APP_KEY, ((ECConferenceAppSettingInfo) s[1]).getAppId());
+        ECConferenceInfo room = info("Orchard review");
+        room.setConfRoomId("r7");
+        Object[] r = await("create", ref -> conferences.createConference(room, 0, 0, "", "", "", 0, 0, 0, 0, 0, 0, 0,
+                (error, conf) -> ref.set(new Object[]{error, conf})));
+        String id = ((ECConferenceInfo) r[1]).getConferenceId();
+        join(id);
+        Object[] rooms = await("rooms", ref -> conferences.getConferenceRoomList(null, "r7", (error, l) -> ref.set(new Object[]{error, l})));
+        assertEquals(1, ((List<ECConferenceRoomInfo>) rooms[1]).get(0).getJoinState());
+        assertEquals(404, code(ref -> conferences.getConferenceRoomList(null, "r8", (error, l) -> ref.set(new Object[]{error}))));
+        ECConfAbstract a = new ECConfAbstract();
+        a.setAbstractData("minutes");
+        a.setType(ECConferenceEnums.ECConfAbstractType.ECConfAbstractType_Public);
+        await("write", ref -> conferences.updateConferenceAbstract(id, false, a, (error, kept) -> ref.set(new Object[]{error})));
+        Object[] sum = await("summaries", ref -> conferences.getConferenceSummaryList(id, 0, 0, (error, l) -> ref.set(new Object[]{error, l})));
+        assertEquals("minutes", ((List<ECConfSummary>) sum[1]).get(0).getSummaryText());
+        Object[] common = await("common", ref -> conferences.conferenceCommonByPath(id, "members", (error, data) -> ref.set(new Object[]{error, data})));
+        assertTrue(((String) common[1]).contains("1001"));
+        assertEquals(404, code(ref -> conferences.conferenceCommonByPath(id, "nothing", (error, data) -> ref.set(new Object[]{error}))));
+    }
+
+    @Test
+    public void intNativesAnswerFromTheConference() {
+        String id = create("Orchard review");
+        assertEquals(404, conferences.conferenceSendDTMF(id, '5'));
+        assertEquals(0, conferences.setConferenceAutoMediaControl(true));
+        join(id);
+        assertEquals(0, conferences.conferenceSendDTMF(id, '5'));
+        invite(id, "1002");
+        assertEquals(0, conferences.requestMemberVideoSSRC(video(id, "1001")));
+        assertEquals(404, conferences.requestMemberVideoSSRC(video(id, "1002")));
+        assertEquals(0, conferences.stopRequestMemberVideoSSRC(video(id, "1001")));
+        assertEquals(404, conferences.stopRequestMemberVideoSSRC(video(id, "1001")));
+        assertEquals(0, conferences.setConferenceAutoVoiceControl(false));
+    }
+
+    @Test
+    public void otherAccountsActsReachTheListener() {
+        List<ECConferenceNotification> notes = Collections.synchronizedList(new ArrayList<>());
+        conferences.setConferenceListener(new OnConferenceListener() {
+            public void onReceivedConferenceNotification(ECConferenceNotification n) { notes.add(n); }
+            public void onHandleThreeNotification(String data, int dataType, int status) { }
+            public void onReceiveSharePosition(String msg) { }
+        });
+        String id = FarSide.createConference("1002", "Kestrel sync", 4, "1001");
+        assertEquals(200, FarSide.joinConference("1003", id));
+        assertEquals(200, FarSide.quitConference("1003", id));
+        assertEquals(200, FarSide.updateConference("1002", id, "Kestrel weekly", "roadmap"));
+        assertEquals(560072, FarSide.kickFromConference("1003", id, "1001"));
+        assertEquals(200, FarSide.kickFromConference("1002", id, "1001"));
+        TestHost.waitFor("notifications", () -> notes.size() == 5);
+        ECConferenceJoinNotification invited = (ECConferenceJoinNotification) notes.get(0);
+        assertEquals("1002", invited.getInviter().getAccountId());
+        assertEquals("1001", invited.getMembersList().get(0).getMember().getAccountId());
+        assertEquals("1003", ((ECConferenceJoinNotification) notes.get(1)).getMembersList().get(0).getMember().getAccountId());
+        assertEquals("1003", ((ECConferenceQuitNotification) notes.get(2)).member.getAccountId());
+        assertEquals("Kestrel weekly", ((ECConferenceUpdateNotification) notes.get(3)).getConfName());
+        assertEquals("1001", ((ECConferenceKickOutNotification) notes.get(4)).kickedMembers.get(0).getMember().getAccountId());
+        assertEquals(id, notes.get(4).conferenceId);
+    }
+
+    @Test
+    public void playAudioIntoTheConference() {
+        String id = create("Orchard review");
+        assertEquals(560072, code(ref -> conferences.conferenceAudioPlay(id, "bell.wav", 0, null, (error, m) -> ref.set(new Object[]{error}))));
+        join(id);
+        Object[] r = await("play", ref -> conferences.conferenceAudioPlay(id, "bell.wav", 0, null, (error, m) -> ref.set(new Object[]{error, m})));
+        assertEquals(200, code(r));
+        assertEquals("bell.wav", ((java.util.HashMap<?, ?>) r[1]).get("fileId"));
+        assertEquals(175486, code(ref -> conferences.conferenceAudioPlay(id, "gong.wav", 0, null, (error, m) -> ref.set(new Object[]{error}))));
+        assertEquals(200, code(ref -> conferences.conferenceAudioPlay(id, "", 1, null, (error, m) -> ref.set(new Object[]{error}))));
     }
 
     // Rules, branches and error paths the jobs rest on.

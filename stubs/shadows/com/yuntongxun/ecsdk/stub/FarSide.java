@@ -334,4 +334,88 @@ public final class FarSide {
             }
         }
     }
+
+    // Conferences: acts of other accounts, told to the account logged in here when it is a member.
+
+    /** creator creates a conference of at most maxMember and invites members into it; returns its id. */
+    public static String createConference(String creator, String name, int maxMember, String... members) {
+        synchronized (NativeEngine.class) {
+            ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.newConference(creator, name, maxMember);
+            java.util.Map<String, String> invited = new java.util.LinkedHashMap<String, String>();
+            for (String m : members) {
+                invited.put(m, m);
+            }
+            ShadowCShareMeetingCore.invite(c, creator, invited);
+            return c.id;
+        }
+    }
+
+    /** account joins a conference; returns the server's code. */
+    public static int joinConference(String account, String confId) {
+        synchronized (NativeEngine.class) {
+            ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.CONFERENCES.get(confId);
+            return c == null ? NativeEngine.NOT_FOUND : ShadowCShareMeetingCore.join(c, account, account);
+        }
+    }
+
+    /** account leaves a conference; returns the server's code. */
+    public static int quitConference(String account, String confId) {
+        synchronized (NativeEngine.class) {
+            return ShadowCShareMeetingCore.quit(ShadowCShareMeetingCore.CONFERENCES.get(confId), account);
+        }
+    }
+
+    /** inviter, a member or the creator, brings accounts into a conference; returns the server's code. */
+    public static int inviteToConference(String inviter, String confId, String... accounts) {
+        synchronized (NativeEngine.class) {
+            ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.CONFERENCES.get(confId);
+            if (c == null) {
+                return NativeEngine.NOT_FOUND;
+            }
+            if (!c.creator.equals(inviter) && !c.members.containsKey(inviter)) {
+                return NativeEngine.NO_RIGHT;
+            }
+            java.util.Map<String, String> invited = new java.util.LinkedHashMap<String, String>();
+            for (String a : accounts) {
+                invited.put(a, a);
+            }
+            ShadowCShareMeetingCore.invite(c, inviter, invited);
+            return NativeEngine.OK;
+        }
+    }
+
+    /** account, the creator, kicks members out of a conference; returns the server's code. */
+    public static int kickFromConference(String account, String confId, String... members) {
+        synchronized (NativeEngine.class) {
+            ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.CONFERENCES.get(confId);
+            return c == null ? NativeEngine.NOT_FOUND
+                    : ShadowCShareMeetingCore.kick(c, account, new java.util.LinkedHashSet<String>(Arrays.asList(members)));
+        }
+    }
+
+    /** account, the creator, renames a conference and sets its topic; returns the server's code. */
+    public static int updateConference(String account, String confId, String name, String topic) {
+        synchronized (NativeEngine.class) {
+            ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.CONFERENCES.get(confId);
+            if (c == null || !c.creator.equals(account)) {
+                return c == null ? NativeEngine.NOT_FOUND : NativeEngine.NO_RIGHT;
+            }
+            c.name = name;
+            c.topic = topic;
+            ShadowCShareMeetingCore.updated(c, account);
+            return NativeEngine.OK;
+        }
+    }
+
+    /** account, the creator, deletes a conference; returns the server's code. */
+    public static int deleteConference(String account, String confId) {
+        synchronized (NativeEngine.class) {
+            ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.CONFERENCES.get(confId);
+            if (c == null || !c.creator.equals(account)) {
+                return c == null ? NativeEngine.NOT_FOUND : NativeEngine.NO_RIGHT;
+            }
+            ShadowCShareMeetingCore.deleted(c, account);
+            return NativeEngine.OK;
+        }
+    }
 }

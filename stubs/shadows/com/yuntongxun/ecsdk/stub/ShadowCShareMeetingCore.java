@@ -1,11 +1,14 @@
 package com.yuntongxun.ecsdk.stub;
 
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -25,9 +28,14 @@ import static com.yuntongxun.ecsdk.stub.NativeEngine.refused;
  * listed, joined, left, its members listed, invited or kicked out, and deleted by its creator. Its
  * creator controls the members' media and records it (a recording that stops leaves a record
  * file); members share their screen, watch each other's video, write abstracts, and the creator
- * starts and stops its live broadcast. Results come back as JSON, with the keys
- * ConferenceParser reads, through the object given to setCallBackObj (onShareMeetingCallBack).
- * Parameter positions are those ConferenceManagerImpl passes.
+ * starts and stops its live broadcast. The creator also locks it, extends its duration and sets
+ * members' roles; members publish video and voice, share a whiteboard, play audio files, send
+ * commands and an invited member rejects the invitation. A deleted conference goes to the history,
+ * with everyone who was in it. The members other than the one who acts are told of joins, quits,
+ * invitations, kicks, updates and deletion by the notification event (90019). The int natives
+ * (video SSRC, DTMF, the automatic switches) answer 0 or the refusal code. Results come back as
+ * JSON, with the keys ConferenceParser reads, through the object given to setCallBackObj
+ * (onShareMeetingCallBack). Parameter positions are those ConferenceManagerImpl passes.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.CShareMeetingCore", isInAndroidSdk = false)
 public class ShadowCShareMeetingCore {
@@ -50,6 +58,43 @@ public class ShadowCShareMeetingCore {
     private static final int UPDATE_ABSTRACT = 93008;
     private static final int DELETE_ABSTRACT = 93009;
     private static final int RECORD_LIST = 100001;
+    private static final int UPDATE_MEMBER = 90007;
+    private static final int GET_MEMBER = 90008;
+    private static final int AUDIO_PLAY = 90014;
+    private static final int START_VIDEO = 90015;
+    private static final int STOP_VIDEO = 90016;
+    private static final int NOTICE = 90019;
+    private static final int REJECT = 90022;
+    private static final int START_VOICE = 90032;
+    private static final int STOP_VOICE = 90033;
+    private static final int EXTEND = 90034;
+    private static final int APP_SETTING = 93000;
+    private static final int LOCK = 93001;
+    private static final int ROOM_LIST = 93003;
+    private static final int START_BOARD = 93004;
+    private static final int STOP_BOARD = 93005;
+    private static final int UPDATE_HISTORY = 93006;
+    private static final int SEND_CMD = 93010;
+    private static final int COMMON = 93011;
+    private static final int HISTORY_MEMBERS = 92000;
+    private static final int HISTORY_LIST = 92001;
+    private static final int SUMMARY_LIST = 100000;
+    private static final int SET_ROLE = 81111;
+    /** Kinds of notification (the state code of event 90019), as UICallBackHandler reads them. */
+    static final int NOTE_DELETE = 1;
+    static final int NOTE_JOIN = 2;
+    static final int NOTE_QUIT = 3;
+    static final int NOTE_KICK = 4;
+    static final int NOTE_INVITE_RESULT = 7;
+    static final int NOTE_UPDATE = 17;
+    static final int NOTE_CMD = 19;
+    /** Roles: the creator's and a member's until one is set. */
+    private static final int ROLE_CREATOR = 1;
+    private static final int ROLE_MEMBER = 3;
+    /** The most members a conference of this application may hold. */
+    private static final int MAX_MEMBER = 300;
+    /** Audio play actions: start, stop. */
+    private static final int PLAY_START = 0;
     private static final int LIVE = 707;
     /** Live operations: start, stop, play addresses. */
     private static final int LIVE_START = 0;
@@ -85,6 +130,26 @@ public class ShadowCShareMeetingCore {
         /** Abstracts by id. */
         final Map<String, JSONObject> abstracts = new LinkedHashMap<String, JSONObject>();
         String livePlayUrl;
+        String roomId;
+        long duration;
+        boolean locked;
+        /** Everyone who was ever in the conference, by account: their user names. */
+        final Map<String, String> joined = new LinkedHashMap<String, String>();
+        /** Invited members that may still reject, by account: who invited them. */
+        final Map<String, String> invited = new LinkedHashMap<String, String>();
+        final Map<String, Integer> roles = new LinkedHashMap<String, Integer>();
+        final Set<String> videoPublishers = new LinkedHashSet<String>();
+        final Set<String> voicePublishers = new LinkedHashSet<String>();
+        /** Members whose video is received by SSRC here. */
+        final Set<String> ssrcWatched = new LinkedHashSet<String>();
+        /** Who shares the whiteboard, or null; the audio file playing, or null. */
+        String board;
+        String playing;
+
+        int role(String account) {
+            Integer r = roles.get(account);
+            return r != null ? r : account.equals(creator) ? ROLE_CREATOR : ROLE_MEMBER;
+        }
 
         JSONObject toJson() throws JSONException {
             JSONObject o = new JSONObject();
@@ -97,6 +162,7 @@ public class ShadowCShareMeetingCore {
             o.put("confTopic", topic);
             o.put("appData", appData);
             o.put("createTime", String.valueOf(created));
+            o.put("duration", duration);
             o.put("memberCount", members.size());
             o.put("members", memberList(this, 1, -1));
             return o;
@@ -104,6 +170,12 @@ public class ShadowCShareMeetingCore {
     }
 
     static final Map<String, Conference> CONFERENCES = new LinkedHashMap<String, Conference>();
+    /** Conferences that were deleted, by id. */
+    static final Map<String, Conference> HISTORY = new LinkedHashMap<String, Conference>();
+    /** The automatic media / voice switches and the participant report interval set here. */
+    static boolean autoMedia;
+    static boolean autoVoice;
+    static int reportInterval;
     static int conferenceIds;
     static int abstractIds;
 
@@ -151,19 +223,41 @@ public class ShadowCShareMeetingCore {
 
     /** A page (counting from 1, -1 for all) of the members as the parser reads them. */
     private static JSONArray memberList(Conference c, int page, int size) throws JSONException {
+        return memberList(c, c.members, page, size);
+    }
+
+    private static JSONArray memberList(Conference c, Map<String, String> members, int page, int size)
+            throws JSONException {
         JSONArray a = new JSONArray();
         int skip = size > 0 && page > 0 ? (page - 1) * size : 0;
-        for (Map.Entry<String, String> e : c.members.entrySet()) {
+        for (Map.Entry<String, String> e : members.entrySet()) {
             if (skip-- > 0) {
                 continue;
             }
             if (size > 0 && a.length() == size) {
                 break;
             }
-            a.put(new JSONObject().put("memberId", e.getKey()).put("userName", e.getValue())
-                    .put("roleId", e.getKey().equals(c.creator) ? 1 : 3));
+            a.put(member(c, e.getKey(), e.getValue()));
         }
         return a;
+    }
+
+    private static JSONObject member(Conference c, String account, String userName) throws JSONException {
+        return new JSONObject().put("memberId", account).put("userName", userName).put("roleId", c.role(account));
+    }
+
+    /** A new conference of creator, kept. */
+    static Conference newConference(String creator, String name, int maxMember) {
+        Conference c = new Conference();
+        c.id = String.valueOf(6000000 + ++conferenceIds);
+        c.name = name;
+        c.maxMember = maxMember;
+        c.creator = creator;
+        c.topic = "";
+        c.appData = "";
+        c.created = System.currentTimeMillis();
+        CONFERENCES.put(c.id, c);
+        return c;
     }
 
     @Implementation
@@ -177,19 +271,15 @@ public class ShadowCShareMeetingCore {
             if (!NativeEngine.isLoggedIn()) {
                 return refused(NativeEngine.NOT_LOGIN);
             }
-            Conference c = new Conference();
-            c.id = String.valueOf(6000000 + ++conferenceIds);
-            c.name = name;
+            Conference c = newConference(NativeEngine.account, name, maxMember);
             c.type = type;
             c.voiceMode = voiceMode;
-            c.maxMember = maxMember;
-            c.creator = NativeEngine.account;
             c.topic = topic;
             c.ownerPassword = ownerPwd;
             c.password = pwd;
             c.appData = appData;
-            c.created = System.currentTimeMillis();
-            CONFERENCES.put(c.id, c);
+            c.duration = holdTime;
+            c.roomId = roomId;
             try {
                 return answer(CREATE, OK, c.toJson().toString());
             } catch (JSONException e) {
@@ -220,6 +310,7 @@ public class ShadowCShareMeetingCore {
                 c.type = type < 0 ? c.type : type;
                 c.voiceMode = voiceMode < 0 ? c.voiceMode : voiceMode;
                 c.maxMember = maxMember > 0 ? maxMember : c.maxMember;
+                updated(c, NativeEngine.account);
             }
             return answer(UPDATE, code, json("confId", confId));
         }
@@ -233,10 +324,11 @@ public class ShadowCShareMeetingCore {
             }
             Conference c = CONFERENCES.get(confId);
             int code = c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
+            String answer = answer(DELETE, code, json("confId", confId));
             if (code == OK) {
-                CONFERENCES.remove(confId);
+                deleted(c, NativeEngine.account);
             }
-            return answer(DELETE, code, json("confId", confId));
+            return answer;
         }
     }
 
@@ -313,10 +405,16 @@ public class ShadowCShareMeetingCore {
                 code = NOT_FOUND;
             } else if (!me.equals(c.creator) && c.password != null && !c.password.isEmpty() && !c.password.equals(pwd)) {
                 code = NO_RIGHT;
-            } else if (c.maxMember > 0 && c.members.size() >= c.maxMember && !c.members.containsKey(me)) {
-                code = NativeEngine.REMOTE_CALL_BUSY;
             } else {
-                c.members.put(me, userName);
+                code = join(c, me, userName);
+            }
+            if (code == OK) {
+                if (autoVoice) {
+                    c.voicePublishers.add(me);
+                }
+                if (autoMedia) {
+                    c.videoPublishers.add(me);
+                }
             }
             try {
                 return answer(JOIN, code, c == null ? "" : new JSONObject().put("conf", c.toJson()).toString());
@@ -334,14 +432,7 @@ public class ShadowCShareMeetingCore {
             }
             Conference c = CONFERENCES.get(confId);
             String who = account == null || account.isEmpty() ? NativeEngine.account : account;
-            int code = c == null || c.members.remove(who) == null ? NOT_FOUND : OK;
-            if (code == OK) {
-                c.watched.remove(who);
-                if (who.equals(c.sharing)) {
-                    c.sharing = null;
-                }
-            }
-            return answer(QUIT, code, json("confId", confId));
+            return answer(QUIT, quit(c, who), json("confId", confId));
         }
     }
 
@@ -372,21 +463,24 @@ public class ShadowCShareMeetingCore {
             }
             Conference c = CONFERENCES.get(confId);
             int code = c == null ? NOT_FOUND : isIn(c) ? OK : NO_RIGHT;
+            Map<String, String> invitees = new LinkedHashMap<String, String>();
             if (code == OK) {
                 try {
                     JSONArray a = new JSONObject(members).getJSONArray("inviteMembers");
                     for (int i = 0; i < a.length(); i++) {
                         JSONObject m = a.getJSONObject(i);
                         String who = account(m.getString("memberId"));
-                        if (!c.members.containsKey(who)) {
-                            c.members.put(who, m.optString("userName", who));
-                        }
+                        invitees.put(who, m.optString("userName", who));
                     }
                 } catch (JSONException e) {
                     code = NativeEngine.INVALID_VERSION;
                 }
             }
-            return answer(INVITE, code, json("confId", confId));
+            String answer = answer(INVITE, code, json("confId", confId));
+            if (code == OK) {
+                invite(c, NativeEngine.account, invitees);
+            }
+            return answer;
         }
     }
 
@@ -401,12 +495,7 @@ public class ShadowCShareMeetingCore {
             int code = c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
             try {
                 Set<String> kicked = accounts(members, "kickMembers");
-                if (code == OK && !c.members.keySet().containsAll(kicked)) {
-                    code = NOT_FOUND;
-                }
-                if (code == OK) {
-                    c.members.keySet().removeAll(kicked);
-                }
+                code = code == OK ? kick(c, NativeEngine.account, kicked) : code;
             } catch (JSONException e) {
                 code = NativeEngine.INVALID_VERSION;
             }
@@ -679,8 +768,705 @@ public class ShadowCShareMeetingCore {
         }
     }
 
+    // What the members are told: the notification event (90019) with the kind as its state code,
+    // to the account logged in here when it is one of them and not the one who acts.
+
+    /** The creator and the members of c. */
+    private static Set<String> audience(Conference c) {
+        Set<String> to = new LinkedHashSet<String>(c.members.keySet());
+        to.add(c.creator);
+        return to;
+    }
+
+    private static void tell(Set<String> to, String actor, int kind, JSONObject body) {
+        String me = NativeEngine.account;
+        if (me != null && to.contains(me) && !me.equals(actor)) {
+            post("conf", NOTICE, body.toString(), kind, 0);
+        }
+    }
+
+    private static JSONObject note(Conference c, String actor) throws JSONException {
+        return new JSONObject().put("confId", c.id).put("confName", c.name).put("memberId", actor)
+                .put("sendTime", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** who joins c (refused when it is locked or full); the members are told. */
+    static int join(Conference c, String who, String userName) {
+        if (c.locked && !who.equals(c.creator)) {
+            return NO_RIGHT;
+        }
+        if (c.maxMember > 0 && c.members.size() >= c.maxMember && !c.members.containsKey(who)) {
+            return NativeEngine.REMOTE_CALL_BUSY;
+        }
+        c.members.put(who, userName);
+        c.joined.put(who, userName);
+        try {
+            JSONArray joined = new JSONArray().put(member(c, who, userName));
+            tell(audience(c), who, NOTE_JOIN, note(c, who).put("members", joined));
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "join notice not written", e);
+        }
+        return OK;
+    }
+
+    /** who leaves c and stops what it did there; the members are told. */
+    static int quit(Conference c, String who) {
+        if (c == null || c.members.remove(who) == null) {
+            return NOT_FOUND;
+        }
+        c.watched.remove(who);
+        c.ssrcWatched.remove(who);
+        c.videoPublishers.remove(who);
+        c.voicePublishers.remove(who);
+        c.invited.remove(who);
+        if (who.equals(c.sharing)) {
+            c.sharing = null;
+        }
+        if (who.equals(c.board)) {
+            c.board = null;
+        }
+        try {
+            Set<String> to = audience(c);
+            to.add(who);
+            tell(to, who, NOTE_QUIT, note(c, who));
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "quit notice not written", e);
+        }
+        return OK;
+    }
+
+    /** inviter brings the invitees (account: user name) into c; the members are told who joined, and by whom. */
+    static void invite(Conference c, String inviter, Map<String, String> invitees) {
+        try {
+            JSONArray joined = new JSONArray();
+            for (Map.Entry<String, String> e : invitees.entrySet()) {
+                if (!c.members.containsKey(e.getKey())) {
+                    c.members.put(e.getKey(), e.getValue());
+                    c.joined.put(e.getKey(), e.getValue());
+                    c.invited.put(e.getKey(), inviter);
+                    joined.put(member(c, e.getKey(), e.getValue()));
+                }
+            }
+            tell(audience(c), inviter, NOTE_JOIN, note(c, inviter).put("inviter", inviter).put("members", joined));
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "invite notice not written", e);
+        }
+    }
+
+    /** The creator kicks members of c out; they and the other members are told. */
+    static int kick(Conference c, String kicker, Set<String> kicked) {
+        if (!c.creator.equals(kicker)) {
+            return NO_RIGHT;
+        }
+        if (kicked.isEmpty() || !c.members.keySet().containsAll(kicked)) {
+            return NOT_FOUND;
+        }
+        Set<String> to = audience(c);
+        c.members.keySet().removeAll(kicked);
+        try {
+            JSONArray a = new JSONArray();
+            for (String k : kicked) {
+                a.put(new JSONObject().put("memberId", k));
+            }
+            tell(to, kicker, NOTE_KICK, note(c, kicker).put("kickedMembers", a));
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "kick notice not written", e);
+        }
+        return OK;
+    }
+
+    /** The members of c are told what it holds after its creator changed it. */
+    static void updated(Conference c, String updater) {
+        try {
+            tell(audience(c), updater, NOTE_UPDATE, note(c, updater).put("noteType", NOTE_UPDATE)
+                    .put("confTopic", c.topic).put("maxMember", c.maxMember));
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "update notice not written", e);
+        }
+    }
+
+    /** c goes to the history, with everyone who was in it; its members are told. */
+    static void deleted(Conference c, String deleter) {
+        CONFERENCES.remove(c.id);
+        HISTORY.put(c.id, c);
+        try {
+            tell(audience(c), deleter, NOTE_DELETE, note(c, deleter));
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "delete notice not written", e);
+        }
+        c.members.clear();
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    /** A page (counting from 1, all when not positive) of a. */
+    private static JSONArray page(JSONArray a, int page, int size) throws JSONException {
+        JSONArray out = new JSONArray();
+        int from = size > 0 && page > 0 ? (page - 1) * size : 0;
+        for (int i = from; i < a.length() && (size <= 0 || out.length() < size); i++) {
+            out.put(a.get(i));
+        }
+        return out;
+    }
+
+    /** The code for a request on c only its creator may make. */
+    private static int byCreator(Conference c) {
+        return c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
+    }
+
+    /** The code for a request on c only its members may make. */
+    private static int byMember(Conference c) {
+        return c == null ? NOT_FOUND : c.members.containsKey(NativeEngine.account) ? OK : NO_RIGHT;
+    }
+
+    /** lockOption 1 locks (no one but the creator joins), 0 unlocks. */
+    @Implementation
+    protected static String lockConference(String confId, int lockOption) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            int code = byCreator(c);
+            if (code == OK) {
+                c.locked = lockOption != 0;
+            }
+            return answer(LOCK, code, json("confId", confId));
+        }
+    }
+
+    /** The creator adds delay to the duration. */
+    @Implementation
+    protected static String extendDurationInConference(String confId, int delay, int delayMember) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            int code = byCreator(c);
+            if (code == OK) {
+                c.duration += delay;
+            }
+            return answer(EXTEND, code, json("confId", confId));
+        }
+    }
+
+    /** The application's settings: its id (the session's app key) and the size limit. */
+    @Implementation
+    protected static String conferenceGetAppSetting() {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            try {
+                return answer(APP_SETTING, OK, new JSONObject().put("appId", NativeEngine.appKey)
+                        .put("maxMember", MAX_MEMBER).put("minMember", 1).toString());
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    /**
+     * Deleted conferences the account created or was in, by creator (any when empty), whose id or
+     * name holds the keywords, a page at a time.
+     */
+    @Implementation
+    protected static String getHistoryConferenceInfoList(String memberId, String creatorId, String title,
+                                                         int startTime, int endTime, int page, int size,
+                                                         int reserveEnable, int stateInProcess, int mediaType,
+                                                         String keywords, String roomId) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            String me = NativeEngine.account;
+            try {
+                JSONArray a = new JSONArray();
+                for (Conference c : HISTORY.values()) {
+                    if ((c.creator.equals(me) || c.joined.containsKey(me))
+                            && (empty(creatorId) || c.creator.equals(creatorId))
+                            && (empty(keywords) || c.id.contains(keywords) || c.name.contains(keywords))) {
+                        a.put(c.toJson().put("members", memberList(c, c.joined, 1, -1)));
+                    }
+                }
+                return answer(HISTORY_LIST, OK, json("confs", page(a, page, size)));
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    /** Everyone who was ever in a running or deleted conference (one member when memberId is given). */
+    @Implementation
+    protected static String getHistoryConferenceMemberInfoList(String confId, String memberId, int reverse,
+                                                               int page, int size, int duplicate) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.containsKey(confId) ? CONFERENCES.get(confId) : HISTORY.get(confId);
+            if (c == null) {
+                return answer(HISTORY_MEMBERS, NOT_FOUND, "");
+            }
+            Map<String, String> who = new LinkedHashMap<String, String>(c.joined);
+            if (!empty(memberId)) {
+                who.keySet().retainAll(Collections.singleton(account(memberId)));
+            }
+            try {
+                return answer(HISTORY_MEMBERS, OK, json("members", memberList(c, who, page, size)));
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    @Implementation
+    protected static String getConferenceMemberInfo(String confId, String account, int type, String ext) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            String who = account(account);
+            if (c == null || !c.members.containsKey(who)) {
+                return answer(GET_MEMBER, NOT_FOUND, "");
+            }
+            try {
+                return answer(GET_MEMBER, OK, member(c, who, c.members.get(who)).toString());
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    /** A member renames itself, or the creator renames a member. */
+    @Implementation
+    protected static String updateConferenceMember(String confId, String memberId, String userName, int type,
+                                                   String appData) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            String who = account(memberId);
+            String me = NativeEngine.account;
+            int code = c == null || !c.members.containsKey(who) ? NOT_FOUND
+                    : who.equals(me) || c.creator.equals(me) ? OK : NO_RIGHT;
+            if (code == OK && !userName.isEmpty()) {
+                c.members.put(who, userName);
+                c.joined.put(who, userName);
+            }
+            return answer(UPDATE_MEMBER, code, json("confId", confId));
+        }
+    }
+
+    /** The creator sets the role of a member of the conference. */
+    @Implementation
+    protected static String setConferenceMemberRole(String confId, String memberId, int type, int roleId) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            String who = account(memberId);
+            int code = byCreator(c);
+            if (code == OK && !c.members.containsKey(who)) {
+                code = NOT_FOUND;
+            }
+            if (code == OK) {
+                c.roles.put(who, roleId);
+            }
+            try {
+                return answer(SET_ROLE, code, new JSONObject().put("confId", confId).put("memberId", who)
+                        .put("roleId", code == OK ? roleId : c == null ? -1 : c.role(who)).toString());
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    /** The rooms of the running conferences (the one named by confRoomId when given), and whether the account is in. */
+    @Implementation
+    protected static String getConferenceRoomList(int accountType, String accountId, String confRoomId) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            String who = empty(accountId) ? NativeEngine.account : account(accountId);
+            try {
+                JSONArray a = new JSONArray();
+                for (Conference c : CONFERENCES.values()) {
+                    if (!empty(c.roomId) && (confRoomId.isEmpty() || c.roomId.equals(confRoomId))) {
+                        a.put(new JSONObject().put("confRoomId", c.roomId).put("maxMember", c.maxMember)
+                                .put("joinState", c.members.containsKey(who) ? 1 : 0));
+                    }
+                }
+                int code = a.length() == 0 && !confRoomId.isEmpty() ? NOT_FOUND : OK;
+                return answer(ROOM_LIST, code, json("confRooms", a));
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    /** Members publish their video (90015/90016) or voice (90032/90033); stopping what is not published is refused. */
+    private static String publish(String confId, Set<String> of, boolean start, int event) {
+        Conference c = CONFERENCES.get(confId);
+        int code = byMember(c);
+        if (code == OK && !start && !of.contains(NativeEngine.account)) {
+            code = NOT_FOUND;
+        }
+        if (code == OK && start) {
+            of.add(NativeEngine.account);
+        } else if (code == OK) {
+            of.remove(NativeEngine.account);
+        }
+        return answer(event, code, json("confId", confId));
+    }
+
+    private static Set<String> videoOf(String confId) {
+        Conference c = CONFERENCES.get(confId);
+        return c == null ? new LinkedHashSet<String>() : c.videoPublishers;
+    }
+
+    private static Set<String> voiceOf(String confId) {
+        Conference c = CONFERENCES.get(confId);
+        return c == null ? new LinkedHashSet<String>() : c.voicePublishers;
+    }
+
+    @Implementation
+    protected static String conferenceStartPublishVideo(String confId, long delay) {
+        synchronized (NativeEngine.class) {
+            return !NativeEngine.isLoggedIn() ? refused(NativeEngine.NOT_LOGIN)
+                    : publish(confId, videoOf(confId), true, START_VIDEO);
+        }
+    }
+
+    @Implementation
+    protected static String conferenceStopPublishVideo(String confId) {
+        synchronized (NativeEngine.class) {
+            return !NativeEngine.isLoggedIn() ? refused(NativeEngine.NOT_LOGIN)
+                    : publish(confId, videoOf(confId), false, STOP_VIDEO);
+        }
+    }
+
+    @Implementation
+    protected static String conferenceStartPublishVoice(String confId, int mode) {
+        synchronized (NativeEngine.class) {
+            return !NativeEngine.isLoggedIn() ? refused(NativeEngine.NOT_LOGIN)
+                    : publish(confId, voiceOf(confId), true, START_VOICE);
+        }
+    }
+
+    @Implementation
+    protected static String conferenceStopPublishVoice(String confId, int mode) {
+        synchronized (NativeEngine.class) {
+            return !NativeEngine.isLoggedIn() ? refused(NativeEngine.NOT_LOGIN)
+                    : publish(confId, voiceOf(confId), false, STOP_VOICE);
+        }
+    }
+
+    /** One member at a time shares the whiteboard; only the one sharing stops it. */
+    @Implementation
+    protected static String startWhiteboardSharing(String confId, String appData) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            String me = NativeEngine.account;
+            int code = byMember(c);
+            if (code == OK && c.board != null && !c.board.equals(me)) {
+                code = NativeEngine.REMOTE_CALL_BUSY;
+            }
+            if (code == OK) {
+                c.board = me;
+            }
+            return answer(START_BOARD, code, json("confId", confId));
+        }
+    }
+
+    @Implementation
+    protected static String stopWhiteboardSharing(String confId, String appData) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            int code = c == null || !NativeEngine.account.equals(c.board) ? NOT_FOUND : OK;
+            if (code == OK) {
+                c.board = null;
+            }
+            return answer(STOP_BOARD, code, json("confId", confId));
+        }
+    }
+
+    /** The creator of a deleted conference changes its topic. */
+    @Implementation
+    protected static String updateHistoryConference(String confId, String topic, String appData) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = HISTORY.get(confId);
+            int code = byCreator(c);
+            if (code == OK) {
+                c.topic = topic;
+            }
+            return answer(UPDATE_HISTORY, code, json("confId", confId));
+        }
+    }
+
+    /**
+     * A member sends a command to all members (all 1) or to the members named in members
+     * (account ids separated by commas), who must be in the conference; they are told (kind 19).
+     */
+    @Implementation
+    protected static String conferenceSendCmd(String confId, int all, String members, String cmd) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            int code = byMember(c);
+            Set<String> to = new LinkedHashSet<String>();
+            if (code == OK && all == 1) {
+                to = audience(c);
+            } else if (code == OK) {
+                for (String m : members.split(",")) {
+                    to.add(account(m.trim()));
+                }
+                code = c.members.keySet().containsAll(to) ? OK : NOT_FOUND;
+            }
+            String answer = answer(SEND_CMD, code, json("confId", confId));
+            if (code == OK) {
+                try {
+                    tell(to, NativeEngine.account, NOTE_CMD, note(c, NativeEngine.account).put("cmdData", cmd));
+                } catch (JSONException e) {
+                    Log.e(NativeEngine.TAG, "command not written", e);
+                }
+            }
+            return answer;
+        }
+    }
+
+    /** An invited member rejects the invitation: it leaves the conference and its inviter is told (kind 7). */
+    @Implementation
+    protected static String conferenceMemberRejectInvitation(String confId, String inviter, String cause) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            String me = NativeEngine.account;
+            String by = c == null ? null : c.invited.remove(me);
+            int code = by == null ? NOT_FOUND : OK;
+            String answer = answer(REJECT, code, json("confId", confId));
+            if (code == OK) {
+                c.members.remove(me);
+                try {
+                    tell(Collections.singleton(by), me, NOTE_INVITE_RESULT, new JSONObject()
+                            .put("confId", c.id).put("invitee", me).put("cause", cause));
+                } catch (JSONException e) {
+                    Log.e(NativeEngine.TAG, "invite result not written", e);
+                }
+            }
+            return answer;
+        }
+    }
+
+    /**
+     * Summaries of the conference: one per abstract its members wrote, created between startTime
+     * and endTime (seconds; 0 leaves that end open).
+     */
+    @Implementation
+    protected static String getConferenceSummaryList(String confId, int startTime, int endTime) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            int code = c == null ? NOT_FOUND : isIn(c) ? OK : NO_RIGHT;
+            if (code != OK) {
+                return answer(SUMMARY_LIST, code, "");
+            }
+            try {
+                JSONArray a = new JSONArray();
+                for (JSONObject o : c.abstracts.values()) {
+                    long at = Long.parseLong(o.getString("createTime")) / 1000;
+                    if ((startTime == 0 || at >= startTime) && (endTime == 0 || at <= endTime)) {
+                        a.put(new JSONObject().put("confId", c.id).put("confSummaryId", o.getString("abstractId"))
+                                .put("memberId", o.getString("memberId")).put("summaryText", o.getString("abstractData"))
+                                .put("startTimestamp", o.getString("createTime"))
+                                .put("endTimestamp", o.getString("updateTime")));
+                    }
+                }
+                return answer(SUMMARY_LIST, OK, json("confSummarys", a));
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    /** The common request: path "info" answers the conference, "members" its members; other paths are not found. */
+    @Implementation
+    protected static String commonConferenceByPath(String confId, String path) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            try {
+                String data = c == null ? null : "info".equals(path) ? c.toJson().toString()
+                        : "members".equals(path) ? json("members", memberList(c, 1, -1)) : null;
+                return answer(COMMON, data == null ? NOT_FOUND : OK, data == null ? "" : data);
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    /** A member plays an audio file into the conference (action 0) or stops the one playing (1). */
+    @Implementation
+    protected static String conferenceAudioPlay(String confId, String fileId, int action) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Conference c = CONFERENCES.get(confId);
+            int code = byMember(c);
+            boolean start = action == PLAY_START;
+            if (code == OK && (start ? fileId.isEmpty() : c.playing == null)) {
+                code = NOT_FOUND;
+            } else if (code == OK && start && c.playing != null) {
+                code = NativeEngine.REMOTE_CALL_BUSY;
+            }
+            String file = c == null || c.playing == null ? fileId : c.playing;
+            if (code == OK) {
+                c.playing = start ? fileId : null;
+            }
+            try {
+                return answer(AUDIO_PLAY, code, new JSONObject().put("confId", confId).put("fileId", file)
+                        .put("action", action).toString());
+            } catch (JSONException e) {
+                return refused(NativeEngine.INVALID_VERSION);
+            }
+        }
+    }
+
+    // The int natives answer at once: 0, or the code of the refusal.
+
+    /** The account in the conference receives the video of a member that publishes it. */
+    @Implementation
+    protected static int conferenceRequestMemberVideoSSRC(String confId, String memberId, String deviceId, int source,
+                                                          int width, int height, Object sink) {
+        return watchSsrc(confId, memberId, true);
+    }
+
+    @Implementation
+    protected static int conferenceStartMemberVideoSSRC(String confId, String memberId, int source, String deviceId,
+                                                        int width, int height, int format, String mark, String ext) {
+        return watchSsrc(confId, memberId, true);
+    }
+
+    @Implementation
+    protected static int conferenceCancelMemberVideoSSRC(String confId, String memberId, int source) {
+        return watchSsrc(confId, memberId, false);
+    }
+
+    @Implementation
+    protected static int conferenceStopMemberVideoSSRC(String confId, String memberId, int source) {
+        return watchSsrc(confId, memberId, false);
+    }
+
+    /** Resetting the view of a member's video is answered while that video is received here. */
+    @Implementation
+    protected static int conferenceResetMemberViewSSRC(String confId, String memberId, String deviceId, int source,
+                                                       int width, int height, Object view) {
+        synchronized (NativeEngine.class) {
+            Conference c = CONFERENCES.get(confId);
+            return c != null && c.ssrcWatched.contains(account(memberId)) ? 0 : NOT_FOUND;
+        }
+    }
+
+    private static int watchSsrc(String confId, String memberId, boolean start) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.NOT_LOGIN;
+            }
+            Conference c = CONFERENCES.get(confId);
+            String who = account(memberId);
+            if (!start) {
+                return c != null && c.ssrcWatched.remove(who) ? 0 : NOT_FOUND;
+            }
+            if (c == null || !c.members.containsKey(NativeEngine.account) || !c.videoPublishers.contains(who)) {
+                return NOT_FOUND;
+            }
+            c.ssrcWatched.add(who);
+            return 0;
+        }
+    }
+
+    /** DTMF keys go into a conference the account has joined. */
+    @Implementation
+    protected static int conferenceSendDTMF(String confId, char key) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.NOT_LOGIN;
+            }
+            Conference c = CONFERENCES.get(confId);
+            return c != null && c.members.containsKey(NativeEngine.account) ? 0 : NOT_FOUND;
+        }
+    }
+
+    /** While on, a conference joined from here publishes the account's video at once. */
+    @Implementation
+    protected static int setConferenceAutoMediaControl(int on) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.NOT_LOGIN;
+            }
+            autoMedia = on != 0;
+            return 0;
+        }
+    }
+
+    /** While on, a conference joined from here publishes the account's voice at once. */
+    @Implementation
+    protected static int setConferenceAutoVoiceControl(int on) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.NOT_LOGIN;
+            }
+            autoVoice = on != 0;
+            return 0;
+        }
+    }
+
+    /** The interval (seconds, 0 for off) at which the participants are reported; a negative one is refused. */
+    @Implementation
+    protected static int setConferenceParticipantCallbackTimeInterVal(int interval) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return NativeEngine.NOT_LOGIN;
+            }
+            if (interval < 0) {
+                return NativeEngine.INVALID_VERSION;
+            }
+            reportInterval = interval;
+            return 0;
+        }
+    }
+
     static void reset() {
         CONFERENCES.clear();
+        HISTORY.clear();
+        autoMedia = false;
+        autoVoice = false;
+        reportInterval = 0;
         conferenceIds = 0;
         abstractIds = 0;
     }
