@@ -14,8 +14,10 @@ import com.yuntongxun.ecsdk.meeting.ECMeeting;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMember;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.ECMeetingPageMatch;
+import com.yuntongxun.ecsdk.meeting.ECVoiceMeetingMember;
 import com.yuntongxun.ecsdk.meeting.ECShareDescriptor;
 import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneControlMicMsg;
+import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneMeetingMember;
 import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneReleaseMicMsg;
 import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingExitMsg;
@@ -24,6 +26,7 @@ import com.yuntongxun.ecsdk.meeting.video.ECVideoMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingCutMsg;
 import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingDeleteMsg;
 import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingJoinMsg;
+import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingMemberForbidOpt;
 import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.voice.ECVoiceMeetingRemoveMemberMsg;
 import com.yuntongxun.ecsdk.stub.FarSide;
@@ -99,16 +102,28 @@ public class MeetingJobsTest {
         return (String) r[1];
     }
 
-    private List<String> members(String no, ECMeetingType type) {
+    private List<?> memberList(String no, ECMeetingType type) {
         AtomicReference<Object[]> r = new AtomicReference<>();
         meetings.queryMeetingMembersByType(no, type, (error, list) -> r.set(new Object[]{error, list}));
         TestHost.waitFor("members", () -> r.get() != null);
         assertEquals(200, ((ECError) r.get()[0]).errorCode);
+        return (List<?>) r.get()[1];
+    }
+
+    private List<String> members(String no, ECMeetingType type) {
         List<String> numbers = new ArrayList<>();
-        for (Object m : (List<?>) r.get()[1]) {
-            numbers.add(((ECMeetingMember) m).getNumber());
+        for (Object m : memberList(no, type)) {
+            numbers.add(m instanceof ECInterPhoneMeetingMember ? ((ECInterPhoneMeetingMember) m).getMember()
+                    : ((ECMeetingMember) m).getNumber());
         }
         return numbers;
+    }
+
+    private Object[] join(String no, String password, ECMeetingType type) {
+        AtomicReference<Object[]> r = new AtomicReference<>();
+        meetings.joinMeetingByType(no, password, type, (error, n) -> r.set(new Object[]{error, n}));
+        TestHost.waitFor("join", () -> r.get() != null);
+        return r.get();
     }
 
     private List<? extends ECMeeting> list(ECMeetingType type) {
@@ -183,12 +198,19 @@ public class MeetingJobsTest {
     public void joinMeeting() {
         String no = create(ECMeetingType.MEETING_MULTI_VOICE, false);
         assertTrue(members(no, ECMeetingType.MEETING_MULTI_VOICE).isEmpty());
-        AtomicReference<Object[]> r = new AtomicReference<>();
-        meetings.joinMeetingByType(no, "", ECMeetingType.MEETING_MULTI_VOICE, (error, n) -> r.set(new Object[]{error, n}));
-        TestHost.waitFor("join", () -> r.get() != null);
-        assertEquals(200, ((ECError) r.get()[0]).errorCode);
-        assertEquals(no, r.get()[1]);
+        Object[] r = join(no, "", ECMeetingType.MEETING_MULTI_VOICE);
+        assertEquals(200, ((ECError) r[0]).errorCode);
+        assertEquals(no, r[1]);
         assertEquals(List.of("1001"), members(no, ECMeetingType.MEETING_MULTI_VOICE));
+    }
+
+    @Test
+    public void joinMeetingWithPasswordChecksIt() {
+        String no = FarSide.createMeeting("1002", 2, "locked", "1234");
+        assertEquals(175403, ((ECError) join(no, "9999", ECMeetingType.MEETING_MULTI_VIDEO)[0]).errorCode);
+        assertTrue(members(no, ECMeetingType.MEETING_MULTI_VIDEO).isEmpty());
+        assertEquals(200, ((ECError) join(no, "1234", ECMeetingType.MEETING_MULTI_VIDEO)[0]).errorCode);
+        assertEquals(List.of("1001"), members(no, ECMeetingType.MEETING_MULTI_VIDEO));
     }
 
     @Test
@@ -254,6 +276,55 @@ public class MeetingJobsTest {
     }
 
     @Test
+    public void intercomAutoJoinFollowsItsOwnFlag() {
+        List<String> joined = new ArrayList<>();
+        for (boolean autoJoin : new boolean[]{false, true}) {
+            AtomicReference<Object[]> c = new AtomicReference<>();
+            meetings.createInterPhoneMeeting(new String[]{"1002"}, ECMeetingManager.ECCreateMeetingParams.ToneModeInterPhone.ALL,
+                    autoJoin, (error, n) -> c.set(new Object[]{error, n}));
+            TestHost.waitFor("intercom", () -> c.get() != null);
+            assertEquals(200, ((ECError) c.get()[0]).errorCode);
+            joined.add(String.join(",", members((String) c.get()[1], ECMeetingType.MEETING_INTERCOM)));
+        }
+        assertEquals(List.of("1002", "1002,1001"), joined);
+    }
+
+    private ECError speakListen(String no, String account, ECMeetingManager.ECSpeakListenType type) {
+        ECVoipAccount member = new ECVoipAccount();
+        member.setAccount(account);
+        AtomicReference<ECError> r = new AtomicReference<>();
+        meetings.setMemberSpeakListen(member, type, no, ECMeetingType.MEETING_MULTI_VOICE, (error, n) -> r.set(error));
+        TestHost.waitFor("speak listen", () -> r.get() != null);
+        return r.get();
+    }
+
+    @Test
+    public void memberSpeakAndListenSetByCreator() {
+        String no = create(ECMeetingType.MEETING_MULTI_VOICE, true);
+        invite(no, "1002");
+        assertEquals(200, speakListen(no, "1002", ECMeetingManager.ECSpeakListenType.MUTE_ON).errorCode);
+        assertEquals(200, speakListen(no, "1002", ECMeetingManager.ECSpeakListenType.LISTEN_ON).errorCode);
+        assertEquals(404, speakListen(no, "1009", ECMeetingManager.ECSpeakListenType.MUTE_ON).errorCode);
+        List<ECVoiceMeetingMemberForbidOpt> opts = notices(ECVoiceMeetingMemberForbidOpt.class, 2);
+        assertEquals("1002", opts.get(0).getMember());
+        assertEquals(List.of(0, 1, 0, 0), List.of(opts.get(0).getForbid().inSpeak, opts.get(0).getForbid().inListen,
+                opts.get(1).getForbid().inSpeak, opts.get(1).getForbid().inListen));
+        ECMeetingMsg.ForbidOptions listed = ((ECVoiceMeetingMember) memberList(no, ECMeetingType.MEETING_MULTI_VOICE).get(1)).getForbid();
+        assertEquals(List.of(0, 0), List.of(listed.inSpeak, listed.inListen));
+    }
+
+    @Test
+    public void localShareDeviceAndActivityAreKept() {
+        assertEquals(-1, meetings.setLocalShareDevice("", true));
+        assertEquals(0, meetings.setLocalShareDevice("screen-1", true));
+        assertEquals(-1, meetings.setLocalShareDevice("screen-2", false));
+        assertEquals(0, meetings.setLocalShareDevice("screen-1", false));
+        meetings.setShare("com.example.ShareActivity");
+        meetings.setShare("");
+        assertEquals("com.example.ShareActivity", FarSide.shareActivity());
+    }
+
+    @Test
     public void publishOwnVideo() {
         String no = create(ECMeetingType.MEETING_MULTI_VIDEO, true);
         AtomicReference<Object[]> r = new AtomicReference<>();
@@ -296,6 +367,24 @@ public class MeetingJobsTest {
         assertEquals(200, ((ECError) r.get()[1]).errorCode);
         assertEquals(no, r.get()[2]);
         assertEquals("1002", r.get()[3]);
+    }
+
+    @Test
+    public void cancelMemberVideo() {
+        String no = create(ECMeetingType.MEETING_MULTI_VIDEO, true);
+        FarSide.joinMeeting("1002", no);
+        AtomicReference<ECError> requested = new AtomicReference<>();
+        meetings.requestMemberVideoInVideoMeeting(no, "", "1002", new SurfaceView(RuntimeEnvironment.getApplication()),
+                "127.0.0.1", 7000, (open, error, meetingNo, account) -> requested.set(error));
+        TestHost.waitFor("member video", () -> requested.get() != null);
+        List<Object[]> cancels = new CopyOnWriteArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            meetings.cancelRequestMemberVideoInVideoMeeting(no, "", "1002",
+                    (open, error, meetingNo, account) -> cancels.add(new Object[]{open, error.errorCode, meetingNo, account}));
+        }
+        TestHost.waitFor("cancel", () -> cancels.size() == 2);
+        assertArrayEquals(new Object[]{false, 200, no, "1002"}, cancels.get(0));
+        assertEquals(404, cancels.get(1)[1]);
     }
 
     // Rules, branches and error paths the jobs rest on.

@@ -303,6 +303,22 @@ public final class FarSide {
         }
     }
 
+    /** owner creates a meeting of type (1 voice, 2 video) named name with a password; returns its number. */
+    public static String createMeeting(String owner, int type, String name, String password) {
+        synchronized (NativeEngine.class) {
+            ShadowIMeetingNativeInterface.Meeting m = ShadowIMeetingNativeInterface.create(type, name, password, "", 0);
+            m.creator = owner;
+            return m.no;
+        }
+    }
+
+    /** The activity the engine was last told to share the screen from, or null. */
+    public static String shareActivity() {
+        synchronized (NativeEngine.class) {
+            return ShadowIMeetingNativeInterface.shareActivity;
+        }
+    }
+
     /** account enters a live chat room; false when it is blacklisted there. */
     public static boolean enterLiveChatRoom(String account, String roomId) {
         synchronized (NativeEngine.class) {

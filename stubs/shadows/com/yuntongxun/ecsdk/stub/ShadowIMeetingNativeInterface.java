@@ -2,6 +2,8 @@ package com.yuntongxun.ecsdk.stub;
 
 import android.util.Log;
 
+import com.yuntongxun.ecsdk.core.platformtools.Cryptos;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,8 +30,11 @@ import static com.yuntongxun.ecsdk.stub.NativeEngine.refused;
  * {@link ShadowIVoIPNative#makeCall}); dismissing ends the calls in it. The account logged in here,
  * while in a meeting, is told who joins, leaves or is removed, when the meeting is dismissed and
  * who takes or releases the intercom microphone (event 9, the push number as serial). A member's
- * video can be requested while the member is in the meeting. Results come back through the object
- * given to setMeetingCallBackParams (onMeetingServiceCallback).
+ * video can be requested while the member is in the meeting. The creator sets whether a member may
+ * speak and listen (the members are told, the member list shows it). A call to a meeting created
+ * with a password is refused unless it carries that password (the creator's own call excepted).
+ * The engine keeps the screen it shares and the activity it shares from. Results come back through
+ * the object given to setMeetingCallBackParams (onMeetingServiceCallback).
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IMeetingNativeInterface", isInAndroidSdk = false)
 public class ShadowIMeetingNativeInterface {
@@ -46,6 +51,7 @@ public class ShadowIMeetingNativeInterface {
     private static final int EVENT_VIDEO_PUBLISH = 10;
     private static final int EVENT_VIDEO_CANCEL_PUBLISH = 11;
     private static final int EVENT_MEMBER_VIDEO = 12;
+    private static final int EVENT_SPEAK_LISTEN = 0x0103;
     private static final int EVENT_DATA_PUBLISH = 100000;
     private static final int EVENT_DATA_UNPUBLISH = 100001;
     private static final int TYPE_VOICE = 1;
@@ -57,6 +63,15 @@ public class ShadowIMeetingNativeInterface {
     static final int NOTICE_REMOVE = 4;
     private static final int NOTICE_MIC_TAKEN = 205;
     private static final int NOTICE_MIC_RELEASED = 206;
+    /** Push numbers of a member's speak / listen state in a voice and in a video meeting. */
+    private static final int NOTICE_VOICE_FORBID = 305;
+    private static final int NOTICE_VIDEO_FORBID = 606;
+    /** setMemberSpeakListen states: 1 may not speak, 2 may speak, 3 may not listen, 4 may listen. */
+    private static final int MUTE_OFF = 2;
+    /** The meeting server forbids a call with a wrong password (SIP 403). */
+    private static final int WRONG_PASSWORD = 175403;
+    /** Key the SDK encrypts a meeting password with for the server (CallServiceUserData). */
+    private static final String PASSWORD_KEY = "MEETING_PASSWORD_KEY_PLACEHOLDER";
     /** Prefix the server puts before a VoIP account in member lists ("prefix$account"). */
     private static final String VOIP_PREFIX = "voip";
 
@@ -64,6 +79,7 @@ public class ShadowIMeetingNativeInterface {
         String no;
         int type;
         String name;
+        /** In clear. */
         String password;
         String keywords;
         int square;
@@ -76,10 +92,16 @@ public class ShadowIMeetingNativeInterface {
         final Set<String> sharing = new LinkedHashSet<String>();
         /** Members whose video is requested here. */
         final Set<String> watched = new LinkedHashSet<String>();
+        /** Members who may not speak, and who may not listen. */
+        final Set<String> muted = new LinkedHashSet<String>();
+        final Set<String> deaf = new LinkedHashSet<String>();
     }
 
     static final Map<String, Meeting> MEETINGS = new LinkedHashMap<String, Meeting>();
     static int meetingIds;
+    /** The screen the engine shares (null when none) and the activity it shares from. */
+    static String shareDevice;
+    static String shareActivity;
 
     @Implementation
     protected static void setMeetingCallBackParams(Object target, String method, String signature) {
@@ -96,6 +118,31 @@ public class ShadowIMeetingNativeInterface {
             notice(m, NOTICE_JOIN, account);
         }
         return true;
+    }
+
+    /**
+     * 0 when the meeting numbered number takes account's call with the invite data userData
+     * ("key=value;" pairs): the meeting has no password, account created it, or "confpwd" carries
+     * the password (encrypted by the SDK); else the refusal. A number that names no meeting is not
+     * refused here.
+     */
+    static int refusal(String number, String account, String userData) {
+        Meeting m = MEETINGS.get(number);
+        if (m == null || m.password == null || m.password.isEmpty() || m.creator.equals(account)) {
+            return 0;
+        }
+        String given = "";
+        for (String pair : (userData == null ? "" : userData).split(";")) {
+            if (pair.startsWith("confpwd=")) {
+                given = clear(pair.substring("confpwd=".length()));
+            }
+        }
+        return m.password.equals(given) ? 0 : WRONG_PASSWORD;
+    }
+
+    /** A password as the SDK encrypts it for the server, in clear. */
+    private static String clear(String password) {
+        return password == null || password.isEmpty() ? "" : Cryptos.toDecodeQES(PASSWORD_KEY, password);
     }
 
     static void left(String number, String account) {
@@ -142,7 +189,7 @@ public class ShadowIMeetingNativeInterface {
         return accepted(serial);
     }
 
-    private static Meeting create(int type, String name, String password, String keywords, int square) {
+    static Meeting create(int type, String name, String password, String keywords, int square) {
         Meeting m = new Meeting();
         m.no = String.valueOf(8000000000L + ++meetingIds);
         m.type = type;
@@ -163,7 +210,9 @@ public class ShadowIMeetingNativeInterface {
             if (!NativeEngine.isLoggedIn()) {
                 return refused(NativeEngine.NOT_LOGIN);
             }
-            return answer(EVENT_CREATE, OK, create(type, name, password, keywords, square).no);
+            // A voice meeting's password comes encrypted (CallServiceUserData), the others' in clear.
+            String plain = type == TYPE_VOICE ? clear(password) : password;
+            return answer(EVENT_CREATE, OK, create(type, name, plain, keywords, square).no);
         }
     }
 
@@ -196,7 +245,7 @@ public class ShadowIMeetingNativeInterface {
                     JSONObject o = new JSONObject();
                     o.put("member", member(account));
                     o.put("type", account.equals(m.creator) ? 1 : 0);
-                    o.put("forbid", "0");
+                    o.put("forbid", String.valueOf(forbid(m, account)));
                     a.put(o);
                 }
                 JSONObject o = new JSONObject();
@@ -454,8 +503,80 @@ public class ShadowIMeetingNativeInterface {
         }
     }
 
+    /** Tens digit: may listen (1) or not (0); units digit: may speak (1) or not (0). */
+    private static int forbid(Meeting m, String account) {
+        return (m.deaf.contains(account) ? 0 : 10) + (m.muted.contains(account) ? 0 : 1);
+    }
+
+    /**
+     * The creator sets whether member, in the meeting of type (1 voice, 2 video, 3 intercom,
+     * 6 shared), may speak or listen (state 1..4); the account logged in here, if in a voice or
+     * video meeting, is told (305 / 606) with the member's new "forbid".
+     */
+    @Implementation
+    protected static String setMemberSpeakListen(int type, String meetingNo, String member, boolean isVoip, int state) {
+        synchronized (NativeEngine.class) {
+            if (!NativeEngine.isLoggedIn()) {
+                return refused(NativeEngine.NOT_LOGIN);
+            }
+            Meeting m = MEETINGS.get(meetingNo);
+            String who = account(member);
+            if (m == null || m.type != type || !m.members.contains(who)) {
+                return answer(EVENT_SPEAK_LISTEN, NOT_FOUND, meetingNo);
+            }
+            if (!m.creator.equals(NativeEngine.account)) {
+                return answer(EVENT_SPEAK_LISTEN, NativeEngine.NO_RIGHT, meetingNo);
+            }
+            Set<String> limited = state <= MUTE_OFF ? m.muted : m.deaf;
+            if (state % 2 == 1) {
+                limited.add(who);
+            } else {
+                limited.remove(who);
+            }
+            if (m.type != TYPE_INTERCOM && m.members.contains(NativeEngine.account)) {
+                try {
+                    JSONObject o = new JSONObject();
+                    o.put(m.type == TYPE_VOICE ? "chatroomid" : "roomid", m.no);
+                    o.put("sender", member(m.creator));
+                    o.put("who", member(who));
+                    o.put("forbid", forbid(m, who));
+                    post("meeting", EVENT_NOTICE, o.toString(), OK, m.type == TYPE_VOICE ? NOTICE_VOICE_FORBID : NOTICE_VIDEO_FORBID);
+                } catch (JSONException e) {
+                    Log.e(NativeEngine.TAG, "meeting notice not written", e);
+                }
+            }
+            return answer(EVENT_SPEAK_LISTEN, OK, meetingNo);
+        }
+    }
+
+    /** Opens (enable) a screen to share, or closes the one open: 0, or -1 for no screen or another one. */
+    @Implementation
+    protected static int setLocalShareDevice(String device, boolean enable) {
+        synchronized (NativeEngine.class) {
+            if (device == null || device.isEmpty() || (!enable && !device.equals(shareDevice))) {
+                return -1;
+            }
+            shareDevice = enable ? device : null;
+            return 0;
+        }
+    }
+
+    /** The activity the screen is shared from: 0, or -1 when none is named. */
+    @Implementation
+    protected static int setScreenShareActivity(String activity) {
+        synchronized (NativeEngine.class) {
+            if (activity == null || activity.isEmpty()) {
+                return -1;
+            }
+            shareActivity = activity;
+            return 0;
+        }
+    }
+
     static void reset() {
         MEETINGS.clear();
         meetingIds = 0;
+        shareDevice = null;
+        shareActivity = null;
     }
 }

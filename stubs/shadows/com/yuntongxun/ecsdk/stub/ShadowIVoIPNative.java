@@ -145,7 +145,11 @@ public class ShadowIVoIPNative {
             }
             Call c = newCall(called, false, type != 0, USER_DATA.get(USERDATA_INVITE));
             post("voip", EVENT_PROCEEDING, "", "", 0);
-            if (ShadowIMeetingNativeInterface.joinByCall(called, NativeEngine.account)) {
+            int refused = ShadowIMeetingNativeInterface.refusal(called, NativeEngine.account, c.userData);
+            if (refused != 0) {
+                CALLS.remove(c.id);
+                post(2 * ROUND_TRIP_MS, "voip", EVENT_FAILED, c.id, "", refused);
+            } else if (ShadowIMeetingNativeInterface.joinByCall(called, NativeEngine.account)) {
                 c.meetingNo = called;
                 answered(c, 2 * ROUND_TRIP_MS);
             } else if (called.equals(NativeEngine.account)) {

@@ -1098,11 +1098,12 @@ public class NativeMeetingCoreServiceImpl extends IService implements
 	 * 创建对讲请求
 	 * @param members
 	 * @param expires
-	 * @param isLoudsSpeaker
+	 * @param isLoudsSpeaker 创建者是否自动加入 (isAutoJoin)
 	 * @return
 	 */
 	public String createInterPhoneMeeting(String[] members , int expires , boolean isLoudsSpeaker) {
 		
+		sMultiVoiceAutoJoin = isLoudsSpeaker;
 		if(this.mCallServiceImpl == null || this.mCallServiceImpl.isCallServiceBusy()) {
 			return RetValueSerialNumber.from(170486);
 		}
@@ -1449,8 +1450,8 @@ public class NativeMeetingCoreServiceImpl extends IService implements
 		
 		try {
 			// The stop result is reported as a member frame change with display false and the
-			// formatted id.
-			callback.onObtainMemberVideoFrame(ret , false, value, account);
+			// formatted id, like a request result: 0 as 200 and the account without its prefix.
+			callback.onObtainMemberVideoFrame(ret == 0 ? 200 : ret , false, value, CallHelper.filterMobileNumber(account).number);
 		} catch (RemoteException e) {
 			ECLogger.printErrStackTrace(TAG, e, "get RemoteException on onObtainMemberVideoFrameCallback");
 		}
