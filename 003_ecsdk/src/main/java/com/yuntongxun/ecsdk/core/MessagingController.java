@@ -841,7 +841,7 @@ public class MessagingController implements ECChatManager {
 					
 					@Override
 					public void run() {
-						notifyProcess.onProgress(msgId, totalByte, progressByte);
+						notifyProcess.onProgress(msgId, progressByte, totalByte);
 					}
 				});
 				ECLogger.d(TAG, "notify UI success serialNum %d", serialNum);
