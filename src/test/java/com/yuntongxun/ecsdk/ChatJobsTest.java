@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import com.melvera.rtc.testing.TestHost;
@@ -18,6 +20,8 @@ import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECLocationMessageBody;
 import com.yuntongxun.ecsdk.im.ECMessageNotify;
+import com.yuntongxun.ecsdk.im.ECMessageReadNotify;
+import com.yuntongxun.ecsdk.im.ECMessageRevokeNotify;
 import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
 import com.yuntongxun.ecsdk.im.ECUserStateMessageBody;
@@ -35,9 +39,11 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,6 +61,7 @@ public class ChatJobsTest {
     static class Received implements OnChatReceiveListener {
         final List<ECMessage> online = Collections.synchronizedList(new ArrayList<>());
         final List<ECMessage> offline = Collections.synchronizedList(new ArrayList<>());
+        final List<ECMessageNotify> notices = Collections.synchronizedList(new ArrayList<>());
 
         @Override
         public void OnReceivedMessage(ECMessage msg) {
@@ -93,6 +100,7 @@ public class ChatJobsTest {
 
         @Override
         public void onReceiveMessageNotify(ECMessageNotify notify) {
+            notices.add(notify);
         }
 
         @Override
@@ -114,6 +122,45 @@ public class ChatJobsTest {
             }
         });
         TestHost.waitFor("send result of " + msg.getType(), () -> result.get() != null);
+        return result.get();
+    }
+
+    /** Sends msg without waiting; its progress ({progress, total}) and result are recorded. */
+    private static AtomicReference<ECError> sendRecording(ECMessage msg, List<long[]> progress) {
+        AtomicReference<ECError> result = new AtomicReference<>();
+        ECDevice.getECChatManager().sendMessage(msg, new ECChatManager.OnSendMessageListener() {
+            @Override
+            public void onSendMessageComplete(ECError error, ECMessage message) {
+                result.set(error);
+            }
+
+            @Override
+            public void onProgress(String msgId, long progressBytes, long total) {
+                progress.add(new long[]{progressBytes, total});
+            }
+        });
+        return result;
+    }
+
+    private static ECError download(ECMessage msg, File target, boolean thumbnail) {
+        ((ECFileMessageBody) msg.getBody()).setLocalUrl(target.getAbsolutePath());
+        AtomicReference<ECError> result = new AtomicReference<>();
+        ECChatManager.OnDownloadMessageListener listener = new ECChatManager.OnDownloadMessageListener() {
+            @Override
+            public void onDownloadMessageComplete(ECError error, ECMessage message) {
+                result.set(error);
+            }
+
+            @Override
+            public void onProgress(String msgId, long progress, long total) {
+            }
+        };
+        if (thumbnail) {
+            ECDevice.getECChatManager().downloadThumbnailMessage(msg, listener);
+        } else {
+            ECDevice.getECChatManager().downloadMediaMessage(msg, listener);
+        }
+        TestHost.waitFor("download", () -> result.get() != null);
         return result.get();
     }
 
@@ -297,6 +344,155 @@ public class ChatJobsTest {
         ECDevice.getECChatManager().deleteMessage(theirs, (error, m) -> deleted.set(error));
         TestHost.waitFor("delete", () -> deleted.get() != null);
         assertEquals(200, deleted.get().errorCode);
+        AtomicReference<ECError> again = new AtomicReference<>();
+        ECDevice.getECChatManager().deleteMessage(theirs, (error, m) -> again.set(error));
+        TestHost.waitFor("delete again", () -> again.get() != null);
+        assertEquals("a deleted message is gone", 580005, again.get().errorCode);
+    }
+
+    /**
+     * Chat: what other accounts do with a message: a read of one sent from here comes as a read
+     * notice under its id here; a revoke of one they sent comes as a revoke notice, and the
+     * message is gone (reading it is refused, revoking it again too).
+     */
+    @Test
+    public void farSideReadsAndRevokes() {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        Received received = new Received();
+        ECDevice.setOnChatReceiveListener(received);
+        ECMessage mine = message(ECMessage.Type.TXT, "1002", new ECTextMessageBody("seen?"));
+        assertEquals(200, send(mine).errorCode);
+        assertEquals(200, FarSide.readMessage("1002", mine.getMsgId()));
+        TestHost.waitFor("read notice", () -> received.notices.size() == 1);
+        assertTrue(received.notices.get(0) instanceof ECMessageReadNotify);
+        assertEquals(mine.getMsgId(), received.notices.get(0).getMsgId());
+        assertEquals("1002", ((ECMessageReadNotify) received.notices.get(0)).getSender());
+
+        assertEquals(200, FarSide.sendMessage("1002", "1001", "take back"));
+        TestHost.waitFor("message", () -> received.online.size() == 1);
+        ECMessage theirs = received.online.get(0);
+        assertEquals(200, FarSide.revokeMessage("1002", theirs.getMsgId()));
+        TestHost.waitFor("revoke notice", () -> received.notices.size() == 2);
+        ECMessageRevokeNotify revoked = (ECMessageRevokeNotify) received.notices.get(1);
+        assertEquals(theirs.getMsgId(), revoked.getMsgId());
+        assertEquals("1002", revoked.getRevoker());
+        assertEquals(404, FarSide.revokeMessage("1002", theirs.getMsgId()));
+        AtomicReference<ECError> read = new AtomicReference<>();
+        ECDevice.getECChatManager().readMessage(theirs, (error, m) -> read.set(error));
+        TestHost.waitFor("read", () -> read.get() != null);
+        assertEquals(580005, read.get().errorCode);
+    }
+
+    /**
+     * Chat: an image from another account comes with a thumbnail, a smaller copy of it on the file
+     * server; a file from another account downloads as sent, and has no thumbnail (404).
+     */
+    @Test
+    public void receivedImageThumbnailAndFile() throws Exception {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        Received received = new Received();
+        ECDevice.setOnChatReceiveListener(received);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        assertEquals(200, FarSide.sendImage("1002", "1001", "p.png", png.toByteArray()));
+        assertEquals(200, FarSide.sendFile("1002", "1001", "a.txt", "plain text".getBytes("UTF-8")));
+        TestHost.waitFor("image and file", () -> received.online.size() == 2);
+        ECMessage image = received.online.get(0);
+        assertEquals(ECMessage.Type.IMAGE, image.getType());
+        File thumb = new File(RuntimeEnvironment.getApplication().getFilesDir(), "thumb.png");
+        assertEquals(200, download(image, thumb, true).errorCode);
+        Bitmap small = BitmapFactory.decodeFile(thumb.getAbsolutePath());
+        assertEquals(100, small.getWidth());
+        assertEquals(50, small.getHeight());
+
+        ECMessage file = received.online.get(1);
+        assertEquals(ECMessage.Type.FILE, file.getType());
+        File got = new File(RuntimeEnvironment.getApplication().getFilesDir(), "got.txt");
+        assertEquals(200, download(file, got, false).errorCode);
+        assertEquals("plain text", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
+        assertEquals(404, download(file, got, true).errorCode);
+    }
+
+    /**
+     * Chat: a file upload reports its progress in steps (progress, total) and ends; a cancel
+     * during an upload stops it and the send fails; a cancel after the end changes nothing.
+     */
+    @Test
+    public void cancelFileSend() throws Exception {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        File f = file("big.txt", new String(new char[4000]).replace('\0', 'x'));
+        ECMessage cancelled = message(ECMessage.Type.FILE, "1002", fileBody(new ECFileMessageBody(), f));
+        AtomicReference<ECError> failed = sendRecording(cancelled, Collections.synchronizedList(new ArrayList<>()));
+        assertEquals(200, ECDevice.getECChatManager().cancelSendMessage(cancelled).errorCode);
+        TestHost.waitFor("cancelled send", () -> failed.get() != null);
+        assertEquals(171141, failed.get().errorCode);
+        assertEquals(ECMessage.MessageStatus.FAILED, cancelled.getMsgStatus());
+
+        ECMessage sent = message(ECMessage.Type.FILE, "1002", fileBody(new ECFileMessageBody(), f));
+        List<long[]> progress = Collections.synchronizedList(new ArrayList<>());
+        AtomicReference<ECError> done = sendRecording(sent, progress);
+        TestHost.waitFor("sent", () -> done.get() != null);
+        assertEquals(200, done.get().errorCode);
+        assertTrue(progress.size() > 1);
+        assertEquals(4000 / progress.size(), progress.get(0)[0]);
+        assertEquals(4000, progress.get(0)[1]);
+        assertEquals(4000, progress.get(progress.size() - 1)[0]);
+        assertEquals(200, ECDevice.getECChatManager().cancelSendMessage(sent).errorCode);
+        TestHost.settle();
+        assertEquals(ECMessage.MessageStatus.SUCCESS, sent.getMsgStatus());
+    }
+
+    /**
+     * Chat: read status of a group message sent from here: who read it (a member reading it) and
+     * who did not; a non-member can't read it.
+     */
+    @Test
+    public void groupMessageReadStatus() {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        String group = FarSide.createGroup("1002", "team", "1001", "1003");
+        ECMessage msg = message(ECMessage.Type.TXT, group, new ECTextMessageBody("all read this"));
+        assertEquals(200, send(msg).errorCode);
+        assertEquals(200, FarSide.readMessage("1003", msg.getMsgId()));
+        assertEquals(404, FarSide.readMessage("1004", msg.getMsgId()));
+        AtomicReference<ECError> result = new AtomicReference<>();
+        List<String> read = new ArrayList<>();
+        List<String> unread = new ArrayList<>();
+        ECDevice.getECChatManager().queryMessageReadStatus(msg, (error, haveRead, notRead) -> {
+            haveRead.forEach(m -> read.add(m.getAccount()));
+            notRead.forEach(m -> unread.add(m.getAccount()));
+            result.set(error);
+        });
+        TestHost.waitFor("read status", () -> result.get() != null);
+        assertEquals(200, result.get().errorCode);
+        assertEquals(Collections.singletonList("1003"), read);
+        assertEquals(Collections.singletonList("1002"), unread);
+    }
+
+    /** Chat: the red packet token is issued to the account logged in and kept; without a login it is refused. */
+    @Test
+    public void redPacketToken() throws Exception {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        List<String> tokens = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 2; i++) {
+            AtomicReference<ECError> result = new AtomicReference<>();
+            ECDevice.getECChatManager().getRedpacketToken((error, info) -> {
+                tokens.add(info);
+                result.set(error);
+            });
+            TestHost.waitFor("token", () -> result.get() != null);
+            assertEquals(200, result.get().errorCode);
+        }
+        assertEquals(tokens.get(0), tokens.get(1));
+        String token = new org.json.JSONObject(tokens.get(0)).getString("redPacketToken");
+        assertTrue(new String(Base64.getDecoder().decode(token), "UTF-8").startsWith(TestHost.APP_KEY + ":1001:"));
+
+        AtomicReference<Boolean> out = new AtomicReference<>();
+        ECDevice.logout(() -> out.set(true));
+        TestHost.waitFor("logout", () -> out.get() != null);
+        AtomicReference<ECError> refused = new AtomicReference<>();
+        ECDevice.getECChatManager().getRedpacketToken((error, info) -> refused.set(error));
+        TestHost.waitFor("refused", () -> refused.get() != null);
+        assertEquals(170003, refused.get().errorCode);
     }
 
     /** Chat: sessions put on top are listed back. */
@@ -358,14 +554,8 @@ public class ChatJobsTest {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
     }
 
-    /** Chat: a voice note is recorded (amplitude reported), stopped, written as AMR and sent. */
-    @Test
-    public void voiceNote() throws Exception {
-        mountStorage();
-        ShadowAudioRecord.setSource(TONE);
-        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
-        File note = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.amr");
-        ECMessage msg = message(ECMessage.Type.VOICE, "1002", new ECVoiceMessageBody(note, 0));
+    /** Records a voice note for msg until blocks amplitudes (200 ms each) came; returns the file. */
+    private static byte[] record(ECMessage msg, int blocks) throws Exception {
         List<Double> amplitudes = Collections.synchronizedList(new ArrayList<>());
         ECDevice.getECChatManager().startVoiceRecording(msg, new ECChatManager.OnRecordTimeoutListener() {
             @Override
@@ -377,14 +567,89 @@ public class ChatJobsTest {
                 amplitudes.add(amplitude);
             }
         });
-        TestHost.waitFor("amplitude", () -> !amplitudes.isEmpty());
+        TestHost.waitFor("amplitude", () -> amplitudes.size() >= blocks);
         assertTrue(amplitudes.get(0) > 7000);
+        try {
+            ECDevice.getECChatManager().startVoiceRecording(msg, null);
+            fail("a second start while recording");
+        } catch (ECRecordException expected) {
+        }
         AtomicReference<Boolean> stopped = new AtomicReference<>();
         ECDevice.getECChatManager().stopVoiceRecording(() -> stopped.set(true));
         TestHost.waitFor("stopped", () -> stopped.get() != null);
-        byte[] amr = Files.readAllBytes(note.toPath());
+        return Files.readAllBytes(new File(((ECVoiceMessageBody) msg.getBody()).getLocalUrl()).toPath());
+    }
+
+    /** AMR-NB 12.2 kbit/s frames (32 bytes, 20 ms each) after the header; fails on anything else. */
+    private static int frames(byte[] amr) throws Exception {
         assertEquals("#!AMR\n", new String(amr, 0, 6, "US-ASCII"));
+        assertEquals(0, (amr.length - 6) % 32);
+        for (int at = 6; at < amr.length; at += 32) {
+            assertEquals(0x3C, amr[at] & 0xff);
+        }
+        return (amr.length - 6) / 32;
+    }
+
+    /**
+     * Chat: a voice note is recorded (amplitude reported), stopped, written as AMR frames that
+     * follow the sound (a tone gives frames that are not silent), and sent; a longer note is a
+     * longer file; a second start while recording is refused.
+     */
+    @Test
+    public void voiceNote() throws Exception {
+        mountStorage();
+        ShadowAudioRecord.setSource(TONE);
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        File note = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.amr");
+        ECMessage msg = message(ECMessage.Type.VOICE, "1002", new ECVoiceMessageBody(note, 0));
+        byte[] shortNote = record(msg, 1);
+        assertTrue(frames(shortNote) >= 10);
+        assertTrue(shortNote[7] != 0 || shortNote[8] != 0);
         assertEquals(200, send(msg).errorCode);
+
+        File longNote = new File(RuntimeEnvironment.getApplication().getFilesDir(), "long.amr");
+        ECMessage longer = message(ECMessage.Type.VOICE, "1002", new ECVoiceMessageBody(longNote, 0));
+        byte[] longBytes = record(longer, 3);
+        assertTrue(frames(longBytes) >= 30);
+        assertTrue(longBytes.length > shortNote.length);
+    }
+
+    private static ECError changeVoice(File in, File out, float tempo) {
+        Parameters params = new Parameters();
+        params.inFileName = in.getAbsolutePath();
+        params.outFileName = out.getAbsolutePath();
+        params.tempo = tempo;
+        params.pitch = 3;
+        AtomicReference<ECError> result = new AtomicReference<>();
+        ECDevice.getECChatManager().changeVoice(params, (error, p) -> result.set(error));
+        TestHost.waitFor("voice changed", () -> result.get() != null);
+        return result.get();
+    }
+
+    /**
+     * Chat: a voice note's voice changed: the output file the caller named is written, its length
+     * set by the tempo (1 s at tempo 2 is 0.5 s, at 0.5 it is 2 s); a file that is no AMR fails.
+     */
+    @Test
+    public void changeVoice() throws Exception {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        ByteArrayOutputStream amr = new ByteArrayOutputStream();
+        amr.write("#!AMR\n".getBytes("US-ASCII"));
+        for (int f = 0; f < 50; f++) {
+            amr.write(0x3C);
+            for (int i = 0; i < 31; i++) {
+                amr.write((f + i) % 64);
+            }
+        }
+        File in = new File(RuntimeEnvironment.getApplication().getFilesDir(), "in.amr");
+        Files.write(in.toPath(), amr.toByteArray());
+        File faster = new File(RuntimeEnvironment.getApplication().getFilesDir(), "out/faster.amr");
+        assertEquals(200, changeVoice(in, faster, 2f).errorCode);
+        assertEquals(25, frames(Files.readAllBytes(faster.toPath())));
+        File slower = new File(RuntimeEnvironment.getApplication().getFilesDir(), "out/slower.amr");
+        assertEquals(200, changeVoice(in, slower, 0.5f).errorCode);
+        assertEquals(100, frames(Files.readAllBytes(slower.toPath())));
+        assertEquals(170022, changeVoice(file("no.amr", "not a voice note"), slower, 1f).errorCode);
     }
 
     /**

@@ -203,6 +203,67 @@ public final class FarSide {
         }
     }
 
+    /** A file (name, content) from one account to another or to a group; returns the server's code. */
+    public static int sendFile(String from, String to, String name, byte[] content) {
+        synchronized (NativeEngine.class) {
+            try {
+                return ShadowIMNativeInterface.fromFarSide(from, to, name, content, false);
+            } catch (JSONException e) {
+                Log.e(NativeEngine.TAG, "message not written", e);
+                return NativeEngine.INVALID_VERSION;
+            }
+        }
+    }
+
+    /** An image (name, content) from one account to another or to a group, kept with its thumbnail; returns the server's code. */
+    public static int sendImage(String from, String to, String name, byte[] content) {
+        synchronized (NativeEngine.class) {
+            try {
+                return ShadowIMNativeInterface.fromFarSide(from, to, name, content, true);
+            } catch (JSONException e) {
+                Log.e(NativeEngine.TAG, "message not written", e);
+                return NativeEngine.INVALID_VERSION;
+            }
+        }
+    }
+
+    /**
+     * reader reads a message the account logged in here sent to it or to its group, named by the
+     * id it has here ("linkId|serial"); the sender is told. Returns the server's code.
+     */
+    public static int readMessage(String reader, String msgId) {
+        synchronized (NativeEngine.class) {
+            ShadowIMNativeInterface.Posted p = ShadowIMNativeInterface.sentHere(msgId);
+            if (p == null || p.revoked || !p.copies.containsKey(reader)) {
+                return NativeEngine.NOT_FOUND;
+            }
+            try {
+                ShadowIMNativeInterface.read(reader, p);
+                return NativeEngine.OK;
+            } catch (JSONException e) {
+                return NativeEngine.INVALID_VERSION;
+            }
+        }
+    }
+
+    /**
+     * sender revokes a message it sent to the account logged in here, named by the id it has here
+     * ("time|version"): the message is taken back and the account is told. Returns the server's code.
+     */
+    public static int revokeMessage(String sender, String msgId) {
+        synchronized (NativeEngine.class) {
+            ShadowIMNativeInterface.Posted p = ShadowIMNativeInterface.receivedHere(msgId);
+            if (p == null || !p.from.equals(sender)) {
+                return NativeEngine.NOT_FOUND;
+            }
+            try {
+                return ShadowIMNativeInterface.revoke(p);
+            } catch (JSONException e) {
+                return NativeEngine.INVALID_VERSION;
+            }
+        }
+    }
+
     /** owner creates a group and pulls members in (each is told by an invitation notice); returns its id. */
     public static String createGroup(String owner, String name, String... members) {
         synchronized (NativeEngine.class) {

@@ -60,6 +60,8 @@ public final class NativeEngine {
     static String appKey;
     static String linkId;
     static int deviceType;
+    /** Device id the session's client gave at connect. */
+    static String deviceId;
     static int netType;
     /** Servers named by setServerArr / setInternalDNS. */
     static String connector = "";

@@ -162,6 +162,7 @@ public class ShadowNativeInterface {
             NativeEngine.account = userId;
             NativeEngine.appKey = appKey;
             NativeEngine.deviceType = deviceType;
+            NativeEngine.deviceId = deviceId;
             NativeEngine.netType = netType;
             NativeEngine.linkId = Long.toHexString(System.currentTimeMillis()) + "-" + (++NativeEngine.sessionCount);
             JSONObject c = new JSONObject();
