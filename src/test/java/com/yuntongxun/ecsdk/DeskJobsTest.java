@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -91,6 +92,19 @@ public class DeskJobsTest {
         assertEquals(DESK, res[1]);
     }
 
+    /** The short start reaches the desk: the consultation it opens can be finished. */
+    @Test
+    public void shortStartOpensAConsultation() {
+        AtomicReference<Object[]> started = new AtomicReference<>();
+        desk.startConsultation("desk03", (e, account) -> started.set(new Object[]{e, account}));
+        Object[] res = await("start", started);
+        assertEquals(OK, ((ECError) res[0]).errorCode);
+        assertEquals("desk03", res[1]);
+        AtomicReference<ECError> finished = new AtomicReference<>();
+        desk.finishConsultation("desk03", (e, account) -> finished.set(e));
+        assertEquals(OK, await("finish", finished).errorCode);
+    }
+
     @Test
     public void deskAndUserMessages() {
         Sent toDesk = new Sent();
@@ -154,6 +168,32 @@ public class DeskJobsTest {
         AtomicReference<ECError> logout = new AtomicReference<>();
         desk.agentLogout(3, logout::set);
         assertEquals(OK, await("agent logout", logout).errorCode);
+    }
+
+    /** Refused before agent login; after it the queue answers its waiting users, the agent info its id and state. */
+    @Test
+    public void agentQueriesQueueAndInfo() {
+        AtomicReference<Object[]> early = new AtomicReference<>();
+        desk.agentQueryQueue(4, (e, count, info) -> early.set(new Object[]{e, count, info}));
+        assertEquals(403, ((ECError) await("queue before agent login", early)[0]).errorCode);
+
+        AtomicReference<ECError> login = new AtomicReference<>();
+        desk.agentLogin("8001", 5, "4", null, login::set);
+        assertEquals(OK, await("agent login", login).errorCode);
+        assertTrue(FarSide.deskCommand(0x3B, DESK, "bob", 4));
+        AtomicReference<Object[]> queue = new AtomicReference<>();
+        desk.agentQueryQueue(4, (e, count, info) -> queue.set(new Object[]{e, count, info}));
+        Object[] res = await("queue", queue);
+        assertEquals(OK, ((ECError) res[0]).errorCode);
+        assertEquals("1", res[1]);
+        assertEquals("[\"bob\"]", res[2]);
+
+        AtomicReference<Object[]> agent = new AtomicReference<>();
+        desk.agentQueryAgentInfo("8001", (e, info) -> agent.set(new Object[]{e, info}));
+        res = await("agent info", agent);
+        assertEquals(OK, ((ECError) res[0]).errorCode);
+        assertEquals("8001", ((Map<?, ?>) res[1]).get("agentId"));
+        assertEquals("notReady", ((Map<?, ?>) res[1]).get("state"));
     }
 
     @Test

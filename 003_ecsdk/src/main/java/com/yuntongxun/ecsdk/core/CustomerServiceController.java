@@ -42,12 +42,12 @@ public class CustomerServiceController implements ECDeskManager {
 
     protected final ICustomerServiceCallback mCustomerServiceCallback = new ICustomerServiceCallback.Stub() {
 
-        // Called by the remote service with the serial number from a successful request and its
-        // result state. The matching entry is looked up in CallBackMgr, and an unknown serial
-        // number is logged and dropped. Every handler below posts to the UI thread, because AIDL
-        // stub calls arrive on a binder thread.
+        // Called by the remote service with the serial number from a successful request, its
+        // result state and the engine's answer text ("" when it has none). The matching entry is
+        // looked up in CallBackMgr, and an unknown serial number is logged and dropped. Every
+        // handler below posts to the UI thread, because AIDL stub calls arrive on a binder thread.
         @Override
-        public void onCustomerBatch(int serialNumber, int state) {
+        public void onCustomerBatch(int serialNumber, int state, String answer) {
             CallBackMgr.ServiceCallbackEntry callback = CallBackMgr
                     .getServiceCallback(serialNumber);
             if (callback == null) {
@@ -77,6 +77,10 @@ public class CustomerServiceController implements ECDeskManager {
                 onUpGradeService(state, callback);
             } else if (callback.listener instanceof OnSetReplyListener) {
                 onSet(state, callback);
+            } else if (callback.listener instanceof OnQueryQueueListener) {
+                onQueryQueue(state, answer, (OnQueryQueueListener) callback.listener);
+            } else if (callback.listener instanceof OnGetAgentInfoListener) {
+                onGetAgentInfo(state, answer, (OnGetAgentInfoListener) callback.listener);
             }
         }
 
@@ -139,7 +143,7 @@ public class CustomerServiceController implements ECDeskManager {
 
     @Override
     public void startConsultation(final String agent, OnStartConsultationListener callback) {
-
+        startConsultation(agent, 0, null, null, callback);
     }
 
     @Override
@@ -861,6 +865,48 @@ public class CustomerServiceController implements ECDeskManager {
                 ECLogger.d(TAG, "notify UI success");
             }
         });
+    }
+
+    /**
+     * The engine answers {"queueCount":..,"queueInfo":..}; both reach the listener as text, "" when
+     * the answer has none.
+     */
+    private void onQueryQueue(final int state, String answer, final OnQueryQueueListener listener) {
+        final JSONObject o = toJson(answer);
+        ECHandlerHelper.postRunnOnUI(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(ECSDKUtils.buildError(state), o.optString("queueCount"), o.optString("queueInfo"));
+            }
+        });
+    }
+
+    /**
+     * The engine answers the agent's fields as one JSON object; they reach the listener as a map,
+     * null when the query failed.
+     */
+    private void onGetAgentInfo(final int state, String answer, final OnGetAgentInfoListener listener) {
+        final JSONObject o = toJson(answer);
+        final HashMap<String, String> info = state == 200 ? new HashMap<String, String>() : null;
+        for (Iterator<String> keys = o.keys(); info != null && keys.hasNext(); ) {
+            String key = keys.next();
+            info.put(key, o.optString(key));
+        }
+        ECHandlerHelper.postRunnOnUI(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(ECSDKUtils.buildError(state), info);
+            }
+        });
+    }
+
+    private static JSONObject toJson(String answer) {
+        try {
+            return new JSONObject(ECSDKUtils.isNullOrNil(answer) ? "{}" : answer);
+        } catch (JSONException e) {
+            ECLogger.printErrStackTrace(TAG, e, "get JSONException on desk answer " + answer);
+            return new JSONObject();
+        }
     }
 
     private void onAgentEvent(final int state, CallBackMgr.ServiceCallbackEntry entry) {

@@ -171,13 +171,13 @@ public class CustomerServiceStub extends ICustomerService.Stub {
 
 
         @Override
-        public final void onCustomerBatch(final int serialNumber, final int errorCode) {
+        public final void onCustomerBatch(final int serialNumber, final int errorCode, final String answer) {
             broadcastCallback(new ServiceCallbackWrapper() {
 
                 @Override
 
                 public void call(ICustomerServiceCallback callback) throws RemoteException {
-                    callback.onCustomerBatch(serialNumber, errorCode);
+                    callback.onCustomerBatch(serialNumber, errorCode, answer);
                 }
             });
 

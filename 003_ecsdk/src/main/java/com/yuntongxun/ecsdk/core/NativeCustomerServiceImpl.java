@@ -95,7 +95,7 @@ public class NativeCustomerServiceImpl extends IService {
         // Event types other than the three constants are ignored.
         switch (eventType) {
             case EVENT_SEND_MCM_MESSAGE://发送消息回调
-                onSendMessage(state, serialNumber);
+                onSendMessage(state, serialNumber, message);
                 break;
             case EVENT_RECEIVE_MCM_MESSAGE://收到消息
                 // A push that cannot be parsed is logged and dropped.
@@ -112,12 +112,12 @@ public class NativeCustomerServiceImpl extends IService {
         }
     }
 
-    private void onSendMessage(int code, int serialNumber) {
+    private void onSendMessage(int code, int serialNumber, String answer) {
         try {
             if (mServiceCallBack != null) {
                 // The native state arrives as code and is forwarded after the serial number, which
-                // is the order onCustomerBatch takes.
-                mServiceCallBack.onCustomerBatch(serialNumber, code);
+                // is the order onCustomerBatch takes; the engine's answer text goes with them.
+                mServiceCallBack.onCustomerBatch(serialNumber, code, answer);
             }
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException onCustomerServiceCallback");

@@ -14,7 +14,7 @@ import com.yuntongxun.ecsdk.ECMcmCmdMessage;
  */
 public interface ICustomerServiceCallback extends IInterface {
 
-    public abstract void onCustomerBatch(int reason, int numbers) throws RemoteException;
+    public abstract void onCustomerBatch(int reason, int numbers, String answer) throws RemoteException;
 
 
     public abstract void onPushCommand(int msgId, ECMcmCmdMessage notice)  throws RemoteException;
@@ -59,7 +59,7 @@ public interface ICustomerServiceCallback extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     int _arg0 = data.readInt();
                     int _arg1 = data.readInt();
-                    onCustomerBatch(_arg0, _arg1);
+                    onCustomerBatch(_arg0, _arg1, data.readString());
                     return true;
                 }
                 case TRANSACTION_onPushCommand: {
@@ -99,13 +99,14 @@ public interface ICustomerServiceCallback extends IInterface {
 
 
             @Override
-            public void onCustomerBatch(int reason, int number) throws RemoteException
+            public void onCustomerBatch(int reason, int number, String answer) throws RemoteException
             {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(reason);
                     _data.writeInt(number);
+                    _data.writeString(answer);
                     // With FLAG_ONEWAY and a null reply, transact returns without waiting.
                     // Exceptions thrown by the receiver never reach this caller.
                     mRemote.transact(Stub.TRANSACTION_onCustomerBatch, _data, null,
