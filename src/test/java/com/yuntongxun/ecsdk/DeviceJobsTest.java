@@ -99,6 +99,7 @@ public class DeviceJobsTest {
         assertTrue(ECDevice.isSupportMedia());
         assertNotNull(ECDevice.getECVoIPCallManager());
         assertNotNull(ECDevice.getECMeetingManager());
+        assertNotNull(ECDevice.getCooperateManager());
 
         ECDevice.unInitial();
         assertFalse(ECDevice.isInitialized());

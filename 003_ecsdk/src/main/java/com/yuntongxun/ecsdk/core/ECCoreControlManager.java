@@ -186,6 +186,7 @@ public class ECCoreControlManager {
             if (mInitChatPlugin) {
                 initLiveChatRoom();
             }
+            initCooperSDK();
 
         } catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get Exception on initNativeServiceImpl");
