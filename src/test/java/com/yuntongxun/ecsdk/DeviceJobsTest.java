@@ -168,6 +168,20 @@ public class DeviceJobsTest {
         assertNull(FarSide.loggedIn());
     }
 
+    /** D3: logoutForResult answers in IN_NOTIFY mode, through the engine, and when the engine refuses (already out). */
+    @Test
+    public void logoutForResultAnswersEveryMode() {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        for (ECDevice.NotifyMode mode : new ECDevice.NotifyMode[]{ECDevice.NotifyMode.IN_NOTIFY,
+                ECDevice.NotifyMode.NOT_NOTIFY, ECDevice.NotifyMode.NOT_NOTIFY}) {
+            AtomicReference<Integer> out = new AtomicReference<>();
+            ECDevice.logoutForResult(mode, (code, msg) -> out.set(code));
+            TestHost.waitFor("logout " + mode, () -> out.get() != null);
+            assertEquals(200, out.get().intValue());
+            assertEquals(mode == ECDevice.NotifyMode.IN_NOTIFY ? "1001" : null, FarSide.loggedIn());
+        }
+    }
+
     /** D3: a login the servers refuse comes back as CONNECT_FAILED with the server's code; bad params fail at once. */
     @Test
     public void refusedLoginFails() {

@@ -1451,8 +1451,21 @@ public class DispatchController {
             }
         }
 
+        // Without the engine's logout event (IN_NOTIFY, or a disconnect the engine refused) the
+        // logout ends here, so a pending result listener is answered too, with 200.
         @Override
         public void onLogout() throws RemoteException {
+
+            if (mLogoutResultListener != null) {
+                ECHandlerHelper.postRunnOnUI(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (mLogoutResultListener != null)
+                            mLogoutResultListener.onLogout(200, "");
+                    }
+                });
+            }
 
             if (mLogoutListener != null) {
                 ECHandlerHelper.postRunnOnUI(new Runnable() {
