@@ -13,6 +13,7 @@ import com.yuntongxun.ecsdk.ECClientService;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECInitParams;
+import com.yuntongxun.ecsdk.core.model.CCPSDKCore;
 import com.yuntongxun.ecsdk.core.storage.ConstantsStorage;
 import com.yuntongxun.ecsdk.stub.FarSide;
 
@@ -151,7 +152,10 @@ public final class TestHost {
         return state.get();
     }
 
-    /** Ends what a test left: the SDK uninitialised and the engine and servers reset. */
+    /**
+     * Ends what a test left: the SDK uninitialised, the account's storage closed as when Android
+     * ends the app's process, and the engine and servers reset.
+     */
     public static void tearDown() {
         if (ECDevice.isInitialized()) {
             ECDevice.unInitial();
@@ -160,6 +164,7 @@ public final class TestHost {
             service.destroy();
             service = null;
         }
+        CCPSDKCore.release();
         FarSide.reset();
     }
 
