@@ -1452,32 +1452,10 @@ public class DispatchController {
         }
 
         // Without the engine's logout event (IN_NOTIFY, or a disconnect the engine refused) the
-        // logout ends here, so a pending result listener is answered too, with 200.
+        // logout ends here, so it is answered as a logout result of 200.
         @Override
         public void onLogout() throws RemoteException {
-
-            if (mLogoutResultListener != null) {
-                ECHandlerHelper.postRunnOnUI(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        if (mLogoutResultListener != null)
-                            mLogoutResultListener.onLogout(200, "");
-                    }
-                });
-            }
-
-            if (mLogoutListener != null) {
-                ECHandlerHelper.postRunnOnUI(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        if (mLogoutListener != null)
-                            mLogoutListener.onLogout();
-                    }
-                });
-            }
-
+            onLogoutResult(0, 200, "");
         }
 
         // A logout result notifies both the result listener and the plain logout listener if
