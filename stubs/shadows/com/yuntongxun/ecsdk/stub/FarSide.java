@@ -205,21 +205,18 @@ public final class FarSide {
 
     /** A file (name, content) from one account to another or to a group; returns the server's code. */
     public static int sendFile(String from, String to, String name, byte[] content) {
-        synchronized (NativeEngine.class) {
-            try {
-                return ShadowIMNativeInterface.fromFarSide(from, to, name, content, false);
-            } catch (JSONException e) {
-                Log.e(NativeEngine.TAG, "message not written", e);
-                return NativeEngine.INVALID_VERSION;
-            }
-        }
+        return sendFileOrImage(from, to, name, content, false);
     }
 
     /** An image (name, content) from one account to another or to a group, kept with its thumbnail; returns the server's code. */
     public static int sendImage(String from, String to, String name, byte[] content) {
+        return sendFileOrImage(from, to, name, content, true);
+    }
+
+    private static int sendFileOrImage(String from, String to, String name, byte[] content, boolean image) {
         synchronized (NativeEngine.class) {
             try {
-                return ShadowIMNativeInterface.fromFarSide(from, to, name, content, true);
+                return ShadowIMNativeInterface.fromFarSide(from, to, name, content, image);
             } catch (JSONException e) {
                 Log.e(NativeEngine.TAG, "message not written", e);
                 return NativeEngine.INVALID_VERSION;
@@ -470,11 +467,7 @@ public final class FarSide {
     public static String createConference(String creator, String name, int maxMember, String... members) {
         synchronized (NativeEngine.class) {
             ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.newConference(creator, name, maxMember);
-            java.util.Map<String, String> invited = new java.util.LinkedHashMap<String, String>();
-            for (String m : members) {
-                invited.put(m, m);
-            }
-            ShadowCShareMeetingCore.invite(c, creator, invited);
+            ShadowCShareMeetingCore.invite(c, creator, underOwnNames(members));
             return c.id;
         }
     }
@@ -504,11 +497,7 @@ public final class FarSide {
             if (!c.creator.equals(inviter) && !c.members.containsKey(inviter)) {
                 return NativeEngine.NO_RIGHT;
             }
-            java.util.Map<String, String> invited = new java.util.LinkedHashMap<String, String>();
-            for (String a : accounts) {
-                invited.put(a, a);
-            }
-            ShadowCShareMeetingCore.invite(c, inviter, invited);
+            ShadowCShareMeetingCore.invite(c, inviter, underOwnNames(accounts));
             return NativeEngine.OK;
         }
     }
@@ -526,13 +515,13 @@ public final class FarSide {
     public static int updateConference(String account, String confId, String name, String topic) {
         synchronized (NativeEngine.class) {
             ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.CONFERENCES.get(confId);
-            if (c == null || !c.creator.equals(account)) {
-                return c == null ? NativeEngine.NOT_FOUND : NativeEngine.NO_RIGHT;
+            int code = ShadowCShareMeetingCore.byCreator(c, account);
+            if (code == NativeEngine.OK) {
+                c.name = name;
+                c.topic = topic;
+                ShadowCShareMeetingCore.updated(c, account);
             }
-            c.name = name;
-            c.topic = topic;
-            ShadowCShareMeetingCore.updated(c, account);
-            return NativeEngine.OK;
+            return code;
         }
     }
 
@@ -540,11 +529,20 @@ public final class FarSide {
     public static int deleteConference(String account, String confId) {
         synchronized (NativeEngine.class) {
             ShadowCShareMeetingCore.Conference c = ShadowCShareMeetingCore.CONFERENCES.get(confId);
-            if (c == null || !c.creator.equals(account)) {
-                return c == null ? NativeEngine.NOT_FOUND : NativeEngine.NO_RIGHT;
+            int code = ShadowCShareMeetingCore.byCreator(c, account);
+            if (code == NativeEngine.OK) {
+                ShadowCShareMeetingCore.deleted(c, account);
             }
-            ShadowCShareMeetingCore.deleted(c, account);
-            return NativeEngine.OK;
+            return code;
         }
+    }
+
+    /** Accounts invited under their own names, as invite takes them (account to name). */
+    private static java.util.Map<String, String> underOwnNames(String... accounts) {
+        java.util.Map<String, String> named = new java.util.LinkedHashMap<String, String>();
+        for (String a : accounts) {
+            named.put(a, a);
+        }
+        return named;
     }
 }

@@ -300,7 +300,7 @@ public class ShadowCShareMeetingCore {
                 return refused(NativeEngine.NOT_LOGIN);
             }
             Conference c = CONFERENCES.get(confId);
-            int code = c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
+            int code = byCreator(c);
             if (code == OK) {
                 c.name = name.isEmpty() ? c.name : name;
                 c.topic = topic.isEmpty() ? c.topic : topic;
@@ -323,7 +323,7 @@ public class ShadowCShareMeetingCore {
                 return refused(NativeEngine.NOT_LOGIN);
             }
             Conference c = CONFERENCES.get(confId);
-            int code = c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
+            int code = byCreator(c);
             String answer = answer(DELETE, code, json("confId", confId));
             if (code == OK) {
                 deleted(c, NativeEngine.account);
@@ -492,7 +492,7 @@ public class ShadowCShareMeetingCore {
                 return refused(NativeEngine.NOT_LOGIN);
             }
             Conference c = CONFERENCES.get(confId);
-            int code = c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
+            int code = byCreator(c);
             try {
                 Set<String> kicked = accounts(members, "kickMembers");
                 code = code == OK ? kick(c, NativeEngine.account, kicked) : code;
@@ -515,7 +515,7 @@ public class ShadowCShareMeetingCore {
                 return refused(NativeEngine.NOT_LOGIN);
             }
             Conference c = CONFERENCES.get(confId);
-            int code = c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
+            int code = byCreator(c);
             try {
                 Set<String> who = accounts(members, "members");
                 if (code == OK && (who.isEmpty() || !c.members.keySet().containsAll(who))) {
@@ -551,7 +551,7 @@ public class ShadowCShareMeetingCore {
                 return refused(NativeEngine.NOT_LOGIN);
             }
             Conference c = CONFERENCES.get(confId);
-            int code = c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
+            int code = byCreator(c);
             boolean stop = (action & RECORD_STOP_BIT) != 0;
             if (code == OK && (stop ? c.recording != action - 1 : c.recording >= 0)) {
                 code = NativeEngine.REMOTE_CALL_BUSY;
@@ -913,7 +913,12 @@ public class ShadowCShareMeetingCore {
 
     /** The code for a request on c only its creator may make. */
     private static int byCreator(Conference c) {
-        return c == null ? NOT_FOUND : c.creator.equals(NativeEngine.account) ? OK : NO_RIGHT;
+        return byCreator(c, NativeEngine.account);
+    }
+
+    /** The code for a request on c only its creator may make, made by account. */
+    static int byCreator(Conference c, String account) {
+        return c == null ? NOT_FOUND : c.creator.equals(account) ? OK : NO_RIGHT;
     }
 
     /** The code for a request on c only its members may make. */
