@@ -110,17 +110,7 @@ public class ChatJobsTest {
 
     /** Sends msg and waits for its result. */
     private static ECError send(ECMessage msg) {
-        AtomicReference<ECError> result = new AtomicReference<>();
-        ECDevice.getECChatManager().sendMessage(msg, new ECChatManager.OnSendMessageListener() {
-            @Override
-            public void onSendMessageComplete(ECError error, ECMessage message) {
-                result.set(error);
-            }
-
-            @Override
-            public void onProgress(String msgId, long total, long progress) {
-            }
-        });
+        AtomicReference<ECError> result = sendRecording(msg, new ArrayList<>());
         TestHost.waitFor("send result of " + msg.getType(), () -> result.get() != null);
         return result.get();
     }
