@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.SurfaceView;
 
 import com.melvera.rtc.testing.TestHost;
 import com.yuntongxun.ecsdk.ECVoIPCallManager.CallType;
@@ -26,11 +27,15 @@ import com.yuntongxun.ecsdk.stub.FarSide;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -47,6 +52,9 @@ public class CallJobsTest {
 
     private static final String ME = "1001";
     private static final String PEER = "1002";
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     private final List<VoIPCall> events = new CopyOnWriteArrayList<>();
     private final List<String> notices = new CopyOnWriteArrayList<>();
@@ -79,10 +87,14 @@ public class CallJobsTest {
 
             @Override
             public void onMediaDestinationChanged(VoipMediaChangedInfo info) {
+                notices.add("media " + info.getCallId() + " " + info.getCallType() + " " + info.getMediaChangeType()
+                        + " " + info.getIp());
             }
 
             @Override
             public void onVideoRatioChanged(VideoRatio ratio) {
+                notices.add("ratio " + ratio.getCallId() + " " + ratio.getAccount() + " " + ratio.getWidth() + "x"
+                        + ratio.getHeight());
             }
         });
     }
@@ -369,15 +381,91 @@ public class CallJobsTest {
     public void thirdPartyIsInvitedAndCommandsReachTheServer() {
         List<Integer> invite = new CopyOnWriteArrayList<>();
         List<Integer> command = new CopyOnWriteArrayList<>();
-        answeredCall(CallType.VOICE);
+        String callId = answeredCall(CallType.VOICE);
+        String room = calls.getUserData(3, callId).replaceAll(".*servercallid=([^;]*);.*", "$1");
 
         calls.inviteJoinThreePartConf(ME, "1003", "carol", error -> invite.add(error.errorCode));
-        calls.sendCmdToRest(1, "sip:1003@127.0.0.1", "room1", error -> command.add(error.errorCode));
+        calls.sendCmdToRest(1, "sip:1003@" + TestHost.HOST, room, error -> command.add(error.errorCode));
+        calls.sendCmdToRest(2, "sip:1009@" + TestHost.HOST + ",sip:" + PEER + "@" + TestHost.HOST, room,
+                error -> command.add(error.errorCode));
 
         TestHost.waitFor("invite result", () -> invite.size() == 2);
-        TestHost.waitFor("command result", () -> command.size() == 2);
+        TestHost.waitFor("command results", () -> command.size() == 4);
         assertEquals("answered by the server", 200, (int) invite.get(1));
-        assertEquals(200, (int) command.get(1));
+        assertEquals(Arrays.asList(0, 0, 200, 200), command);
+    }
+
+    @Test
+    public void commandsForNoThreePartyRoomOrMemberAreRefused() {
+        List<Integer> command = new CopyOnWriteArrayList<>();
+        String callId = answeredCall(CallType.VOICE);
+        String room = calls.getUserData(3, callId).replaceAll(".*servercallid=([^;]*);.*", "$1");
+
+        calls.sendCmdToRest(1, "sip:" + PEER + "@" + TestHost.HOST, room, error -> command.add(error.errorCode));
+        calls.inviteJoinThreePartConf(ME, "1003", "carol", error -> { });
+        TestHost.settle();
+        calls.sendCmdToRest(-5, "not-a-uri", room, error -> command.add(error.errorCode));
+        calls.sendCmdToRest(1, "sip:1003@" + TestHost.HOST, "room1", error -> command.add(error.errorCode));
+        TestHost.settle();
+
+        assertEquals("refused at once", Arrays.asList(404, 404, 404), command);
+    }
+
+    @Test
+    public void invitedMembersVideoIsRequestedAndCancelled() {
+        List<Integer> results = new CopyOnWriteArrayList<>();
+        answeredCall(CallType.VIDEO);
+        calls.inviteJoinThreePartConf(ME, "1003", "carol", error -> { });
+        TestHost.settle();
+
+        calls.requestCurrentThreePartMemberVideo(new SurfaceView(RuntimeEnvironment.getApplication()),
+                error -> results.add(error.errorCode));
+        TestHost.waitFor("video", () -> results.size() == 1);
+        calls.cancelCurrentThreePartMemberVideo(error -> results.add(error.errorCode));
+        TestHost.waitFor("cancelled", () -> results.size() == 2);
+
+        assertEquals(Arrays.asList(200, 200), results);
+    }
+
+    @Test
+    public void videoCallReportsItsMediaRatioAndRendersTheFarSidesFrames() {
+        List<String> frames = new CopyOnWriteArrayList<>();
+        calls.setOnFrameChangeListener((session, bytes, width, height, rotate) ->
+                frames.add(session + " " + width + "x" + height + " " + bytes.length));
+        String callId = answeredCall(CallType.VIDEO);
+
+        TestHost.waitFor("ratio", () -> notices.contains("ratio " + callId + " " + PEER + " 640x480"));
+        TestHost.waitFor("frames", () -> frames.size() >= 2);
+        assertEquals(PEER + " 640x480 " + 640 * 480 * 3 / 2, frames.get(0));
+        assertTrue(notices.contains("media " + callId + " VIDEO PASSBYSERVER " + TestHost.HOST));
+
+        FarSide.requestSwitch(PEER, false);
+        TestHost.waitFor("request", () -> notices.contains("request " + callId + " VOICE"));
+        calls.responseSwitchCallMediaType(callId, ECVoIPCallManager.SwitchMediaTypeAction.ACCEPT);
+        TestHost.waitFor("voice", () -> notices.contains("media " + callId + " VOICE PASSBYSERVER " + TestHost.HOST));
+        TestHost.settle();
+        int rendered = frames.size();
+        TestHost.settle();
+        assertEquals("no frames in a voice call", rendered, frames.size());
+    }
+
+    @Test
+    public void rtpDumpHoldsTheCallsPacketsFromStartToStop() throws Exception {
+        String callId = answeredCall(CallType.VOICE);
+        File dump = new File(folder.getRoot(), "voice.rtp");
+
+        assertEquals(0, calls.startRtpDump(callId, 0, dump.getPath(), 0));
+        TestHost.settle();
+        assertEquals(0, calls.stopRtpDump(callId, 0, 0));
+
+        byte[] bytes = Files.readAllBytes(dump.toPath());
+        String first = new String(bytes, 0, bytes.length > 40 ? 40 : bytes.length).split("\n")[0];
+        assertEquals("#!rtpplay1.0 " + TestHost.HOST + "/10002", first);
+        int packets = (bytes.length - first.length() - 1 - 16) / (8 + 12 + 160);
+        assertTrue("about one packet each 20 ms", packets >= 10);
+        assertEquals(0, (bytes.length - first.length() - 1 - 16) % (8 + 12 + 160));
+        assertEquals("no dump running", -1, calls.stopRtpDump(callId, 0, 0));
+        assertEquals("no such call", -1, calls.startRtpDump("nocall", 0, new File(folder.getRoot(), "x.rtp").getPath(), 0));
     }
 
     @Test

@@ -1415,6 +1415,31 @@ public class ShadowCShareMeetingCore {
         }
     }
 
+    /**
+     * Dumps the RTP packets of a member whose video (stream type 1 camera, 2 screen) is received
+     * here to the file sDump until the stop: NOT_FOUND for a member not received here, a dump of
+     * that stream already running, a stop with none running or a file that cannot be written.
+     */
+    @Implementation
+    protected static int conferenceStartMemberRtpDump(String confId, String memberId, int type, String sDump) {
+        synchronized (NativeEngine.class) {
+            Conference c = CONFERENCES.get(confId);
+            String who = account(memberId);
+            if (c == null || !c.watched.contains(who) && !c.ssrcWatched.contains(who)) {
+                return NOT_FOUND;
+            }
+            int port = ShadowIVoIPNative.MEDIA_PORT + 2 * new java.util.ArrayList<String>(c.members.keySet()).indexOf(who);
+            return ShadowIVoIPNative.startDump("conf " + confId + "/" + who + "/" + type, sDump, ShadowIVoIPNative.PT_VIDEO, 0, port) ? 0 : NOT_FOUND;
+        }
+    }
+
+    @Implementation
+    protected static int conferenceStopMemberRtpDump(String confId, String memberId, int type) {
+        synchronized (NativeEngine.class) {
+            return ShadowIVoIPNative.stopDump("conf " + confId + "/" + account(memberId) + "/" + type) ? 0 : NOT_FOUND;
+        }
+    }
+
     /** DTMF keys go into a conference the account has joined. */
     @Implementation
     protected static int conferenceSendDTMF(String confId, char key) {

@@ -51,6 +51,7 @@ public class ShadowIMeetingNativeInterface {
     private static final int EVENT_VIDEO_PUBLISH = 10;
     private static final int EVENT_VIDEO_CANCEL_PUBLISH = 11;
     private static final int EVENT_MEMBER_VIDEO = 12;
+    private static final int EVENT_MEMBER_VIDEO_STOP = 13;
     private static final int EVENT_SPEAK_LISTEN = 0x0103;
     private static final int EVENT_DATA_PUBLISH = 100000;
     private static final int EVENT_DATA_UNPUBLISH = 100001;
@@ -467,7 +468,8 @@ public class ShadowIMeetingNativeInterface {
 
     /**
      * Asks the video server for a member's camera; the answer (event 12, its code in the serial,
-     * 0 when the member is in the meeting) names the meeting and the member.
+     * 0 when the member is in the meeting or in the three-party call whose room meetingNo names)
+     * names the meeting and the member.
      */
     @Implementation
     protected static int requestMemberVideo(String meetingNo, String password, String name, String view, String ip,
@@ -478,8 +480,8 @@ public class ShadowIMeetingNativeInterface {
             }
             Meeting m = MEETINGS.get(meetingNo);
             String who = account(name);
-            int code = m != null && m.members.contains(who) ? 0 : NOT_FOUND;
-            if (code == 0) {
+            int code = m != null && m.members.contains(who) || ShadowIVoIPNative.watch(meetingNo, name, true) ? 0 : NOT_FOUND;
+            if (code == 0 && m != null) {
                 m.watched.add(who);
             }
             try {
@@ -494,10 +496,18 @@ public class ShadowIMeetingNativeInterface {
         }
     }
 
-    /** Stops a member's camera requested here: 0, or NOT_FOUND when none was requested. */
+    /**
+     * Stops a member's camera requested here: 0, or NOT_FOUND when none was requested. A member of
+     * a three-party call is also answered (event 13) with the member as the server names it.
+     */
     @Implementation
     protected static int stopMemberVideo(String meetingNo, String password, String name, String ip, int port) {
         synchronized (NativeEngine.class) {
+            if (ShadowIVoIPNative.watch(meetingNo, name, false)) {
+                String sip = ShadowIVoIPNative.prefix() + "$" + name.substring(name.lastIndexOf('$') + 1);
+                post("meeting", EVENT_MEMBER_VIDEO_STOP, "{\"meetingId\":\"" + meetingNo + "\",\"sip\":\"" + sip + "\"}", 0, 0);
+                return 0;
+            }
             Meeting m = MEETINGS.get(meetingNo);
             return m != null && m.watched.remove(account(name)) ? 0 : NOT_FOUND;
         }

@@ -12,6 +12,7 @@ import com.yuntongxun.ecsdk.core.voip.AndroidVideoCaptureDevice;
 import com.yuntongxun.ecsdk.core.voip.CaptureCapabilityAndroid;
 import com.yuntongxun.ecsdk.core.voip.VideoCaptureAndroid;
 import com.yuntongxun.ecsdk.core.voip.VideoCaptureDeviceInfoAndroid;
+import com.yuntongxun.ecsdk.core.voip.ViEAndroidGLES20;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,14 +21,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import static com.yuntongxun.ecsdk.stub.NativeEngine.ROUND_TRIP_MS;
 import static com.yuntongxun.ecsdk.stub.NativeEngine.post;
@@ -44,6 +53,15 @@ import static com.yuntongxun.ecsdk.stub.NativeEngine.post;
  * files. A video call holds the selected camera while answered, through the app side's capture
  * service. Results come back through the object given to setVoIPCallBackParams
  * (onVoIPServiceCallback).
+ * <p>The media: an answered or switched call reports its media path through the server (288), and
+ * a video call the far side's video size (16); the far side's frames (a blank picture of that
+ * size) reach the render path as ViEAndroidGLES20 gets them, and the camera frames the app hands
+ * back are counted as sent. Snapshots write a blank picture of the local (capture) or remote video
+ * size; RTP dumps write the packets of a call (or of a conference member received here) in rtpdump
+ * form from start to stop; the stats report holds the current call's counters. An invited member
+ * who joins a three-party call is announced to the meeting engine (0x15fa9, 601) with the call's
+ * room (its server call id) and the member's video source, and REST commands are carried out for
+ * the members of such a room.
  */
 @Implements(className = "com.yuntongxun.ecsdk.core.jni.IVoIPNative", isInAndroidSdk = false)
 public class ShadowIVoIPNative {
@@ -69,6 +87,20 @@ public class ShadowIVoIPNative {
     private static final int USERDATA_SERVER = 3;
     /** The call type of a direct call to a phone number. */
     private static final int CALL_DIRECT = 2;
+    private static final int EVENT_VIDEO_RATIO = 16;
+    private static final int EVENT_MEDIA_CHANGED = 288;
+    /** The meeting engine's third-party notice, and its kind for a member who joined. */
+    private static final int EVENT_THIRD_MESSAGE = 0x15fa9;
+    private static final int THIRD_JOINED = 601;
+    /** The far side's camera size, and how often its frames are rendered. */
+    static final int FAR_WIDTH = 640;
+    static final int FAR_HEIGHT = 480;
+    private static final long FRAME_MS = 100;
+    /** Media relayed by the server: the first port of a call's pair is MEDIA_PORT plus twice its number. */
+    static final int MEDIA_PORT = 10000;
+    /** RTP payload types of voice (PCMU, 160 bytes and 160 samples a packet) and video. */
+    private static final int PT_VOICE = 0;
+    static final int PT_VIDEO = 96;
 
     static final class Call {
         String id;
@@ -87,6 +119,23 @@ public class ShadowIVoIPNative {
         boolean switchAskedHere;
         /** DTMF digits the far side heard. */
         final StringBuilder digits = new StringBuilder();
+        int number;
+        /** Members invited into the call who joined it (a three-party call), and those whose video is watched. */
+        final Set<String> parties = new LinkedHashSet<String>();
+        final Set<String> watched = new LinkedHashSet<String>();
+        /** Camera frames sent, and whether the far side's frames are being rendered. */
+        long framesSent;
+        boolean rendering;
+    }
+
+    /** An RTP dump being written: its file, since when, its payload type and size, the most bytes it may hold. */
+    static final class Dump {
+        String path;
+        long since;
+        int type;
+        int payload;
+        int maxSize;
+        int ssrc;
     }
 
     static final Map<String, Call> CALLS = new LinkedHashMap<String, Call>();
@@ -96,6 +145,10 @@ public class ShadowIVoIPNative {
     /** Server recordings by file id: {call id, "1" while recording}; local recordings by kind. */
     static final Map<String, String[]> RECORDS = new LinkedHashMap<String, String[]>();
     static final Map<String, String> LOCAL_RECORDS = new HashMap<String, String>();
+    /** RTP dumps by call id and media type ("callId/type"), or by conference member. */
+    static final Map<String, Dump> DUMPS = new HashMap<String, Dump>();
+    /** The capture size while the camera is held: {width, height}. */
+    static int[] captureSize;
     /** The camera selected for video calls: {camera index, capability index, fps}. */
     static int[] camera;
     /** The engine's capture object (VideoCaptureAndroid) while a video call holds the camera. */
@@ -116,6 +169,7 @@ public class ShadowIVoIPNative {
         c.incoming = incoming;
         c.video = video;
         c.userData = userData == null ? "" : userData;
+        c.number = callIds;
         CALLS.put(c.id, c);
         return c;
     }
@@ -127,10 +181,79 @@ public class ShadowIVoIPNative {
         if (c.video) {
             recapture(delayMs);
         }
+        mediaChanged(c, delayMs);
+    }
+
+    /** The media path (288) of an answered call, and for video the far side's size (16) and its frames. */
+    private static void mediaChanged(final Call c, long delayMs) {
+        try {
+            post(delayMs, "voip", EVENT_MEDIA_CHANGED, c.id, new JSONObject().put("ip", mediaHost())
+                    .put("port", MEDIA_PORT + 2 * c.number).put("type", 0).put("mediaType", c.video ? 1 : 0).toString(), 0);
+            if (c.video) {
+                post(delayMs, "voip", EVENT_VIDEO_RATIO, c.id, new JSONObject().put("sipId", c.peer)
+                        .put("width", FAR_WIDTH).put("height", FAR_HEIGHT).toString(), 0);
+            }
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "media change not written", e);
+        }
+        if (c.video && !c.rendering) {
+            c.rendering = true;
+            render(c, delayMs, null);
+        }
+    }
+
+    /** The host the media goes through: the connector's (or the LVS host). */
+    private static String mediaHost() {
+        String host = NativeEngine.connector.isEmpty() ? NativeEngine.lvsHost : NativeEngine.connector;
+        return host.contains(":") ? host.substring(0, host.lastIndexOf(':')) : host;
+    }
+
+    /**
+     * Hands the far side's frames (blank I420 pictures of its size) to the call's renderer every
+     * FRAME_MS, as the native renderer calls ViEAndroidGLES20, while the call is answered and video.
+     */
+    private static void render(final Call c, long delayMs, final ViEAndroidGLES20 renderer) {
+        NativeEngine.later(delayMs, new Runnable() {
+            @Override
+            public void run() {
+                synchronized (NativeEngine.class) {
+                    if (CALLS.get(c.id) != c || !c.video) {
+                        c.rendering = false;
+                        return;
+                    }
+                }
+                ViEAndroidGLES20 r = renderer != null ? renderer : new ViEAndroidGLES20(c.peer);
+                byte[] frame = new byte[FAR_WIDTH * FAR_HEIGHT * 3 / 2];
+                Arrays.fill(frame, 0, FAR_WIDTH * FAR_HEIGHT, (byte) 16);
+                Arrays.fill(frame, FAR_WIDTH * FAR_HEIGHT, frame.length, (byte) 128);
+                try {
+                    Method draw = ViEAndroidGLES20.class.getDeclaredMethod("ReDraw", int.class, int.class,
+                            byte[].class, int.class);
+                    draw.setAccessible(true);
+                    draw.invoke(r, FAR_WIDTH, FAR_HEIGHT, frame, 0);
+                } catch (Exception e) {
+                    Log.e(NativeEngine.TAG, "frame not rendered", e);
+                }
+                render(c, FRAME_MS, r);
+            }
+        });
+    }
+
+    /** A camera frame the app handed to the engine's capture goes out in the call holding the camera. */
+    static void cameraFrame() {
+        synchronized (NativeEngine.class) {
+            for (Call c : CALLS.values()) {
+                if (c.answered && c.video) {
+                    c.framesSent++;
+                    return;
+                }
+            }
+        }
     }
 
     static void released(Call c, int reason, long delayMs) {
         CALLS.remove(c.id);
+        endDumps(c.id);
         if (c.meetingNo != null) {
             ShadowIMeetingNativeInterface.left(c.meetingNo, NativeEngine.account);
         }
@@ -196,6 +319,7 @@ public class ShadowIVoIPNative {
             if (c == null) {
                 return -1;
             }
+            endDumps(callId);
             if (c.meetingNo != null) {
                 ShadowIMeetingNativeInterface.left(c.meetingNo, NativeEngine.account);
             }
@@ -436,6 +560,7 @@ public class ShadowIVoIPNative {
         if (accepted) {
             c.video = c.switchTo;
             recapture(delayMs);
+            mediaChanged(c, delayMs);
         }
         c.switchTo = null;
     }
@@ -464,19 +589,85 @@ public class ShadowIVoIPNative {
                 return NativeEngine.refused(NativeEngine.NOT_FOUND);
             }
             int serial = NativeEngine.nextSerial();
-            int code = member.equals(c.peer) || member.equals(NativeEngine.account)
+            int code = member.equals(c.peer) || member.equals(NativeEngine.account) || c.parties.contains(member)
                     ? NativeEngine.MEMBER_ALREADY_EXIST : NativeEngine.OK;
             post("voip", EVENT_THIRD_INVITE, "", String.valueOf(serial), code);
+            if (code == NativeEngine.OK) {
+                c.parties.add(member);
+                joined(c, member);
+            }
             return NativeEngine.accepted(serial);
         }
     }
 
-    /** A command for the call server; it is carried out for a logged-in session. */
+    /**
+     * The meeting engine hears that member joined the three-party call c: the room (the call's
+     * server id), the member as "prefix$member" (the prefix is the application's: the first 8
+     * characters of its key), and the member's video source on the media host.
+     */
+    private static void joined(Call c, String member) {
+        String prefix = prefix();
+        try {
+            JSONObject o = new JSONObject().put("who", prefix + "$" + member).put("roomid", c.serverId)
+                    .put("videosource", mediaHost() + ":" + (MEDIA_PORT + 2 * c.number + 2 * c.parties.size()))
+                    .put("crypto", "").put("cryptokey", "").put("receiverprefix", prefix);
+            post(2 * ROUND_TRIP_MS, "meeting", EVENT_THIRD_MESSAGE, o.toString(), THIRD_JOINED, 0);
+        } catch (JSONException e) {
+            Log.e(NativeEngine.TAG, "third-party notice not written", e);
+        }
+    }
+
+    static String prefix() {
+        return NativeEngine.appKey == null ? "" : NativeEngine.appKey.substring(0, Math.min(8, NativeEngine.appKey.length()));
+    }
+
+    /** The three-party call whose room is roomId, or null. */
+    private static Call room(String roomId) {
+        for (Call c : CALLS.values()) {
+            if (!c.parties.isEmpty() && c.serverId.equals(roomId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts (or stops) receiving the video of a member of the three-party call whose room is
+     * roomId: true when that member is in it (for a stop, when its video was received).
+     */
+    static boolean watch(String roomId, String member, boolean start) {
+        Call c = room(roomId);
+        String who = member == null ? "" : member.substring(member.lastIndexOf('$') + 1);
+        if (c == null || !c.parties.contains(who)) {
+            return false;
+        }
+        if (start) {
+            c.watched.add(who);
+            return true;
+        }
+        return c.watched.remove(who);
+    }
+
+    /**
+     * A command for the call server about the three-party call whose room is roomId, to the
+     * members its SIP URIs ("sip:member@host", comma separated) name; refused when the room is no
+     * three-party call here or the URIs name none of its members.
+     */
     @Implementation
     protected static String sendCmdToRest(int type, String sipUris, String roomId) {
         synchronized (NativeEngine.class) {
             if (!NativeEngine.isLoggedIn()) {
                 return NativeEngine.refused(NativeEngine.NOT_LOGIN);
+            }
+            Call c = room(roomId);
+            boolean named = false;
+            for (String uri : sipUris.split(",")) {
+                String who = uri.trim().replaceFirst("^sip:", "").replaceFirst("@.*$", "");
+                who = who.substring(who.indexOf('$') + 1);
+                named |= c != null && (c.parties.contains(who) || c.peer.equals(who));
+            }
+            if (!named) {
+                return NativeEngine.refused(NativeEngine.NOT_FOUND);
             }
             int serial = NativeEngine.nextSerial();
             post("voip", EVENT_CMD_REST, "", String.valueOf(serial), NativeEngine.OK);
@@ -691,6 +882,7 @@ public class ShadowIVoIPNative {
                 synchronized (NativeEngine.class) {
                     held = capture;
                     capture = null;
+                    captureSize = null;
                     for (Call c : CALLS.values()) {
                         if (c.answered && c.video) {
                             wanted = camera != null ? camera : new int[]{0, 0, 0};
@@ -724,6 +916,7 @@ public class ShadowIVoIPNative {
         if (stub.allocateCamera(d.index, 0, d.deviceUniqueName, devices)) {
             synchronized (NativeEngine.class) {
                 capture = engineCapture;
+                captureSize = new int[]{cap.width, cap.height};
             }
             jni(engineCapture, "StartCapture", cap.width, cap.height,
                     wanted[2] > 0 ? Math.min(wanted[2], cap.maxFPS) : cap.maxFPS);
@@ -764,6 +957,151 @@ public class ShadowIVoIPNative {
         return hold(callId, false, EVENT_RESUME);
     }
 
+    /** A blank picture of the capture size of an answered video call holding the camera. */
+    @Implementation
+    protected static int getLocalVideoSnapshot(String callId, String filePath) {
+        synchronized (NativeEngine.class) {
+            Call c = callId == null ? null : CALLS.get(callId);
+            return c == null || !c.answered || !c.video || captureSize == null ? -1
+                    : picture(filePath, captureSize[0], captureSize[1]);
+        }
+    }
+
+    /** A blank picture of the far side's video size in an answered video call. */
+    @Implementation
+    protected static int getRemoteVideoSnapshot(String callId, String filePath) {
+        synchronized (NativeEngine.class) {
+            Call c = callId == null ? null : CALLS.get(callId);
+            return c == null || !c.answered || !c.video ? -1 : picture(filePath, FAR_WIDTH, FAR_HEIGHT);
+        }
+    }
+
+    private static int picture(String path, int width, int height) {
+        try {
+            return path != null && ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg",
+                    new File(path)) ? 0 : -1;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Dumps the RTP packets of an answered call's voice (media type 0) or video (1) to localPath,
+     * from now until stopRtpDump, in at most maxSize bytes (no limit when 0 or less); -1 for an
+     * unknown call, a dump of that media already running, or a file that cannot be written.
+     */
+    @Implementation
+    protected static int startRtpDump(String callId, int mediaType, String localPath, int maxSize) {
+        synchronized (NativeEngine.class) {
+            Call c = callId == null ? null : CALLS.get(callId);
+            if (c == null || !c.answered) {
+                return -1;
+            }
+            return startDump(callId + "/" + mediaType, localPath, mediaType == 0 ? PT_VOICE : PT_VIDEO, maxSize,
+                    MEDIA_PORT + 2 * c.number) ? 0 : -1;
+        }
+    }
+
+    @Implementation
+    protected static int stopRtpDump(String callId, int mediaType, int payloadType) {
+        synchronized (NativeEngine.class) {
+            return stopDump(callId + "/" + mediaType) ? 0 : -1;
+        }
+    }
+
+    /** Opens an rtpdump file: its text line, then the start time, source address and port. */
+    static boolean startDump(String key, String path, int type, int maxSize, int port) {
+        if (DUMPS.containsKey(key) || path == null) {
+            return false;
+        }
+        Dump d = new Dump();
+        d.path = path;
+        d.since = System.currentTimeMillis();
+        d.type = type;
+        d.payload = type == PT_VOICE ? 160 : 1200;
+        d.maxSize = maxSize;
+        d.ssrc = key.hashCode();
+        String host = mediaHost();
+        int source = 0;
+        for (String part : host.split("\\.")) {
+            source = (source << 8) | (part.matches("\\d{1,3}") ? Integer.parseInt(part) & 0xff : 0);
+        }
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path))) {
+            out.writeBytes("#!rtpplay1.0 " + host + "/" + port + "\n");
+            out.writeInt((int) (d.since / 1000));
+            out.writeInt((int) (d.since % 1000 * 1000));
+            out.writeInt(source);
+            out.writeShort(port);
+            out.writeShort(0);
+        } catch (IOException e) {
+            return false;
+        }
+        DUMPS.put(key, d);
+        return true;
+    }
+
+    /**
+     * Ends a dump: the packets since its start, one each 20 ms, each an rtpdump record (its
+     * length, the packet's, the offset in ms) holding an RTP header and a silent payload.
+     */
+    static boolean stopDump(String key) {
+        Dump d = DUMPS.remove(key);
+        if (d == null) {
+            return false;
+        }
+        long packets = (System.currentTimeMillis() - d.since) / 20;
+        File file = new File(d.path);
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file, true))) {
+            long size = file.length();
+            for (int i = 0; i < packets && (d.maxSize <= 0 || size + 20 + d.payload <= d.maxSize); i++) {
+                out.writeShort(8 + 12 + d.payload);
+                out.writeShort(12 + d.payload);
+                out.writeInt(i * 20);
+                out.writeByte(0x80);
+                out.writeByte(d.type);
+                out.writeShort(i);
+                out.writeInt(i * (d.type == PT_VOICE ? 160 : 1800));
+                out.writeInt(d.ssrc);
+                out.write(new byte[d.payload]);
+                size += 20 + d.payload;
+            }
+        } catch (IOException e) {
+            Log.e(NativeEngine.TAG, "rtp dump not written", e);
+        }
+        return true;
+    }
+
+    /** The dumps of a call that ends are finished. */
+    private static void endDumps(String callId) {
+        for (String key : new ArrayList<String>(DUMPS.keySet())) {
+            if (key.startsWith(callId + "/")) {
+                stopDump(key);
+            }
+        }
+    }
+
+    /** The current call's counters (those of the call and network statistics), as JSON; "" without an answered call. */
+    @Implementation
+    protected static String getStatsReports() {
+        synchronized (NativeEngine.class) {
+            Call c = CALLS.isEmpty() ? null : CALLS.values().iterator().next();
+            if (c == null || !c.answered) {
+                return "";
+            }
+            JSONObject report = traffic(c, false);
+            try {
+                JSONObject network = traffic(c, true);
+                for (String key : new String[]{"duration", "wifiTx", "wifiRx"}) {
+                    report.put(key, network.get(key));
+                }
+                report.put("callId", c.id).put("mediaType", c.video ? "video" : "audio").put("framesSent", c.framesSent);
+            } catch (JSONException e) {
+                Log.e(NativeEngine.TAG, "stats report not written", e);
+            }
+            return report.toString();
+        }
+    }
+
     static void reset() {
         CALLS.clear();
         USER_DATA.clear();
@@ -771,6 +1109,8 @@ public class ShadowIVoIPNative {
         AUDIO_CONFIG.clear();
         RECORDS.clear();
         LOCAL_RECORDS.clear();
+        DUMPS.clear();
+        captureSize = null;
         camera = null;
         capture = null;
         VideoCaptureDeviceInfoAndroid.sInstance = null;
