@@ -434,9 +434,9 @@ public class CallJobsTest {
                 frames.add(session + " " + width + "x" + height + " " + bytes.length));
         String callId = answeredCall(CallType.VIDEO);
 
-        TestHost.waitFor("ratio", () -> notices.contains("ratio " + callId + " " + PEER + " 640x480"));
+        TestHost.waitFor("ratio", () -> notices.contains("ratio " + callId + " " + PEER + " 352x288"));
         TestHost.waitFor("frames", () -> frames.size() >= 2);
-        assertEquals(PEER + " 640x480 " + 640 * 480 * 3 / 2, frames.get(0));
+        assertEquals(PEER + " 352x288 " + 352 * 288 * 3 / 2, frames.get(0));
         assertTrue(notices.contains("media " + callId + " VIDEO PASSBYSERVER " + TestHost.HOST));
 
         FarSide.requestSwitch(PEER, false);

@@ -17,6 +17,7 @@ import com.yuntongxun.ecsdk.core.network.YuntxPushCore;
 import com.yuntongxun.ecsdk.stub.FarSide;
 import com.yuntongxun.ecsdk.voip.video.ECCaptureView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,9 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
  * The call setup jobs of ECDevice.getECVoIPSetupManager() on the native stand-in: mute, speaker,
@@ -191,6 +195,40 @@ public class CallSetupJobsTest {
         capture.switchCamera();
         TestHost.settle();
         assertEquals("no camera without a call", 0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void snapshotsArePicturesOfTheVideoCallsLocalAndRemoteSize() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        setup.setCaptureView(new ECCaptureView(RuntimeEnvironment.getApplication()));
+        String callId = answeredCall(CallType.VIDEO);
+        File local = new File(folder.getRoot(), "local.jpg");
+        File remote = new File(folder.getRoot(), "remote.jpg");
+        File none = new File(folder.getRoot(), "none.jpg");
+
+        TestHost.waitFor("camera held", () -> setup.getLocalVideoSnapshot(callId, local.getPath()) == 0);
+        assertEquals(0, setup.getRemoteVideoSnapshot(callId, remote.getPath()));
+        assertEquals("no such call", -1, setup.getRemoteVideoSnapshot("nocall", none.getPath()));
+
+        BufferedImage l = ImageIO.read(local);
+        BufferedImage r = ImageIO.read(remote);
+        assertEquals("the capture size chosen of 320x240 and 640x480", "640x480", l.getWidth() + "x" + l.getHeight());
+        assertEquals("the far side's", "352x288", r.getWidth() + "x" + r.getHeight());
+        assertFalse(none.exists());
+    }
+
+    @Test
+    public void statsReportHoldsTheCurrentCallsCounters() throws Exception {
+        assertEquals("no call", "", setup.getStatsReports());
+        String callId = answeredCall(CallType.VOICE);
+        TestHost.settle();
+
+        JSONObject report = new JSONObject(setup.getStatsReports());
+        assertEquals(callId, report.getString("callId"));
+        assertEquals("audio", report.getString("mediaType"));
+        assertTrue(report.getLong("packetsSent") > 0);
+        assertEquals(report.getLong("packetsSent") * 160, report.getLong("bytesSent"));
+        assertEquals(report.getLong("bytesSent"), report.getLong("wifiTx"));
     }
 
     @Test

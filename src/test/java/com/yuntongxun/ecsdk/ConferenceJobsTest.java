@@ -16,11 +16,15 @@ import com.yuntongxun.ecsdk.stub.FarSide;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -30,6 +34,9 @@ import java.util.function.Consumer;
 /** Conference jobs through ECDevice.getECConferenceManager() on the native stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceJobsTest {
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
 
     private ECConferenceManager conferences;
 
@@ -229,6 +236,25 @@ public class ConferenceJobsTest {
                 error -> ref.set(new Object[]{error})))));
         assertEquals(404, code(await("stop again", ref -> conferences.stopRequestMemberVideo(video(id, "1002"),
                 error -> ref.set(new Object[]{error})))));
+    }
+
+    @Test
+    public void receivedMembersRtpIsDumpedFromStartToStop() throws Exception {
+        String id = create("weekly");
+        join(id);
+        invite(id, "1002");
+        File dump = new File(folder.getRoot(), "member.rtp");
+        assertEquals("not received here", 404, conferences.startMemberRtpDump(video(id, "1002"), dump.getPath()));
+        await("video", ref -> conferences.requestMemberVideo(video(id, "1002"), error -> ref.set(new Object[]{error})));
+
+        assertEquals(0, conferences.startMemberRtpDump(video(id, "1002"), dump.getPath()));
+        TestHost.settle();
+        assertEquals(0, conferences.stopMemberRtpDump(video(id, "1002")));
+
+        byte[] bytes = Files.readAllBytes(dump.toPath());
+        assertEquals("#!rtpplay1.0", new String(bytes, 0, 12));
+        assertTrue("a video packet each 20 ms", bytes.length > 10 * (8 + 12 + 1200));
+        assertEquals("no dump running", 404, conferences.stopMemberRtpDump(video(id, "1002")));
     }
 
     @Test

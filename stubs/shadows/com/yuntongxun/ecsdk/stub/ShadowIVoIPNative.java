@@ -93,8 +93,8 @@ public class ShadowIVoIPNative {
     private static final int EVENT_THIRD_MESSAGE = 0x15fa9;
     private static final int THIRD_JOINED = 601;
     /** The far side's camera size, and how often its frames are rendered. */
-    static final int FAR_WIDTH = 640;
-    static final int FAR_HEIGHT = 480;
+    static final int FAR_WIDTH = 352;
+    static final int FAR_HEIGHT = 288;
     private static final long FRAME_MS = 100;
     /** Media relayed by the server: the first port of a call's pair is MEDIA_PORT plus twice its number. */
     static final int MEDIA_PORT = 10000;
