@@ -184,19 +184,22 @@ public class ShadowIVoIPNative {
         mediaChanged(c, delayMs);
     }
 
-    /** The media path (288) of an answered call, and for video the far side's size (16) and its frames. */
+    /**
+     * The media path (288) of an answered call, and for a video call with one far side (not a
+     * meeting, whose members' video is requested one by one) that side's size (16) and its frames.
+     */
     private static void mediaChanged(final Call c, long delayMs) {
         try {
             post(delayMs, "voip", EVENT_MEDIA_CHANGED, c.id, new JSONObject().put("ip", mediaHost())
                     .put("port", MEDIA_PORT + 2 * c.number).put("type", 0).put("mediaType", c.video ? 1 : 0).toString(), 0);
-            if (c.video) {
+            if (c.video && c.meetingNo == null) {
                 post(delayMs, "voip", EVENT_VIDEO_RATIO, c.id, new JSONObject().put("sipId", c.peer)
                         .put("width", FAR_WIDTH).put("height", FAR_HEIGHT).toString(), 0);
             }
         } catch (JSONException e) {
             Log.e(NativeEngine.TAG, "media change not written", e);
         }
-        if (c.video && !c.rendering) {
+        if (c.video && c.meetingNo == null && !c.rendering) {
             c.rendering = true;
             render(c, delayMs, null);
         }
