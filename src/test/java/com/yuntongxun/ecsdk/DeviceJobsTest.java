@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.melvera.rtc.testing.TestHost;
 import com.yuntongxun.ecsdk.stub.FarSide;
@@ -18,6 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,6 +253,33 @@ public class DeviceJobsTest {
         assertTrue(devices.get()[0].isOnline());
     }
 
+    /** Puts the device on network (null: none), as Android announces it, and reads the account's network back from the servers. */
+    private static ECNetworkType networkAfterChange(Application app, NetworkInfo network) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        AtomicReference<ECUserState> self = new AtomicReference<>();
+        ECDevice.getUserState("7301", (error, s) -> self.set(s));
+        TestHost.waitFor("own state", () -> self.get() != null);
+        return self.get().getNetworkType();
+    }
+
+    private static NetworkInfo connected(int type, int subtype) {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, subtype, true,
+                NetworkInfo.State.CONNECTED);
+    }
+
+    /** D4: a network change reaches the engine through the manifest's ConnectionReceiver: the account's state shows LTE, WiFi, none. */
+    @Test
+    public void networkChangeReachesEngine() {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("7301"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(ECNetworkType.ECNetworkType_4G, networkAfterChange(app,
+                connected(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE)));
+        assertEquals(ECNetworkType.ECNetworkType_WIFI, networkAfterChange(app, connected(ConnectivityManager.TYPE_WIFI, 0)));
+        assertEquals(ECNetworkType.ECNetworkType_NONE, networkAfterChange(app, null));
+    }
+
     /** D4: what is refused at once: person info before any login, a sign over 128 characters, no accounts to query. */
     @Test
     public void personInfoRefused() {
@@ -289,7 +323,10 @@ public class DeviceJobsTest {
         ECDevice.setPushCerKey(null);
     }
 
-    /** D5: with new-message notifications on, a message arriving after logout(IN_NOTIFY) is shown as a notification. */
+    /**
+     * D5: with new-message notifications on, a message arriving after logout(IN_NOTIFY) is shown as a
+     * notification naming its sender: the nickname, or the account where the sender has none.
+     */
     @Test
     public void notifyOptions() {
         Application app = TestHost.bindClientService();
@@ -299,15 +336,29 @@ public class DeviceJobsTest {
         options.setNewMsgNotify(true);
         options.setIcon(android.R.drawable.ic_dialog_info);
         ECDevice.setNotifyOptions(options);
-        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, connect("1001"));
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, connect("6201"));
+        PersonInfo info = new PersonInfo();
+        info.setNickName("Bea");
+        AtomicReference<ECError> named = new AtomicReference<>();
+        ECDevice.setPersonInfo(info, (error, v) -> named.set(error));
+        TestHost.waitFor("nickname", () -> named.get() != null);
         AtomicReference<Boolean> out = new AtomicReference<>();
+        ECDevice.logout(() -> out.set(true));
+        TestHost.waitFor("logout 6201", () -> out.get() != null);
+        out.set(null);
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, connect("7301"));
         ECDevice.logout(ECDevice.NotifyMode.IN_NOTIFY, () -> out.set(true));
         TestHost.waitFor("logout", () -> out.get() != null);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
-        assertEquals(200, FarSide.sendMessage("1002", "1001", "hello"));
+        assertEquals(200, FarSide.sendMessage("6201", "7301", "hello"));
         TestHost.waitFor("notification", () -> shadowOf(manager).size() == 1);
         assertEquals(android.R.drawable.ic_dialog_info, shadowOf(manager).getAllNotifications().get(0).icon);
+        assertEquals("Bea发来1条消息", shadowOf(manager).getAllNotifications().get(0).tickerText.toString());
+        assertEquals(200, FarSide.sendMessage("6301", "7301", "hi"));
+        TestHost.waitFor("notification from 6301", () -> !"Bea发来1条消息".equals(
+                shadowOf(manager).getAllNotifications().get(0).tickerText.toString()));
+        assertEquals("6301发来1条消息", shadowOf(manager).getAllNotifications().get(0).tickerText.toString());
     }
 
     /** D6: the log listener gets the SDK's error lines and the engine's; queryErrorDescribe asks the engine. */

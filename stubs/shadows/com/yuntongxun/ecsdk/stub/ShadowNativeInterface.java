@@ -291,6 +291,14 @@ public class ShadowNativeInterface {
         }
     }
 
+    /** The network the device is on now (NetStatusUtil's types, -1 none); the servers see it for the session. */
+    @Implementation
+    protected static void setNetworkType(int type, int channelCount, String localIPv4, String localIPv6) {
+        synchronized (NativeEngine.class) {
+            NativeEngine.netType = type;
+        }
+    }
+
     @Implementation
     protected static String publishPresence(int catalogId, int state, String content) {
         synchronized (NativeEngine.class) {

@@ -171,7 +171,7 @@ public class ECSDKNotificationMgr {
         ECLogger.w(TAG, "showNotification pushContent： "
                 + notice.pushContent + ", fromUserName: " + notice.fromUserName
                 + " ,msgType: " + notice.lastMsgType);
-        String showUser = notice.userName == null ? notice.fromUserName : notice.userName;
+        String showUser = ECSDKUtils.isNullOrNil(notice.userName) ? notice.fromUserName : notice.userName;
         Intent notifyClick = new Intent(ECPacketDefineAction.ACTION_NOTIFICATION_CLICK);
         notifyClick.putExtra("sdk_notify_option_type", 7);
         notifyClick.putExtra("notification_type", 33);
@@ -407,7 +407,7 @@ public class ECSDKNotificationMgr {
          * notification text.
          */
         public boolean isUserName() {
-            return (userName != null);
+            return !ECSDKUtils.isNullOrNil(userName);
         }
         public void setSessionId(String sessionId) {
             this.sessionId = sessionId;
