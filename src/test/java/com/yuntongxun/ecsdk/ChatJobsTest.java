@@ -259,6 +259,56 @@ public class ChatJobsTest {
         assertEquals("hi", ((ECTextMessageBody) received.online.get(0).getBody()).getMessage());
     }
 
+    /**
+     * Texts of the offline messages at account's second login: "one" came in online here, "two" was
+     * taken on the account's other device while it was out here, "three" waits for it.
+     */
+    private static List<String> offlineAfterOtherDevice(String account, boolean receiveAll) {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login(account));
+        ECDevice.setReceiveAllOfflineMsgEnabled(receiveAll);
+        Received received = new Received();
+        ECDevice.setOnChatReceiveListener(received);
+        assertEquals(200, FarSide.sendMessage("6201", account, "one"));
+        TestHost.waitFor("online message", () -> received.online.size() == 1);
+        AtomicReference<Boolean> out = new AtomicReference<>();
+        ECDevice.logout(() -> out.set(true));
+        TestHost.waitFor("logout", () -> out.get() != null);
+        assertEquals(200, FarSide.sendMessage("6201", account, "two"));
+        assertEquals(2, FarSide.receiveOnOtherDevice(account));
+        assertEquals(200, FarSide.sendMessage("6301", account, "three"));
+        Received again = new Received();
+        ECInitParams params = ECInitParams.createParams();
+        params.setUserid(account);
+        params.setAppKey(TestHost.APP_KEY);
+        params.setToken(TestHost.TOKEN);
+        params.setMode(ECInitParams.LoginMode.FORCE_LOGIN);
+        params.setOnChatReceiveListener(again);
+        ECDevice.login(params);
+        TestHost.waitFor("offline message", () -> !again.offline.isEmpty() && "three".equals(
+                ((ECTextMessageBody) again.offline.get(again.offline.size() - 1).getBody()).getMessage()));
+        TestHost.settle();
+        List<String> texts = new ArrayList<>();
+        for (ECMessage msg : again.offline) {
+            texts.add(((ECTextMessageBody) msg.getBody()).getMessage());
+        }
+        return texts;
+    }
+
+    /**
+     * Chat: at login the servers' history version (how far an earlier session got) bounds the offline
+     * messages, so what the other device took is skipped, unless setReceiveAllOfflineMsgEnabled(true).
+     */
+    @Test
+    public void offlineMessagesFollowReceiveAll() {
+        try {
+            assertEquals(List.of("three"), offlineAfterOtherDevice("7303", false));
+            TestHost.tearDown();
+            assertEquals(List.of("two", "three"), offlineAfterOtherDevice("7304", true));
+        } finally {
+            ECDevice.setReceiveAllOfflineMsgEnabled(false);
+        }
+    }
+
     /** Chat: a state message comes to the app as the <pkg>.action.MESSAGE broadcast, to its ECNotifyReceiver. */
     @Test
     public void receiveByBroadcast() {

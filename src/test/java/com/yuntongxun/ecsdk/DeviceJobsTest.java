@@ -346,16 +346,16 @@ public class DeviceJobsTest {
         ECDevice.logout(() -> out.set(true));
         TestHost.waitFor("logout 6201", () -> out.get() != null);
         out.set(null);
-        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, connect("7301"));
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, connect("7302"));
         ECDevice.logout(ECDevice.NotifyMode.IN_NOTIFY, () -> out.set(true));
         TestHost.waitFor("logout", () -> out.get() != null);
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).size());
-        assertEquals(200, FarSide.sendMessage("6201", "7301", "hello"));
+        assertEquals(200, FarSide.sendMessage("6201", "7302", "hello"));
         TestHost.waitFor("notification", () -> shadowOf(manager).size() == 1);
         assertEquals(android.R.drawable.ic_dialog_info, shadowOf(manager).getAllNotifications().get(0).icon);
         assertEquals("Bea发来1条消息", shadowOf(manager).getAllNotifications().get(0).tickerText.toString());
-        assertEquals(200, FarSide.sendMessage("6301", "7301", "hi"));
+        assertEquals(200, FarSide.sendMessage("6301", "7302", "hi"));
         TestHost.waitFor("notification from 6301", () -> !"Bea发来1条消息".equals(
                 shadowOf(manager).getAllNotifications().get(0).tickerText.toString()));
         assertEquals("6301发来1条消息", shadowOf(manager).getAllNotifications().get(0).tickerText.toString());

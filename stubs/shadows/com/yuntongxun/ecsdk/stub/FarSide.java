@@ -203,6 +203,18 @@ public final class FarSide {
         }
     }
 
+    /**
+     * The account's other device logs in and takes every message waiting in its mailbox; the servers
+     * count them as delivered (the history version of the account's next login). Returns that version.
+     */
+    public static int receiveOnOtherDevice(String account) {
+        synchronized (NativeEngine.class) {
+            int version = ShadowIMNativeInterface.mailboxVersion(account);
+            ShadowIMNativeInterface.delivered(account, version);
+            return version;
+        }
+    }
+
     /** A file (name, content) from one account to another or to a group; returns the server's code. */
     public static int sendFile(String from, String to, String name, byte[] content) {
         return sendFileOrImage(from, to, name, content, false);

@@ -169,7 +169,7 @@ public class ShadowNativeInterface {
             try {
                 c.put("connectorId", NativeEngine.connector);
                 c.put("version", ShadowIMNativeInterface.mailboxVersion(userId));
-                c.put("historyver", 0);
+                c.put("historyver", ShadowIMNativeInterface.historyVersion(userId));
                 c.put("pversion", person(userId)[0]);
                 c.put("softVersion", ENGINE_VERSION);
                 c.put("linkid", NativeEngine.linkId);
