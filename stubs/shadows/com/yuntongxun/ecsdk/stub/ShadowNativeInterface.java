@@ -169,7 +169,7 @@ public class ShadowNativeInterface {
             try {
                 c.put("connectorId", NativeEngine.connector);
                 c.put("version", ShadowIMNativeInterface.mailboxVersion(userId));
-                c.put("historyver", 0);
+                c.put("historyver", ShadowIMNativeInterface.historyVersion(userId));
                 c.put("pversion", person(userId)[0]);
                 c.put("softVersion", ENGINE_VERSION);
                 c.put("linkid", NativeEngine.linkId);
@@ -288,6 +288,14 @@ public class ShadowNativeInterface {
             int serial = nextSerial();
             post("core", EVENT_USER_STATE, "{\"users\":" + list + "}", OK, serial);
             return accepted(serial);
+        }
+    }
+
+    /** The network the device is on now (NetStatusUtil's types, -1 none); the servers see it for the session. */
+    @Implementation
+    protected static void setNetworkType(int type, int channelCount, String localIPv4, String localIPv6) {
+        synchronized (NativeEngine.class) {
+            NativeEngine.netType = type;
         }
     }
 
