@@ -1,5 +1,6 @@
 package com.yuntongxun.ecsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,6 +15,9 @@ import com.yuntongxun.ecsdk.ECVoIPCallManager.ECCallState;
 import com.yuntongxun.ecsdk.ECVoIPCallManager.VoIPCall;
 import com.yuntongxun.ecsdk.core.base.sound.RingPlayer;
 import com.yuntongxun.ecsdk.core.network.YuntxPushCore;
+import com.yuntongxun.ecsdk.pcloud.ILZYun;
+import com.yuntongxun.ecsdk.pcloud.VideoDataCB;
+import com.yuntongxun.ecsdk.pcloud.VoiceDataCB;
 import com.yuntongxun.ecsdk.stub.FarSide;
 import com.yuntongxun.ecsdk.voip.video.ECCaptureView;
 
@@ -28,13 +32,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The call setup jobs of ECDevice.getECVoIPSetupManager() on the native stand-in: mute, speaker,
  * gains, ring tones, codecs, cameras and the capture view, local recording, statistics and the
- * current call.
+ * current call, and the media data the app takes and gives in a call (processing and capture
+ * data, the audio data proxy, screen sharing).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallSetupJobsTest {
@@ -225,5 +232,132 @@ public class CallSetupJobsTest {
         waitForState(ECCallState.ECCALL_RELEASED);
         assertNull(setup.getCurrentCall());
         assertNull("no statistics after the call", setup.getCallStatistics(callId, true));
+    }
+
+    @Test
+    public void processingAndCaptureDataGetTheCallsFramesAndTheProcessedAudioIsSent() {
+        List<String> processed = new CopyOnWriteArrayList<>();
+        List<String> captured = new CopyOnWriteArrayList<>();
+        byte[] louder = new byte[640];
+        Arrays.fill(louder, (byte) 1);
+        String callId = answeredCall(CallType.VIDEO);
+
+        setup.setProcessDataEnabled(callId, true, true, new ECVoIPCallManager.OnCallProcessMultiDataListener() {
+            @Override
+            public byte[] onCallProcessData(byte[] frame, boolean sent) {
+                processed.add("audio " + frame.length + " " + sent);
+                return sent ? louder : frame;
+            }
+
+            @Override
+            public byte[] onCallProcessVideoData(byte[] frame, boolean sent) {
+                processed.add("video " + frame.length + " " + sent);
+                return frame;
+            }
+        });
+        setup.setCaptureDataCallbackEnabled(true, true, new ILZYun.OnMediaDataCallBackListener() {
+            @Override
+            public byte[] onAudioCallBack(byte[] frame, VoiceDataCB callback) {
+                captured.add("audio " + frame.length + " " + callback.getAccount());
+                return null;
+            }
+
+            @Override
+            public void onVideoCallBack(byte[] frame, VideoDataCB callback) {
+                captured.add("video " + frame.length + " " + callback.getAccount());
+            }
+        });
+
+        TestHost.waitFor("pictures", () -> processed.contains("video 460800 true")
+                && captured.contains("video 460800 " + callId));
+        assertTrue("20 ms at 16 kHz", captured.contains("audio 640 " + callId));
+        assertTrue(processed.containsAll(Arrays.asList("audio 640 true", "audio 640 false", "video 460800 false")));
+        assertArrayEquals("the far side hears the processed audio", louder, FarSide.audioHeard(PEER));
+    }
+
+    @Test
+    public void mediaDataComesOnlyInACallAndStopsWhenSwitchedOff() {
+        List<String> captured = new CopyOnWriteArrayList<>();
+        ECVoIPSetupManager.OnMediaDataCallBackListener listener = new ECVoIPSetupManager.OnMediaDataCallBackListener() {
+            @Override
+            public void onAudioCallBack(byte[] frame, VoiceDataCB callback) {
+                captured.add("audio");
+            }
+
+            @Override
+            public void onVideoCallBack(byte[] frame, VideoDataCB callback) {
+                captured.add("video");
+            }
+        };
+        setup.setCaptureDataCallbackEnabled(true, true, listener);
+        TestHost.settle();
+        assertTrue("no call, no data", captured.isEmpty());
+
+        answeredCall(CallType.VOICE);
+        TestHost.waitFor("audio", () -> !captured.isEmpty());
+        setup.setCaptureDataCallbackEnabled(false, false, listener);
+        TestHost.settle();
+        int frames = captured.size();
+        TestHost.settle();
+
+        assertEquals("switched off", frames, captured.size());
+        assertFalse("a voice call has no pictures", captured.contains("video"));
+    }
+
+    @Test
+    public void audioDataProxyFeedsTheCallOnTheCallsStream() {
+        byte[] tone = new byte[640];
+        Arrays.fill(tone, (byte) 5);
+        AtomicInteger asked = new AtomicInteger();
+        setup.setAudioDataProxy(() -> {
+            asked.incrementAndGet();
+            return tone;
+        });
+        TestHost.settle();
+        assertEquals("no call, not asked", 0, asked.get());
+
+        String callId = answeredCall(CallType.VOICE);
+        TestHost.waitFor("far side hears the proxy", () -> Arrays.equals(tone, FarSide.audioHeard(PEER)));
+        assertEquals("the call's track: Android 15 reports a legacy stream type as STREAM_DEFAULT",
+                -1, setup.getStreamType());
+
+        calls.releaseCall(callId);
+        TestHost.waitFor("audio device closed", () -> setup.getStreamType() == 0);
+        int frames = asked.get();
+        TestHost.settle();
+        assertEquals(frames, asked.get());
+    }
+
+    @Test
+    public void shareCallAsksTheAppForTheScreenAndItsFramesReachTheFarSide() {
+        AtomicInteger asked = new AtomicInteger();
+        setup.setScreenCaptureListener(() -> {
+            asked.incrementAndGet();
+            return new ScreenShareVO();
+        });
+        byte[] screen = new byte[240 * 320 * 4];
+
+        answeredCall(CallType.SHARE);
+        TestHost.waitFor("asked for the screen", () -> asked.get() == 1);
+        setup.pushScreenFrame(screen, 240, 320, 0);
+        setup.pushScreenFrame(screen, 240, 320, 0);
+
+        assertEquals(2, FarSide.screenFramesSeen(PEER));
+    }
+
+    @Test
+    public void voiceCallSharesNoScreen() {
+        AtomicInteger asked = new AtomicInteger();
+        setup.setScreenCaptureListener(() -> {
+            asked.incrementAndGet();
+            return new ScreenShareVO();
+        });
+
+        answeredCall(CallType.VOICE);
+        TestHost.settle();
+        setup.pushScreenFrame(new byte[240 * 320 * 4], 240, 320, 0);
+
+        assertEquals(0, asked.get());
+        assertEquals(0, FarSide.screenFramesSeen(PEER));
     }
 }

@@ -32,6 +32,7 @@ public final class FarSide {
             ShadowIMNativeInterface.reset();
             ShadowIGroupNative.reset();
             ShadowIVoIPNative.reset();
+            ShadowICallBytesNative.reset();
             ShadowIMeetingNativeInterface.reset();
             ShadowCShareMeetingCore.reset();
             ShadowNativeLiveChatRoom.reset();
@@ -175,6 +176,22 @@ public final class FarSide {
         synchronized (NativeEngine.class) {
             ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
             return c == null ? null : c.digits.toString();
+        }
+    }
+
+    /** The last audio frame account heard in its answered call with the account logged in here, or null. */
+    public static byte[] audioHeard(String account) {
+        synchronized (NativeEngine.class) {
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
+            return c == null ? null : c.audioHeard;
+        }
+    }
+
+    /** The screen frames account got in its share call with the account logged in here. */
+    public static int screenFramesSeen(String account) {
+        synchronized (NativeEngine.class) {
+            ShadowIVoIPNative.Call c = ShadowIVoIPNative.callWith(account);
+            return c == null ? 0 : c.screenFrames;
         }
     }
 

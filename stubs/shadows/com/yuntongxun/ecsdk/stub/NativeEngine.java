@@ -135,7 +135,7 @@ public final class NativeEngine {
         THREAD.schedule(r, delayMs, TimeUnit.MILLISECONDS);
     }
 
-    private static Object call(String kind, Object[] args) {
+    static Object call(String kind, Object[] args) {
         Object[] cb;
         synchronized (NativeEngine.class) {
             cb = CALLBACKS.get(kind);

@@ -87,6 +87,10 @@ public class ShadowIVoIPNative {
         boolean switchAskedHere;
         /** DTMF digits the far side heard. */
         final StringBuilder digits = new StringBuilder();
+        /** Whether the call shares the screen; the last audio frame and the screen frames the far side got. */
+        boolean share;
+        byte[] audioHeard;
+        int screenFrames;
     }
 
     static final Map<String, Call> CALLS = new LinkedHashMap<String, Call>();
@@ -124,6 +128,7 @@ public class ShadowIVoIPNative {
         c.answered = true;
         c.answeredAt = System.currentTimeMillis();
         post(delayMs, "voip", EVENT_ANSWERED, "", "", 0);
+        CallMedia.start(c, delayMs);
         if (c.video) {
             recapture(delayMs);
         }
@@ -146,6 +151,7 @@ public class ShadowIVoIPNative {
                 return "";
             }
             Call c = newCall(called, false, type != 0 && type != CALL_DIRECT, USER_DATA.get(USERDATA_INVITE));
+            c.share = type == CallMedia.SHARE_CALL || type == CallMedia.SHARE;
             post("voip", EVENT_PROCEEDING, "", "", 0);
             int refused = ShadowIMeetingNativeInterface.refusal(called, NativeEngine.account, c.userData);
             if (refused != 0) {
@@ -765,6 +771,7 @@ public class ShadowIVoIPNative {
     }
 
     static void reset() {
+        CallMedia.reset();
         CALLS.clear();
         USER_DATA.clear();
         CODECS.clear();
