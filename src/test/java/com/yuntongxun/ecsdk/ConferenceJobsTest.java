@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.SurfaceView;
 
 import com.melvera.rtc.testing.TestHost;
+import com.yuntongxun.ecsdk.conference.ECConferenceInviteNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceJoinNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceKickOutNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceQuitNotification;
+import com.yuntongxun.ecsdk.conference.ECConferenceSpeakingMembersNotification;
 import com.yuntongxun.ecsdk.conference.ECConferenceUpdateNotification;
 import com.yuntongxun.ecsdk.stub.FarSide;
 
@@ -427,15 +429,14 @@ public class ConferenceJobsTest {
             public void onReceiveSharePosition(String msg) { }
         });
         String id = FarSide.createConference("1002", "Kestrel sync", 4, "1001");
+        TestHost.waitFor("invitation", () -> notes.size() == 1);
         assertEquals(200, FarSide.joinConference("1003", id));
         assertEquals(200, FarSide.quitConference("1003", id));
         assertEquals(200, FarSide.updateConference("1002", id, "Kestrel weekly", "roadmap"));
         assertEquals(560072, FarSide.kickFromConference("1003", id, "1001"));
         assertEquals(200, FarSide.kickFromConference("1002", id, "1001"));
         TestHost.waitFor("notifications", () -> notes.size() == 5);
-        ECConferenceJoinNotification invited = (ECConferenceJoinNotification) notes.get(0);
-        assertEquals("1002", invited.getInviter().getAccountId());
-        assertEquals("1001", invited.getMembersList().get(0).getMember().getAccountId());
+        assertEquals(id, ((ECConferenceInviteNotification) notes.get(0)).conferenceId);
         assertEquals("1003", ((ECConferenceJoinNotification) notes.get(1)).getMembersList().get(0).getMember().getAccountId());
         assertEquals("1003", ((ECConferenceQuitNotification) notes.get(2)).member.getAccountId());
         assertEquals("Kestrel weekly", ((ECConferenceUpdateNotification) notes.get(3)).getConfName());
@@ -453,6 +454,90 @@ public class ConferenceJobsTest {
         assertEquals("bell.wav", ((java.util.HashMap<?, ?>) r[1]).get("fileId"));
         assertEquals(175486, code(ref -> conferences.conferenceAudioPlay(id, "gong.wav", 0, null, (error, m) -> ref.set(new Object[]{error}))));
         assertEquals(200, code(ref -> conferences.conferenceAudioPlay(id, "", 1, null, (error, m) -> ref.set(new Object[]{error}))));
+    }
+
+    /** Registers a conference listener that keeps the notifications and the share positions it gets. */
+    private void listen(List<ECConferenceNotification> notes, List<String> positions) {
+        conferences.setConferenceListener(new OnConferenceListener() {
+            public void onReceivedConferenceNotification(ECConferenceNotification n) { notes.add(n); }
+            public void onHandleThreeNotification(String data, int dataType, int status) { }
+            public void onReceiveSharePosition(String msg) { positions.add(msg); }
+        });
+    }
+
+    @Test
+    public void invitationsReachTheInvitedAccount() {
+        List<ECConferenceNotification> notes = Collections.synchronizedList(new ArrayList<>());
+        listen(notes, new ArrayList<>());
+        String walnut = FarSide.createConference("2108", "Walnut check", 4, "1001");
+        String kestrel = FarSide.createConference("2102", "Kestrel sync", 4, "2107");
+        assertEquals(200, FarSide.inviteToConference("2107", kestrel, "1001"));
+        assertEquals(404, FarSide.inviteToConference("2107", "6999999", "1001"));
+        TestHost.waitFor("invitations", () -> notes.size() == 2);
+        ECConferenceInviteNotification first = (ECConferenceInviteNotification) notes.get(0);
+        assertEquals(walnut, first.conferenceId);
+        assertEquals("Walnut check", first.confName);
+        assertEquals("2108", first.getInviter().getAccountId());
+        ECConferenceInviteNotification second = (ECConferenceInviteNotification) notes.get(1);
+        assertEquals(kestrel, second.conferenceId);
+        assertEquals("2102", second.creatorId);
+        assertEquals("2107", second.getInviter().getAccountId());
+        assertEquals(200, code(ref -> conferences.rejectConferenceInvitation(walnut, "2108", "busy", error -> ref.set(new Object[]{error}))));
+        assertEquals(200, join(kestrel));
+        TestHost.settle();
+        assertEquals(2, notes.size());
+    }
+
+    @Test
+    public void speakingMembersAreReportedEachInterval() {
+        List<ECConferenceSpeakingMembersNotification> speaking = Collections.synchronizedList(new ArrayList<>());
+        List<ECConferenceNotification> notes = Collections.synchronizedList(new ArrayList<>());
+        listen(notes, new ArrayList<>());
+        String id = create("Orchard review");
+        join(id);
+        assertEquals(200, FarSide.joinConference("2105", id));
+        assertEquals(200, code(ref -> conferences.publishVoiceInConference(id, 0, error -> ref.set(new Object[]{error}))));
+        assertEquals(580005, conferences.setConferenceParticipantCallbackTimeInterVal(-1));
+        assertEquals(0, conferences.setConferenceParticipantCallbackTimeInterVal(1));
+        TestHost.waitFor("speakers", () -> speakers(notes, speaking) == 1);
+        assertEquals(id, speaking.get(0).getConfId());
+        assertEquals(List.of("1001"), speaking.get(0).getMembers());
+        assertEquals(200, code(ref -> conferences.cancelVoiceInConference(id, 0, error -> ref.set(new Object[]{error}))));
+        TestHost.waitFor("nobody speaks", () -> speakers(notes, speaking) > 1 && speaking.get(speaking.size() - 1).getMembers().isEmpty());
+        assertEquals(0, conferences.setConferenceParticipantCallbackTimeInterVal(0));
+        int reported = speakers(notes, speaking);
+        for (int i = 0; i < 5; i++) {
+            TestHost.settle();
+        }
+        assertEquals(reported, speakers(notes, speaking));
+    }
+
+    /** How many speaking members notifications are among notes, kept in speaking. */
+    private static int speakers(List<ECConferenceNotification> notes, List<ECConferenceSpeakingMembersNotification> speaking) {
+        speaking.clear();
+        synchronized (notes) {
+            for (ECConferenceNotification n : notes) {
+                if (n instanceof ECConferenceSpeakingMembersNotification) {
+                    speaking.add((ECConferenceSpeakingMembersNotification) n);
+                }
+            }
+        }
+        return speaking.size();
+    }
+
+    @Test
+    public void sharePositionsReachTheListener() {
+        List<String> positions = Collections.synchronizedList(new ArrayList<>());
+        listen(new ArrayList<>(), positions);
+        ChatJobsTest.Received received = new ChatJobsTest.Received();
+        ECDevice.setOnChatReceiveListener(received);
+        assertEquals(200, FarSide.sendMessage("2102", "1001", "{\"x\":120,\"y\":40}", "YTX_SHARE_CONTROL"));
+        assertEquals(200, FarSide.sendMessage("2102", "1001", "{\"x\":8,\"y\":300}", "YTX_SHARE_CONTROL"));
+        TestHost.waitFor("positions", () -> positions.size() == 2);
+        assertEquals(List.of("{\"x\":120,\"y\":40}", "{\"x\":8,\"y\":300}"), positions);
+        assertEquals(200, FarSide.sendMessage("2102", "1001", "not a position"));
+        TestHost.waitFor("text", () -> received.online.size() == 1);
+        assertEquals(2, positions.size());
     }
 
     // Rules, branches and error paths the jobs rest on.

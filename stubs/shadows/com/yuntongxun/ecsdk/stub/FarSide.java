@@ -190,6 +190,21 @@ public final class FarSide {
         }
     }
 
+    /**
+     * A text message from one account to another or to a group with the user data its sender set
+     * (a share position's carries YTX_SHARE_CONTROL); returns the server's code.
+     */
+    public static int sendMessage(String from, String to, String text, String userData) {
+        synchronized (NativeEngine.class) {
+            try {
+                return ShadowIMNativeInterface.route(from, to, ShadowIMNativeInterface.message(1, from, to, text, userData, ""));
+            } catch (JSONException e) {
+                Log.e(NativeEngine.TAG, "message not written", e);
+                return NativeEngine.INVALID_VERSION;
+            }
+        }
+    }
+
     /** A state message ("typing", ...) from one account to another; returns the server's code. */
     public static int sendState(String from, String to, String state) {
         synchronized (NativeEngine.class) {

@@ -32,7 +32,10 @@ import static com.yuntongxun.ecsdk.stub.NativeEngine.refused;
  * members' roles; members publish video and voice, share a whiteboard, play audio files, send
  * commands and an invited member rejects the invitation. A deleted conference goes to the history,
  * with everyone who was in it. The members other than the one who acts are told of joins, quits,
- * invitations, kicks, updates and deletion by the notification event (90019). The int natives
+ * invitations, kicks, updates and deletion by the notification event (90019); an invited account
+ * gets the invitation in its mailbox, pushed as the IM message of type 50. While the account is in
+ * a conference and a participant report interval is set, the members who publish voice there are
+ * reported each interval (93002). The int natives
  * (video SSRC, DTMF, the automatic switches) answer 0 or the refusal code. Results come back as
  * JSON, with the keys ConferenceParser reads, through the object given to setCallBackObj
  * (onShareMeetingCallBack). Parameter positions are those ConferenceManagerImpl passes.
@@ -88,6 +91,12 @@ public class ShadowCShareMeetingCore {
     static final int NOTE_INVITE_RESULT = 7;
     static final int NOTE_UPDATE = 17;
     static final int NOTE_CMD = 19;
+    /** Kind of the invitation, pushed to the invited account as an IM message (noteType, as callBackContent reads it). */
+    static final int NOTE_INVITE = 6;
+    /** Message type of the conference notices the servers push through the IM channel (ECNotifyController reads 50). */
+    private static final int MSG_CONFERENCE = 50;
+    /** Event of the report of the members who speak (publish voice), each interval. */
+    private static final int SPEAKING = 93002;
     /** Roles: the creator's and a member's until one is set. */
     private static final int ROLE_CREATOR = 1;
     private static final int ROLE_MEMBER = 3;
@@ -176,6 +185,8 @@ public class ShadowCShareMeetingCore {
     static boolean autoMedia;
     static boolean autoVoice;
     static int reportInterval;
+    /** The running report's turn: a new interval, a join or a reset starts another and ends the one before. */
+    static int reportTurn;
     static int conferenceIds;
     static int abstractIds;
 
@@ -415,6 +426,7 @@ public class ShadowCShareMeetingCore {
                 if (autoMedia) {
                     c.videoPublishers.add(me);
                 }
+                reportSpeakers();
             }
             try {
                 return answer(JOIN, code, c == null ? "" : new JSONObject().put("conf", c.toJson()).toString());
@@ -835,21 +847,83 @@ public class ShadowCShareMeetingCore {
         return OK;
     }
 
-    /** inviter brings the invitees (account: user name) into c; the members are told who joined, and by whom. */
+    /**
+     * inviter brings the invitees (account: user name) into c; the other members are told who
+     * joined, and by whom, and each invitee gets the invitation in its mailbox (an IM push of type
+     * 50, noteType 6).
+     */
     static void invite(Conference c, String inviter, Map<String, String> invitees) {
         try {
             JSONArray joined = new JSONArray();
+            Set<String> to = audience(c);
             for (Map.Entry<String, String> e : invitees.entrySet()) {
                 if (!c.members.containsKey(e.getKey())) {
                     c.members.put(e.getKey(), e.getValue());
                     c.joined.put(e.getKey(), e.getValue());
                     c.invited.put(e.getKey(), inviter);
                     joined.put(member(c, e.getKey(), e.getValue()));
+                    ShadowIMNativeInterface.deliver(e.getKey(), ShadowIMNativeInterface.message(MSG_CONFERENCE, inviter,
+                            e.getKey(), invitation(c, inviter).toString(), "", ""));
                 }
             }
-            tell(audience(c), inviter, NOTE_JOIN, note(c, inviter).put("inviter", inviter).put("members", joined));
+            tell(to, inviter, NOTE_JOIN, note(c, inviter).put("inviter", inviter).put("members", joined));
         } catch (JSONException e) {
             Log.e(NativeEngine.TAG, "invite notice not written", e);
+        }
+    }
+
+    /** The invitation to c, with the fields logicInviteMsg reads. */
+    private static JSONObject invitation(Conference c, String inviter) throws JSONException {
+        JSONObject o = note(c, inviter).put("noteType", NOTE_INVITE).put("creator", c.creator).put("inviter", inviter)
+                .put("startTime", String.valueOf(c.created)).put("appData", c.appData);
+        return empty(c.password) ? o : o.put("password", c.password);
+    }
+
+    /** Starts the report of the speaking members anew (one interval from now), while an interval is set. */
+    private static void reportSpeakers() {
+        nextReport(++reportTurn);
+    }
+
+    private static void nextReport(final int turn) {
+        if (reportInterval > 0) {
+            NativeEngine.later(reportInterval * 1000L, new Runnable() {
+                @Override
+                public void run() {
+                    speakers(turn);
+                }
+            });
+        }
+    }
+
+    /**
+     * Reports the members who publish voice in each conference the account is in, and comes again
+     * one interval later; it ends when its turn is over (interval 0, a new interval, a reset), on
+     * logout, or when the account is in no conference.
+     */
+    private static void speakers(int turn) {
+        synchronized (NativeEngine.class) {
+            if (turn != reportTurn || reportInterval == 0 || !NativeEngine.isLoggedIn()) {
+                return;
+            }
+            boolean in = false;
+            try {
+                for (Conference c : CONFERENCES.values()) {
+                    if (c.members.containsKey(NativeEngine.account)) {
+                        in = true;
+                        JSONArray a = new JSONArray();
+                        for (String m : c.voicePublishers) {
+                            a.put(new JSONObject().put("memberId", m));
+                        }
+                        post("conf", SPEAKING, new JSONObject().put("confId", c.id)
+                                .put("member", json("members", a)).toString(), OK, 0);
+                    }
+                }
+            } catch (JSONException e) {
+                Log.e(NativeEngine.TAG, "speaking members not written", e);
+            }
+            if (in) {
+                nextReport(turn);
+            }
         }
     }
 
@@ -1462,6 +1536,7 @@ public class ShadowCShareMeetingCore {
                 return NativeEngine.INVALID_VERSION;
             }
             reportInterval = interval;
+            reportSpeakers();
             return 0;
         }
     }
@@ -1472,6 +1547,7 @@ public class ShadowCShareMeetingCore {
         autoMedia = false;
         autoVoice = false;
         reportInterval = 0;
+        reportTurn++;
         conferenceIds = 0;
         abstractIds = 0;
     }

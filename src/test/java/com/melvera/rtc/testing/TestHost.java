@@ -165,7 +165,24 @@ public final class TestHost {
             service = null;
         }
         CCPSDKCore.release();
+        forgetAccounts();
         FarSide.reset();
+    }
+
+    /**
+     * The servers forget everything at the reset, and so does the device: the accounts' message
+     * stores in the kept SDK folder go (the server file stays), so messages one test left unread
+     * never reach the next.
+     */
+    private static void forgetAccounts() {
+        File[] accounts = new File(ConstantsStorage.SDK_DATA_PATH_PARENT).listFiles(File::isDirectory);
+        for (File account : accounts == null ? new File[0] : accounts) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(account.toPath())) {
+                files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The server file the control library writes for a login, pointed at this machine. */
