@@ -11,7 +11,6 @@ import com.yuntongxun.ecsdk.core.voip.VideoCaptureDeviceInfoAndroid;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,15 +182,8 @@ final class CallMedia {
                 devices.addAll(info.deviceList);
             }
         }
-        int[] wanted;
-        synchronized (NativeEngine.class) {
-            wanted = ShadowIVoIPNative.camera != null ? ShadowIVoIPNative.camera : new int[]{0, 0, 0};
-        }
-        if (wanted[0] < devices.size() && wanted[1] < devices.get(wanted[0]).captureCapabilities.length) {
-            CaptureCapabilityAndroid cap = devices.get(wanted[0]).captureCapabilities[wanted[1]];
-            return new int[]{cap.width, cap.height};
-        }
-        return DEFAULT_VIDEO_SIZE;
+        CaptureCapabilityAndroid cap = ShadowIVoIPNative.capability(ShadowIVoIPNative.wantedCamera(), devices);
+        return cap != null ? new int[]{cap.width, cap.height} : DEFAULT_VIDEO_SIZE;
     }
 
     /** A screen frame given to capture reaches the far side while capture is the running share call's. */
@@ -243,12 +235,6 @@ final class CallMedia {
 
     /** Calls a method of the engine's AudioDeviceAndroid the way JNI does, whatever its access. */
     private static Object jni(Object target, String method, Object... args) throws Exception {
-        for (Method m : AudioDeviceAndroid.class.getDeclaredMethods()) {
-            if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
-                m.setAccessible(true);
-                return m.invoke(target, args);
-            }
-        }
-        throw new NoSuchMethodException(method);
+        return NativeEngine.jni(AudioDeviceAndroid.class, target, method, args);
     }
 }

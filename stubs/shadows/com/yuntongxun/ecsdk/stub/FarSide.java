@@ -197,14 +197,7 @@ public final class FarSide {
 
     /** A text message from one account to another or to a group; returns the server's code. */
     public static int sendMessage(String from, String to, String text) {
-        synchronized (NativeEngine.class) {
-            try {
-                return ShadowIMNativeInterface.route(from, to, ShadowIMNativeInterface.message(1, from, to, text, "", ""));
-            } catch (JSONException e) {
-                Log.e(NativeEngine.TAG, "message not written", e);
-                return NativeEngine.INVALID_VERSION;
-            }
-        }
+        return sendMessage(from, to, text, "");
     }
 
     /**

@@ -144,24 +144,42 @@ public final class NativeEngine {
             Log.w(TAG, "no " + kind + " callback registered, event " + args[0] + " dropped");
             return null;
         }
-        for (Class<?> c = cb[0].getClass(); c != null; c = c.getSuperclass()) {
+        Method m = method(cb[0].getClass(), (String) cb[1], args.length);
+        if (m == null) {
+            Log.e(TAG, "callback method " + cb[1] + " with " + args.length + " parameters not found");
+            return null;
+        }
+        try {
+            return m.invoke(cb[0], args);
+        } catch (InvocationTargetException e) {
+            Log.e(TAG, "callback " + cb[1] + " threw", e.getCause());
+            return null;
+        } catch (IllegalAccessException e) {
+            Log.e(TAG, "callback " + cb[1] + " not callable", e);
+            return null;
+        }
+    }
+
+    /** The method name with count parameters of type or a superclass, made callable; null when there is none. */
+    private static Method method(Class<?> type, String name, int count) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(cb[1]) && m.getParameterTypes().length == args.length) {
-                    try {
-                        m.setAccessible(true);
-                        return m.invoke(cb[0], args);
-                    } catch (InvocationTargetException e) {
-                        Log.e(TAG, "callback " + cb[1] + " threw", e.getCause());
-                        return null;
-                    } catch (IllegalAccessException e) {
-                        Log.e(TAG, "callback " + cb[1] + " not callable", e);
-                        return null;
-                    }
+                if (m.getName().equals(name) && m.getParameterTypes().length == count) {
+                    m.setAccessible(true);
+                    return m;
                 }
             }
         }
-        Log.e(TAG, "callback method " + cb[1] + " with " + args.length + " parameters not found");
         return null;
+    }
+
+    /** Calls a method of the engine's Java side (type's, on target, or static) the way JNI does, whatever its access. */
+    static Object jni(Class<?> type, Object target, String name, Object... args) throws Exception {
+        Method m = method(type, name, args.length);
+        if (m == null) {
+            throw new NoSuchMethodException(name);
+        }
+        return m.invoke(target, args);
     }
 
     /** Drops what is queued and waits for the event being delivered, so no event crosses a reset. */

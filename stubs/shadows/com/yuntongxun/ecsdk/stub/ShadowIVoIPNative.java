@@ -26,7 +26,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -235,10 +234,7 @@ public class ShadowIVoIPNative {
                 Arrays.fill(frame, 0, FAR_WIDTH * FAR_HEIGHT, (byte) 16);
                 Arrays.fill(frame, FAR_WIDTH * FAR_HEIGHT, frame.length, (byte) 128);
                 try {
-                    Method draw = ViEAndroidGLES20.class.getDeclaredMethod("ReDraw", int.class, int.class,
-                            byte[].class, int.class);
-                    draw.setAccessible(true);
-                    draw.invoke(r, FAR_WIDTH, FAR_HEIGHT, frame, 0);
+                    NativeEngine.jni(ViEAndroidGLES20.class, r, "ReDraw", FAR_WIDTH, FAR_HEIGHT, frame, 0);
                 } catch (Exception e) {
                     Log.e(NativeEngine.TAG, "frame not rendered", e);
                 }
@@ -387,7 +383,7 @@ public class ShadowIVoIPNative {
     @Implementation
     protected static String getUserData(int type, String callId) {
         synchronized (NativeEngine.class) {
-            Call c = callId == null ? null : CALLS.get(callId);
+            Call c = CALLS.get(callId);
             if (type == USERDATA_INVITE) {
                 return c == null ? "" : c.userData;
             }
@@ -533,7 +529,7 @@ public class ShadowIVoIPNative {
     /** A gain applies to the media of a call in progress. */
     private static int gain(String callId) {
         synchronized (NativeEngine.class) {
-            Call c = callId == null ? null : CALLS.get(callId);
+            Call c = CALLS.get(callId);
             return c != null && c.answered ? 0 : -1;
         }
     }
@@ -894,7 +890,7 @@ public class ShadowIVoIPNative {
                     captureSize = null;
                     for (Call c : CALLS.values()) {
                         if (c.answered && c.video) {
-                            wanted = camera != null ? camera : new int[]{0, 0, 0};
+                            wanted = wantedCamera();
                         }
                     }
                 }
@@ -912,14 +908,27 @@ public class ShadowIVoIPNative {
         });
     }
 
+    /** The camera selected for video calls, the first capability of camera 0 when none was selected. */
+    static int[] wantedCamera() {
+        synchronized (NativeEngine.class) {
+            return camera != null ? camera : new int[]{0, 0, 0};
+        }
+    }
+
+    /** The capability wanted names among devices, null when that camera or capability is missing. */
+    static CaptureCapabilityAndroid capability(int[] wanted, List<AndroidVideoCaptureDevice> devices) {
+        return wanted[0] < devices.size() && wanted[1] < devices.get(wanted[0]).captureCapabilities.length
+                ? devices.get(wanted[0]).captureCapabilities[wanted[1]] : null;
+    }
+
     private static void open(int[] wanted) throws Exception {
         List<AndroidVideoCaptureDevice> devices = devices();
-        if (wanted[0] >= devices.size() || wanted[1] >= devices.get(wanted[0]).captureCapabilities.length) {
+        CaptureCapabilityAndroid cap = capability(wanted, devices);
+        if (cap == null) {
             Log.w(NativeEngine.TAG, "no camera " + wanted[0] + " to capture with");
             return;
         }
         AndroidVideoCaptureDevice d = devices.get(wanted[0]);
-        CaptureCapabilityAndroid cap = d.captureCapabilities[wanted[1]];
         VideoCaptureStub stub = YuntxPushCore.getVideoCaptureStub();
         VideoCaptureAndroid engineCapture = new VideoCaptureAndroid(stub);
         if (stub.allocateCamera(d.index, 0, d.deviceUniqueName, devices)) {
@@ -934,13 +943,7 @@ public class ShadowIVoIPNative {
 
     /** Calls a method of the engine's VideoCaptureAndroid the way JNI does, whatever its access. */
     private static void jni(Object target, String method, Object... args) throws Exception {
-        for (Method m : VideoCaptureAndroid.class.getDeclaredMethods()) {
-            if (m.getName().equals(method)) {
-                m.setAccessible(true);
-                m.invoke(target, args);
-                return;
-            }
-        }
+        NativeEngine.jni(VideoCaptureAndroid.class, target, method, args);
     }
 
     private static String hold(String callId, boolean pause, int event) {
@@ -970,7 +973,7 @@ public class ShadowIVoIPNative {
     @Implementation
     protected static int getLocalVideoSnapshot(String callId, String filePath) {
         synchronized (NativeEngine.class) {
-            Call c = callId == null ? null : CALLS.get(callId);
+            Call c = CALLS.get(callId);
             return c == null || !c.answered || !c.video || captureSize == null ? -1
                     : picture(filePath, captureSize[0], captureSize[1]);
         }
@@ -980,7 +983,7 @@ public class ShadowIVoIPNative {
     @Implementation
     protected static int getRemoteVideoSnapshot(String callId, String filePath) {
         synchronized (NativeEngine.class) {
-            Call c = callId == null ? null : CALLS.get(callId);
+            Call c = CALLS.get(callId);
             return c == null || !c.answered || !c.video ? -1 : picture(filePath, FAR_WIDTH, FAR_HEIGHT);
         }
     }
@@ -1002,7 +1005,7 @@ public class ShadowIVoIPNative {
     @Implementation
     protected static int startRtpDump(String callId, int mediaType, String localPath, int maxSize) {
         synchronized (NativeEngine.class) {
-            Call c = callId == null ? null : CALLS.get(callId);
+            Call c = CALLS.get(callId);
             if (c == null || !c.answered) {
                 return -1;
             }

@@ -24,8 +24,11 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * What the Android host does for the library in the tests: it creates the SDK's service and
@@ -177,8 +180,8 @@ public final class TestHost {
     private static void forgetAccounts() {
         File[] accounts = new File(ConstantsStorage.SDK_DATA_PATH_PARENT).listFiles(File::isDirectory);
         for (File account : accounts == null ? new File[0] : accounts) {
-            try (java.util.stream.Stream<java.nio.file.Path> files = Files.walk(account.toPath())) {
-                files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+            try (Stream<Path> files = Files.walk(account.toPath())) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
