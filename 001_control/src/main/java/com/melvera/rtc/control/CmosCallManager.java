@@ -187,6 +187,10 @@ public class CmosCallManager {
      */
     private String makeCalling(CallType callType, String number) {
         initCall();
+        if (mCallMgr == null) {
+            Log.e(TAG, "make call error : CallManager null");
+            return null;
+        }
         return mCallMgr.makeCall(callType, number);
     }
 
