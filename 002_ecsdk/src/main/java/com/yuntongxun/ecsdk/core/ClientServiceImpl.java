@@ -180,7 +180,9 @@ public final class ClientServiceImpl {
                 // re-reports the network even if it arrives within 20 s.
                 reconnectPending = networkChanged;
                 ECLog.debug("ECSDK.ConnectivityReceiver", "[onReceive] haveConnection false , then cancle post Reconnect!");
-                coreControlManager.setNetworkType(NetworkUtil.getNetworkType(ClientServiceImpl.this.context) , StringUtil.getNetworkName());
+                if (coreControlManager != null) {
+                    coreControlManager.setNetworkType(NetworkUtil.getNetworkType(ClientServiceImpl.this.context) , StringUtil.getNetworkName());
+                }
             } else if (!wasConnected && haveConnection && !networkChanged && (System.currentTimeMillis() - lastConnectTime > 20000)) {
                 // Example: a drop at t and a reconnect at t + 25 s on the same type and SSID take
                 // this branch. The same reconnect at t + 5 s takes neither of the first two
