@@ -28,7 +28,7 @@ public final class ConfigStore {
      * Both accessors lock the singleton so reads and writes to the config store do not interleave.
      */
     public final synchronized int getIntValue() {
-        Integer result = (Integer) store.getConfigStore().getValue(Integer.valueOf(0));
+        Integer result = (Integer) store.getConfigStore().getValue(Integer.valueOf(1));
         return StringUtil.toInt(result);
     }
 
