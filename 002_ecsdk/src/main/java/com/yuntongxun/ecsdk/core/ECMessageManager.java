@@ -705,11 +705,11 @@ public class ECMessageManager extends ComponentBase implements ECChatManager, EC
     
 	public final void onMessageReport(final int evenced , final String msgId , String message , final int status) {
 		ECLog.d(LOG_TAG, "[onMessageReport] receive message report that msgId :" + msgId + " , status : " + status + " , msg : " + message);
-		// Removes every pending callback-removal message (what 2), not only the one for this
-		// msgId, before this report is handled.
-		handler.removeMessages(2);
+		// Removes a pending callback-removal message (what 2) for this msgId only, before this
+		// report is handled.
+		handler.removeMessages(2, msgId);
 		final CallbackTools.ServiceCallback callback = CallbackTools.getCallback(String.valueOf(msgId));
-		final CallbackListener callbackListener = callback.listener;
+		final CallbackListener callbackListener = callback == null ? null : callback.listener;
 		// An event of 28 whose stored listener is a download listener counts as a download result;
 		// its callback is removed at once and no message status is changed.
 		if(callbackListener instanceof OnDownloadMessageListener
