@@ -261,6 +261,7 @@ public class ECSDKController {
             if (!this.context.bindService(serviceIntent, serviceConnection,
                     Context.BIND_AUTO_CREATE)) {
                 this.context = null;
+                initializing = false;
                 listener.onError(new RuntimeException(
                         "Failed to start ECClientService.  Please ensure it is declared in AndroidManifest.xml"));
             }
@@ -325,9 +326,9 @@ public class ECSDKController {
 			Exception e = serviceBinder.getError();
 			ECLog.error("ECSDK.ECSDKController","Failed to re-initialize SDK: "
 							+ ((e == null) ? "(unknown error)" : e.getLocalizedMessage()));
-			// With no core manager, initialized keeps its earlier value and initializing is set to
-			// its opposite.
-			initializing = !initialized;
+			// With no core manager, both flags are cleared so initialize() can be called again.
+			initialized = false;
+			initializing = false;
 		}
 	}
 	
