@@ -232,7 +232,7 @@ public class ECVoIPCallImpl extends ComponentBase implements
     @Override
     public boolean getCodecEnabled(Codec codec) {
         if (setupManager != null) {
-            CallControl.isCodecEnabled(codec);
+            return CallControl.isCodecEnabled(codec);
         }
         return false;
     }
