@@ -59,6 +59,7 @@ public final class AudioPreProcessor {
                 }
             }
             // 启用 GainControl
+            gainControl = new GainControlWrapper(audiorecord);
             if (gainControl != null) {
                 /**
                  * AutomaticGainControl.isAvailable()方法是判断AutomaticGainControl设备是否可用
@@ -71,6 +72,7 @@ public final class AudioPreProcessor {
                 }
             }
             // 启用 NoiseSuppressor
+            noiseSuppressor = new NoiseSuppressorWrapper(audiorecord);
             if (noiseSuppressor != null) {
                 /**
                  * isAvailable()方法是判断NoiseSuppressor设备是否可用

@@ -1,5 +1,6 @@
 package com.yuntongxun.ecsdk.core.audio;
 
+import android.media.AudioRecord;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.AutomaticGainControl;
 
@@ -10,6 +11,12 @@ import com.yuntongxun.ecsdk.log.ECLog;
  */
 public final class GainControlWrapper {
     private AutomaticGainControl control;
+
+    public GainControlWrapper(AudioRecord audiorecord) {
+        if (AutomaticGainControl.isAvailable()) {
+            control = AutomaticGainControl.create(audiorecord.getAudioSessionId());
+        }
+    }
 
     /**
      * Never throws. A non-SUCCESS status from setEnabled or any exception is only logged.
