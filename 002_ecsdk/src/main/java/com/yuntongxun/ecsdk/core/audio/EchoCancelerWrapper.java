@@ -19,7 +19,7 @@ public final class EchoCancelerWrapper {
         /**
          * 创建对象需要使用AudioRecord的getAudioSessionId()值作为参数
          */
-        if (NoiseSuppressor.isAvailable()) {
+        if (AcousticEchoCanceler.isAvailable()) {
             // The effect attaches to the record's audio session id, so the AudioRecord must
             // already exist when this runs.
             canceler = AcousticEchoCanceler.create(audiorecord.getAudioSessionId());
