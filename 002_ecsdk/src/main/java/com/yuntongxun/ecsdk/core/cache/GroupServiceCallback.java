@@ -197,22 +197,24 @@ public final class GroupServiceCallback implements ECGroupManager.OnQueryGroupMe
     private void notifyResult(final int requestType, final int errorCode, final List<ECGroup> groups, final List<ECGroupMember> members) {
         ECLog.d(TAG, "[notifyGetResult] notify result , error: "
                 + errorCode + " ,requestType:" + requestType);
-        if (ownGroupsListener != null && requestType == 26) {
+        final ECGroupManager.OnQueryOwnGroupsListener ownListener = ownGroupsListener;
+        final ECGroupManager.OnQueryGroupMembersListener membersListener = groupMembersListener;
+        if (ownListener != null && requestType == 26) {
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    GroupServiceCallback.this.ownGroupsListener
+                    ownListener
                             .onQueryOwnGroupsComplete(StringUtil.buildError(errorCode), groups);
                     if (GroupServiceCallback.this.cacheCallback != null) {
                         GroupServiceCallback.this.cacheCallback.onCacheReady(GroupServiceCallback.this);
                     }
                 }
             });
-        } else if (groupMembersListener != null && requestType == 27) {
+        } else if (membersListener != null && requestType == 27) {
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 @Override
                 public void run() {
-                    GroupServiceCallback.this.groupMembersListener
+                    membersListener
                             .onQueryGroupMembersComplete(StringUtil.buildError(errorCode), members);
                     if (GroupServiceCallback.this.cacheCallback != null) {
                         GroupServiceCallback.this.cacheCallback.onCacheReady(GroupServiceCallback.this);
