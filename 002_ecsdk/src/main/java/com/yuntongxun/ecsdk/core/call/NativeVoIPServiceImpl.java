@@ -136,13 +136,13 @@ public final class NativeVoIPServiceImpl
         {
           ECLog.info("ECSDK.NativeVoIPServiceImpl", "MediaManager.StockSound.INCOMING onCompletion.");
           // If the incoming tone finishes while the call is still unanswered, it is reported as a
-          // failure with reason 5. The flag is cleared first, so this fires at most once per
+          // failure with reason 5. The flag is cleared right after, so this fires at most once per
           // incoming call.
           if ((!NativeVoIPServiceImpl.incomingCall) || (NativeVoIPServiceImpl.this.callInfo == null)) {
             return;
           }
-          NativeVoIPServiceImpl.incomingCall = false;
           NativeVoIPServiceImpl.this.onCallFailed(NativeVoIPServiceImpl.this.callInfo.callId, 5);
+          NativeVoIPServiceImpl.incomingCall = false;
         }
 
       });
@@ -356,6 +356,7 @@ public final class NativeVoIPServiceImpl
     // is reported and the same empty id is returned to the caller.
     if (StringUtil.isNullOrEmpty(this.callInfo.callId)) {
       notifyCallEvent(this.callInfo, 170009);
+      this.runningType = RunningType.RUNNING_TYPE_NONE;
       return this.callInfo.callId;
     }
 
