@@ -4,6 +4,7 @@ import com.yuntongxun.ecsdk.log.ECLog;
 import com.yuntongxun.ecsdk.core.IListener;
 import com.yuntongxun.ecsdk.core.RetValueSerialNumber;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,7 +16,7 @@ public class MeetingCallbackRegistry {
 
     private static final String TAG =  "ECSDK." + MeetingCallbackRegistry.class.getSimpleName();
 
-    private static Map<Integer, MeetingCallbackEntry> pending = new HashMap<>();
+    private static Map<Integer, MeetingCallbackEntry> pending = Collections.synchronizedMap(new HashMap<Integer, MeetingCallbackEntry>());
 
     /**
      * Blocks the calling thread while it waits for putCallback to register the serial number.
