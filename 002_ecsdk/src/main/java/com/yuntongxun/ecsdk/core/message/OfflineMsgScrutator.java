@@ -25,6 +25,7 @@ import com.yuntongxun.ecsdk.platformtools.MessageNotifier;
 import com.yuntongxun.ecsdk.platformtools.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -249,6 +250,8 @@ public class OfflineMsgScrutator implements MessageDispatcher{
 				sendHandlerMessage(getServiceHandler().obtainMessage(WHAT_SYNC_NOTIFY));
 			} catch (Exception e) {
 				ECLog.e(TAG, "[onSyncOfflineMsg] error "+e.getMessage());
+				releasePendingMessages();
+				sendHandlerMessage(getServiceHandler().obtainMessage(WHAT_SYNC_NOTIFY));
 			}
 		}
 	}
@@ -395,7 +398,7 @@ public class OfflineMsgScrutator implements MessageDispatcher{
 					continue;
 				}
 				//如果是离线消息并且不是桌面端消息应该支持离线通知
-				boolean notifyOffline = message.version <= serverVersion && !isReadyToDispatch();
+				boolean notifyOffline = message.version <= serverVersion;
 				//如果是桌面端消息直接通知，不需要通知UI
 				if(message.mcmEvent == 53) {
 					ecMessage = message.toECMessage();
@@ -696,6 +699,7 @@ public class OfflineMsgScrutator implements MessageDispatcher{
 		// skipped.
 		scrutator.syncState = SyncState.SYNCING;
 		int[] msgIds = new int[messages.size()];
+		int count = 0;
 		for(int i = 0; i < messages.size(); i++) {
 			OfflineMessage offlineMessage = messages.get(i);
 			if(offlineMessage == null) {
@@ -705,12 +709,15 @@ public class OfflineMsgScrutator implements MessageDispatcher{
 			if(offlineMessage.state == 1 || offlineMessage.syncCount > 3) {
 				continue;
 			}
-			// Skipped or null entries leave 0 in their slot, and that 0 is still joined into the
-			// request string.
-			msgIds[i] = offlineMessage.version;
+			// Skipped or null entries are left out of the request string.
+			msgIds[count++] = offlineMessage.version;
 			offlineMessage.syncCount = offlineMessage.syncCount + 1;
 			OfflineMsgScrutator.offlineMessages.put(Integer.valueOf(offlineMessage.version), offlineMessage);
 		}
+		if(count == 0) {
+			return false;
+		}
+		msgIds = Arrays.copyOf(msgIds, count);
 		//启动离线消息同步操作
 		String result = StringUtil.join(msgIds, ",");
 		int ret = NativeInterface.syncMessage(result);
