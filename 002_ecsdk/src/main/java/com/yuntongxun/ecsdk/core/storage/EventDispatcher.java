@@ -26,8 +26,8 @@ public abstract class EventDispatcher<T, E> {
 	 * queued.
 	 */
 	public final void dispatchEvents() {
-		// Nothing is dispatched unless suspendDepth is above zero
-		if(this.suspendDepth <= 0) {
+		// Nothing is dispatched while suspendDepth is above zero
+		if(this.suspendDepth > 0) {
 			return;
 		}
 
