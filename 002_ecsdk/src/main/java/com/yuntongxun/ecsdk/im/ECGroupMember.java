@@ -100,8 +100,8 @@ public class ECGroupMember implements Parcelable {
 	}
 
 	/**
-	 * Writes the strings in declaration order, then the ban flag as a single byte. The parcel
-	 * constructor must read the same sequence.
+	 * Writes the strings in declaration order, then the ban flag as a single byte, then role and
+	 * sex as ints. The parcel constructor must read the same sequence.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -112,11 +112,13 @@ public class ECGroupMember implements Parcelable {
 		dest.writeString(remark);
 		dest.writeString(belong);
 		dest.writeByte((byte) (ban ? 1 : 0));
+		dest.writeInt(role);
+		dest.writeInt(sex);
 	}
 
 	/**
 	 * Mirrors writeToParcel: six strings in the same order, then ban, where any nonzero byte means
-	 * true.
+	 * true, then role and sex.
 	 */
 	private ECGroupMember(Parcel in) {
 		voipAccount = in.readString();
@@ -127,6 +129,8 @@ public class ECGroupMember implements Parcelable {
 		belong = in.readString();
 		// ban becomes true for any nonzero byte.
 		ban = in.readByte() != 0;
+		role = in.readInt();
+		sex = in.readInt();
 	}
 
 	public static final Creator<ECGroupMember> CREATOR = new Creator<ECGroupMember>() {
