@@ -20,7 +20,8 @@ public class ECVoiceMessageBody extends ECFileMessageBody implements Parcelable 
 	public ECVoiceMessageBody(File file, int duration) {
 		this.localUrl = file.getAbsolutePath();
 		this.fileName = file.getName();
-		this.length = duration;
+		this.length = file.length();
+		this.duration = duration;
 	}
 	
 	/**
