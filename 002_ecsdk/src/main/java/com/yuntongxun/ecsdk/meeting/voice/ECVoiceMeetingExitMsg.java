@@ -24,6 +24,13 @@ public class ECVoiceMeetingExitMsg extends ECVoiceMeetingMsg {
 
     protected ECVoiceMeetingExitMsg(Parcel in) {
 		super(in);
+		this.whos = in.createStringArray();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeStringArray(this.whos);
     }
     
     public String[] getWhos() {
