@@ -79,17 +79,20 @@ public class ECAccountInfo implements Parcelable{
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Enums come back through valueOf
-     * on their names, which throws on a null or unknown name.
+     * on their names, which throws on an unknown name; a null name gives a null field.
      */
     protected ECAccountInfo(Parcel in) {
-        this.ecAccountType = ECConferenceEnums.ECAccountType.valueOf(in.readString());
+        String accountType = in.readString();
+        this.ecAccountType = accountType != null ? ECConferenceEnums.ECAccountType.valueOf(accountType) : null;
         this.accountId = in.readString();
         this.phoneNumber = in.readString();
         this.userName = in.readString();
         this.inviteResult = in.readString();
         this.roleId = in.readInt();
-        this.deviceType = ECDeviceType.valueOf(in.readString());
-        this.accountVersion = ECConferenceEnums.ECAccountVersion.valueOf(in.readString());
+        String device = in.readString();
+        this.deviceType = device != null ? ECDeviceType.valueOf(device) : null;
+        String version = in.readString();
+        this.accountVersion = version != null ? ECConferenceEnums.ECAccountVersion.valueOf(version) : null;
     }
 
 
@@ -187,19 +190,13 @@ public class ECAccountInfo implements Parcelable{
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        if (this.ecAccountType != null) {
-            dest.writeString(this.ecAccountType.name());
-        }
+        dest.writeString(this.ecAccountType != null ? this.ecAccountType.name() : null);
         dest.writeString(this.accountId);
         dest.writeString(this.phoneNumber);
         dest.writeString(this.userName);
         dest.writeString(this.inviteResult);
         dest.writeInt(this.roleId);
-        if (this.deviceType != null) {
-            dest.writeString(this.deviceType.name());
-        }
-        if (this.accountVersion != null) {
-            dest.writeString(this.accountVersion.name());
-        }
+        dest.writeString(this.deviceType != null ? this.deviceType.name() : null);
+        dest.writeString(this.accountVersion != null ? this.accountVersion.name() : null);
     }
 }
