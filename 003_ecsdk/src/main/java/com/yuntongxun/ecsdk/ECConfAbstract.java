@@ -10,7 +10,7 @@ import android.os.Parcelable;
 public class ECConfAbstract implements Parcelable {
 
 	/**
-	 * Parcel layout is confId, abstractId, abstractData, createTime, updateTime, member.
+	 * Parcel layout is confId, abstractId, abstractData, createTime, updateTime, type, member.
 	 * writeToParcel and the Parcel constructor must keep this same order, or every later read gets
 	 * the wrong field.
 	 */
@@ -97,6 +97,7 @@ public class ECConfAbstract implements Parcelable {
 		dest.writeString(this.abstractData);
 		dest.writeString(this.createTime);
 		dest.writeString(this.updateTime);
+		dest.writeInt(this.type == null ? -1 : this.type.ordinal());
 		dest.writeParcelable(this.member,flags);
 	}
 	
@@ -107,6 +108,8 @@ public class ECConfAbstract implements Parcelable {
 		this.abstractData = in.readString();
 		this.createTime = in.readString();
 		this.updateTime = in.readString();
+		int tmpType = in.readInt();
+		this.type = tmpType == -1 ? null : ECConferenceEnums.ECConfAbstractType.values()[tmpType];
 		// Read with ECAccountInfo's class loader so the nested Parcelable class can be resolved. A
 		// null member is written as null and reads back as null.
 		this.member = in.readParcelable(ECAccountInfo.class.getClassLoader());
