@@ -146,7 +146,7 @@ public class ECConfRoomInfo implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// Order must match the Parcel constructor exactly: confRoomType, city, position,
-		// deviceUserId, memberId, idType, confRoomName, capacity. Ints and strings interleave, so
+		// deviceUserId, memberId, idType, confRoomName, capacity, photoUrl. Ints and strings interleave, so
 		// moving one field shifts every later read.
 		dest.writeInt(this.confRoomType);
 		dest.writeString(this.city);
@@ -156,6 +156,7 @@ public class ECConfRoomInfo implements Parcelable {
 		dest.writeInt(this.idType);
 		dest.writeString(this.confRoomName);
 		dest.writeInt(this.capacity);
+		dest.writeString(this.photoUrl);
 	}
 
 	// parcelling part
@@ -168,6 +169,7 @@ public class ECConfRoomInfo implements Parcelable {
 		this.idType = in.readInt();
 		this.confRoomName = in.readString();
 		this.capacity = in.readInt();
+		this.photoUrl = in.readString();
 	}
 
 	public static final Parcelable.Creator<ECConfRoomInfo> CREATOR = new Parcelable.Creator<ECConfRoomInfo>() {
