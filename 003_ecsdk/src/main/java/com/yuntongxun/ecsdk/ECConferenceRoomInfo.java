@@ -71,13 +71,14 @@ public class ECConferenceRoomInfo implements Parcelable{
     }
 
     /**
-     * Only roomId, joinState and multiTerminal go into the parcel, in this order. The Parcel
-     * constructor reads the same three in the same order.
+     * roomId, joinState, multiTerminal and maxMember go into the parcel, in this order. The Parcel
+     * constructor reads the same four in the same order.
      */
     public void writeToParcel(Parcel out, int i) {
     	out.writeString(roomId);
         out.writeInt(joinState);
         out.writeInt(multiTerminal);
+        out.writeInt(maxMember);
     }
 
 
@@ -92,11 +93,12 @@ public class ECConferenceRoomInfo implements Parcelable{
     };
 
     /**
-     * maxMember is not read here, so it keeps the int default of 0.
+     * maxMember is read last, after multiTerminal.
      */
     protected ECConferenceRoomInfo(Parcel in) {
     	roomId = in.readString();
         joinState = in.readInt();
         multiTerminal = in.readInt();
+        maxMember = in.readInt();
     }
 }
