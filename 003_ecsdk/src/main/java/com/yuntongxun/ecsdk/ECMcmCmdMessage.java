@@ -49,7 +49,7 @@ public class ECMcmCmdMessage implements Parcelable {
 	
 	protected ECMcmCmdMessage(Parcel in) {
 		// Reads must follow the exact order of writeToParcel: event, sender, nick name, data,
-		// queue type, system account, user account. Reordering either side shifts every later
+		// queue type, system account, user account, service upgrade queue type. Reordering either side shifts every later
 		// field.
 		event = in.readInt();
 		msgSender = in.readString();
@@ -58,6 +58,7 @@ public class ECMcmCmdMessage implements Parcelable {
         queueType = in.readInt();
 		osUnityAccount = in.readString();
 		userAccount = in.readString();
+		serviceUpgradeQueueType = in.readInt();
 	}
 	
 	public int getEvent() {
@@ -137,6 +138,7 @@ public class ECMcmCmdMessage implements Parcelable {
 		
 		dest.writeString(osUnityAccount);
 		dest.writeString(userAccount);
+		dest.writeInt(serviceUpgradeQueueType);
 		
 	}
 	
