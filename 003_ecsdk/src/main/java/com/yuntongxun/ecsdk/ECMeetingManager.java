@@ -721,7 +721,7 @@ public interface ECMeetingManager {
             // The constant name is written rather than its ordinal and is read back with
             // ToneMode.valueOf. Renaming a ToneMode constant breaks parcels written with the old
             // name.
-            dest.writeString(voiceMod.name());
+            dest.writeString(getVoiceMod().name());
             ECSDKUtils.writeBoolean(dest, isAutoDelete);
             ECSDKUtils.writeBoolean(dest, isAutoJoin);
             dest.writeInt(callBackMode);
