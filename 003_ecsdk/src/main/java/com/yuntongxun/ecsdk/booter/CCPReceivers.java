@@ -176,7 +176,7 @@ public class CCPReceivers {
 
             // FLAG_CANCEL_CURRENT replaces any pending bumper, so only one bump alarm is
             // outstanding at a time.
-            PendingIntent bumper = PendingIntent.getBroadcast(context, 1,
+            PendingIntent bumper = PendingIntent.getBroadcast(context, 2,
                     new Intent(context, AlarmReceiver.class).putExtra(EXTRA_BUMP, true),
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -209,7 +209,7 @@ public class CCPReceivers {
 
             // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so stopping with
             // nothing scheduled does nothing.
-            PendingIntent bumper = PendingIntent.getBroadcast(context, 1,
+            PendingIntent bumper = PendingIntent.getBroadcast(context, 2,
                     new Intent(context, AlarmReceiver.class).putExtra(EXTRA_BUMP, true),
                     PendingIntent.FLAG_NO_CREATE);
 
