@@ -52,10 +52,10 @@ public class CoreServiceHelper {
         Intent intent = new Intent(context, ECClientService.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         		try {
-				    if (Build.VERSION.SDK_INT <= 26) {
+				    if (Build.VERSION.SDK_INT < 26) {
 					    context.startService(intent);
 				    } else {
-					    context.startService(intent);
+					    context.startForegroundService(intent);
 				    }
 			    } catch (Exception e) {
 
