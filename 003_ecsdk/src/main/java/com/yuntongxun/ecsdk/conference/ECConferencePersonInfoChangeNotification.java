@@ -81,6 +81,7 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
         dest.writeTypedList(this.profiles);
         dest.writeString(this.content);
         dest.writeString(this.msgUrl);
+        dest.writeString(this.clientSecretKey);
     }
 
     protected ECConferencePersonInfoChangeNotification(Parcel in)
@@ -91,6 +92,7 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
         this.profiles = in.createTypedArrayList(ECConferenceProfile.CREATOR);
         this.content = in.readString();
         this.msgUrl = in.readString();
+        this.clientSecretKey = in.readString();
     }
 
     public static final Parcelable.Creator<ECConferencePersonInfoChangeNotification> CREATOR = new Parcelable.Creator<ECConferencePersonInfoChangeNotification>()
