@@ -234,6 +234,7 @@ public class ECConferenceUpdateNotification extends ECConferenceNotification {
         dest.writeInt(this.action);
         dest.writeInt(this.mediaType);
         dest.writeInt(this.joinState);
+        dest.writeString(this.endTime);
     }
 
     protected ECConferenceUpdateNotification(Parcel in) {
@@ -264,6 +265,7 @@ public class ECConferenceUpdateNotification extends ECConferenceNotification {
         // earlier positions unchanged, provided the writer appends in the same order.
         this.mediaType = in.readInt();
         this.joinState = in.readInt();
+        this.endTime = in.readString();
     }
 
     public static final Parcelable.Creator<ECConferenceUpdateNotification> CREATOR = new Parcelable.Creator<ECConferenceUpdateNotification>() {
