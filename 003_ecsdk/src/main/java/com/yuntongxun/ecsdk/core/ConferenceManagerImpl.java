@@ -3660,9 +3660,6 @@ public class ConferenceManagerImpl implements ECConferenceManager {
 
             if (rs.isRetTrue()) {
 
-                // The local preview is stopped only when the delete request is accepted.
-                callController.getV3RtcEngine().stopPreview(true);
-
                 CallBackMgr.putServiceCallback(rs, new CallBackMgr.ServiceCallbackEntry("", callback));
 
                 return;
