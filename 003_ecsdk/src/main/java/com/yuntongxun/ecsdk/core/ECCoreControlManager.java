@@ -75,10 +75,12 @@ public class ECCoreControlManager {
                     try {
                         sInstance.initialize();
                     } catch (ECClientException cie) {
+                        sInstance = null;
                         throw cie;
                     } catch (Exception e) {
                         // Other exceptions are wrapped with the same message. Errors are not
                         // caught here and propagate unchanged.
+                        sInstance = null;
                         throw new ECClientException(e.getMessage());
                     }
                 }
@@ -291,8 +293,9 @@ public class ECCoreControlManager {
             try {
                 MediaPluginController.getCallService().releaseCurrentCall();
             } catch (Exception e) {
-                MeetingPluginController.destroy();
+                ECLogger.printErrStackTrace(TAG, e, "get Exception on releaseCurrentCall");
             }
+            MeetingPluginController.destroy();
         }
 
         // Clearing sInstance lets the next getInstance build and initialize a fresh manager.
