@@ -373,7 +373,7 @@ public class ECHandlePushMessageLogic {
             if(delMsg.has("isMultiTerminal") && delMsg.getString("isMultiTerminal").equals("2")
                     && !TextUtils.isEmpty(delMsg.getString("msgReceiver"))) {
                 String  temp = delMsg.getString("msgReceiver");
-                String mUserId = temp.substring(temp.indexOf("#"));
+                String mUserId = temp.substring(Math.max(temp.indexOf("#"), 0));
                 notify.setReceiver(delMsg.getString("msgReceiver"));
             }
             if(delMsg.has("deviceno")) {
