@@ -669,6 +669,8 @@ public class ECPushMsgInner {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
 
         }
@@ -702,6 +704,8 @@ public class ECPushMsgInner {
                     body.setOfflineRule(ECCmdMessageBody.parserRule(object.getInt("isOfflinePush")));
                 }
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
 
@@ -748,7 +752,7 @@ public class ECPushMsgInner {
     private void setDirection(ECMessage message) {
         // SEND only when the sender is this user, as a bare user id or as "appkey#userid", and
         // differs from the receiver. A message to oneself counts as received.
-        if(!ECSDKUtils.isNullOrNil(this.msgSender) && (UserAgent.getUserid().equals(this.msgSender) || (UserAgent.getAppkey() + "#" + UserAgent.getUserid()).equals(this.msgSender)) && !this.msgReceiver.equals(this.msgSender)) {
+        if(!ECSDKUtils.isNullOrNil(this.msgSender) && (UserAgent.getUserid().equals(this.msgSender) || (UserAgent.getAppkey() + "#" + UserAgent.getUserid()).equals(this.msgSender)) && !this.msgSender.equals(this.msgReceiver)) {
             message.setDirection(ECMessage.Direction.SEND);
         } else {
             message.setDirection(ECMessage.Direction.RECEIVE);
