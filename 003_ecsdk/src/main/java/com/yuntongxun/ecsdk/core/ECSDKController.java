@@ -313,6 +313,7 @@ public class ECSDKController {
 		}
 
 		sdkInitializing = !sdkInitialized;
+		sdkInitialized = false;
 	}
 
 	public ICallService getCallService() {
