@@ -115,6 +115,10 @@ public class IMNativeServiceImpl extends IService {
                 dispatchPushMessage(serviceResult, message, serialNumber);
                 break;
             case EVENT_MESSAGE_SYNC_MESSAGE:
+                if (mVersionFilter == null) {
+                    ECLogger.v(TAG, "create IFilter for Sync Message Result");
+                    mVersionFilter = new MessageVersionFilter(mContext);
+                }
                 mVersionFilter.onSyncMessageResult(serviceResult, message);
                 break;
             case EVENT_RECEIVE_NO_VERSION_MESSAGE:
@@ -730,8 +734,8 @@ public class IMNativeServiceImpl extends IService {
     }
 
     /**
-     * After this, getMessageFilter() returns null until a push, no-version or version-report event
-     * rebuilds the filter.
+     * After this, getMessageFilter() returns null until a push, sync-result, no-version or
+     * version-report event rebuilds the filter.
      */
     public void destroy() {
         if (mVersionFilter != null) {
