@@ -189,6 +189,11 @@ public class NativeCustomerServiceImpl extends IService {
             intent.putExtra("sdk_notify_option_type", 2);
             intent.putExtra("sdk_notify_message_type", 18);
             intent.putExtra("sdk_im_message" , message);
+            // After destroy() the context is gone, so the message is logged and dropped.
+            if (mContext == null) {
+                ECLogger.e(TAG, "[onPushMessage] context is null, then ignore.");
+                return;
+            }
             mContext.sendBroadcast(intent ,
                     ECPacketDefineAction.PERMISSION_RECEIVE_MSG);
             return;
