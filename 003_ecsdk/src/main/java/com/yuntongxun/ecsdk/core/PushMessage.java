@@ -274,7 +274,7 @@ public final class PushMessage {
         //设置消息ID
         ecMessage.setMsgId(msgId);
         //设置会话ID
-        String sessionId = msgReceiver.toUpperCase().startsWith("G") ? msgReceiver : msgSender;
+        String sessionId = (msgReceiver != null && msgReceiver.toUpperCase().startsWith("G")) ? msgReceiver : msgSender;
         
         //  设置会话ID
         ecMessage.setSessionId(sessionId);
