@@ -24,7 +24,7 @@ public final class SettingsHolder {
 
     public final synchronized int getStoredInt() {
         // Returns 0 when no value is stored.
-        return ECSDKUtils.intOrZero((Integer)this.settings.getConfig().getValue(Integer.valueOf(0)));
+        return ECSDKUtils.intOrZero((Integer)this.settings.getConfig().getValue(Integer.valueOf(1)));
     }
 
     public final synchronized void setStoredInt(int value) {
