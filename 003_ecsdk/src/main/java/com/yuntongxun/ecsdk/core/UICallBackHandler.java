@@ -2455,11 +2455,15 @@ public class UICallBackHandler implements IMeeting ,IUICallBack{
 	}
 
 	/**
-	 * The raw message is passed to onReceiveSharePosition unparsed, and the listener is read only
-	 * when the Runnable runs.
+	 * The raw message is passed to onReceiveSharePosition unparsed. Nothing is posted when no
+	 * listener is set.
 	 */
 	@Override
 	public void pushConfEventUI(final String msg) {
+		if(listener == null) {
+			ECLogger.e(TAG, "notify ui error listener is null");
+			return;
+		}
 		ECHandlerHelper.postRunnOnUI(new Runnable() {
 			
 			@Override
