@@ -28,7 +28,7 @@ public class ValidationException extends Exception {
 
     public boolean isError(){
         // An errorCode of 0 means no error.
-        return error.errorCode == 0 ? false : true;
+        return error == null || error.errorCode == 0 ? false : true;
     }
 
     public ValidationException(String message, Throwable cause) {
