@@ -87,10 +87,10 @@ public class CCPFileOperation {
         String hom = ECSDKUtils.isNullOrNil(filePath) ? "/Yuntongxun" : "/" + filePath;
 		File home = new File(getExternalStorePath() + hom);
 		File ecsdk = new File(home,"ECSDK");
-		// Only the ECSDK level is created here, because mkdir does not create the parent home
-		// folder.
-		if(!ecsdk.exists()){
-			ecsdk.mkdir();
+		// The ECSDK folder is created here together with the parent home folder when it is
+		// missing, and only on mounted external storage (else the path starts with "null").
+		if(!ecsdk.exists() && isExistExternalStore()){
+			ecsdk.mkdirs();
 		}
 		return ecsdk.getAbsolutePath();
 	}
