@@ -11,9 +11,9 @@ public final class EchoCanceler {
 	private AcousticEchoCanceler canceler = null;
 
 	public EchoCanceler(AudioRecord aR) {
-		// The canceler is only created when the noise suppressor is available; otherwise it stays
+		// The canceler is only created when the echo canceler is available; otherwise it stays
 		// null and enable() does nothing.
-		if (NoiseSuppressor.isAvailable()) {
+		if (AcousticEchoCanceler.isAvailable()) {
 			// create returns null if the effect cannot be made for this session.
 			canceler = AcousticEchoCanceler.create(aR.getAudioSessionId());
 		}
