@@ -466,7 +466,7 @@ public class IMNativeObject {
 				String width = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
 				String height = mediaMetaData.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 				ECLogger.d(TAG, "getPixels[ width : %s ,height : %s]", width, height);
-				if (!ECSDKUtils.isNullOrNil(width) || !ECSDKUtils.isNullOrNil(height)) {
+				if (ECSDKUtils.isNullOrNil(width) || ECSDKUtils.isNullOrNil(height)) {
 					return "";
 				}
 				return width + "*" + height;
@@ -600,7 +600,7 @@ public class IMNativeObject {
 			} else {
 				// 其他字符转为 \\u 形式
 				short s = (short) myBuffer[i];
-				String hexS = Integer.toHexString(s);
+				String hexS = Integer.toHexString(s & 0xffff);
 				String unicode = "\\u" + hexS;
 				sb.append(unicode.toLowerCase());
 			}
