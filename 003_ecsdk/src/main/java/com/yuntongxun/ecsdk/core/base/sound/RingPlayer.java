@@ -840,17 +840,17 @@ public class RingPlayer {
             mVibrator.cancel();
             mVibrator = null;
         }
+        // Removing the pending replay stops a completion callback that was already posted
+        // from restarting the ring after stop().
+        if(mRingLooper != null) {
+            mHandler.removeCallbacks(mRingLooper);
+        }
         if (mMediaPlayer != null) {
             try {
                 ECLogger.d(TAG,"RingPlayer stop ");
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
-                // Removing the pending replay stops a completion callback that was already posted
-                // from restarting the ring after stop().
-                if(mRingLooper != null) {
-                    mHandler.removeCallbacks(mRingLooper);
-                }
             } catch (Exception e) {
 
                 try {
