@@ -835,6 +835,7 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
             if (ECSDKUtils.isNullOrNil(ret)) {
                 this.dispatchCallEvent(EVENT_MAKE_CALL_FAILED, this.mCallEntry,
                     170015);
+                this.mCallRunningType = InnerCallRunningType.RUNNING_TYPE_NONE;
                 return ret;
             }
             // A delayed mOnCallRelease left from an earlier call would otherwise release this new
@@ -2277,6 +2278,9 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
     // ------------------------------------------------------------------------------------------处理音频输出设备【耳机】---------------------------------------
 
     public void getheadsetStatsu() {
+        if (this.audioManager == null) {
+            return;
+        }
         if (this.audioManager.isWiredHeadsetOn()) {
             this.audioManager.setSpeakerphoneOn(false);
         }
