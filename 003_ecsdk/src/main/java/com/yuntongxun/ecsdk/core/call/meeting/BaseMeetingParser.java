@@ -141,7 +141,7 @@ public class BaseMeetingParser {
     }
 
     protected void isWhetherMeeting(String meetingNo , String who , ECMeetingManager.ECMeetingType meetingType) {
-        if(mMessageProcessor == null) {
+        if(mMessageProcessor == null || mMessageProcessor.mOverMeetingCallback == null) {
             return ;
         }
         // The meeting ends for this client when the local user is the one named or the
