@@ -1671,7 +1671,8 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             // Replaces the third-party listener used by onResult; the cancel result reaches
             // whichever listener is stored at delivery.
             this.onThirdMemberVideoListener = listener;
-            mService.cancelRequestMemberVideoInVideoMeeting(owerUser, "", mediaKey);
+            mService.cancelRequestMemberShareVideoInVideoMeeting(owerUser, "", mediaKey,
+                    remoteUser, multiSsrc);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on resetVideoMeetingWindow");
         }
