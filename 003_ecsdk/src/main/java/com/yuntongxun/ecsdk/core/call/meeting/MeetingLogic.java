@@ -13,6 +13,7 @@ import com.yuntongxun.ecsdk.meeting.ECMeeting;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,8 +36,8 @@ public class MeetingLogic {
             try {
                 JSONObject jsonObject = new JSONObject(meetingMsg);
                 // Keys are matched in lower case, so this field is read as "meetingid".
-                if (jsonObject.has("meetingId".toLowerCase())) {
-                    meeting.setMeetingNo(jsonObject.getString("meetingId".toLowerCase()));
+                if (jsonObject.has("meetingId".toLowerCase(Locale.ROOT))) {
+                    meeting.setMeetingNo(jsonObject.getString("meetingId".toLowerCase(Locale.ROOT)));
                 }
                 if (jsonObject.has("name")) {
                     meeting.setMeetingName(jsonObject.getString("name"));
