@@ -158,10 +158,10 @@ public class MeetingMessageProcessor {
      * @return 当前事件是否为会议事件定义
      */
     private boolean isVoiceMeetingVar(int varNum) {
-        // Inclusive range 301–306 (VAR_CHAT_ROOM_JOIN to VAR_REJECT_INVITE). A voice code above
-        // 306 is only routed if this upper bound is widened.
+        // Inclusive range 301–307 (VAR_CHAT_ROOM_JOIN to VAR_VOICE_TRANSFORM_MEMBER_STATE). A voice
+        // code above 307 is only routed if this upper bound is widened.
         if(varNum < VoiceMeetingPushVar.VAR_CHAT_ROOM_JOIN
-                || varNum > VoiceMeetingPushVar.VAR_REJECT_INVITE) {
+                || varNum > VoiceMeetingPushVar.VAR_VOICE_TRANSFORM_MEMBER_STATE) {
             return false ;
         }
 
@@ -170,7 +170,7 @@ public class MeetingMessageProcessor {
 
     private boolean isVideoMeetingVar(int varNum) {
 
-        // The screen share codes 807/808 lie outside the 601–609 block, so they are matched one by
+        // The screen share codes 807/808 lie outside the 601–610 block, so they are matched one by
         // one before the range test.
         if(varNum == VideoMeetingPushVar.VAR_VIDEO_TRANSFORM_MEMBER_SCREEN_PUBLISH
                 || varNum == VideoMeetingPushVar.VAR_VIDEO_TRANSFORM_MEMBER_SCREEN_UNPUBLISH ) {
@@ -179,7 +179,7 @@ public class MeetingMessageProcessor {
 
 
         if(varNum < VideoMeetingPushVar.VAR_VIDEO_CONFERENCE_JOIN
-                || varNum > VideoMeetingPushVar.VAR_REJECT_INVITE) {
+                || varNum > VideoMeetingPushVar.VAR_VIDEO_TRANSFORM_MEMBER_STATE) {
             return false ;
         }
 
