@@ -264,6 +264,7 @@ public class ECNotifyController implements ECSDKNotificationMgr.OnNotifyCountLis
             mNotificationVer = tempVersion;
             YuntxPushCore.markNotifyVer(tempVersion);
             ECLogger.d(TAG, "markNotifyVer , " + mNotificationVer);
+            tempNotifyMsg.clear();
             return;
         }
 
