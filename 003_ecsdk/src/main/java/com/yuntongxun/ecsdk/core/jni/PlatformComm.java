@@ -31,11 +31,10 @@ public class PlatformComm {
 	 */
 	public static void initProcess(Context context) {
 		// Keeps one pid on record. A pid saved by an earlier process is killed first, then this
-		// process's pid replaces it. A second call in the same process would find its own pid and
-		// kill itself.
+		// process's pid replaces it. A saved pid equal to this process's own pid is not killed.
 		int savedProcessId = CoreServiceHelper.getProcessId(context);
 		int processId = 0;
-		if (savedProcessId > 0) {
+		if (savedProcessId > 0 && savedProcessId != Process.myPid()) {
 			processId = savedProcessId;
 			// Android only lets an app kill its own processes, so a saved pid now held by another
 			// app is not killed.
