@@ -1,9 +1,9 @@
 // Stand-in for org.webrtc.AudioTrack (WebRTC; served only as Android AARs with native libraries).
-// Wraps the native track handle and its enabled state.
+// Wraps the native track handle (0 once disposed) and its enabled state.
 package org.webrtc;
 
 public class AudioTrack {
-    private final long nativeTrack;
+    private long nativeTrack;
     private boolean enabled = true;
 
     public AudioTrack(long nativeTrack) {
@@ -17,5 +17,9 @@ public class AudioTrack {
         boolean changed = enabled != enable;
         enabled = enable;
         return changed;
+    }
+
+    public void dispose() {
+        nativeTrack = 0;
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for org.webrtc.VideoTrack (WebRTC; served only as Android AARs with native libraries).
-// Wraps the native track handle, its enabled state and the sinks the native library would feed.
+// Wraps the native track handle (0 once disposed), its enabled state and the sinks the native library would feed.
 package org.webrtc;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VideoTrack {
-    private final long nativeTrack;
+    private long nativeTrack;
     private boolean enabled = true;
     private final List<VideoSink> sinks = new ArrayList<VideoSink>();
 
@@ -31,5 +31,10 @@ public class VideoTrack {
         if (sink != null && !sinks.contains(sink)) {
             sinks.add(sink);
         }
+    }
+
+    public synchronized void dispose() {
+        nativeTrack = 0;
+        sinks.clear();
     }
 }

@@ -296,7 +296,7 @@ public class V3MediaImpl extends V3Media implements ScreenCapturer.Listener {
         surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", getEglBaseContext());
         mVideoSource = new VideoSource(JMediaV3.nativeCreateVideoSource(mVideoCapturerDelegate.isScreencast(), true));
         mVideoTrack = new VideoTrack(JMediaV3.nativeCreateVideoTrack("kVedioLabel", mVideoSource.getNativeVideoTrackSource()));
-        mVideoTrack.setEnabled(true);
+        mVideoTrack.setEnabled(enableVideo);
         mVideoTrack.addSink(getSinkProxy(TAG_RENDER_ID_CURRENT, VideoSourceType.CAMERA.getIndex()));
         JMediaV3.nativeAddTrack(mVideoTrack.getNativeTrack(), VideoSourceType.CAMERA.getIndex());
         mAudioSource = new AudioSource(JMediaV3.nativeCreateAudioSource(new MediaConstraints()));
@@ -468,6 +468,10 @@ public class V3MediaImpl extends V3Media implements ScreenCapturer.Listener {
         }
 
         ECLogger.d(TAG, "Closing audio source.");
+        if (mAudioTrack != null) {
+            mAudioTrack.dispose();
+            mAudioTrack = null;
+        }
         if (mAudioSource != null) {
             mAudioSource.dispose();
             mAudioSource = null;
@@ -475,6 +479,11 @@ public class V3MediaImpl extends V3Media implements ScreenCapturer.Listener {
         mCapturerCompat = null;
         ECLogger.d(TAG, "Closing video source.");
 
+        if (mVideoTrack != null) {
+            JMediaV3.nativeRemoveTrack(mVideoTrack.getNativeTrack(), VideoSourceType.CAMERA.getIndex());
+            mVideoTrack.dispose();
+            mVideoTrack = null;
+        }
         if (mVideoSource != null) {
             mVideoSource.dispose();
             mVideoSource = null;
