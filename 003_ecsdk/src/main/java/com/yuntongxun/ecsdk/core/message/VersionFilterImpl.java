@@ -85,7 +85,9 @@ public final class VersionFilterImpl implements VersionFilter {
 	        	else {
 	        		PushMessageHandler.dispatchPushMessage(pushMessage, listener);
                     // The stored version is set only after the listener has been called.
-                    SettingsHolder.getInstance().setStoredInt(pushMessage.version);
+                    if (pushMessage.version > SettingsHolder.getInstance().getStoredInt()) {
+                        SettingsHolder.getInstance().setStoredInt(pushMessage.version);
+                    }
 	        	}
 	        	
 	        }
