@@ -137,6 +137,7 @@ public class CCPAccountStorage {
 		// On failure an exception with type 1 is thrown, and none of the storages below are
 		// created.
 		if (!mSqliteDB.initECDatabase(dbName)) {
+			mUserUin = 0;
 			throw new AccountNotReadyException();
 		}
 		ECLogger.i(TAG, "start init db");
