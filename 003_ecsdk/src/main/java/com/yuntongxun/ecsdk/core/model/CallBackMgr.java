@@ -55,15 +55,16 @@ public class CallBackMgr {
 			retryCount++ ;
 			ECLogger.v(TAG, "[getServiceCallback] retry: "+retryCount);
 		}
-		ServiceCallbackEntry calllback = getResultCallbacks().get(serialNum);
+		ServiceCallbackEntry calllback;
+		synchronized (CallBackMgr.class) {
+			calllback = getResultCallbacks().get(serialNum);
+			if(calllback != null && remove) {
+				getResultCallbacks().delete(serialNum);
+			}
+		}
 		if(calllback != null) {
 			// The single-argument overload removes the entry, so each callback is handed out once.
-			// Only this delete and the put are done under the class lock.
-			if(remove) {
-				synchronized (CallBackMgr.class) {
-					getResultCallbacks().delete(serialNum);					
-				}
-			}
+			// The lookup with its delete, and the put, are done under the class lock.
 			ECLogger.v(TAG, "[getServiceCallback] serialNumber : %d  , entry.listener: %s , after size :%d", 
 				serialNum , calllback.listener, getSize());
 		} else {
