@@ -72,9 +72,9 @@ public class YuntxAutoAuth extends IDispatcher.Stub
      */
     protected boolean mInit = false;
     /**
-     * Set before doConnect and cleared only in notifyConnect and notifyConnectEvent. While it is
-     * true, prepareConnect returns true without starting another native connect, so every connect
-     * attempt must end in one of those two methods.
+     * Set before doConnect and cleared in notifyConnect, notifyConnectEvent and when onAuthEvent
+     * drops a result that arrives after release. While it is true, prepareConnect returns true
+     * without starting another native connect, so every connect attempt must end in one of those.
      */
     private boolean mConnecting = false;
     protected NativeCallBackHandler mCoreConnect;
@@ -727,6 +727,7 @@ public class YuntxAutoAuth extends IDispatcher.Stub
         // Auth results that arrive after the agent is released are answered with a native
         // disconnect and dropped.
         if (!UserAgent.isReady()) {
+            mConnecting = false;
             NativeInterface.disConnectToCCP();
             return null;
         }
