@@ -55,16 +55,17 @@ public class GroupServiceStub extends IGroupService.Stub
 	 */
 	@Override
 	public boolean onHandleControllerCommand(int i, int i1) {
-		// The listener is detached before the serial is checked. Each setGroupIsAnonymity call
-		// therefore lets at most one controller command through here.
-		ChatServiceStub chatService = YuntxPushCore.getChatService();
-		if (chatService != null) {
-			chatService.setOnControllerCommandListener(null);
-		}
 		// Returns true only for serials recorded in retSerialMap. Unknown serials return false, so
 		// the command is reported as not handled here.
 		if (this.retSerialMap.containsKey(i)) {
 			String cmd = this.retSerialMap.remove(i);
+			// The listener is detached once no recorded serial remains pending.
+			if (this.retSerialMap.isEmpty()) {
+				ChatServiceStub chatService = YuntxPushCore.getChatService();
+				if (chatService != null) {
+					chatService.setOnControllerCommandListener(null);
+				}
+			}
 			// An entry with an empty command name is consumed without any callback.
 			if (ECSDKUtils.isNullOrNil(cmd)) {
 				return true;
