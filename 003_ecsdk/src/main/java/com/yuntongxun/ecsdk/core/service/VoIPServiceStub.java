@@ -749,7 +749,7 @@ public class VoIPServiceStub extends IVoIPService.Stub implements NativeVoIPServ
     public void onFloorEventNotify(final String event, final String callid) {
         try {
             JSONObject json = new JSONObject(event);
-            sCallbackProxy.onFloorEventNotify(callid, json.getInt("callType"), json.getInt("eventType"));
+            sCallbackProxy.onFloorEventNotify(callid, json.getInt("eventType"), json.getInt("callType"));
         } catch (Exception e) {
             e.printStackTrace();
         }
