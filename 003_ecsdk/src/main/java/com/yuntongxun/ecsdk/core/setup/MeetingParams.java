@@ -107,6 +107,7 @@ public class MeetingParams implements Parcelable {
         callBackMode = in.readInt();
         domain = in.readString();
         asUserData =in.readString();
+        isPrivate = in.readByte() != 0;
     }
 
     /**
@@ -336,6 +337,7 @@ public class MeetingParams implements Parcelable {
         dest.writeInt(callBackMode);
         dest.writeString(domain);
         dest.writeString(asUserData);
+        dest.writeByte((byte) (isPrivate ? 1 : 0));
     }
 
     public static final Parcelable.Creator<MeetingParams> CREATOR = new Creator<MeetingParams>() {
