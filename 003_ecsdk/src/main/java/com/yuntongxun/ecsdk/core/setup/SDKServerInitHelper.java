@@ -139,6 +139,13 @@ public class SDKServerInitHelper {
         if (context == null) {
             return false;
         }
+        // Length is 0 for an empty path or a missing file; otherwise the whole file is read from
+        // offset 0.
+        int bufferLength = decodeFileLength(filePath);
+        byte[] buffer = readFileToByte(filePath, 0, bufferLength);
+        if (ECSDKUtils.isNullOrNil(buffer)) {
+            return false;
+        }
 
         if (isServerConfigExist(context)) {
             boolean isDel = delServerConfig(context);
@@ -150,10 +157,6 @@ public class SDKServerInitHelper {
         if (ECSDKUtils.isNullOrNil(accountDirPath)) {
             return false;
         }
-        // Length is 0 for an empty path or a missing file; otherwise the whole file is read from
-        // offset 0.
-        int bufferLength = decodeFileLength(filePath);
-        byte[] buffer = readFileToByte(filePath, 0, bufferLength);
         return update(context, buffer);
     }
 
