@@ -16,14 +16,14 @@ public class ContactStorage extends CCPStorage {
 	private final ECSqliteDB mSqliteDB;
 
 	/**
-	 * The unique indexes make nickname and version unique across rows as well as userid, so an
-	 * insert that repeats either one is rejected.
+	 * Only userid is unique across rows; nickname and version are indexed for lookup and may
+	 * repeat.
 	 */
 	public static final String[] CREATE_SQL = new String[] {
 			"CREATE TABLE IF NOT EXISTS contacts (userid TEXT default ''  PRIMARY KEY , nickname TEXT , birth TEXT , sign ,TEXT , sex INTEGER , version  INTEGER , providerContent TEXT ,reserved1 INT, reserved2 INT, reserved3 TEXT ,reserved4 TEXT );\n",
 			"CREATE UNIQUE INDEX IF NOT EXISTS userIdIndex ON contacts (userid);\n",
-			"CREATE UNIQUE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
-			"CREATE UNIQUE INDEX IF NOT EXISTS versionIndex ON contacts (version);" };
+			"CREATE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
+			"CREATE INDEX IF NOT EXISTS versionIndex ON contacts (version);" };
 	/**
 	 * Cache from userid to nickname holding at most 20 entries, filled from inserts and from
 	 * database hits.
