@@ -106,8 +106,10 @@ public class GroupCacheServiceImpl implements ECGroupManager.OnQueryGroupMembers
     public boolean setGroup(int errorResult, int responseSerial,String content) {
         IGroupConfig ciConfig = getIGroupConfig(REQUEST_TYPE_GROUPS);
         boolean isSet = ciConfig.setResult(errorResult, content);
-        if(!isSet || errorResult != 200 || !queryCommandInner(REQUEST_TYPE_GROUPS)) {
+        if(!isSet || errorResult != 200) {
             notifyGetResult(REQUEST_TYPE_GROUPS,errorResult);
+        } else {
+            queryCommandInner(REQUEST_TYPE_GROUPS);
         }
         return isSet;
     }
@@ -116,8 +118,10 @@ public class GroupCacheServiceImpl implements ECGroupManager.OnQueryGroupMembers
     public boolean setGroupMembers(int errorResult, String groupId, int responseSerial,String content) {
         IGroupConfig ciConfig = getIGroupConfig(REQUEST_TYPE_GROUP_MEMBERS);
         boolean isSet = ciConfig.setResult( errorResult, groupId, content);
-        if(!isSet || errorResult != 200 || !queryCommandInner(REQUEST_TYPE_GROUP_MEMBERS)) {
+        if(!isSet || errorResult != 200) {
             notifyGetResult(REQUEST_TYPE_GROUP_MEMBERS,errorResult );
+        } else {
+            queryCommandInner(REQUEST_TYPE_GROUP_MEMBERS);
         }
         return isSet;
     }
