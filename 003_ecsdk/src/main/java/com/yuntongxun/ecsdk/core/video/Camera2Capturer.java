@@ -140,7 +140,7 @@ public class Camera2Capturer implements VideoCapturer {
      */
     public synchronized void switchCamera(String newCameraId) {
         this.cameraId = newCameraId;
-        if (cameraDevice != null) {
+        if (imageReader != null) {
             closeCamera();
             openCamera();
         }
@@ -181,7 +181,7 @@ public class Camera2Capturer implements VideoCapturer {
     }
 
     private synchronized void onCameraOpened(CameraDevice camera) {
-        if (imageReader == null) {
+        if (imageReader == null || !camera.getId().equals(cameraId)) {
             camera.close();
             return;
         }
