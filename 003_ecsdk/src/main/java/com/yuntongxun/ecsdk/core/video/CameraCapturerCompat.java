@@ -39,6 +39,10 @@ public class CameraCapturerCompat {
             // cameraManager must be set first because isCameraIdSupported reads through it. The
             // pairs must exist before getCameraId is called for the capturer below.
             setCameraPairs(context);
+            if (frontCameraPair == null || backCameraPair == null) {
+                camera1Capturer = new CameraCapturer(context, cameraSource);
+                return;
+            }
             Camera2Capturer.Listener listener = new Camera2Capturer.Listener() {
                 @Override
                 public void onFirstFrameAvailable() {
