@@ -241,8 +241,11 @@ public class SurfaceRenderer extends IRender implements SurfaceHolder.Callback {
 
                 // Drawn from the top-left corner with no centering.
                 matrix.postScale(scale, scale);
-                canvas.drawBitmap(bitmap, matrix, mPaint);
-                mSurfaceHolder.unlockCanvasAndPost(canvas);
+                try {
+                    canvas.drawBitmap(bitmap, matrix, mPaint);
+                } finally {
+                    mSurfaceHolder.unlockCanvasAndPost(canvas);
+                }
             } else {
                 ECLogger.w(TAG, "canvas is null...");
             }
