@@ -111,7 +111,7 @@ public class AudioDeviceAndroid implements IStreamType {
 		if (_audioRecord != null
 				&& _audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
 			ECLogger.w(TAG, "has no audio record permission");
-			return true;
+			return false;
 		}
 		try {
 			_audioRecord.startRecording();
