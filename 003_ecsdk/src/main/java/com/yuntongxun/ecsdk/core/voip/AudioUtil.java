@@ -42,7 +42,7 @@ public class AudioUtil {
     }
 
     /**
-     * Does nothing when either the platform API or its policy interface is unavailable.
+     * Reports FAILED_NO_API when either the platform API or its policy interface is unavailable.
      */
     public void requestMicFocus(MicFocusCallback callback) {
         ECLogger.e("AudioUtil", "requestMicFocus call");
@@ -50,8 +50,17 @@ public class AudioUtil {
         if (this.carXAPI != null) {
             ISysPolicyAPI sysPolicyAPI = this.carXAPI.getSysPolicyApi();
             if (sysPolicyAPI != null) {
-                sysPolicyAPI.requestUseMICForVoiceRecording();
+                AudioPolicyRequestResult audioPolicyRequestResult = sysPolicyAPI.requestUseMICForVoiceRecording();
+                notifyResult(callback, audioPolicyRequestResult != null ? MicFocusResult.SUCCEEDED : MicFocusResult.FAILED_OTHER);
+                return;
             }
+        }
+        notifyResult(callback, MicFocusResult.FAILED_NO_API);
+    }
+
+    private static void notifyResult(MicFocusCallback callback, MicFocusResult result) {
+        if (callback != null) {
+            callback.resultCallback(result);
         }
     }
 
