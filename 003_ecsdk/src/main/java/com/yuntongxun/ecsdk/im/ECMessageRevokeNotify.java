@@ -34,12 +34,13 @@ public class ECMessageRevokeNotify extends ECMessageNotify implements Parcelable
     }
 
     protected ECMessageRevokeNotify(Parcel in) {
-        // After the base fields, this reads revoker, sessionId and receiver, in exactly the order
+        // After the base fields, this reads revoker, sessionId, receiver and senderNickName, in exactly the order
         // writeToParcel writes them.
         super(in);
         this.revoker = in.readString();
         this.sessionId = in.readString();
         this.receiver = in.readString();
+        this.senderNickName = in.readString();
     }
 
     @Override
@@ -50,6 +51,7 @@ public class ECMessageRevokeNotify extends ECMessageNotify implements Parcelable
         dest.writeString(this.revoker);
         dest.writeString(this.sessionId);
         dest.writeString(this.receiver);
+        dest.writeString(this.senderNickName);
     }
 
     @Override
