@@ -54,13 +54,13 @@ public class ECVoiceMessageBody extends ECFileMessageBody implements Parcelable 
         // absolute path and name are read.
         this.localUrl = localUrl.getAbsolutePath();
         fileName = localUrl.getName();
-        length = duration;
+        this.duration = duration;
     }
 
     public ECVoiceMessageBody(String localPath, String remoteUrl, long duration) {
         fileName = localPath;
         this.remoteUrl = remoteUrl;
-        this.length = duration;
+        this.duration = (int) duration;
     }
 
     @Override
