@@ -118,6 +118,8 @@ public class ECLiveChatRoomNotification extends Aserialize {
     protected ECLiveChatRoomNotification(Parcel in) {
         int tmpNoticeType = in.readInt();
         this.noticeType = tmpNoticeType == -1 ? null : ECLiveEnums.ECNoticeType.values()[tmpNoticeType];
+        int tmpRole = in.readInt();
+        this.role = tmpRole == -1 ? null : ECLiveEnums.ECRole.values()[tmpRole];
         this.roomId = in.readString();
         this.roomName = in.readString();
         this.sender = in.readString();
@@ -141,6 +143,7 @@ public class ECLiveChatRoomNotification extends Aserialize {
         // Stores the ordinal rather than the name, so the encoding depends on the enum's
         // declaration order.
         dest.writeInt(this.noticeType == null ? -1 : this.noticeType.ordinal());
+        dest.writeInt(this.role == null ? -1 : this.role.ordinal());
         dest.writeString(this.roomId);
         dest.writeString(this.roomName);
         dest.writeString(this.sender);
