@@ -112,7 +112,7 @@ public class ECMeeting implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The order must match the private parcel constructor: four strings, square, validate as
-        // one byte (1 for true, 0 for false), then joined.
+        // one byte (1 for true, 0 for false), then joined, then creatorNickName.
         dest.writeString(this.meetingNo);
         dest.writeString(this.meetingName);
         dest.writeString(this.creator);
@@ -120,6 +120,7 @@ public class ECMeeting implements Parcelable {
         dest.writeInt(this.square);
         dest.writeByte((byte) (this.validate ? 1 : 0));
         dest.writeInt(this.joined);
+        dest.writeString(this.creatorNickName);
     }
 
     /**
@@ -139,6 +140,7 @@ public class ECMeeting implements Parcelable {
         this.square = in.readInt();
         this.validate = in.readByte() != 0;
         this.joined = in.readInt();
+        this.creatorNickName = in.readString();
     }
 
     /**
