@@ -82,6 +82,7 @@ public final class ServiceHelper {
                     linkedList.add(id);
                 }
                 serviceHelper.lastFired = ECSDKUtils.getElapsedRealtime();
+                elapsed = 0L;
             }
             // Keeps the smallest remaining time: an interval of 5000 ms with 3000 elapsed offers
             // 2000.
