@@ -103,6 +103,7 @@ public class ECSurfaceViewRenderer extends _SurfaceViewRenderer implements IVide
             ECLogger.w(TAG, String.format("Scale type may not be applied as expected because video view uses MATCH_PARENT. Scaling will be applied as follows: width=%s, height=%s", widthScalingType.name() , heightScalingType.name()));
         }
 
+        this.videoScaleType = scalingType;
         this.setScalingType(VideoScaleType.convertToWebRtcScaleType(scalingType));
         this.requestLayout();
     }
