@@ -57,14 +57,18 @@ public class ECAccountInfo implements Parcelable {
      * data written under the old name.
      */
     protected ECAccountInfo(Parcel in) {
-        this.ecAccountType = ECConferenceEnums.ECAccountType.valueOf(in.readString());
+        String accountType = in.readString();
+        this.ecAccountType = accountType == null ? null : ECConferenceEnums.ECAccountType.valueOf(accountType);
         this.accountId = in.readString();
         this.phoneNumber = in.readString();
         this.userName = in.readString();
         this.inviteResult = in.readString();
         this.roleId = in.readInt();
-        this.deviceType = ECDeviceType.valueOf(in.readString());
-        this.accountVersion = ECConferenceEnums.ECAccountVersion.valueOf(in.readString());
+        String device = in.readString();
+        this.deviceType = device == null ? null : ECDeviceType.valueOf(device);
+        String version = in.readString();
+        this.accountVersion = version == null ? null : ECConferenceEnums.ECAccountVersion.valueOf(version);
+        this.videoSsrc = in.readString();
     }
 
     /**
@@ -167,20 +171,15 @@ public class ECAccountInfo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        if (this.ecAccountType != null) {
-            dest.writeString(this.ecAccountType.name());
-        }
+        dest.writeString(this.ecAccountType == null ? null : this.ecAccountType.name());
         dest.writeString(this.accountId);
         dest.writeString(this.phoneNumber);
         dest.writeString(this.userName);
         dest.writeString(this.inviteResult);
         dest.writeInt(this.roleId);
-        if (this.deviceType != null) {
-            dest.writeString(this.deviceType.name());
-        }
-        if (this.accountVersion != null) {
-            dest.writeString(this.accountVersion.name());
-        }
+        dest.writeString(this.deviceType == null ? null : this.deviceType.name());
+        dest.writeString(this.accountVersion == null ? null : this.accountVersion.name());
+        dest.writeString(this.videoSsrc);
     }
 
 }
