@@ -25,7 +25,8 @@ public class ECConferenceQuitNotification extends ECConferenceNotification {
 		member = in.readParcelable(ECAccountInfo.class.getClassLoader());
 		// Replaces the MoreChange default with whatever name was written. An unknown name makes
 		// valueOf throw.
-		action = ECConferenceEnums.ECControlMediaAction.valueOf(in.readString());
+		String actionName = in.readString();
+		action = actionName != null ? ECConferenceEnums.ECControlMediaAction.valueOf(actionName) : null;
 	}
 
 	@Override
@@ -38,9 +39,7 @@ public class ECConferenceQuitNotification extends ECConferenceNotification {
 		super.writeToParcel(dest, flags);
 		dest.writeParcelable(member, flags);
 		// action starts as MoreChange, so it is null here only if something set it to null.
-		if (action != null) {
-			dest.writeString(action.name());
-		}
+		dest.writeString(action != null ? action.name() : null);
 	}
 
 	public static final Creator<ECConferenceQuitNotification> CREATOR
