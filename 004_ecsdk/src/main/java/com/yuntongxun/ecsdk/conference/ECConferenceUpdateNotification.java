@@ -100,8 +100,8 @@ public class ECConferenceUpdateNotification extends ECConferenceNotification {
     }
 
     /**
-     * After the base fields come only member, confName, appData, action, startTime and confTopic.
-     * wbInfo and liveStartTime come back null and state comes back 0.
+     * After the base fields come member, confName, appData, action, startTime and confTopic,
+     * followed by wbInfo, liveStartTime and state.
      */
     protected ECConferenceUpdateNotification(Parcel in) {
         super(in);
@@ -113,6 +113,9 @@ public class ECConferenceUpdateNotification extends ECConferenceNotification {
         action = in.readInt();
         startTime = in.readString();
         confTopic = in.readString();
+        wbInfo = in.readString();
+        liveStartTime = in.readString();
+        state = in.readInt();
     }
 
     @Override
@@ -131,6 +134,9 @@ public class ECConferenceUpdateNotification extends ECConferenceNotification {
         dest.writeInt(action);
         dest.writeString(startTime);
         dest.writeString(confTopic);
+        dest.writeString(wbInfo);
+        dest.writeString(liveStartTime);
+        dest.writeInt(state);
     }
 
     public static final Creator<ECConferenceUpdateNotification> CREATOR
