@@ -542,6 +542,7 @@ public class ConferenceNotificationHandler implements IMeeting,
 							.getString("confId");
 				}
 				ECAccountInfo joinMember = new ECAccountInfo();
+				ConferenceJsonParser.fillAccount(logicJoinMsg, joinMember);
 				// Each member element is turned back into a string and reparsed by
 				// ConferenceJsonParser.parseMemberInfo. If "members" is absent, setMembersList is
 				// never called and the list keeps whatever default the notification class has.
