@@ -29,7 +29,7 @@ public final class SharedStore
    */
   public final synchronized int getValue()
   {
-    return StringUtils.toInt((Integer)this.store.getValueHolder().get(Integer.valueOf(0)));
+    return StringUtils.toInt((Integer)this.store.getValueHolder().get(Integer.valueOf(1)));
   }
 
   public final synchronized void setValue(int paramInt)
