@@ -806,10 +806,9 @@ public class CallManagerImpl implements ECVoIPCallManager, ECVoIPSetupManager, F
         String member = getConfigValue("member");
         getConfigValue("videoSource");
         String prefix = getConfigValue("receiverprefix");
-        // Same rule as in the request path, except that "8" members are compared against the
-        // receiver prefix rather than the cached user agent value.
+        // Same rule as in the request path.
         if (member.startsWith("8") && (member.length() == 14 || member.length() == 16)) {
-            if (!member.startsWith(prefix)) {
+            if (!member.startsWith(UserAgent.getUserAgentCache())) {
                 member = prefix + "$" + member;
             }
         } else {
