@@ -614,10 +614,10 @@ public class VoIPCallManager extends BaseCallBackHandler implements OnPermission
                     notify.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     notify.putExtra("sdk_notify_option_type", 1);
                     if (Build.BRAND.equalsIgnoreCase("nubia") && Build.MODEL.equalsIgnoreCase("NX403A")) {
-                        // setFlags replaces the flags added above, so this sticky broadcast for
-                        // one device model carries only FLAG_INCLUDE_STOPPED_PACKAGES.
+                        // setFlags replaces the flags added above, so this broadcast for one
+                        // device model carries only FLAG_INCLUDE_STOPPED_PACKAGES.
                         notify.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-                        mContext.sendStickyBroadcast(notify);
+                        mContext.sendBroadcast(notify, INCOMING_CALL_PERMISSION);
                         Logger2.error(LOG_TAG, "notifyIncomingCall sendStickyBroadcast");
                     } else {
                         // Only receivers holding INCOMING_CALL_PERMISSION get this broadcast.
