@@ -108,7 +108,9 @@ public class Connector {
                     int updateModeV = jsonObject.getInt("updateMode");
                     // The number is taken as an enum ordinal: 0 NONE, 1 UPDATE_FREEDOM, 2
                     // UPDATE_FORCE. Reordering the constants changes how server values map.
-                    connector.updateMode = UpdateMode.values()[updateModeV];
+                    if(updateModeV >= 0 && updateModeV < UpdateMode.values().length) {
+                        connector.updateMode = UpdateMode.values()[updateModeV];
+                    }
                 }
                 if(jsonObject.has("updatedesc")) {
                     connector.updateDesc = jsonObject.getString("updatedesc");
