@@ -727,6 +727,10 @@ public class RingPlayer
 			this.vibrator.cancel();
 			this.vibrator = null;
 		}
+		if (this.ringTask != null)
+		{
+			this.handler.removeTask(this.ringTask);
+		}
 		if (this.mediaPlayer != null)
 		{
 			try {
