@@ -345,13 +345,14 @@ public class CameraCapture2 implements
             CameraCapture2.this.surfaceLock.lock();
             CameraCapture2.this.surfaceReady = true;
             CameraCapture2.this.surfaceTexture = surfaceTexture;
+            boolean wasStarted = CameraCapture2.this.captureStarted;
             // A new texture stops the running preview and restarts it with the last capture
             // parameters.
             if(CameraCapture2.this.captureRunning) {
                 CameraCapture2.this.stopCapture();
             }
 
-            if(CameraCapture2.this.captureParams != null) {
+            if(CameraCapture2.this.captureParams != null && wasStarted) {
                 CameraCapture2.this.captureStarted = true;
                 CameraCapture2.this.tryStartCapture();
             }
@@ -366,13 +367,14 @@ public class CameraCapture2 implements
             CameraCapture2.this.surfaceLock.lock();
             CameraCapture2.this.surfaceReady = true;
             CameraCapture2.this.surfaceHolder = surfaceHolder;
+            boolean wasStarted = CameraCapture2.this.captureStarted;
             // A new surface holder stops the running preview and restarts it with the last capture
             // parameters.
             if(CameraCapture2.this.captureRunning) {
                 CameraCapture2.this.stopCapture();
             }
 
-            if(CameraCapture2.this.captureParams != null) {
+            if(CameraCapture2.this.captureParams != null && wasStarted) {
                 CameraCapture2.this.captureStarted = true;
                 CameraCapture2.this.tryStartCapture();
             }
