@@ -43,15 +43,15 @@ public class VideoCameraController {
     public final void initCallController(CallController ctrl) {
         this.callController = ctrl;
         // A capability index above 0 means one was already chosen, for example by
-        // setCaptureParams, so the defaults are kept; index 0 counts as unset.
-        if (capabilityIndex > 0) {
-            return;
+        // setCaptureParams, so that choice is kept; index 0 counts as unset.
+        boolean chosen = capabilityIndex > 0;
+        if (!chosen) {
+            this.cameraIndex = 0;
         }
-        this.cameraIndex = 0;
         if (callController != null) {
             cameraInfos = callController.getCameraInfos();
             cameraCount = (cameraInfos != null ? cameraInfos.length : 0);
-            if (cameraCount > 1) {
+            if (!chosen && cameraCount > 1) {
                 for (int i = 0; i < cameraCount; i++) {
                     CameraInfo info = cameraInfos[i];
                     if (info == null) {
@@ -80,14 +80,17 @@ public class VideoCameraController {
 
         cameraCount = cameraInfos.length;
 
-        capabilityIndex = findCapabilityIndex(cameraInfos[cameraIndex].caps);
+        if (!chosen) {
+            capabilityIndex = findCapabilityIndex(cameraInfos[cameraIndex].caps);
+        }
 
         // needCapture reaches the controller only here, so setNeedCapture takes effect at the next
         // init.
         callController.setNeedCapture(needCapture);
 
         JLogController.d(TAG, "initCallController trySwitchRotate");
-        trySwitchRotate(ECVoIPSetupManager.Rotate.ROTATE_AUTO);
+        // A kept choice keeps its rotation as well.
+        trySwitchRotate(chosen ? null : ECVoIPSetupManager.Rotate.ROTATE_AUTO);
 
     }
 
