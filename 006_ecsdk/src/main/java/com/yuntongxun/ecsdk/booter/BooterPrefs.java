@@ -35,8 +35,8 @@ public class BooterPrefs {
         // Start failures are swallowed. The method still returns true once the user has not fully
         // exited.
         try {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
-                host.startService(intent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                host.startForegroundService(intent);
             } else {
                 host.startService(intent);
             }
