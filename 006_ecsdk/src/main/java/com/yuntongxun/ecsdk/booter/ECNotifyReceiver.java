@@ -108,7 +108,7 @@ public abstract class ECNotifyReceiver extends ECDeviceNotifyReceiver {
             return ;
         }
         if(intent.getBooleanExtra("intent_from_shoot_key",false)) {
-            intent.putExtra("notify_option_type", 3);
+            intent.putExtra("sdk_notify_option_type", 3);
         }
         Intent receiveIntent = intent;
         Context receiveContext = context;
