@@ -91,7 +91,9 @@ public class AgentServiceImpl extends ICustomerService.ServiceStub {
          this.agentManager.release();
       }
 
-      instance = null;
+      if (instance == this) {
+         instance = null;
+      }
    }
 
    public AgentServiceImpl(ConsultationListener agentListener) {
