@@ -410,7 +410,7 @@ public class CoreManager {
 		// stays set.
 		if (dispatcher != null) {
 			try {
-				dispatcher.removeListener(null);
+				dispatcher.removeListener(callback);
 				dispatcher = null;
 			} catch (RemoteException e) {
 				Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on unregisterCallback ");
@@ -1410,6 +1410,9 @@ public class CoreManager {
 	};
 
 	public final boolean isOnline() {
+		if (dispatcher == null) {
+			return false;
+		}
 		try {
 			return dispatcher.isOnline();
 		} catch (RemoteException e) {
