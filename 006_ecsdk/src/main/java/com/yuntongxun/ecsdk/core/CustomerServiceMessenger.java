@@ -186,7 +186,9 @@ public class CustomerServiceMessenger extends BaseService {
                     msgIntent.putExtra("sdk_notify_option_type", 2);
                     msgIntent.putExtra("sdk_notify_message_type", 18);
                     msgIntent.putExtra("sdk_im_message", ecMessage);
-                    context.sendBroadcast(msgIntent, ServiceConfig.PERMISSION_RECEIVE_MSG);
+                    if (context != null) {
+                        context.sendBroadcast(msgIntent, ServiceConfig.PERMISSION_RECEIVE_MSG);
+                    }
 
                 } else {
                     try {
