@@ -33,7 +33,7 @@ public final class DeviceConfig {
      * Reads and writes are synchronized on the single instance.
      */
     public final synchronized int getCurVersion() {
-        final Integer curVersion = (Integer) settings.getConfigStorage().get(0);
+        final Integer curVersion = (Integer) settings.getConfigStorage().get(1);
         return StringUtil.toInt(curVersion);
     }
 
