@@ -568,7 +568,7 @@ public final class PushMsgInner {
         createECMessage.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
         // Outgoing only when the sender is the stored user id or "account#userId" and the receiver
         // differs from the sender. A message to oneself is therefore treated as received.
-        if (!StringUtil.isNullOrEmpty(this.sender) && (UserAgent.getUserid().equals(this.sender) || (UserAgent.getAppkey() + "#" + UserAgent.getUserid()).equals(this.sender)) && !this.receiver.equals(this.sender)) {
+        if (!StringUtil.isNullOrEmpty(this.sender) && (UserAgent.getUserid().equals(this.sender) || (UserAgent.getAppkey() + "#" + UserAgent.getUserid()).equals(this.sender)) && !this.sender.equals(this.receiver)) {
             createECMessage.setDirection(ECMessage.Direction.SEND);
         } else {
             createECMessage.setDirection(ECMessage.Direction.RECEIVE);
