@@ -249,6 +249,7 @@ public class SdkCoreManager {
 			Logger.debug(TAG, "prepare dispatcher / bind core service");
 		} else {
 			appContext = null;
+			initializing = false;
 
 			if (listener != null) {
 				listener.onError(new RuntimeException(
