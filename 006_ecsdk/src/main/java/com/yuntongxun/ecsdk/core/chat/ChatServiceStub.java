@@ -283,7 +283,11 @@ public class ChatServiceStub extends ConfigManager.Stub implements
 			Logger.warn(TAG, "stopVoiceRecording stopResult %b", stopResult);
 		}
 		Logger.warn(TAG, "stopVoiceRecording fail ,isRecording %b", isRecording);
-		broadcastStub.onEnd(recordingSerial);
+		try {
+			broadcastStub.onEnd(recordingSerial);
+		} catch (RemoteException e) {
+			Logger.printErrStackTrace(TAG, e, "get RemoteException on stopVoiceRecording");
+		}
 		return;
 	}
 
