@@ -254,7 +254,8 @@ public class NotificationHelper {
 				// is cleared.
 				audioStreamType &= Notification.DEFAULT_VIBRATE;
 			} else if (audioStreamType != Notification.DEFAULT_SOUND
-					&& ringtoneUri != NotifySettings.defaultRingtone) {
+					&& !StringUtil.isEmpty(ringtoneUri)
+					&& !ringtoneUri.equals(NotifySettings.defaultRingtone)) {
 				mBuilder.setSound(Uri.parse(ringtoneUri));
 				audioStreamType &= Notification.DEFAULT_VIBRATE;
 			}
