@@ -129,6 +129,7 @@ public class SessionController extends IDispatcher.Stub implements ConfigStore.E
     public final boolean login(YuntxAuthParameters parameters) {
         // A queued auto-connect is cancelled so that it does not race this explicit login.
         scheduler.cancel(autoConnectTask);
+        scheduler.cancel(logoutTask);
 
         AppContext.resetLoginState();
         try {
@@ -203,8 +204,9 @@ public class SessionController extends IDispatcher.Stub implements ConfigStore.E
             onConnectSuccess(this.connector);
             return true;
         }
-        // This guard is cleared only by onConnectSuccess or onConnectFailed. A native connect that
-        // never calls back leaves every later connect returning true without trying again.
+        // This guard is cleared by onConnectSuccess, onConnectFailed, or a register result that
+        // arrives after the user agent was released. A native connect that never calls back leaves
+        // every later connect returning true without trying again.
         if (autoConnecting) {
             Logger.d(TAG, "is auto connecting");
             return true;
@@ -266,7 +268,7 @@ public class SessionController extends IDispatcher.Stub implements ConfigStore.E
         } else {
             int ret = NativeInterface.disConnectToCCP();
             // If the native disconnect succeeds, clearing the account waits 60 * 1000 = 60000 ms.
-            // Any logout or state change before then cancels the delayed task. Without a
+            // Any login, logout or state change before then cancels the delayed task. Without a
             // scheduler, or on a non-zero result, it runs at once.
             if (scheduler != null && ret == 0) {
                 scheduler.schedule(logoutTask, 60 * 1000);
@@ -596,6 +598,7 @@ public class SessionController extends IDispatcher.Stub implements ConfigStore.E
     public final Connector onRegisterResult(int code, String s, final com.yuntongxun.ecsdk.core.ConfigStore listener) {
 
         if (!UserAgent.isInitialized()) {
+            autoConnecting = false;
             NativeInterface.disConnectToCCP();
             return null;
         }
