@@ -101,8 +101,10 @@ public class Connector {
                 if (root.has("updateMode")) {
                     int updateModeI = root.getInt("updateMode");
                     // The integer is used as an ordinal: 0 is NONE, 1 UPDATE_FREEDOM, 2
-                    // UPDATE_FORCE. Other values are not covered by the JSONException catch.
-                    connector.updateMode = UpdateMode.values()[updateModeI];
+                    // UPDATE_FORCE. Other values leave updateMode null.
+                    if (updateModeI >= 0 && updateModeI < UpdateMode.values().length) {
+                        connector.updateMode = UpdateMode.values()[updateModeI];
+                    }
                 }
 
                 if (root.has("updatedesc")) {
