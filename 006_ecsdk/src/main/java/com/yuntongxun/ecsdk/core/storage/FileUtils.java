@@ -75,7 +75,7 @@ public final class FileUtils {
       File rootDir = new File(getExternalStoragePath() + dirName);
       File sdkDir = new File(rootDir, "ECSDK");
       if(!sdkDir.exists()) {
-         sdkDir.mkdir();
+         sdkDir.mkdirs();
       }
 
       File localFile = new File(sdkDir.getAbsolutePath(), "local.txt");
