@@ -116,6 +116,7 @@ public class AccountStorage {
         // previous values.
         database = new SqlDatabase();
         if (!database.open(path)) {
+            userUin = 0;
             throw new StorageException();
         }
         Logger.info(TAG, "start init db");
