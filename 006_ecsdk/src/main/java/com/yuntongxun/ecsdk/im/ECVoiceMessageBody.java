@@ -37,13 +37,13 @@ public class ECVoiceMessageBody extends ECFileMessageBody implements Parcelable 
 	public ECVoiceMessageBody(File file, int duration) {
 		this.localUrl = file.getAbsolutePath();
 		this.fileName = file.getName();
-		this.length = duration;
+		this.duration = duration;
 	}
 	
 	public ECVoiceMessageBody(String fileName, String remoteUrl, long duration) {
 		this.fileName = fileName;
 		this.remoteUrl = remoteUrl;
-		this.length = duration;
+		this.duration = (int) duration;
 	}
 
 	/**
