@@ -50,8 +50,9 @@ public class CoreControlManager {
 		if (instance == null) {
 			synchronized (CoreControlManager.class) {
 				if (instance == null) {
-					instance = new CoreControlManager(context);
-					instance.start();
+					CoreControlManager manager = new CoreControlManager(context);
+					manager.start();
+					instance = manager;
 				}
 
 			}
