@@ -97,7 +97,7 @@ public class IMService extends CoreBase {
 			return null;
 		}
 		switch (eventId) {
-		// Events 0, 22 and 29 recreate the filter if releaseVersionFilter cleared it, so native
+		// Events 0, 21, 22 and 29 recreate the filter if releaseVersionFilter cleared it, so native
 		// callbacks arriving after a release still find a filter.
 		case 0: // 推送过来的消息进行过虑
 			if (versionFilter == null) {
@@ -114,6 +114,10 @@ public class IMService extends CoreBase {
 			versionFilter.handleNoVersionPush(id);
 			break;
 		case 21: // 同步SDK层版本
+			if (versionFilter == null) {
+				Log.error(TAG, "create IFilter for Version Update");
+				versionFilter = new DefaultVersionFilter(context);
+			}
 			versionFilter.onVersionUpdate(state, id);
 			break;
 		case 29: // 上报消息版本
@@ -280,10 +284,13 @@ public class IMService extends CoreBase {
 				}
 
 			}
+		} else if (MessageHelper.isFileType(resultType) && !(msgBody.getBody() instanceof ECFileMessageBody)) {
+			Log.warn(TAG, "ECMessage can't be without ECFileMessageBody .");
+			result = SendResult.errorMessage(170012);
 		} else if (MessageHelper.isFileType(resultType)) {
 			// 文件消息
 			ECFileMessageBody fileBody = (ECFileMessageBody) msgBody.getBody();
-			// From here the body must be an ECFileMessageBody, because it is cast without a check.
+			// From here the body is an ECFileMessageBody, as checked by the branch above.
 			String msgName = "";
 			if(!TextUtils.isEmpty(fileBody.getFileName())){
 				msgName = fileBody.getFileName();
@@ -550,7 +557,7 @@ public class IMService extends CoreBase {
 	}
 
 	/**
-	 * After release, setVersion and resetVersionFilter do nothing until event 0, 22 or 29
+	 * After release, setVersion and resetVersionFilter do nothing until event 0, 21, 22 or 29
 	 * recreates a filter.
 	 */
 	public final void releaseVersionFilter() {
