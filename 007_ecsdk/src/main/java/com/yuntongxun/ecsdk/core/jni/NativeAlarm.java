@@ -102,7 +102,7 @@ public class NativeAlarm extends BroadcastReceiver {
         // cancelled.
         PendingIntent pi = PendingIntent.getBroadcast(
                 context,
-                0,
+                1,
                 new Intent(alarmAction),
                 PendingIntent.FLAG_NO_CREATE);
         if (pi == null) {
@@ -123,6 +123,8 @@ public class NativeAlarm extends BroadcastReceiver {
      * 停止keepalive定时器
      */
     public static void stop(Context context) {
+        cancelAwaker(context);
+        NativeAlarm.mode = -1;
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
