@@ -510,7 +510,7 @@ public class SdkCoreManager {
 		}
 		if (dispatcher != null) {
 			try {
-				dispatcher.removeCallback(null);
+				dispatcher.removeCallback(dispatcherCallback);
 				dispatcher = null;
 			} catch (RemoteException e) {
 				Logger.printErrStackTrace(LOG_TAG, e,
