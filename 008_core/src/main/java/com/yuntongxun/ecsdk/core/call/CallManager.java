@@ -73,8 +73,8 @@ public class CallManager
 
 	/**
 	 * A null call service throws IllegalArgumentException out of the constructor, and getInstance
-	 * passes it on. setupService is assigned only after registerCallback returns, so a
-	 * RemoteException there leaves it unassigned.
+	 * passes it on. setupService is assigned before registerCallback, so a
+	 * RemoteException there still leaves it set.
 	 */
 	private CallManager(ICallService callService, IMessageService messageService) {
 		super();
@@ -83,8 +83,8 @@ public class CallManager
 			if (this.callService == null) {
 				throw new IllegalArgumentException("IVoIPService null");
 			}
-			this.callService.registerCallback(callEventsListener);
 			this.setupService = messageService;
+			this.callService.registerCallback(callEventsListener);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1213,7 +1213,7 @@ public class CallManager
 		
 		// frameBuffer is null after onCallEvents reports a released call, until the next remote
 		// frame arrives.
-		if(frameBuffer != null) {
+		if(frameBuffer != null && remoteView != null) {
 			remoteView.getRenderer().renderFrame(frameBuffer.data,
 					frameBuffer.width, frameBuffer.height, frameBuffer.size);
 		} else {
