@@ -468,7 +468,7 @@ final class CallManagerEvents extends CallServiceCallback.Stub {
 				return;
 			} else {
 				System.arraycopy(data, 0, frameData, 
-						(256 * 1024) * index, data.length);
+						(256 * 1024) * chunkIndex, data.length);
 				chunkIndex = 0;
 			}
 			
