@@ -149,12 +149,12 @@ public class NativeCallBackHandler {
                                     info.softVersion = object.getString("softVersion");
                                 }
                                 if (object.has("updateMode")) {
-                                    // An updateMode outside the ordinal range of UpdateMode throws
-                                    // ArrayIndexOutOfBoundsException. The JSONException catch does
-                                    // not handle it, so the outer catch logs it and neither
-                                    // onConnectorInfo nor onConnectError is called.
+                                    // An updateMode outside the ordinal range of UpdateMode is
+                                    // ignored, so the connect callbacks are still called.
                                     int mode = object.getInt("updateMode");
-                                    info.updateMode = ConnectorInfo.UpdateMode.values()[mode];
+                                    if (mode >= 0 && mode < ConnectorInfo.UpdateMode.values().length) {
+                                        info.updateMode = ConnectorInfo.UpdateMode.values()[mode];
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -206,21 +206,21 @@ public class NativeCallBackHandler {
                     final int stateCode = state;
                     final PersonInfo info = new PersonInfo();
                     try {
-                        // If parsing throws JSONException, nothing is posted and the listener is
-                        // never called for this event.
+                        // If parsing throws JSONException, the listener is still called with the
+                        // state code and whatever was parsed.
                         info.setPersonInfo(msg);
-                        ECHandlerHelper.postRunnOnUI(new Runnable() {
-                            @Override
-                            public void run() {
-                                // The listener field is read when the runnable runs, not when it
-                                // is posted, so it uses whichever listener is set at that moment.
-                                if (getPersonInfoListener != null)
-                                    getPersonInfoListener.onGetPersonInfoComplete(StringUtils.buildError(stateCode), info);
-                            }
-                        });
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    ECHandlerHelper.postRunnOnUI(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The listener field is read when the runnable runs, not when it
+                            // is posted, so it uses whichever listener is set at that moment.
+                            if (getPersonInfoListener != null)
+                                getPersonInfoListener.onGetPersonInfoComplete(StringUtils.buildError(stateCode), info);
+                        }
+                    });
                     break;
 
                 case 19:
@@ -392,13 +392,12 @@ public class NativeCallBackHandler {
      * 释放资源
      */
     public final void release() {
-        listener = null;
-        versionFilter = null;
-        handlerHelper = null;
         if (null != versionFilter) {
             versionFilter.release();
             versionFilter = null;
         }
+        listener = null;
+        handlerHelper = null;
     }
 
     /**
