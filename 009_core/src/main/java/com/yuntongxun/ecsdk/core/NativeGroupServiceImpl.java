@@ -34,6 +34,7 @@ import com.yuntongxun.ecsdk.im.ESpeakStatus;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.yuntongxun.ecsdk.platformtools.StringUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class NativeGroupServiceImpl {
     private static final String TAG = "ECSDK.NativeGroupServiceImpl";
 
     // Container for holding service request callbacks.
-    protected final Map<Integer, ServiceCallback> serviceCallbacks = new HashMap<Integer, ServiceCallback>();
+    protected final Map<Integer, ServiceCallback> serviceCallbacks = Collections.synchronizedMap(new HashMap<Integer, ServiceCallback>());
 
     private ECHandlerHelper handlerHelper;
     private Context context;
