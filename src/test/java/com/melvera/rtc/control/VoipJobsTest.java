@@ -236,6 +236,17 @@ public class VoipJobsTest {
         assertFalse(calls.isHoldingCall());
     }
 
+    @Test
+    public void callBeforeTheSdkIsUpPlacesNoCall() {
+        TestHost.bindClientService();
+        Voip.init(RuntimeEnvironment.getApplication(), TestHost.APP_KEY, TestHost.TOKEN);
+        CmosCallManager calls = Voip.getInstance().getCallService();
+        calls.makeVoiceCall("jc02");
+
+        assertNull(calls.getCallEntry().mCallid);
+        assertFalse(calls.isHoldingCall());
+    }
+
     private List<Integer> statuses() {
         List<Integer> statuses = new ArrayList<>();
         for (CallFinishEntry finish : screen.finishes) {
