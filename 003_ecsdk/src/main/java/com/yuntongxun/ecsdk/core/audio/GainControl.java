@@ -1,5 +1,6 @@
 package com.yuntongxun.ecsdk.core.audio;
 
+import android.media.AudioRecord;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.AutomaticGainControl;
 
@@ -10,6 +11,12 @@ public final class GainControl {
 	 * With control still null, enable() does nothing.
 	 */
 	private AutomaticGainControl control;
+
+	public GainControl(AudioRecord aR) {
+		if (AutomaticGainControl.isAvailable()) {
+			control = AutomaticGainControl.create(aR.getAudioSessionId());
+		}
+	}
 	
 	public final void enable() {
 		try {
