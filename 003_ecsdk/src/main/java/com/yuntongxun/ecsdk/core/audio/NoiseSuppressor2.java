@@ -1,5 +1,6 @@
 package com.yuntongxun.ecsdk.core.audio;
 
+import android.media.AudioRecord;
 import android.media.audiofx.AudioEffect;
 import android.media.audiofx.NoiseSuppressor;
 
@@ -11,6 +12,12 @@ public final class NoiseSuppressor2 {
 	 * With suppressor still null, enable() does nothing.
 	 */
 	private NoiseSuppressor  suppressor;
+
+	public NoiseSuppressor2(AudioRecord aR) {
+		if (NoiseSuppressor.isAvailable()) {
+			suppressor = NoiseSuppressor.create(aR.getAudioSessionId());
+		}
+	}
 
 	public final void enable() {
 		try {
