@@ -40,6 +40,8 @@ public final class AudioPreProcessor {
             }
             // A new wrapper is built on every call with a recorder, even when already enabled.
             echoCanceller = new EchoCanceler(aR); // 回声消除
+            gainControl = new GainControl(aR);
+            noiseSuppressor = new NoiseSuppressor2(aR);
 
             if ((echoCanceller != null) && (AcousticEchoCanceler.isAvailable())
                     && !enabled) {
