@@ -467,7 +467,7 @@ public class ChatMessageManager implements ECChatManager, ECGroupManager {
                 +" , msg : "+userData);
         if(ECSDKUtils.isEmptyString(userData)
                 || !userData.contains("token")) {
-            handler.removeMessages(UPDATE_MESSAGE_MAPS);
+            handler.removeMessages(UPDATE_MESSAGE_MAPS, msgId);
             final ServiceCallback serviceCb = peekServiceCallback(String.valueOf(msgId));
             final ECManager.OnBaseListener serviceListener = serviceCb == null ? null : serviceCb.listener;
 
