@@ -15,6 +15,7 @@ import com.yuntongxun.ecsdk.core.device.AppContext;
 import com.yuntongxun.ecsdk.core.jni.IMNativeInterface;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -340,6 +341,7 @@ public class OfflineSyncHandler implements NotifyCallback {
 			}
 			mSyncMode = SyncMode.SYNCING;
 			int[] ids = new int[list.size()];
+			int count = 0;
 			for (int i = 0; i < list.size(); i++) {
 				OfflineMessage offlineMessage = list.get(i);
 				if (offlineMessage == null) {
@@ -347,11 +349,15 @@ public class OfflineSyncHandler implements NotifyCallback {
 				}
 				if (offlineMessage.status != 1
 						&& offlineMessage.retryCount <= 3) {
-					ids[i] = offlineMessage.version;
+					ids[count++] = offlineMessage.version;
 					offlineMessage.retryCount++;
 					mOfflineMessages.put(offlineMessage.version, offlineMessage);
 				}
 			}
+			if (count == 0) {
+				return false;
+			}
+			ids = Arrays.copyOf(ids, count);
 
 			try {
 				Thread.sleep(180);
