@@ -29,6 +29,13 @@ public class ECVoiceMeetingJoinMsg extends ECVoiceMeetingMsg {
 
     protected ECVoiceMeetingJoinMsg(Parcel in) {
         super(in);
+        this.whos = in.createStringArray();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeStringArray(this.whos);
     }
 
     public String[] getWhos() {
