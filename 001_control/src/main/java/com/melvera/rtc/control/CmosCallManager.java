@@ -41,7 +41,7 @@ public class CmosCallManager {
      * Answer time in epoch milliseconds. -1 means not answered, and getDuration reports 0 then;
      * endCall puts it back to -1.
      */
-    private long mDuration = -1;
+    private long mAnswerTime = -1;
     private ECCaptureView mCaptureView;
     private AbstractVoip mAbstractVoip;
     private boolean isHoldingCall = false, isCallFinish = false;
@@ -232,7 +232,7 @@ public class CmosCallManager {
                 case ECCALL_ANSWERED:
                     isHoldingCall = true;
                     // Start time used by getDuration and as the finish report's startTime.
-                    mDuration = System.currentTimeMillis();
+                    mAnswerTime = System.currentTimeMillis();
                     mCallEntry.setState(3);
                     ECVoIPSetupManager mSetupManager = ECDevice.getECVoIPSetupManager();
                     if (mSetupManager != null && voipCall.callId != null) {
@@ -242,7 +242,7 @@ public class CmosCallManager {
                     }
 
                     if (getAbstractVoip() != null) {
-                        getAbstractVoip().setVoipTime(mDuration);
+                        getAbstractVoip().setVoipTime(mAnswerTime);
                         getAbstractVoip().setVoipMicEnabled(getMuteStatus());
                         // Speaker mode for the UI is 0 when the loudspeaker is on, 1 otherwise.
                         getAbstractVoip().setVoipSpeakerMode(getSpeakerStatus() ? 0 : 1);
@@ -311,7 +311,7 @@ public class CmosCallManager {
     }
 
     /**
-     * Reports only when a callback is registered. startTime is mDuration, which is -1 until an
+     * Reports only when a callback is registered. startTime is mAnswerTime, which is -1 until an
      * answer event.
      */
     void onCallFinish(int status) {
@@ -324,7 +324,7 @@ public class CmosCallManager {
             callFinishEntry.isComingCall = isComingCall;
             callFinishEntry.status = status;
             callFinishEntry.callType = mCallEntry.mCallType;
-            callFinishEntry.startTime = mDuration;
+            callFinishEntry.startTime = mAnswerTime;
             callFinishEntry.endTime = System.currentTimeMillis();
             Log.d(TAG, "starting calling interface,callFinishEntry:" + callFinishEntry);
             iVoipCallBack.onCallFinish(callFinishEntry);
@@ -402,10 +402,10 @@ public class CmosCallManager {
      * Whole seconds since answer, so answering 65 400 ms ago gives 65.
      */
     public int getDuration() {
-        if (mDuration == -1) {
+        if (mAnswerTime == -1) {
             return 0;
         }
-        return (int) ((System.currentTimeMillis() - mDuration) / 1000);
+        return (int) ((System.currentTimeMillis() - mAnswerTime) / 1000);
     }
 
 
@@ -486,7 +486,7 @@ public class CmosCallManager {
      */
     public void endCall() {
         Log.d(TAG, "callEnd begin ,isCallFinish:" + isCallFinish + ",mCallEntry:" + mCallEntry);
-        mDuration = -1;
+        mAnswerTime = -1;
         isCallFinish = false;
         if (mCallEntry != null) {
             mCallEntry.reset();
