@@ -220,20 +220,18 @@ public class CmosCallManager {
             if (iVoipCallBack != null) {
                 iVoipCallBack.onCallEvents(voipCall.callState.toString(), voipCall.reason);
             }
-            // State numbers stored in CallEntry: 1 proceeding, 2 alerting, 3 answered, 4 released,
-            // 5 failed.
             switch (voipCall.callState) {
                 case ECCALL_PROCEEDING:
-                    mCallEntry.setState(1);
+                    mCallEntry.setState(CallEntry.STATE_PROCEEDING);
                     break;
                 case ECCALL_ALERTING:
-                    mCallEntry.setState(2);
+                    mCallEntry.setState(CallEntry.STATE_ALERTING);
                     break;
                 case ECCALL_ANSWERED:
                     isHoldingCall = true;
                     // Start time used by getDuration and as the finish report's startTime.
                     mAnswerTime = System.currentTimeMillis();
-                    mCallEntry.setState(3);
+                    mCallEntry.setState(CallEntry.STATE_ANSWERED);
                     ECVoIPSetupManager mSetupManager = ECDevice.getECVoIPSetupManager();
                     if (mSetupManager != null && voipCall.callId != null) {
                         //音量扩大1.5倍
@@ -254,15 +252,15 @@ public class CmosCallManager {
                     if (voipCall.reason == 175603) {
                         onCallFinish(102);
                     }
-                    mCallEntry.setState(5);
+                    mCallEntry.setState(CallEntry.STATE_FAILED);
                     isHoldingCall = false;
                     mCallEntry.errCode = voipCall.reason;
                     break;
                 case ECCALL_RELEASED:
                     // Finish status is 100 if the call was answered and 201 if not. The report is
-                    // sent before the state becomes 4.
+                    // sent before the state becomes released.
                     onCallFinish(mCallEntry.isCallAnswered() ? 100 : 201);
-                    mCallEntry.setState(4);
+                    mCallEntry.setState(CallEntry.STATE_RELEASED);
                     isHoldingCall = false;
                     break;
                 default:
@@ -274,8 +272,7 @@ public class CmosCallManager {
             // call starts without it.
             if (getAbstractVoip() != null) {
                 getAbstractVoip().onVoipEvent(mCallEntry.mState, mCallEntry.errCode);
-                // state 4: call released
-                if (mCallEntry.mState == 4) {
+                if (mCallEntry.mState == CallEntry.STATE_RELEASED) {
                     getAbstractVoip().unInit();
                     mAbstractVoip = null;
                 }
