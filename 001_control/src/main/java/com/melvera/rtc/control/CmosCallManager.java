@@ -232,11 +232,11 @@ public class CmosCallManager {
                     // Start time used by getDuration and as the finish report's startTime.
                     mAnswerTime = System.currentTimeMillis();
                     mCallEntry.setState(CallEntry.STATE_ANSWERED);
-                    ECVoIPSetupManager mSetupManager = ECDevice.getECVoIPSetupManager();
-                    if (mSetupManager != null && voipCall.callId != null) {
+                    ECVoIPSetupManager setupManager = ECDevice.getECVoIPSetupManager();
+                    if (setupManager != null && voipCall.callId != null) {
                         //音量扩大1.5倍
-                        mSetupManager.setPlayoutGain(voipCall.callId, 1.5f);
-                        mSetupManager.setAudioMicrophoneGain(voipCall.callId, 1.5f);
+                        setupManager.setPlayoutGain(voipCall.callId, 1.5f);
+                        setupManager.setAudioMicrophoneGain(voipCall.callId, 1.5f);
                     }
 
                     if (getAbstractVoip() != null) {
