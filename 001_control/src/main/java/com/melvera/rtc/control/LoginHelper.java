@@ -54,7 +54,7 @@ public class LoginHelper implements ECDevice.InitListener, ECDevice.OnECDeviceCo
         userBuilder.setAppToken(token);
         // Server address config: the connector uses the given port. LVS and file server use the
         // same host on fixed ports 8888 and 8090.
-        String fullIp = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" +
+        String serverXml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n" +
                 "<ServerAddr version='4'>\n" +
                 "    <Connector>\n" +
                 "        <server>\n" +
@@ -78,7 +78,7 @@ public class LoginHelper implements ECDevice.InitListener, ECDevice.OnECDeviceCo
         Log.e("TAG","resetServer");
         // Reset comes before init so the new address replaces any earlier one.
         ECDevice.resetServer(mContext);
-        ECDevice.initServer(mContext, fullIp);
+        ECDevice.initServer(mContext, serverXml);
         setUser(userBuilder.build());
     }
 
@@ -96,17 +96,17 @@ public class LoginHelper implements ECDevice.InitListener, ECDevice.OnECDeviceCo
     }
 
     private void login() {
-        ECVoIPSetupManager mSetupManager = ECDevice.getECVoIPSetupManager();
-        if (mSetupManager != null) {
+        ECVoIPSetupManager setupManager = ECDevice.getECVoIPSetupManager();
+        if (setupManager != null) {
             // Ring tones and the disabled OPUS codecs are applied on every login when the setup
             // manager exists.
-            mSetupManager.setInComingRingUrl(true, "assets://phonering.mp3");
-            mSetupManager.setOutGoingRingUrl(true, "assets://phonering.mp3");
-            mSetupManager.setBusyRingTone(true, "assets://busy.ogg");
-            mSetupManager.setHangUpRingUrl(true, "assets://playend.mp3");
-            mSetupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_OPUS8, false);
-            mSetupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_OPUS16, false);
-            mSetupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_OPUS48, false);
+            setupManager.setInComingRingUrl(true, "assets://phonering.mp3");
+            setupManager.setOutGoingRingUrl(true, "assets://phonering.mp3");
+            setupManager.setBusyRingTone(true, "assets://busy.ogg");
+            setupManager.setHangUpRingUrl(true, "assets://playend.mp3");
+            setupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_OPUS8, false);
+            setupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_OPUS16, false);
+            setupManager.setCodecEnabled(ECVoIPSetupManager.Codec.Codec_OPUS48, false);
         }
 
         ClientUser clientUser = AppMgr.getClientUser();
