@@ -101,17 +101,17 @@ public final class NativeVoIPServiceImpl
     this.mediaManager = null;
   }
 
-  private void playStateSound(int paramInt1, int paramInt2) {
+  private void playStateSound(int event, int reason) {
     if (this.mediaManager == null) {
       return;
     }
     // Event 4 (answered) and event 7 (released) stop whatever tone is playing.
-    if ((paramInt1 == 4) || (paramInt1 == 7)) {
+    if ((event == 4) || (event == 7)) {
       this.mediaManager.stopSound();
       return;
     }
 
-    if (paramInt1 == 3) {
+    if (event == 3) {
       if ((soundSettings != null) && (!soundSettings.isReceiveEnabled())) {
         return;
       }
@@ -126,7 +126,7 @@ public final class NativeVoIPServiceImpl
       return;
     }
 
-    if (paramInt1 == 2) {
+    if (event == 2) {
       if ((soundSettings != null) && (!soundSettings.isSendEnabled())) {
         return;
       }
@@ -149,7 +149,7 @@ public final class NativeVoIPServiceImpl
       return;
     }
 
-    if (paramInt1 == 1) {
+    if (event == 1) {
       this.mediaManager.stopSound();
       if ((soundSettings != null) && (!soundSettings.isSpeakerEnabled())) {
         return;
@@ -157,7 +157,7 @@ public final class NativeVoIPServiceImpl
       // onCallFailed has already set runningType to NONE. Setting it back to VoIP here lets the
       // onCallReleased run from the busy tone's completion pass its running-type check and report
       // the release.
-      if (paramInt2 == 175603) {
+      if (reason == 175603) {
         this.runningType = RunningType.RUNNING_TYPE_VoIP;
         // The call is released only after the busy tone completes. If callInfo was dropped in the
         // meantime, nothing is released.
@@ -226,23 +226,23 @@ public final class NativeVoIPServiceImpl
   }
 
   // Invoked by the native layer by name for every call event.
-  public final void onVoIPServiceCallback(int paramInt1, String paramString1, String paramString2, int paramInt2) {
-    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "CallService :: event %d ,id %s ,message %s ,state %d ", new Object[] { Integer.valueOf(paramInt1), StringUtil.nullAsEmpty(paramString1), StringUtil.nullAsEmpty(paramString2), Integer.valueOf(paramInt2) });
-    switch (paramInt1) {
+  public final void onVoIPServiceCallback(int event, String id, String message, int state) {
+    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "CallService :: event %d ,id %s ,message %s ,state %d ", new Object[] { Integer.valueOf(event), StringUtil.nullAsEmpty(id), StringUtil.nullAsEmpty(message), Integer.valueOf(state) });
+    switch (event) {
       case 1:
-        onCallFailed(paramString1, paramInt2);
+        onCallFailed(id, state);
         break;
       case 2:
       case 9:
         // Event 9 is an incoming video call and event 2 an incoming voice call. In this callback
         // the second string carries the caller and the first the call id, so the arguments are
         // swapped on purpose.
-        ECVoIPCallManager.CallType localCallType = paramInt1 == 9 ? ECVoIPCallManager.CallType.VIDEO : ECVoIPCallManager.CallType.VOICE;
-        onIncomingCallReceived(paramString2, paramString1, localCallType);
+        ECVoIPCallManager.CallType localCallType = event == 9 ? ECVoIPCallManager.CallType.VIDEO : ECVoIPCallManager.CallType.VOICE;
+        onIncomingCallReceived(message, id, localCallType);
         break;
 
       case 7:
-        onCallReleased(paramString1);
+        onCallReleased(id);
         break;
 
       case 12:
@@ -252,7 +252,7 @@ public final class NativeVoIPServiceImpl
       case 4:
       case 5:
       case 10:
-        notifyRunningState(this.runningType, paramInt1, 200);
+        notifyRunningState(this.runningType, event, 200);
         break;
       case 8:
         break;
@@ -261,7 +261,7 @@ public final class NativeVoIPServiceImpl
       case 14:
         // The message holds the serial number that makeCallBack registered, or -1 when it is not
         // numeric. takeCallback removes the entry, so each callback is delivered at most once.
-        int i = StringUtil.parseInt(paramString2, -1);
+        int i = StringUtil.parseInt(message, -1);
 
         MeetingCallbackRegistry.MeetingCallbackEntry localMeetingCallbackEntry = MeetingCallbackRegistry.takeCallback(i);
         if ((localMeetingCallbackEntry != null) && ((localMeetingCallbackEntry.callback instanceof ECVoIPCallManager.OnMakeCallBackListener)))
@@ -273,7 +273,7 @@ public final class NativeVoIPServiceImpl
 
           // The state argument is copied into a final local so the posted Runnable can use it as
           // the error code.
-          final int j = paramInt2;
+          final int j = state;
           ECHandlerHelper.postRunnOnUI(new Runnable()
           {
             public final void run()
@@ -293,7 +293,7 @@ public final class NativeVoIPServiceImpl
     }
   }
 
-  protected final String makeCallByRunningType(ECVoIPCallManager.CallType paramCallType, String paramString, RunningType paramRunningType) {
+  protected final String makeCallByRunningType(ECVoIPCallManager.CallType callType, String called, RunningType type) {
     // The checks run in this order: another SDK activity, then a held call or an off-hook phone
     // call. Only after both pass is CallInfo touched, so a refused call leaves the current call's
     // data intact.
@@ -313,8 +313,8 @@ public final class NativeVoIPServiceImpl
     if (this.callSession != null) {
       this.callInfo.caller = this.callSession.getUserId();
     }
-    this.callInfo.called = paramString;
-    this.callInfo.callType = paramCallType;
+    this.callInfo.called = called;
+    this.callInfo.callType = callType;
 
     // Calls made within 2 seconds of the previous one are refused
     if (Math.abs(System.currentTimeMillis() - this.callInfo.startTime) <= 2000L) {
@@ -326,7 +326,7 @@ public final class NativeVoIPServiceImpl
     // alone, so the 2-second window carries over from one call to the next.
     this.callInfo.startTime = System.currentTimeMillis();
 
-    if (paramCallType == ECVoIPCallManager.CallType.VIDEO) {
+    if (callType == ECVoIPCallManager.CallType.VIDEO) {
       if (this.localView != null) {
         IVoIPNative.setVideoView(this.localView, null);
         ECLog.info("ECSDK.NativeVoIPServiceImpl", " video view has been setting.");
@@ -339,14 +339,14 @@ public final class NativeVoIPServiceImpl
 
     // runningType must be set before makeCall, because addOutgoingCallId refuses ids while the
     // type is NONE.
-    this.runningType = paramRunningType;
+    this.runningType = type;
 
     if (soundSettings != null) {
       SoundSettings.setLoudspeaker(false);
     }
 
-    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "nativeMakeCall callType %d , called %s", new Object[] { Integer.valueOf(paramCallType.ordinal()), StringUtil.nullAsEmpty(paramString) });
-    this.callInfo.callId = IVoIPNative.makeCall(paramCallType.ordinal(), paramString);
+    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "nativeMakeCall callType %d , called %s", new Object[] { Integer.valueOf(callType.ordinal()), StringUtil.nullAsEmpty(called) });
+    this.callInfo.callId = IVoIPNative.makeCall(callType.ordinal(), called);
     // Clearing the flag marks the following events as outgoing, and it keeps the incoming tone's
     // completion from failing this call.
     incomingCall = false;
@@ -375,19 +375,19 @@ public final class NativeVoIPServiceImpl
     }
   }
 
-  private void onCallFailed(String paramString, int paramInt) {
+  private void onCallFailed(String callId, int reason) {
     // Running state is cleared before the id check, so a fail event for a call that is not current
     // still returns the SDK to idle. Only a matching id produces a notification.
     syncRunningType();
     this.keepingCall = false;
     RunningType localRunningType = this.runningType;
     this.runningType = RunningType.RUNNING_TYPE_NONE;
-    if ((this.callInfo == null) || (paramString == null) || (!paramString.equals(this.callInfo.callId))) {
-      ECLog.error("ECSDK.NativeVoIPServiceImpl", "Could not handle call fail event , current call id %s fail id %s ", new Object[] { this.callInfo == null ? "" : this.callInfo.callId, paramString });
+    if ((this.callInfo == null) || (callId == null) || (!callId.equals(this.callInfo.callId))) {
+      ECLog.error("ECSDK.NativeVoIPServiceImpl", "Could not handle call fail event , current call id %s fail id %s ", new Object[] { this.callInfo == null ? "" : this.callInfo.callId, callId });
       return;
     }
 
-    notifyRunningState(localRunningType, 1, paramInt);
+    notifyRunningState(localRunningType, 1, reason);
   }
 
   /**
@@ -407,7 +407,7 @@ public final class NativeVoIPServiceImpl
     }
   };
 
-  private void onCallReleased(String paramString) {
+  private void onCallReleased(String callId) {
     // The timeout is cancelled first, so a release that has already arrived is not run a second
     // time.
     ECHandlerHelper.removeCallbacksRunnOnUI(this.releaseTimeoutTask);
@@ -415,11 +415,11 @@ public final class NativeVoIPServiceImpl
     CallUserData.clearNativeUserData();
 
     syncRunningType();
-    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "onCallReleased :: call id %s", new Object[] { paramString });
+    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "onCallReleased :: call id %s", new Object[] { callId });
     // Only a tracked id, or an exception while searching, leads to the release steps. A release
     // event for an unknown id does nothing.
-    boolean bool = removeCallId(paramString);
-    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: call id %s , isUpwards %B", new Object[] { paramString, Boolean.valueOf(bool) });
+    boolean bool = removeCallId(callId);
+    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: call id %s , isUpwards %B", new Object[] { callId, Boolean.valueOf(bool) });
     if (bool) {
       playStateSound(7, 200);
       this.keepingCall = false;
@@ -437,20 +437,20 @@ public final class NativeVoIPServiceImpl
     }
   }
 
-  private boolean removeCallId(String paramString) {
+  private boolean removeCallId(String callId) {
     boolean bool = false;
     try {
       synchronized (this.incomingCallIds) {
         if (this.incomingCallIds.size() > 0) {
           for (String str : this.incomingCallIds) {
-            if (str.equals(paramString)) {
+            if (str.equals(callId)) {
               bool = true;
               // A match clears the whole list, not just that id. The iterator then sees size 0 and
               // ends without reading further.
               this.incomingCallIds.clear();
-              ECLog.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: removed incoming call id success, it's call id: %s, size = %d", new Object[] { paramString, Integer.valueOf(this.incomingCallIds.size()) });
+              ECLog.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: removed incoming call id success, it's call id: %s, size = %d", new Object[] { callId, Integer.valueOf(this.incomingCallIds.size()) });
             } else {
-              ECLog.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: removed incoming call id failed, it's no equals, call id: %s , first = %s", new Object[] { paramString, str });
+              ECLog.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: removed incoming call id failed, it's no equals, call id: %s , first = %s", new Object[] { callId, str });
             }
           }
         }
@@ -458,12 +458,12 @@ public final class NativeVoIPServiceImpl
       synchronized (this.outgoingCallIds) {
         if (this.outgoingCallIds.size() > 0) {
           for (String str : this.outgoingCallIds) {
-            if (str.equals(paramString)) {
+            if (str.equals(callId)) {
               bool = true;
               this.outgoingCallIds.clear();
-              ECLog.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: removed outgoing call id success, it's call id: %s, size = %d", new Object[] { paramString, Integer.valueOf(this.outgoingCallIds.size()) });
+              ECLog.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: removed outgoing call id success, it's call id: %s, size = %d", new Object[] { callId, Integer.valueOf(this.outgoingCallIds.size()) });
             } else {
-              ECLog.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: removed outgoing call id failed, it's no equalscall id: %s , first = %s", new Object[] { paramString, str });
+              ECLog.info("ECSDK.NativeVoIPServiceImpl", "onCallReleased:: removed outgoing call id failed, it's no equalscall id: %s , first = %s", new Object[] { callId, str });
             }
           }
         }
@@ -523,29 +523,29 @@ public final class NativeVoIPServiceImpl
     this.callInfo.reset();
   }
 
-  private boolean addOutgoingCallId(String paramString) {
+  private boolean addOutgoingCallId(String callId) {
     // Empty ids and an idle running type are refused, so an outgoing id is only tracked while a
     // call type is active.
-    if ((StringUtil.isNullOrEmpty(paramString)) || (this.runningType == null) || (this.runningType == RunningType.RUNNING_TYPE_NONE)) {
-      ECLog.error("ECSDK.NativeVoIPServiceImpl", "setOutgoingVoIPCallId :: error put outgoingCallIDArray %s , %s", new Object[] { paramString, this.outgoingCallIds });
+    if ((StringUtil.isNullOrEmpty(callId)) || (this.runningType == null) || (this.runningType == RunningType.RUNNING_TYPE_NONE)) {
+      ECLog.error("ECSDK.NativeVoIPServiceImpl", "setOutgoingVoIPCallId :: error put outgoingCallIDArray %s , %s", new Object[] { callId, this.outgoingCallIds });
       return false;
     }
 
     synchronized (this.outgoingCallIds) {
-      if (TextUtils.isEmpty(paramString)) {
-        ECLog.error("ECSDK.NativeVoIPServiceImpl", "setOutgoingVoIPCallId :: error put outgoingCallIDArray %s , %s", new Object[] { paramString, this.outgoingCallIds });
+      if (TextUtils.isEmpty(callId)) {
+        ECLog.error("ECSDK.NativeVoIPServiceImpl", "setOutgoingVoIPCallId :: error put outgoingCallIDArray %s , %s", new Object[] { callId, this.outgoingCallIds });
         return false;
       }
-      boolean bool = this.outgoingCallIds.add(paramString);
-      ECLog.debug("ECSDK.NativeVoIPServiceImpl", "setOutgoingVoIPCallId :: add callId in outgoingCallIDArray %s , %s", new Object[] { paramString, this.outgoingCallIds });
+      boolean bool = this.outgoingCallIds.add(callId);
+      ECLog.debug("ECSDK.NativeVoIPServiceImpl", "setOutgoingVoIPCallId :: add callId in outgoingCallIDArray %s , %s", new Object[] { callId, this.outgoingCallIds });
       return bool;
     }
   }
 
-  private boolean addIncomingCallId(String paramString)
+  private boolean addIncomingCallId(String callId)
   {
-    if (StringUtil.isNullOrEmpty(paramString)) {
-      ECLog.error("ECSDK.NativeVoIPServiceImpl", "setIncomingVoIPCallId :: error put incomingCallIDArray %s , %s", new Object[] { paramString, this.incomingCallIds });
+    if (StringUtil.isNullOrEmpty(callId)) {
+      ECLog.error("ECSDK.NativeVoIPServiceImpl", "setIncomingVoIPCallId :: error put incomingCallIDArray %s , %s", new Object[] { callId, this.incomingCallIds });
       return false;
     }
 
@@ -553,59 +553,59 @@ public final class NativeVoIPServiceImpl
       // Only one incoming call is tracked. A second one arriving while the first is tracked is
       // released at once and not added.
       if (this.incomingCallIds.size() > 0) {
-        releaseCall(paramString);
+        releaseCall(callId);
         return false;
       }
-      boolean bool = this.incomingCallIds.add(paramString);
+      boolean bool = this.incomingCallIds.add(callId);
       ECLog.debug("ECSDK.NativeVoIPServiceImpl", "setIncomingVoIPCallId :: add callId in incomingCallIDArray %s , %s", new Object[] { Boolean.valueOf(bool), this.incomingCallIds });
       return bool;
     }
   }
 
-  public final String makeCall(ECVoIPCallManager.CallType paramCallType, String paramString) {
-    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "makeCall:: callType %s , called %s ", new Object[] { paramCallType.name(), paramString });
-    return makeCallByRunningType(paramCallType, paramString, RunningType.RUNNING_TYPE_VoIP);
+  public final String makeCall(ECVoIPCallManager.CallType callType, String called) {
+    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "makeCall:: callType %s , called %s ", new Object[] { callType.name(), called });
+    return makeCallByRunningType(callType, called, RunningType.RUNNING_TYPE_VoIP);
   }
 
-  public final void rejectCall(String paramString, int paramInt)
+  public final void rejectCall(String callId, int reason)
   {
-    if (StringUtil.isNullOrEmpty(paramString)) {
+    if (StringUtil.isNullOrEmpty(callId)) {
       this.keepingCall = false;
-      ECLog.error("ECSDK.NativeVoIPServiceImpl", "rejectCall error callid %s ", new Object[] { paramString });
+      ECLog.error("ECSDK.NativeVoIPServiceImpl", "rejectCall error callid %s ", new Object[] { callId });
       // An empty id cannot be rejected natively. It is reported as a release with reason -1
       // instead.
       dispatchRunningEvent(this.runningType, 7, this.callInfo, -1);
       return;
     }
-    int i = IVoIPNative.rejectCall(paramString, paramInt);
-    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "rejectCall ret %d , callId %s , reason %d ", new Object[] { Integer.valueOf(i), paramString, Integer.valueOf(paramInt) });
+    int i = IVoIPNative.rejectCall(callId, reason);
+    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "rejectCall ret %d , callId %s , reason %d ", new Object[] { Integer.valueOf(i), callId, Integer.valueOf(reason) });
   }
 
-  public final void releaseCall(String paramString) {
+  public final void releaseCall(String callId) {
     this.keepingCall = false;
-    if (StringUtil.isNullOrEmpty(paramString)) {
-      ECLog.error("ECSDK.NativeVoIPServiceImpl", "releaseCall error callId %s ", new Object[] { paramString });
+    if (StringUtil.isNullOrEmpty(callId)) {
+      ECLog.error("ECSDK.NativeVoIPServiceImpl", "releaseCall error callId %s ", new Object[] { callId });
       dispatchRunningEvent(null, 7, this.callInfo, -1);
       return;
     }
 
-    int i = IVoIPNative.releaseCall(paramString, 0);
-    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "releaseCall ret %d , callId %s ", new Object[] { Integer.valueOf(i), paramString });
+    int i = IVoIPNative.releaseCall(callId, 0);
+    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "releaseCall ret %d , callId %s ", new Object[] { Integer.valueOf(i), callId });
     // Pairs with releaseTimeoutTask. The 10000 ms delay bounds how long the SDK waits for the
     // native release event.
     ECHandlerHelper.postDelayedRunnOnUI(this.releaseTimeoutTask, 10000L);
   }
 
-  public final void acceptCall(String paramString) {
-    if ((StringUtil.isNullOrEmpty(paramString)) || (this.callInfo == null)) {
-      ECLog.error("ECSDK.NativeVoIPServiceImpl", "acceptCall error callId %s ", new Object[] { paramString });
+  public final void acceptCall(String callId) {
+    if ((StringUtil.isNullOrEmpty(callId)) || (this.callInfo == null)) {
+      ECLog.error("ECSDK.NativeVoIPServiceImpl", "acceptCall error callId %s ", new Object[] { callId });
       return;
     }
     // The call type comes from the stored CallInfo, not from the id, so accepting uses the type
     // the call arrived with.
     int i = this.callInfo.callType.ordinal();
-    int j = IVoIPNative.acceptCall(paramString, i);
-    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "acceptCall ret %d , callId %s , callType %d", new Object[] { Integer.valueOf(j), paramString, Integer.valueOf(i) });
+    int j = IVoIPNative.acceptCall(callId, i);
+    ECLog.debug("ECSDK.NativeVoIPServiceImpl", "acceptCall ret %d , callId %s , callType %d", new Object[] { Integer.valueOf(j), callId, Integer.valueOf(i) });
   }
 
   public final void setVoIPListener(ECVoIPCallManager.OnVoIPListener paramOnVoIPListener)
@@ -622,45 +622,45 @@ public final class NativeVoIPServiceImpl
     return (this.telephonyManager != null) && (this.telephonyManager.getCallState() == 2);
   }
 
-  private void onIncomingCallReceived(String paramString1, String paramString2, ECVoIPCallManager.CallType paramCallType)
+  private void onIncomingCallReceived(String caller, String callId, ECVoIPCallManager.CallType callType)
   {
-    if ((StringUtil.isNullOrEmpty(paramString2)) || (StringUtil.isNullOrEmpty(paramString1))) {
-      ECLog.info("ECSDK.NativeVoIPServiceImpl", "onIncomingCallReceived :: error callType %s or callId %s or caller %s empty , then ignore the call request", new Object[] { paramCallType.name(), paramString2, paramString1 });
+    if ((StringUtil.isNullOrEmpty(callId)) || (StringUtil.isNullOrEmpty(caller))) {
+      ECLog.info("ECSDK.NativeVoIPServiceImpl", "onIncomingCallReceived :: error callType %s or callId %s or caller %s empty , then ignore the call request", new Object[] { callType.name(), callId, caller });
       return;
     }
 
-    ECLog.info("ECSDK.NativeVoIPServiceImpl", "onIncomingCallReceived :: callType %s , callId %s , caller %s", new Object[] { paramCallType.name(), paramString2, paramString1 });
+    ECLog.info("ECSDK.NativeVoIPServiceImpl", "onIncomingCallReceived :: callType %s , callId %s , caller %s", new Object[] { callType.name(), callId, caller });
 
     // An incoming call is rejected while anything else is running or while a phone call or held
     // call is active.
     if (this.runningType != RunningType.RUNNING_TYPE_NONE) {
-      rejectCall(paramString2, 175486);
+      rejectCall(callId, 175486);
       return;
     }
 
     if ((this.keepingCall) || (isSystemCallActive())) {
       ECLog.error("ECSDK.NativeVoIPServiceImpl", "call busy isKeepingCall %B , isHoldSystemCall %B", new Object[] { Boolean.valueOf(this.keepingCall), Boolean.valueOf(isSystemCallActive()) });
-      rejectCall(paramString2, 175486);
+      rejectCall(callId, 175486);
       return;
     }
 
     ensureCallInfo();
-    this.callInfo.caller = paramString1;
-    this.callInfo.callType = paramCallType;
-    this.callInfo.callId = paramString2;
+    this.callInfo.caller = caller;
+    this.callInfo.callType = callType;
+    this.callInfo.callId = callId;
     incomingCall = true;
 
     // The app is notified before the id is tracked. If either step fails, the state goes back to
     // idle and any tracked id is dropped.
-    if ((!dispatchIncomingCall()) || (!addIncomingCallId(paramString2))) {
+    if ((!dispatchIncomingCall()) || (!addIncomingCallId(callId))) {
       this.runningType = RunningType.RUNNING_TYPE_NONE;
       ECLog.debug("ECSDK.NativeVoIPServiceImpl", "handle incoming call error , runningType %s", new Object[] { this.runningType.getDescription() });
-      removeCallId(paramString2);
+      removeCallId(callId);
       return;
     }
 
     // Ringback is enabled only once the incoming call has been both dispatched and tracked.
-    IVoIPNative.enableRingBackTone(paramString2);
+    IVoIPNative.enableRingBackTone(callId);
 
     this.runningType = RunningType.RUNNING_TYPE_VoIP;
     ECLog.debug("ECSDK.NativeVoIPServiceImpl", "handle incoming call success , runningType %s", new Object[] { this.runningType.getDescription() });
@@ -713,29 +713,29 @@ public final class NativeVoIPServiceImpl
     return IVoIPNative.getCameraInfo();
   }
 
-  private boolean notifyRunningState(RunningType paramRunningType, int paramInt1, int paramInt2) {
-    return dispatchRunningEvent(paramRunningType, paramInt1, this.callInfo, paramInt2);
+  private boolean notifyRunningState(RunningType type, int event, int reason) {
+    return dispatchRunningEvent(type, event, this.callInfo, reason);
   }
 
-  private boolean notifyCallEvent(CallInfo paramCallInfo, int paramInt) {
-    return dispatchRunningEvent(null, 1, paramCallInfo, paramInt);
+  private boolean notifyCallEvent(CallInfo info, int reason) {
+    return dispatchRunningEvent(null, 1, info, reason);
   }
 
-  private boolean dispatchRunningEvent(RunningType paramRunningType, int paramInt1, CallInfo paramCallInfo, int paramInt2)
+  private boolean dispatchRunningEvent(RunningType type, int event, CallInfo info, int reason)
   {
     if (this.callStateListener != null) {
       CallStateListener localCallStateListener = this.callStateListener;
       int i = -1;
       // Internal events are mapped to listener codes: 10→2, 3→3, 4→4, 1→5, 7→6, and any other
       // event to -1.
-      switch (paramInt1) {
+      switch (event) {
       case 10:
         i = 2; break;
       case 3:  case 4:
       case 1:
       case 7:
       default:
-        switch (paramInt1) {
+        switch (event) {
         case 3:
           i = 3; break;
         case 4:
@@ -749,20 +749,20 @@ public final class NativeVoIPServiceImpl
         break; }
       // A listener that returns true consumes the event, so no tone is played and no VoIP callback
       // is posted.
-      if (localCallStateListener.onCallEvent(i, paramInt2)) {
+      if (localCallStateListener.onCallEvent(i, reason)) {
         return true;
       }
     }
 
     // A null type means the current running type, which notifyCallEvent and releaseCall rely on.
-    if (paramRunningType == null) {
-      paramRunningType = this.runningType;
+    if (type == null) {
+      type = this.runningType;
     }
 
     // Only VoIP calls play tones and reach OnVoIPListener. Other running types return false here.
-    if (paramRunningType == RunningType.RUNNING_TYPE_VoIP) {
-      playStateSound(paramInt1, paramInt2);
-      ECHandlerHelper.postRunnOnUI(new CallEventTask(paramInt1, paramCallInfo, paramInt2));
+    if (type == RunningType.RUNNING_TYPE_VoIP) {
+      playStateSound(event, reason);
+      ECHandlerHelper.postRunnOnUI(new CallEventTask(event, info, reason));
       return true;
     }
 
@@ -827,11 +827,11 @@ public final class NativeVoIPServiceImpl
     private int reason;
     private ECVoIPCallManager.VoIPCall voipCall;
 
-    public CallEventTask(int paramInt1, NativeVoIPServiceImpl.CallInfo paramCallInfo, int paramInt2)
+    public CallEventTask(int event, NativeVoIPServiceImpl.CallInfo callInfo, int reason)
     {
-      this.event = paramInt1;
-      this.callInfo = paramCallInfo;
-      this.reason = paramInt2;
+      this.event = event;
+      this.callInfo = callInfo;
+      this.reason = reason;
       // The VoIPCall is built in the constructor, not in run(), so it captures the CallInfo fields
       // at dispatch time. onCallReleased resets the shared CallInfo right after posting, and a
       // later read would see cleared fields.
