@@ -43,8 +43,7 @@ public class ECConfAbstract implements Parcelable {
     }
 
     /**
-     * Reads in writeToParcel's order. type is not parceled, so an instance read from a parcel has
-     * the default Private type.
+     * Reads in writeToParcel's order.
      */
     protected ECConfAbstract(Parcel in) {
         this.confId = in.readString();
@@ -52,6 +51,8 @@ public class ECConfAbstract implements Parcelable {
         this.abstractData = in.readString();
         this.createTime = in.readString();
         this.updateTime = in.readString();
+        int tmpType = in.readInt();
+        this.type = tmpType == -1 ? null : ECConferenceEnums.ECConfAbstractType.values()[tmpType];
         // member is a nested Parcelable. ECAccountInfo's class loader lets the framework find its
         // CREATOR.
         this.member = in.readParcelable(ECAccountInfo.class.getClassLoader());
@@ -141,6 +142,7 @@ public class ECConfAbstract implements Parcelable {
         dest.writeString(this.abstractData);
         dest.writeString(this.createTime);
         dest.writeString(this.updateTime);
+        dest.writeInt(this.type == null ? -1 : this.type.ordinal());
         dest.writeParcelable(this.member, flags);
     }
 
