@@ -69,8 +69,8 @@ public class ECMcmCmdMessage implements Parcelable {
 
 
     /**
-     * The read order must mirror writeToParcel exactly: int, three strings, int, two strings. Any
-     * mismatch shifts every later field.
+     * The read order must mirror writeToParcel exactly: int, three strings, int, two strings, int.
+     * Any mismatch shifts every later field.
      */
     protected ECMcmCmdMessage(Parcel in) {
         event = in.readInt();
@@ -80,6 +80,7 @@ public class ECMcmCmdMessage implements Parcelable {
         queueType = in.readInt();
         osUnityAccount = in.readString();
         userAccount = in.readString();
+        serviceUpgradeQueueType = in.readInt();
     }
 
     public static final Creator<ECMcmCmdMessage> CREATOR = new Creator<ECMcmCmdMessage>() {
@@ -159,5 +160,6 @@ public class ECMcmCmdMessage implements Parcelable {
         dest.writeInt(queueType);
         dest.writeString(osUnityAccount);
         dest.writeString(userAccount);
+        dest.writeInt(serviceUpgradeQueueType);
     }
 }
