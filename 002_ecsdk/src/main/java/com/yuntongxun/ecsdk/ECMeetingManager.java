@@ -117,9 +117,8 @@ public interface ECMeetingManager {
 			// The constructor reads each flag back with readByte and treats non-zero as true, so
 			// this write must stay one byte wide.
 			StringUtil.writeBoolean(out, autoClose);
-			// The field is read directly, not through getVoiceMod, so the ALL fallback does not
-			// apply. voiceMod must be non-null here.
-			out.writeInt(voiceMod.ordinal());
+			// Read through getVoiceMod, so a null voiceMod is written as ALL.
+			out.writeInt(getVoiceMod().ordinal());
 			StringUtil.writeBoolean(out, autoDelete);
 			StringUtil.writeBoolean(out, autoJoin);
 		}
@@ -219,8 +218,7 @@ public interface ECMeetingManager {
 		}
 
 		/**
-		 * Unlike Builder, this leaves every field at its Java default, voiceMod included. Set
-		 * voiceMod before writing to a Parcel.
+		 * Unlike Builder, this leaves every field at its Java default, voiceMod included.
 		 */
 		public ECCreateMeetingParams() {
 		}
