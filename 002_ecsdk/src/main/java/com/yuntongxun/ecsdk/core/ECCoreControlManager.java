@@ -96,6 +96,7 @@ public class ECCoreControlManager implements ChatCoreManager.ChatEventListener {
 						sInstance.setNetworkType(NetworkUtil.getNetworkType(sInstance.context) , StringUtil.getLocalIp());
 					} catch(ECClientException ex) {
 						ex.printStackTrace();
+						sInstance = null;
 						throw ex;
 					}
 				}
