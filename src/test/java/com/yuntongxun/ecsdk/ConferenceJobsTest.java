@@ -566,6 +566,15 @@ public class ConferenceJobsTest {
         assertEquals(2, positions.size());
     }
 
+    @Test
+    public void sharePositionWithoutAListenerIsDropped() {
+        ChatJobsTest.Received received = new ChatJobsTest.Received();
+        ECDevice.setOnChatReceiveListener(received);
+        assertEquals(200, FarSide.sendMessage("2102", "1001", "{\"x\":120,\"y\":40}", "YTX_SHARE_CONTROL"));
+        assertEquals(200, FarSide.sendMessage("2102", "1001", "hello"));
+        TestHost.waitFor("text", () -> received.online.size() == 1);
+    }
+
     // Rules, branches and error paths the jobs rest on.
 
     @Test
