@@ -312,30 +312,30 @@ public class ChatMessageManager implements ECChatManager, ECGroupManager {
     }
 
     @Override
-    public void joinGroup(String s, String s2, OnJoinGroupListener onJoinGroupListener) {
+    public void joinGroup(String groupId, String declared, OnJoinGroupListener onJoinGroupListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().joinGroup(s, s2, onJoinGroupListener);
+            coreManager.getGroupManager().joinGroup(groupId, declared, onJoinGroupListener);
         }
     }
 
     @Override
-    public void inviteJoinGroup(String s, String s2, String[] strings, int i, OnInviteJoinGroupListener onInviteJoinGroupListener) {
+    public void inviteJoinGroup(String groupId, String declared, String[] members, int mode, OnInviteJoinGroupListener onInviteJoinGroupListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().inviteJoinGroup(s, s2, strings, i, onInviteJoinGroupListener);
+            coreManager.getGroupManager().inviteJoinGroup(groupId, declared, members, mode, onInviteJoinGroupListener);
         }
     }
 
     @Override
-    public void deleteGroupMember(String s, String s2, OnDeleteGroupMembersListener onDeleteGroupMembersListener) {
+    public void deleteGroupMember(String groupId, String member, OnDeleteGroupMembersListener onDeleteGroupMembersListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().deleteGroupMember(s, s2, onDeleteGroupMembersListener);
+            coreManager.getGroupManager().deleteGroupMember(groupId, member, onDeleteGroupMembersListener);
         }
     }
 
     @Override
-    public void quitGroup(String s, OnQuitGroupListener onQuitGroupListener) {
+    public void quitGroup(String groupId, OnQuitGroupListener onQuitGroupListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().quitGroup(s, onQuitGroupListener);
+            coreManager.getGroupManager().quitGroup(groupId, onQuitGroupListener);
         }
     }
 
@@ -347,23 +347,23 @@ public class ChatMessageManager implements ECChatManager, ECGroupManager {
     }
 
     @Override
-    public void queryMemberCard(String s, String s2, OnQueryMemberCardListener onQueryMemberCardListener) {
+    public void queryMemberCard(String groupId, String accountId, OnQueryMemberCardListener onQueryMemberCardListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().queryMemberCard(s, s2, onQueryMemberCardListener);
+            coreManager.getGroupManager().queryMemberCard(groupId, accountId, onQueryMemberCardListener);
         }
     }
 
     @Override
-    public void queryGroupMembers(String s, OnQueryGroupMembersListener onQueryGroupMembersListener) {
+    public void queryGroupMembers(String groupId, OnQueryGroupMembersListener onQueryGroupMembersListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().queryGroupMembers(s, onQueryGroupMembersListener);
+            coreManager.getGroupManager().queryGroupMembers(groupId, onQueryGroupMembersListener);
         }
     }
 
     @Override
-    public void queryGroupMembers(String s, String s2, int i, OnQueryGroupMembersListener onQueryGroupMembersListener) {
+    public void queryGroupMembers(String groupId, String version, int count, OnQueryGroupMembersListener onQueryGroupMembersListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().queryGroupMembers(s, s2, i, onQueryGroupMembersListener);
+            coreManager.getGroupManager().queryGroupMembers(groupId, version, count, onQueryGroupMembersListener);
         }
     }
 
@@ -375,37 +375,37 @@ public class ChatMessageManager implements ECChatManager, ECGroupManager {
     }
 
     @Override
-    public void queryOwnGroups(String s, int i, OnQueryOwnGroupsListener onQueryOwnGroupsListener) {
+    public void queryOwnGroups(String appKey, int version, OnQueryOwnGroupsListener onQueryOwnGroupsListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().queryOwnGroups(s, i, onQueryOwnGroupsListener);
+            coreManager.getGroupManager().queryOwnGroups(appKey, version, onQueryOwnGroupsListener);
         }
     }
 
     @Override
-    public void forbidMemberSpeakStatus(String s, String s2, ESpeakStatus speakStatus, OnForbidMemberSpeakStatusListener onForbidMemberSpeakStatusListener) {
+    public void forbidMemberSpeakStatus(String groupId, String accountId, ESpeakStatus speakStatus, OnForbidMemberSpeakStatusListener onForbidMemberSpeakStatusListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().forbidMemberSpeakStatus(s, s2, speakStatus, onForbidMemberSpeakStatusListener);
+            coreManager.getGroupManager().forbidMemberSpeakStatus(groupId, accountId, speakStatus, onForbidMemberSpeakStatusListener);
         }
     }
 
     @Override
-    public void ackJoinGroupRequest(String s, String s2, ECAckType ackType, OnAckJoinGroupRequestListener onAckJoinGroupRequestListener) {
+    public void ackJoinGroupRequest(String groupId, String member, ECAckType ackType, OnAckJoinGroupRequestListener onAckJoinGroupRequestListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().ackJoinGroupRequest(s, s2, ackType, onAckJoinGroupRequestListener);
+            coreManager.getGroupManager().ackJoinGroupRequest(groupId, member, ackType, onAckJoinGroupRequestListener);
         }
     }
 
     @Override
-    public void ackInviteJoinGroupRequest(String s, ECAckType ackType, String s2, OnAckInviteJoinGroupRequestListener onAckInviteJoinGroupRequestListener) {
+    public void ackInviteJoinGroupRequest(String groupId, ECAckType ackType, String member, OnAckInviteJoinGroupRequestListener onAckInviteJoinGroupRequestListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().ackInviteJoinGroupRequest(s, ackType, s2, onAckInviteJoinGroupRequestListener);
+            coreManager.getGroupManager().ackInviteJoinGroupRequest(groupId, ackType, member, onAckInviteJoinGroupRequestListener);
         }
     }
 
     @Override
-    public void setGroupMessageOption(ECGroupOption o, OnSetGroupMessageOptionListener onSetGroupMessageOptionListener) {
+    public void setGroupMessageOption(ECGroupOption option, OnSetGroupMessageOptionListener onSetGroupMessageOptionListener) {
         if(coreManager != null) {
-            coreManager.getGroupManager().setGroupMessageOption(o, onSetGroupMessageOptionListener);
+            coreManager.getGroupManager().setGroupMessageOption(option, onSetGroupMessageOptionListener);
         }
     }
 
