@@ -208,7 +208,6 @@ public final class ECClientService extends Service implements PlatformComm.CoreI
 		// this service goes foreground itself, and from 18 to 23 InnerService is started instead.
 		// Exceptions are swallowed.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			int api = Build.VERSION.SDK_INT;
 			return;
 		}
 
@@ -267,8 +266,6 @@ public final class ECClientService extends Service implements PlatformComm.CoreI
 				stopForeground(true);
 				return;
 			}
-			
-			int api = Build.VERSION.SDK_INT;
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace(TAG, e, "get Exception");
 		}
