@@ -262,7 +262,7 @@ public final class ECClientService extends Service implements PlatformComm.CoreI
 		// Only the below-API-18 branch acts. That matches the only case where
 		// startForegroundCompat calls startForeground on this service.
 		try {
-			if(Build.VERSION.SDK_INT < 18) {
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				stopForeground(true);
 				return;
 			}
