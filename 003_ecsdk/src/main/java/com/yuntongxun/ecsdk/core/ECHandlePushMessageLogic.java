@@ -372,8 +372,6 @@ public class ECHandlePushMessageLogic {
             // isMultiTerminal is the string "2" and that receiver is non-empty.
             if(delMsg.has("isMultiTerminal") && delMsg.getString("isMultiTerminal").equals("2")
                     && !TextUtils.isEmpty(delMsg.getString("msgReceiver"))) {
-                String  temp = delMsg.getString("msgReceiver");
-                String mUserId = temp.substring(Math.max(temp.indexOf("#"), 0));
                 notify.setReceiver(delMsg.getString("msgReceiver"));
             }
             if(delMsg.has("deviceno")) {
