@@ -404,9 +404,9 @@ public abstract class ECNotifyReceiver extends ECDeviceNotifyReceiver {
         String intentDes = receiveIntent.getStringExtra("sdk_soft_desc");
         // isUpdate is true only when sdk_softVersion is exactly 2. A missing extra reads as 0 and
         // gives false.
-        boolean b = opcode == 2 ? true : false;
+        boolean isUpdate = opcode == 2 ? true : false;
         // The sdk_soft_desc text is passed as the url argument of onSoftVersion.
-        onSoftVersion(context, mCodeString, intentDes, b);
+        onSoftVersion(context, mCodeString, intentDes, isUpdate);
     }
 
     /**
