@@ -1050,6 +1050,7 @@ public class VoIPCallManager extends BaseCallBackHandler implements OnPermission
         // An empty native id reports CallError_IS_OtherError and is returned unchanged.
         if (StringUtils.isEmpty(callInfo)) {
             dispatchEntryEvent(currentCall, CallError_IS_OtherError);
+            runningType = CallType_IS_None;
             return callInfo;
         }
         if (AppInfo.getCallHandler() != null) {
