@@ -8,6 +8,8 @@ import com.yuntongxun.ecsdk.core.setup.UserAgent;
 import com.yuntongxun.ecsdk.core.storgemeeting.MeetingInner;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMsg;
 
+import java.util.Locale;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -94,7 +96,7 @@ public class BaseMeetingParser {
             return ;
         }
 
-        String key = "roomId".toLowerCase();
+        String key = "roomId".toLowerCase(Locale.ROOT);
         // 共享呼叫推送
         if (json.has(getMeetingNo(key).meetingNoUnListen)) {
             meetingMsg.setMeetingNo(json.getString(key));
