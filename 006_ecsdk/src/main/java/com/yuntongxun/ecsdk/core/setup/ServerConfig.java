@@ -102,14 +102,6 @@ public class ServerConfig {
             return false;
         }
 
-        if(hasServerConfig(context) && !deleteServerConfig(context)) {
-            return false;
-        }
-
-        String path = getServerFolder(context);
-        if(StringUtil.isNullOrEmpty(path)) {
-            return false;
-        }
         int configLen = 0;
         if(!TextUtils.isEmpty(fileName)) {
             File file = new File(fileName);
@@ -118,6 +110,18 @@ public class ServerConfig {
             }
         }
         final byte[] buffer = readFromFile(fileName, configLen);
+        if(buffer == null || buffer.length == 0) {
+            return false;
+        }
+
+        if(hasServerConfig(context) && !deleteServerConfig(context)) {
+            return false;
+        }
+
+        String path = getServerFolder(context);
+        if(StringUtil.isNullOrEmpty(path)) {
+            return false;
+        }
         return initServerData(context, buffer);
     }
 
