@@ -25,8 +25,8 @@ public class ContactDao extends BaseDao {
     private static final String logTag = Logger.getTag(ContactDao.class);
 
     /**
-     * The unique indexes require userid, nickname and version each to be distinct across rows, so
-     * an insert repeating any of them fails.
+     * Only userid is unique across rows; nickname and version are indexed for lookup and may
+     * repeat.
      */
     public static final String[] createSql = new String[] {
             "CREATE TABLE IF NOT EXISTS contacts "
@@ -34,8 +34,8 @@ public class ContactDao extends BaseDao {
                     + "birth TEXT , sign ,TEXT , sex INTEGER , version  INTEGER , "
                     + "providerContent TEXT ,reserved1 INT, reserved2 INT, reserved3 TEXT ,reserved4 TEXT );\n",
             "CREATE UNIQUE INDEX IF NOT EXISTS userIdIndex ON contacts (userid);\n",
-            "CREATE UNIQUE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
-            "CREATE UNIQUE INDEX IF NOT EXISTS versionIndex ON contacts (version);" };
+            "CREATE INDEX IF NOT EXISTS nickNameIndex ON contacts (nickname);\n",
+            "CREATE INDEX IF NOT EXISTS versionIndex ON contacts (version);" };
 
     private SimpleCache<String, String> nicknameCache = new SimpleCache<String, String>();
     private final SqlDatabase database;
