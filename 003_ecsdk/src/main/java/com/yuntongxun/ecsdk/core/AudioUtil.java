@@ -55,12 +55,21 @@ public class AudioUtil {
     public void requestMicFocus(MicFocusCallback callback) {
         ECLogger.e(TAG, "requestMicFocus call");
         init();
-        // With no API or no policy service, the request is silently skipped.
+        // With no API or no policy service, FAILED_NO_API is reported.
         if (carXAPI != null) {
             ISysPolicyAPI sysPolicyApi = carXAPI.getSysPolicyApi();
             if (null != sysPolicyApi) {
-                sysPolicyApi.requestUseMICForVoiceRecording();
+                AudioPolicyRequestResult audioPolicyRequestResult = sysPolicyApi.requestUseMICForVoiceRecording();
+                notifyResult(callback, audioPolicyRequestResult != null ? MicFocusResult.SUCCEEDED : MicFocusResult.FAILED_OTHER);
+                return;
             }
+        }
+        notifyResult(callback, MicFocusResult.FAILED_NO_API);
+    }
+
+    private static void notifyResult(MicFocusCallback callback, MicFocusResult result) {
+        if (callback != null) {
+            callback.resultCallback(result);
         }
     }
 
