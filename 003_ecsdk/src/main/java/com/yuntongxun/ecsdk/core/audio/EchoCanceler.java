@@ -3,7 +3,6 @@ package com.yuntongxun.ecsdk.core.audio;
 import android.media.AudioRecord;
 import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.AudioEffect;
-import android.media.audiofx.NoiseSuppressor;
 
 import com.yuntongxun.ecsdk.log.ECLog;
 
