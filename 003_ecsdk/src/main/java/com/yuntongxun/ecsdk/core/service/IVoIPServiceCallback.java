@@ -423,14 +423,14 @@ public interface IVoIPServiceCallback extends IInterface {
 			}
 
 			@Override
-			public void SetCoordinates(String callId, float lLeft, float rTop, float bBottom,
-					float rRight) throws RemoteException {
+			public void SetCoordinates(String callId, float left, float top, float right,
+					float bottom) throws RemoteException {
 				Parcel _data = request();
 				_data.writeString(callId);
-				_data.writeFloat(lLeft);
-				_data.writeFloat(rTop);
-				_data.writeFloat(bBottom);
-				_data.writeFloat(rRight);
+				_data.writeFloat(left);
+				_data.writeFloat(top);
+				_data.writeFloat(right);
+				_data.writeFloat(bottom);
 				transact(Stub.TRANSACTION_SetCoordinates, _data, null);
 			}
 
@@ -514,8 +514,8 @@ public interface IVoIPServiceCallback extends IInterface {
 	public void onMakeCallback(int reason, int callId) throws RemoteException;
 	public void onInitSurfaceView(String callId) throws RemoteException;
 	public void onDrawBitmap(String callId, Bitmap bmp, Rect bInvaildate) throws RemoteException;
-	public void SetCoordinates(String callId, float lLeft, float rTop, float bBottom,
-			float rRight) throws RemoteException;
+	public void SetCoordinates(String callId, float left, float top, float right,
+			float bottom) throws RemoteException;
 	public void deleteRender(String zOrder) throws RemoteException;
 	public void onThirdReceMessage(String callid, int type) throws RemoteException;
 	public void deleteAllCaptureRender() throws RemoteException;
