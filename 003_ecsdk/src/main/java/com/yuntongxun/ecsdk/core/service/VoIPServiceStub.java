@@ -519,12 +519,12 @@ public class VoIPServiceStub extends IVoIPService.Stub implements NativeVoIPServ
         }
 
         @Override
-        public final void SetCoordinates(final String callId, final float lLeft, final float rTop,
-                final float bBottom, final float rRight) {
+        public final void SetCoordinates(final String callId, final float left, final float top,
+                final float right, final float bottom) {
             broadcastCallback(new ServiceCallbackWrapper() {
                 @Override
                 public byte[] call(final IVoIPServiceCallback callback) throws RemoteException {
-                    callback.SetCoordinates(callId, lLeft, rTop, bBottom, rRight);
+                    callback.SetCoordinates(callId, left, top, right, bottom);
                     return new byte[0];
                 }
             });
