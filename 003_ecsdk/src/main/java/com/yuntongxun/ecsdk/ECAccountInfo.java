@@ -48,13 +48,12 @@ public class ECAccountInfo implements Parcelable{
     private String actionTime = null;
 
     /**
-     * videoSsrc and actionTime are not written to the Parcel, so a copy rebuilt from one has both
-     * null.
+     * actionTime is not written to the Parcel, so a copy rebuilt from one has it null.
      */
     private String videoSsrc;
 
     /**
-     * Defaults to ECAccountVersion_UnKnow and is parcelled last, by enum name.
+     * Defaults to ECAccountVersion_UnKnow and is parcelled by enum name.
      */
     private ECConferenceEnums.ECAccountVersion accountVersion = ECConferenceEnums.ECAccountVersion.ECAccountVersion_UnKnow;
 
@@ -93,6 +92,7 @@ public class ECAccountInfo implements Parcelable{
         this.deviceType = device != null ? ECDeviceType.valueOf(device) : null;
         String version = in.readString();
         this.accountVersion = version != null ? ECConferenceEnums.ECAccountVersion.valueOf(version) : null;
+        this.videoSsrc = in.readString();
     }
 
 
@@ -198,5 +198,6 @@ public class ECAccountInfo implements Parcelable{
         dest.writeInt(this.roleId);
         dest.writeString(this.deviceType != null ? this.deviceType.name() : null);
         dest.writeString(this.accountVersion != null ? this.accountVersion.name() : null);
+        dest.writeString(this.videoSsrc);
     }
 }
