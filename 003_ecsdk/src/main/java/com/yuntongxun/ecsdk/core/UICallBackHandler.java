@@ -1370,6 +1370,7 @@ public class UICallBackHandler implements IMeeting ,IUICallBack{
 			}
 
 			ECAccountInfo member = new ECAccountInfo();
+			ConferenceParser.parseMemberId(json, member);
 			// The members list is set only when the key is present. Otherwise setMembersList is
 			// never called.
 			if(json.has("members")){
@@ -1382,7 +1383,6 @@ public class UICallBackHandler implements IMeeting ,IUICallBack{
 				joinNotification.setMembersList(members);
 			}
 			
-			// member is an account with nothing set on it.
 			joinNotification.setMember(member);
 		
 			if(json.has("inviter")){
