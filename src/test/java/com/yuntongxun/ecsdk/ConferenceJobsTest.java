@@ -471,6 +471,21 @@ public class ConferenceJobsTest {
     }
 
     @Test
+    public void aJoinNotificationNamesTheMemberWhoJoined() {
+        List<ECConferenceNotification> notes = Collections.synchronizedList(new ArrayList<>());
+        conferences.setConferenceListener(new OnConferenceListener() {
+            public void onReceivedConferenceNotification(ECConferenceNotification n) { notes.add(n); }
+            public void onHandleThreeNotification(String data, int dataType, int status) { }
+            public void onReceiveSharePosition(String msg) { }
+        });
+        String id = FarSide.createConference("1002", "Kestrel sync", 4, "1001");
+        TestHost.waitFor("invitation", () -> notes.size() == 1);
+        assertEquals(200, FarSide.joinConference("1003", id));
+        TestHost.waitFor("join", () -> notes.size() == 2);
+        assertEquals("1003", ((ECConferenceJoinNotification) notes.get(1)).getMember().getAccountId());
+    }
+
+    @Test
     public void playAudioIntoTheConference() {
         String id = create("Orchard review");
         assertEquals(560072, code(ref -> conferences.conferenceAudioPlay(id, "bell.wav", 0, null, (error, m) -> ref.set(new Object[]{error}))));
