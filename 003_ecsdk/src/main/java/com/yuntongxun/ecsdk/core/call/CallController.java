@@ -814,10 +814,8 @@ public class CallController implements ECVoIPCallManager, ECVoIPSetupManager, On
         String videoSource = getValue("videoSource");
         String username = getValue("receiverprefix");
 
-        // The ownership test compares the member against receiverprefix here, not against
-        // UserAgent.getAppPrefix() as the request path does, so the two paths can format the same
-        // member differently.
-        if (!member.startsWith("8") || (member.length() != 14 && member.length() != 16) || !member.startsWith(username)) {
+        // Same rule as in the request path.
+        if (!member.startsWith("8") || (member.length() != 14 && member.length() != 16) || !member.startsWith(UserAgent.getAppPrefix())) {
             member = username + "$" + member;
         }
 
