@@ -30,8 +30,10 @@ import com.yuntongxun.ecsdk.core.setup.UserAgent;
 import com.yuntongxun.ecsdk.core.storgemeeting.MeetingInner;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -270,7 +272,7 @@ public class NativeMeetingCoreServiceImpl extends IService implements
 	/**
 	 * 调用会议接口时，需要存储UI层的标识，以便回调时通知
 	 */
-	private final LinkedHashMap<Integer, MeetingEntry> mRequestEntry = new LinkedHashMap<Integer, MeetingEntry>();
+	private final Map<Integer, MeetingEntry> mRequestEntry = Collections.synchronizedMap(new LinkedHashMap<Integer, MeetingEntry>());
 
     /**
      * The stored fields depend on the request: number and account for dismiss and member removal,
