@@ -1427,11 +1427,10 @@ public class NativeVoIPServiceImpl extends IService implements OnPermissionCallb
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         intent.putExtra("sdk_notify_option_type", 1);
-        // This one model gets a sticky broadcast without the permission. setFlags replaces
-        // FLAG_ACTIVITY_NEW_TASK, which was added above.
+        // For this one model setFlags replaces FLAG_ACTIVITY_NEW_TASK, which was added above.
         if ((Build.BRAND).equalsIgnoreCase("nubia") && (Build.MODEL).equalsIgnoreCase("NX403A")) {
             intent.setFlags(32);
-            context.sendStickyBroadcast(intent);
+            context.sendBroadcast(intent, PERMISSION_INCOMING_CALL);
             ECLogger.e(TAG, "notifyIncomingCall sendStickyBroadcast");
         } else {
             context.sendBroadcast(intent, PERMISSION_INCOMING_CALL);
