@@ -143,7 +143,9 @@ public class Connector {
                 int update = obj.getInt("updateMode");
                 // The int is used as an enum ordinal: 0 is NONE, 1 is UPDATE_FREEDOM, 2 is
                 // UPDATE_FORCE. Reordering the enum changes what the server value means.
-                updateMode = UpdateMode.values()[update];
+                if (update >= 0 && update < UpdateMode.values().length) {
+                    updateMode = UpdateMode.values()[update];
+                }
             }
 
             if (obj.has("updatedesc")) {
