@@ -81,7 +81,9 @@ public final class RegisterResult {
                     int code = object.getInt("updateMode");
                     // code is used as an enum ordinal: 0 gives NONE, 1 UPDATE_FREEDOM, 2
                     // UPDATE_FORCE.
-                    that.updateMode = UpdateMode.values()[code];
+                    if (code >= 0 && code < UpdateMode.values().length) {
+                        that.updateMode = UpdateMode.values()[code];
+                    }
                 }
             } catch (JSONException jse) {
                 jse.printStackTrace();
