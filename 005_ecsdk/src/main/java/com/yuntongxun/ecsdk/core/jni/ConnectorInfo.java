@@ -128,7 +128,9 @@ public class ConnectorInfo {
 				// The value is used as an ordinal: 0 is NONE, 1 is UPDATE_FREEDOM and 2 is
 				// UPDATE_FORCE, so the enum order must not change.
 				int modeValue = obj.getInt("updateMode");
-				info.updateMode = UpdateMode.values()[modeValue];
+				if (modeValue >= 0 && modeValue < UpdateMode.values().length) {
+					info.updateMode = UpdateMode.values()[modeValue];
+				}
 			}
 
 			if (obj.has("updatedesc")) {
