@@ -161,7 +161,7 @@ public class RPCVideoCaptureAndroid implements Camera.PreviewCallback,
 
 	/**
 	 * On a new surface, any running capture is stopped and then restarted with the last requested
-	 * size and rate, if one was requested.
+	 * size and rate, if one was requested and not stopped since.
 	 */
 	private final OnSurfaceHolderChangedCallback mCallback = new OnSurfaceHolderChangedCallback() {
 
@@ -171,10 +171,11 @@ public class RPCVideoCaptureAndroid implements Camera.PreviewCallback,
 			captureLock.lock();
 			isSurfaceReady = true;
 			mSurfaceHolder = holder;
+			boolean wasStarted = isCaptureStarted;
 			if(isCaptureRunning){
 				StopCapture();
 			}
-			if(mCaptureEntry != null){
+			if(mCaptureEntry != null && wasStarted){
 				isCaptureStarted = true;
 				tryStartCapture();
 			}
@@ -190,10 +191,11 @@ public class RPCVideoCaptureAndroid implements Camera.PreviewCallback,
 			captureLock.lock();
 			isSurfaceReady = true;
 			mSurfaceTexture = texture;
+			boolean wasStarted = isCaptureStarted;
 			if(isCaptureRunning){
 				StopCapture();
 			}
-			if(mCaptureEntry != null){
+			if(mCaptureEntry != null && wasStarted){
 				isCaptureStarted = true;
 				tryStartCapture();
 			}
