@@ -66,15 +66,16 @@ public class CameraMgr {
     public void initCallController(CallController callSetupService) {
         this.mCallService = callSetupService;
         // Index 0 counts as unset, so a user choice of capability 0 is replaced by the defaults.
-        if (mCameraCapabilityIndex > 0) {
-            // 如果已经通过业务层设置过相关属性
-            // 不能再使用默认的配置
-            return;
-        }
+        // 如果已经通过业务层设置过相关属性
+        // 不能再使用默认的配置
+        boolean chosen = mCameraCapabilityIndex > 0;
 
         // This call also loads mCameraInfos and numberOfCameras, so it must come before
         // checkCameraIndex.
-        cameraIndex = getCameraFacingFrontPreferably();
+        int defaultIndex = getCameraFacingFrontPreferably();
+        if (!chosen) {
+            cameraIndex = defaultIndex;
+        }
         // With no camera info, numberOfCameras is 0 and index 0 fails. The listener is then told
         // false.
         if (!checkCameraIndex(cameraIndex)) {
@@ -83,11 +84,14 @@ public class CameraMgr {
 
         ECLogger.d(TAG, "setCallSetupService default capture camera index %s ", cameraIndex);
         numberOfCameras = mCameraInfos.length;
-        mCameraCapabilityIndex = comportCapabilityIndex(mCameraInfos[cameraIndex].caps);
+        if (!chosen) {
+            mCameraCapabilityIndex = comportCapabilityIndex(mCameraInfos[cameraIndex].caps);
+        }
         // The capture flag is handed over before selectCamera runs.
         mCallService.setNeedCapture(mNeedCapture);
         ECLogger.d(TAG, "initCallController trySwitchRotate");
-        trySwitchRotate(Rotate.ROTATE_AUTO);
+        // A kept choice keeps its rotation as well.
+        trySwitchRotate(chosen ? null : Rotate.ROTATE_AUTO);
     }
 
     private int getCameraFacingFrontPreferably() {
