@@ -58,11 +58,11 @@ public class VideoCameraController {
                         continue;
                     }
 
-                    String decoder = "Camera " + i + ", Facing ";
+                    String namePrefix = "Camera " + i + ", Facing ";
                     String deviceName = ECSDKUtils.nullAsNil(info.name);
                     // Picks the first camera whose name reports front facing; with one camera or
                     // no match, index 0 is kept.
-                    int index = deviceName.contains(decoder + "front, Orientation ") ? i : -1;
+                    int index = deviceName.contains(namePrefix + "front, Orientation ") ? i : -1;
                     if (index > -1) {
                         this.cameraIndex = index;
                         break;
