@@ -414,23 +414,23 @@ public class CameraCapture2 implements
                 capability.height = height;
                 capability.maxFPS = frameRate;
                 PixelFormat.getPixelFormatInfo(this.previewFormat, this.pixelFormatInfo);
-                Camera.Parameters mOverrideGLParams = this.camera.getParameters();
-                mOverrideGLParams.setPreviewSize(capability.width, capability.height);
-                mOverrideGLParams.setPreviewFormat(this.previewFormat);
-                mOverrideGLParams.setPreviewFrameRate(capability.maxFPS);
+                Camera.Parameters parameters = this.camera.getParameters();
+                parameters.setPreviewSize(capability.width, capability.height);
+                parameters.setPreviewFormat(this.previewFormat);
+                parameters.setPreviewFrameRate(capability.maxFPS);
                 Logger2.info(logTag, "set rotation:" + this.captureDevice.rotation);
-                mOverrideGLParams.setRotation(this.captureDevice.rotation);
-                mOverrideGLParams.set("orientation", "portrait");
-                mOverrideGLParams.set("rotation", this.captureDevice.rotation);
-                List focusModes = mOverrideGLParams.getSupportedFocusModes();
+                parameters.setRotation(this.captureDevice.rotation);
+                parameters.set("orientation", "portrait");
+                parameters.set("rotation", this.captureDevice.rotation);
+                List focusModes = parameters.getSupportedFocusModes();
                 // Continuous video focus is used only when the camera supports it, on API 14 or
                 // later, and when rotationType is None.
                 if(focusModes != null && focusModes.contains("continuous-video") && Build.VERSION.SDK_INT >= 14 && this.captureDevice.rotationType == VideoCaptureCompat.RotationType.None) {
-                    mOverrideGLParams.setFocusMode("continuous-video");
+                    parameters.setFocusMode("continuous-video");
                     this.camera.cancelAutoFocus();
                 }
 
-                this.camera.setParameters(mOverrideGLParams);
+                this.camera.setParameters(parameters);
                 // Three buffers let the camera fill one while the others are still being
                 // processed.
                 int buffersToCreate = 3;
