@@ -1144,15 +1144,15 @@ public class MeetingCallManager extends BaseCallBackHandler implements VoIPCallM
         // to 3.3 s. It blocks the thread that delivered the native event. The wait covers
         // callbacks that arrive before the request method has stored its entry under the returned
         // serial number.
-        int preciseRetry = 0;
-        while (preciseRetry <= 10 && !pendingMeetings.containsKey(serialNumber)) {
+        int retry = 0;
+        while (retry <= 10 && !pendingMeetings.containsKey(serialNumber)) {
             try {
                 Thread.sleep(300);
-            } catch (InterruptedException localetInterruptedException) {
-                localetInterruptedException.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
-            preciseRetry++;
-            Logger2.e(TAG, "[getServiceCallback] retry: " + preciseRetry);
+            retry++;
+            Logger2.e(TAG, "[getServiceCallback] retry: " + retry);
         }
         PendingMeeting pendingMeeting = null;
         PendingMeeting pendingInfo = pendingMeetings.get(serialNumber);
