@@ -301,21 +301,20 @@ public class CameraCapture2 implements
                             if(length >= 2147483547) {
                                 // 超大帧分块传输
                                 int MAX_TRANSFER_SIZE = 1073741773;
-                                int fileSize = length;
-                                int mDiv = fileSize / MAX_TRANSFER_SIZE;
-                                int mod = fileSize - MAX_TRANSFER_SIZE * mDiv;
+                                int chunkCount = length / MAX_TRANSFER_SIZE;
+                                int remainder = length - MAX_TRANSFER_SIZE * chunkCount;
 
-                                byte[] tmp;
                                 byte[] tail;
-                                for(int i = 0; i < mDiv; ++i) {
-                                    tail = new byte[MAX_TRANSFER_SIZE];
-                                    System.arraycopy(data, i * MAX_TRANSFER_SIZE, tail, 0, MAX_TRANSFER_SIZE);
-                                    this.frameSink.sendFrame(tail, fileSize, this.frameTimestamp, true);
+                                byte[] chunk;
+                                for(int i = 0; i < chunkCount; ++i) {
+                                    chunk = new byte[MAX_TRANSFER_SIZE];
+                                    System.arraycopy(data, i * MAX_TRANSFER_SIZE, chunk, 0, MAX_TRANSFER_SIZE);
+                                    this.frameSink.sendFrame(chunk, length, this.frameTimestamp, true);
                                 }
 
-                                tmp = new byte[mod];
-                                System.arraycopy(data, mDiv * MAX_TRANSFER_SIZE, tmp, 0, mod);
-                                this.frameSink.sendFrame(tmp, fileSize, this.frameTimestamp, false);
+                                tail = new byte[remainder];
+                                System.arraycopy(data, chunkCount * MAX_TRANSFER_SIZE, tail, 0, remainder);
+                                this.frameSink.sendFrame(tail, length, this.frameTimestamp, false);
                             } else {
                                 this.frameSink.sendFrame(data, length, this.frameTimestamp, false);
                             }
