@@ -32,8 +32,8 @@ public final class SharedStore
     return StringUtils.toInt((Integer)this.store.getValueHolder().get(Integer.valueOf(1)));
   }
 
-  public final synchronized void setValue(int paramInt)
+  public final synchronized void setValue(int value)
   {
-    this.store.getValueHolder().set(1, Integer.valueOf(paramInt));
+    this.store.getValueHolder().set(1, Integer.valueOf(value));
   }
 }
