@@ -309,7 +309,7 @@ public final class ECClientService extends Service {
             if (android.os.Build.VERSION.SDK_INT < 26) {
                context.startService(serviceIntent);
             } else {
-               context.startService(serviceIntent);
+               context.startForegroundService(serviceIntent);
             }
          } catch (Exception e) {
             ;
