@@ -309,7 +309,7 @@ public final class ECClientService extends Service {
                 if (android.os.Build.VERSION.SDK_INT < 26) {
                     context.startService(intent2);
                 } else {
-                    context.startService(intent2);
+                    context.startForegroundService(intent2);
                 }
             } catch (Exception e) {
             }
