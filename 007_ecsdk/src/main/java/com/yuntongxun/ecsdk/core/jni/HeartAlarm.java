@@ -43,7 +43,7 @@ public class HeartAlarm extends BroadcastReceiver {
             Logger.error(TAG, "[keepAwaker] keep awaker failed, null am");
         } else {
             // 536870912 = FLAG_NO_CREATE: only look up an already existing intent
-            PendingIntent senderc = PendingIntent.getBroadcast(context, 0, new Intent(alarmAction), 536870912);
+            PendingIntent senderc = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), 536870912);
             if (senderc != null) {
                 amc.cancel(senderc);
                 senderc.cancel();
@@ -81,9 +81,16 @@ public class HeartAlarm extends BroadcastReceiver {
     }
 
     /**
-     * Only unregisters the receiver; the repeating alarm and lastInterval stay as they are.
+     * Cancels the repeating alarm, resets lastInterval and unregisters the receiver.
      */
     public static void cancelKeepAwake(Context context) {
+        AlarmManager am = (AlarmManager) context.getSystemService("alarm");
+        PendingIntent sender = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), 536870912);
+        if (am != null && sender != null) {
+            am.cancel(sender);
+            sender.cancel();
+        }
+        lastInterval = -1;
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
