@@ -59,7 +59,7 @@ public class HeartAlarm extends BroadcastReceiver {
 		} else {
 			// FLAG_NO_CREATE only looks up an existing PendingIntent and returns null when none
 			// exists.
-			PendingIntent pi = PendingIntent.getBroadcast(ctx, 0, new Intent(ALARM_ACTION),
+			PendingIntent pi = PendingIntent.getBroadcast(ctx, 1, new Intent(ALARM_ACTION),
 					PendingIntent.FLAG_NO_CREATE);
 			if(null != pi) {
 				am.cancel(pi);
@@ -108,8 +108,16 @@ public class HeartAlarm extends BroadcastReceiver {
 	 */
 	public static void stopKeepAwake(Context ctx) {
 		
-		// Only the receiver is removed. The alarm, the wake lock and keepAliveLevel keep their
-		// state.
+		// The alarm is cancelled and keepAliveLevel reset, so a later start schedules it again.
+		// The wake lock keeps its state.
+		AlarmManager am = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
+		PendingIntent pi = PendingIntent.getBroadcast(ctx, 1, new Intent(ALARM_ACTION),
+				PendingIntent.FLAG_NO_CREATE);
+		if(null != am && null != pi) {
+			am.cancel(pi);
+			pi.cancel();
+		}
+		keepAliveLevel = -1;
 		if(null != receiver) {
 			ctx.unregisterReceiver(receiver);
 			receiver = null;
