@@ -102,12 +102,12 @@ public abstract class ECNotifyReceiver extends ECDeviceNotifyReceiver {
         if(intent==null){
             return ;
         }
-        // Broadcasts from the hardware shortcut key get notify_option_type set to 3 before the
+        // Broadcasts from the hardware shortcut key get sdk_notify_option_type set to 3 before the
         // shared handling.
         boolean fromKeyMsg = intent.getBooleanExtra("intent_from_shoot_key",false);
         //判断硬件快捷键消息
         if(fromKeyMsg){
-            intent.putExtra("notify_option_type",3);
+            intent.putExtra("sdk_notify_option_type",3);
         }
         receiveImp(context,intent);
 
