@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -334,6 +335,35 @@ public class ChatJobsTest {
         assertEquals(ECMessage.Type.STATE, got.get(0).getType());
         assertEquals("1002", got.get(0).getForm());
         assertEquals("typing", ((ECUserStateMessageBody) got.get(0).getBody()).getMessage());
+    }
+
+    /** Chat: a broadcast from the shortcut key reaches the receiver as a person version event. */
+    @Test
+    public void shortcutKeyBroadcastIsRoutedToPersonVersion() {
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        List<Integer> versions = Collections.synchronizedList(new ArrayList<>());
+        ECNotifyReceiver receiver = new ECNotifyReceiver() {
+            @Override
+            public void onReceivedMessage(Context context, ECMessage msg) {
+            }
+
+            @Override
+            public void onReceiveGroupNoticeMessage(Context context, ECGroupNoticeMessage msg) {
+            }
+
+            @Override
+            public void onNotificationClicked(Context context, int notificationId, String session) {
+            }
+
+            @Override
+            public void onServicePersonVersion(Context context, int version) {
+                versions.add(version);
+            }
+        };
+        Application app = RuntimeEnvironment.getApplication();
+        receiver.onReceive(app, new Intent(app.getPackageName() + ".action.PERSON_VERSION")
+                .putExtra("intent_from_shoot_key", true).putExtra("sdk_person_version", 7));
+        assertEquals(List.of(7), versions);
     }
 
     /** Chat: a sent file can be downloaded back from its remote url. */
