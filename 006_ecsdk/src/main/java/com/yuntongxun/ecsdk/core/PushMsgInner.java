@@ -196,15 +196,15 @@ public final class PushMsgInner {
 
     public final ECMessage toECMessage() {
         // Created as text only to get an instance; the real type is set from msgType right after.
-        ECMessage createECMessage = ECMessage.createECMessage(ECMessage.Type.TXT);
-        createECMessage.setType(getMsgType());
+        ECMessage message = ECMessage.createECMessage(ECMessage.Type.TXT);
+        message.setType(getMsgType());
         if (!StringUtil.isNullOrEmpty(this.extOpts)) {
             try {
                 JSONObject jSONObject = new JSONObject(this.extOpts);
                 // Read for every message type. Malformed extOpts is only logged here and is parsed
                 // again per type below.
                 if (jSONObject.has("apsalert")) {
-                    createECMessage.setApsAlert(jSONObject.getString("apsalert"));
+                    message.setApsAlert(jSONObject.getString("apsalert"));
                 }
             } catch (JSONException e) {
                 Logger.debug("ECPushMsgInner", "can not found apsalert key");
@@ -237,57 +237,57 @@ public final class PushMsgInner {
                     str = this.content;
                 }
             }
-            ECTextMessageBody eCTextMessageBody = new ECTextMessageBody(str);
-            createECMessage.setBody(eCTextMessageBody);
+            ECTextMessageBody textBody = new ECTextMessageBody(str);
+            message.setBody(textBody);
             if (strArr != null) {
-                eCTextMessageBody.setRelateArray(strArr);
+                textBody.setRelateArray(strArr);
             }
             if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                 try {
                     JSONObject extJson = new JSONObject(this.extOpts);
                     if (extJson.has("isat")) {
-                        eCTextMessageBody.setIsAt(extJson.getInt("isat") == 1);
+                        textBody.setIsAt(extJson.getInt("isat") == 1);
                     }
                     if (extJson.has("isSave")) {
-                        eCTextMessageBody.setIsSave(extJson.getInt("isSave") == 1);
+                        textBody.setIsSave(extJson.getInt("isSave") == 1);
                     }
                     if (extJson.has("isHint")) {
-                        eCTextMessageBody.setIsHint(extJson.getInt("isHint") == 1);
+                        textBody.setIsHint(extJson.getInt("isHint") == 1);
                     }
                     if (extJson.has("isSyncMsg")) {
-                        eCTextMessageBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
+                        textBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
                     }
                     if (extJson.has("isOfflinePush")) {
-                        eCTextMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
+                        textBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         } else if (this.msgType == 26) {
-            ECCmdMessageBody eCCmdMessageBody = new ECCmdMessageBody(this.content);
+            ECCmdMessageBody cmdBody = new ECCmdMessageBody(this.content);
             if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                 try {
                     JSONObject extJson = new JSONObject(this.extOpts);
                     if (extJson.has("isSave")) {
-                        eCCmdMessageBody.setIsSave(extJson.getInt("isSave") == 1);
+                        cmdBody.setIsSave(extJson.getInt("isSave") == 1);
                     }
                     if (extJson.has("isHint")) {
-                        eCCmdMessageBody.setIsHint(extJson.getInt("isHint") == 1);
+                        cmdBody.setIsHint(extJson.getInt("isHint") == 1);
                     }
                     if (extJson.has("isSyncMsg")) {
-                        eCCmdMessageBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
+                        cmdBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
                     }
                     if (extJson.has("isOfflinePush")) {
-                        eCCmdMessageBody.setOffLineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
+                        cmdBody.setOffLineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
-            createECMessage.setBody(eCCmdMessageBody);
+            message.setBody(cmdBody);
         } else if (this.msgType == 100) {
-            ECFriendMessageBody eCFriendMessageBody = new ECFriendMessageBody();
+            ECFriendMessageBody friendBody = new ECFriendMessageBody();
             String str2 = this.domain;
             if (!StringUtil.isNullOrEmpty(str2)) {
                 FriendInner friendInner = new FriendInner();
@@ -324,23 +324,23 @@ public final class PushMsgInner {
                 } finally {
                     // In finally so the inner is attached even when parsing stops partway; fields
                     // read before the error are kept.
-                    eCFriendMessageBody.setInner(friendInner);
+                    friendBody.setInner(friendInner);
                 }
             }
-            createECMessage.setBody(eCFriendMessageBody);
+            message.setBody(friendBody);
         } else if (this.msgType == 5) {
-            createECMessage.setBody(ECHandlePushMessageLogic.toLocationMessageBody(this.content));
+            message.setBody(ECHandlePushMessageLogic.toLocationMessageBody(this.content));
         } else if (this.msgType == 12) {
-            createECMessage.setBody(new ECUserStateMessageBody(this.content));
+            message.setBody(new ECUserStateMessageBody(this.content));
         } else if (this.msgType == 10) {
-            ECCallMessageBody eCCallMessageBody = new ECCallMessageBody(this.content);
+            ECCallMessageBody callBody = new ECCallMessageBody(this.content);
             // Without media support the call body keeps its default call type and domain is
             // ignored.
             if (MediaSupport.isMediaSupported()) {
-                eCCallMessageBody.setCallType(parseCallType(this.domain));
+                callBody.setCallType(parseCallType(this.domain));
             }
-            createECMessage.setBody(eCCallMessageBody);
-        } else if (ECHandlePushMessageLogic.isMultimediaBody(createECMessage.getType())) {
+            message.setBody(callBody);
+        } else if (ECHandlePushMessageLogic.isMultimediaBody(message.getType())) {
             boolean z = false;
             String str3 = StringUtil.normalize(this.fileUrl);
             // Relative URLs are prefixed with the LVS server. The "http" check also passes "https"
@@ -348,12 +348,12 @@ public final class PushMsgInner {
             if (!StringUtil.isNullOrEmpty(str3) && !str3.startsWith("http")) {
                 str3 = UserAgent.getLVSServer() + str3;
             }
-            ECFileMessageBody eCFileMessageBody = new ECFileMessageBody();
+            ECFileMessageBody fileBody = new ECFileMessageBody();
             // Every media type is marked compressed except 7. Type 7 matches none of the branches
             // below, so it stays a plain file body and its extOpts flags are not read.
-            eCFileMessageBody.setIsCompress(this.msgType != 7);
+            fileBody.setIsCompress(this.msgType != 7);
             if (this.msgType == 4) {
-                ECImageMessageBody eCImageMessageBody = new ECImageMessageBody();
+                ECImageMessageBody imageBody = new ECImageMessageBody();
 
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
@@ -367,10 +367,10 @@ public final class PushMsgInner {
                             if (string2 != null && lastIndexOf != -1) {
                                 String[] split = string2.split("\\.");
                                 if (split != null && split.length == 2) {
-                                    eCImageMessageBody.setHeight(Integer.parseInt(split[0]));
+                                    imageBody.setHeight(Integer.parseInt(split[0]));
                                 }
                             } else {
-                                eCImageMessageBody.setHeight(Integer.parseInt(string2));
+                                imageBody.setHeight(Integer.parseInt(string2));
                             }
                         }
                         if (jSONObject4.has("sizeW")) {
@@ -379,26 +379,26 @@ public final class PushMsgInner {
                             if (string3 != null && lastIndexOf2 != -1) {
                                 String[] split2 = string3.split("\\.");
                                 if (split2 != null && split2.length == 2) {
-                                    eCImageMessageBody.setWidth(Integer.parseInt(split2[0]));
+                                    imageBody.setWidth(Integer.parseInt(split2[0]));
                                 }
                             } else {
-                                eCImageMessageBody.setWidth(Integer.parseInt(string3));
+                                imageBody.setWidth(Integer.parseInt(string3));
                             }
                         }
                         if (jSONObject4.has("isHD")) {
-                            eCImageMessageBody.setIsHPicture(Integer.parseInt(jSONObject4.getString("isHD")) > 0);
+                            imageBody.setIsHPicture(Integer.parseInt(jSONObject4.getString("isHD")) > 0);
                         }
                         if (jSONObject4.has("isSave")) {
-                            eCImageMessageBody.setIsSave(jSONObject4.getInt("isSave") == 1);
+                            imageBody.setIsSave(jSONObject4.getInt("isSave") == 1);
                         }
                         if (jSONObject4.has("isHint")) {
-                            eCImageMessageBody.setIsHint(jSONObject4.getInt("isHint") == 1);
+                            imageBody.setIsHint(jSONObject4.getInt("isHint") == 1);
                         }
                         if (jSONObject4.has("isSyncMsg")) {
-                            eCImageMessageBody.setIsSyncMsg(jSONObject4.getInt("isSyncMsg") == 1);
+                            imageBody.setIsSyncMsg(jSONObject4.getInt("isSyncMsg") == 1);
                         }
                         if (jSONObject4.has("isOfflinePush")) {
-                            eCImageMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject4.getInt("isOfflinePush")));
+                            imageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject4.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e4) {
                         e4.printStackTrace();
@@ -408,57 +408,57 @@ public final class PushMsgInner {
                 // gives the full file: "a/b.jpg_thum" becomes thumbnail "a/b.jpg_thum" and remote
                 // "a/b.jpg".
                 if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
-                    eCImageMessageBody.setThumbnailFileUrl(str3);
+                    imageBody.setThumbnailFileUrl(str3);
                     str3 = str3.substring(0, str3.length() - 5);
                 }
-                eCFileMessageBody = eCImageMessageBody;
+                fileBody = imageBody;
                 // An HD image keeps the stripped URL as its HD address and downloads the "_sd"
                 // variant by default. For example, "x.jpg" gives a remote URL of "x.jpg_sd".
                 // Setting z here stops the shared setRemoteUrl call below from overwriting it.
-                z = eCImageMessageBody.isHPicture();
+                z = imageBody.isHPicture();
                 if (z) {
-                    eCImageMessageBody.sethDImageURL(str3);
-                    eCImageMessageBody.setRemoteUrl(eCImageMessageBody.gethDImageURL() + "_sd");
+                    imageBody.sethDImageURL(str3);
+                    imageBody.setRemoteUrl(imageBody.gethDImageURL() + "_sd");
                 }
             } else if (this.msgType == 6) {
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
                         JSONObject jSONObject5 = new JSONObject(this.extOpts);
                         if (jSONObject5.has("originFileLen")) {
-                            eCFileMessageBody.setOriginFileLength(Long.parseLong(jSONObject5.getString("originFileLen")));
+                            fileBody.setOriginFileLength(Long.parseLong(jSONObject5.getString("originFileLen")));
                         }
                         if (jSONObject5.has("isSave")) {
-                            eCFileMessageBody.setIsSave(jSONObject5.getInt("isSave") == 1);
+                            fileBody.setIsSave(jSONObject5.getInt("isSave") == 1);
                         }
                         if (jSONObject5.has("isHint")) {
-                            eCFileMessageBody.setIsHint(jSONObject5.getInt("isHint") == 1);
+                            fileBody.setIsHint(jSONObject5.getInt("isHint") == 1);
                         }
                         if (jSONObject5.has("isSyncMsg")) {
-                            eCFileMessageBody.setIsSyncMsg(jSONObject5.getInt("isSyncMsg") == 1);
+                            fileBody.setIsSyncMsg(jSONObject5.getInt("isSyncMsg") == 1);
                         }
                         if (jSONObject5.has("isOfflinePush")) {
-                            eCFileMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject5.getInt("isOfflinePush")));
+                            fileBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject5.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e5) {
                         e5.printStackTrace();
                     }
                 }
             } else if (this.msgType == 8) {
-                ECPreviewMessageBody eCPreviewMessageBody = new ECPreviewMessageBody();
+                ECPreviewMessageBody previewBody = new ECPreviewMessageBody();
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
                         JSONObject jSONObject6 = new JSONObject(this.extOpts);
                         if (jSONObject6.has("title")) {
-                            eCPreviewMessageBody.setTitle(jSONObject6.getString("title"));
+                            previewBody.setTitle(jSONObject6.getString("title"));
                         }
                         if (jSONObject6.has("desc")) {
-                            eCPreviewMessageBody.setDescContent(jSONObject6.getString("desc"));
+                            previewBody.setDescContent(jSONObject6.getString("desc"));
                         }
                         if (jSONObject6.has("url")) {
-                            eCPreviewMessageBody.setUrl(jSONObject6.getString("url"));
+                            previewBody.setUrl(jSONObject6.getString("url"));
                         }
                         if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
-                            eCPreviewMessageBody.setThumbnailFileUrl(str3);
+                            previewBody.setThumbnailFileUrl(str3);
                             str3 = str3.substring(0, str3.length() - 5);
                         }
                         String string4 = jSONObject6.getString("imgPath");
@@ -473,52 +473,52 @@ public final class PushMsgInner {
                         Logger.printErrStackTrace("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
                     }
                 }
-                eCFileMessageBody = eCPreviewMessageBody;
+                fileBody = previewBody;
             } else if (this.msgType == 2) {
-                ECVoiceMessageBody eCVoiceMessageBody = new ECVoiceMessageBody(str3);
+                ECVoiceMessageBody voiceBody = new ECVoiceMessageBody(str3);
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
                         JSONObject jSONObject7 = new JSONObject(this.extOpts);
                         if (jSONObject7.has("isSave")) {
-                            eCVoiceMessageBody.setIsSave(jSONObject7.getInt("isSave") == 1);
+                            voiceBody.setIsSave(jSONObject7.getInt("isSave") == 1);
                         }
                         if (jSONObject7.has("isHint")) {
-                            eCVoiceMessageBody.setIsHint(jSONObject7.getInt("isHint") == 1);
+                            voiceBody.setIsHint(jSONObject7.getInt("isHint") == 1);
                         }
                         if (jSONObject7.has("isSyncMsg")) {
-                            eCVoiceMessageBody.setIsSyncMsg(jSONObject7.getInt("isSyncMsg") == 1);
+                            voiceBody.setIsSyncMsg(jSONObject7.getInt("isSyncMsg") == 1);
                         }
                         if (jSONObject7.has("isOfflinePush")) {
-                            eCVoiceMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject7.getInt("isOfflinePush")));
+                            voiceBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject7.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e7) {
                         e7.printStackTrace();
                     }
                 }
-                eCFileMessageBody = eCVoiceMessageBody;
+                fileBody = voiceBody;
             } else if (this.msgType == 3) {
-                ECVideoMessageBody eCVideoMessageBody = new ECVideoMessageBody();
+                ECVideoMessageBody videoBody = new ECVideoMessageBody();
 
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
                         JSONObject jSONObject8 = new JSONObject(this.extOpts);
                         if (jSONObject8.has("sizeH")) {
-                            eCVideoMessageBody.setHeight(Integer.parseInt(jSONObject8.getString("sizeH")));
+                            videoBody.setHeight(Integer.parseInt(jSONObject8.getString("sizeH")));
                         }
                         if (jSONObject8.has("sizeW")) {
-                            eCVideoMessageBody.setWidth(Integer.parseInt(jSONObject8.getString("sizeW")));
+                            videoBody.setWidth(Integer.parseInt(jSONObject8.getString("sizeW")));
                         }
                         if (jSONObject8.has("isSave")) {
-                            eCVideoMessageBody.setIsSave(jSONObject8.getInt("isSave") == 1);
+                            videoBody.setIsSave(jSONObject8.getInt("isSave") == 1);
                         }
                         if (jSONObject8.has("isHint")) {
-                            eCVideoMessageBody.setIsHint(jSONObject8.getInt("isHint") == 1);
+                            videoBody.setIsHint(jSONObject8.getInt("isHint") == 1);
                         }
                         if (jSONObject8.has("isSyncMsg")) {
-                            eCVideoMessageBody.setIsSyncMsg(jSONObject8.getInt("isSyncMsg") == 1);
+                            videoBody.setIsSyncMsg(jSONObject8.getInt("isSyncMsg") == 1);
                         }
                         if (jSONObject8.has("isOfflinePush")) {
-                            eCVideoMessageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject8.getInt("isOfflinePush")));
+                            videoBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject8.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e8) {
                         e8.printStackTrace();
@@ -528,57 +528,57 @@ public final class PushMsgInner {
                 // the thumbnail address is derived by appending the suffix, so "v.mp4" gets
                 // thumbnail "v.mp4_thum".
                 if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
-                    eCVideoMessageBody.setThumbnailUrl(str3);
+                    videoBody.setThumbnailUrl(str3);
                     str3 = str3.substring(0, str3.length() - 5);
                 } else {
-                    eCVideoMessageBody.setThumbnailUrl(str3 + "_thum");
+                    videoBody.setThumbnailUrl(str3 + "_thum");
                 }
-                eCFileMessageBody = eCVideoMessageBody;
+                fileBody = videoBody;
             }
             // Skipped only for HD images, whose remote URL was already set to the "_sd" variant
             // above.
             if (!z) {
-                eCFileMessageBody.setRemoteUrl(str3);
+                fileBody.setRemoteUrl(str3);
             }
-            eCFileMessageBody.setLength(this.fileSize);
-            eCFileMessageBody.setFileName(this.fileName);
+            fileBody.setLength(this.fileSize);
+            fileBody.setFileName(this.fileName);
             // Media bodies always start undownloaded; only the remote location is known.
-            eCFileMessageBody.setDownloaded(false);
+            fileBody.setDownloaded(false);
             // File names derived from a thumbnail URL can carry the suffix into the extension, so
             // "jpg_thum" is reduced to "jpg".
             String fileExt = StringUtil.getFileExtension(this.fileName);
             if (!StringUtil.isNullOrEmpty(fileExt) && fileExt.endsWith("_thum")) {
                 fileExt = fileExt.replace("_thum", "");
             }
-            eCFileMessageBody.setFileExt(fileExt);
-            createECMessage.setBody(eCFileMessageBody);
+            fileBody.setFileExt(fileExt);
+            message.setBody(fileBody);
         } else {
             // Fallback for codes without a handler: shown as text carrying a fixed notice instead
             // of the content.
-            createECMessage.setType(ECMessage.Type.TXT);
-            createECMessage.setBody(new ECTextMessageBody("不支持消息类型，请升级版本"));
+            message.setType(ECMessage.Type.TXT);
+            message.setBody(new ECTextMessageBody("不支持消息类型，请升级版本"));
         }
-        createECMessage.setFrom(this.sender);
-        createECMessage.setNickName(this.senderNick);
-        createECMessage.setTo(this.receiver);
+        message.setFrom(this.sender);
+        message.setNickName(this.senderNick);
+        message.setTo(this.receiver);
         // A missing date (still 0) is replaced with the current time here, but msgId already
         // embeds the 0.
-        createECMessage.setMsgTime(this.dateCreated > 0 ? this.dateCreated : StringUtil.currentTimeMillis());
+        message.setMsgTime(this.dateCreated > 0 ? this.dateCreated : StringUtil.currentTimeMillis());
         // Push messages are always marked as successfully delivered.
-        createECMessage.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
+        message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
         // Outgoing only when the sender is the stored user id or "account#userId" and the receiver
         // differs from the sender. A message to oneself is therefore treated as received.
         if (!StringUtil.isNullOrEmpty(this.sender) && (UserAgent.getUserid().equals(this.sender) || (UserAgent.getAppkey() + "#" + UserAgent.getUserid()).equals(this.sender)) && !this.sender.equals(this.receiver)) {
-            createECMessage.setDirection(ECMessage.Direction.SEND);
+            message.setDirection(ECMessage.Direction.SEND);
         } else {
-            createECMessage.setDirection(ECMessage.Direction.RECEIVE);
+            message.setDirection(ECMessage.Direction.RECEIVE);
         }
-        createECMessage.setMsgId(this.msgId);
+        message.setMsgId(this.msgId);
         // A receiver starting with "G" or "g" is itself the session. Otherwise the session is the
         // peer: the receiver when the stored user sent it, else the sender.
-        createECMessage.setSessionId((this.receiver != null && this.receiver.toUpperCase().startsWith("G")) ? this.receiver : UserAgent.getUserid().equals(this.sender) ? this.receiver : this.sender);
-        createECMessage.setVersion(this.version);
-        createECMessage.setUserData(this.domain);
-        return createECMessage;
+        message.setSessionId((this.receiver != null && this.receiver.toUpperCase().startsWith("G")) ? this.receiver : UserAgent.getUserid().equals(this.sender) ? this.receiver : this.sender);
+        message.setVersion(this.version);
+        message.setUserData(this.domain);
+        return message;
     }
 }
