@@ -288,36 +288,35 @@ public final class PushMsgInner {
             message.setBody(cmdBody);
         } else if (this.msgType == 100) {
             ECFriendMessageBody friendBody = new ECFriendMessageBody();
-            String str2 = this.domain;
-            if (!StringUtil.isNullOrEmpty(str2)) {
+            if (!StringUtil.isNullOrEmpty(this.domain)) {
                 FriendInner friendInner = new FriendInner();
                 try {
-                    JSONObject jSONObject3 = new JSONObject(str2);
-                    if (jSONObject3.has("avatar")) {
-                        friendInner.setAvatar(jSONObject3.getString("avatar"));
+                    JSONObject friendJson = new JSONObject(this.domain);
+                    if (friendJson.has("avatar")) {
+                        friendInner.setAvatar(friendJson.getString("avatar"));
                     }
-                    if (jSONObject3.has("dealState")) {
-                        friendInner.setDealState(jSONObject3.getString("dealState"));
+                    if (friendJson.has("dealState")) {
+                        friendInner.setDealState(friendJson.getString("dealState"));
                     }
-                    if (jSONObject3.has("friendAcc")) {
-                        friendInner.setFriendAcc(jSONObject3.getString("friendAcc"));
+                    if (friendJson.has("friendAcc")) {
+                        friendInner.setFriendAcc(friendJson.getString("friendAcc"));
                     }
-                    if (jSONObject3.has("source")) {
-                        friendInner.setSource(jSONObject3.getString("source"));
+                    if (friendJson.has("source")) {
+                        friendInner.setSource(friendJson.getString("source"));
                     }
-                    if (jSONObject3.has("msg")) {
-                        friendInner.setMsg(jSONObject3.getString("msg"));
+                    if (friendJson.has("msg")) {
+                        friendInner.setMsg(friendJson.getString("msg"));
                     }
-                    if (jSONObject3.has("subType")) {
-                        String string = jSONObject3.getString("subType");
+                    if (friendJson.has("subType")) {
+                        String string = friendJson.getString("subType");
                         // Only "0" to "4" map to notice types; any other subType gives NONE.
                         friendInner.setSubType("0".equals(string) ? ECFriendMessageBody.FriendNoticeType.ADD_FRIEND : "1".equals(string) ? ECFriendMessageBody.FriendNoticeType.IS_FRIENDLY : "2".equals(string) ? ECFriendMessageBody.FriendNoticeType.AGREE_ADD_FRIEND : "3".equals(string) ? ECFriendMessageBody.FriendNoticeType.REFUSE_ADD_FRIEND : "4".equals(string) ? ECFriendMessageBody.FriendNoticeType.DELETE_FRIEND : ECFriendMessageBody.FriendNoticeType.NONE);
                     }
-                    if (jSONObject3.has("nickName")) {
-                        friendInner.setNickName(jSONObject3.getString("nickName"));
+                    if (friendJson.has("nickName")) {
+                        friendInner.setNickName(friendJson.getString("nickName"));
                     }
-                    if (jSONObject3.has("remarkName")) {
-                        friendInner.setRemarkName(jSONObject3.getString("remarkName"));
+                    if (friendJson.has("remarkName")) {
+                        friendInner.setRemarkName(friendJson.getString("remarkName"));
                     }
                 } catch (JSONException e3) {
                     Logger.error("ECPushMsgInner", "setInnerForFriendMsg found error");
@@ -341,12 +340,12 @@ public final class PushMsgInner {
             }
             message.setBody(callBody);
         } else if (ECHandlePushMessageLogic.isMultimediaBody(message.getType())) {
-            boolean z = false;
-            String str3 = StringUtil.normalize(this.fileUrl);
+            boolean remoteUrlSet = false;
+            String remoteUrl = StringUtil.normalize(this.fileUrl);
             // Relative URLs are prefixed with the LVS server. The "http" check also passes "https"
             // addresses through unchanged.
-            if (!StringUtil.isNullOrEmpty(str3) && !str3.startsWith("http")) {
-                str3 = UserAgent.getLVSServer() + str3;
+            if (!StringUtil.isNullOrEmpty(remoteUrl) && !remoteUrl.startsWith("http")) {
+                remoteUrl = UserAgent.getLVSServer() + remoteUrl;
             }
             ECFileMessageBody fileBody = new ECFileMessageBody();
             // Every media type is marked compressed except 7. Type 7 matches none of the branches
@@ -407,17 +406,17 @@ public final class PushMsgInner {
                 // A URL ending in "_thum" points at the thumbnail. Dropping those 5 characters
                 // gives the full file: "a/b.jpg_thum" becomes thumbnail "a/b.jpg_thum" and remote
                 // "a/b.jpg".
-                if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
-                    imageBody.setThumbnailFileUrl(str3);
-                    str3 = str3.substring(0, str3.length() - 5);
+                if (!StringUtil.isNullOrEmpty(remoteUrl) && remoteUrl.endsWith("_thum")) {
+                    imageBody.setThumbnailFileUrl(remoteUrl);
+                    remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                 }
                 fileBody = imageBody;
                 // An HD image keeps the stripped URL as its HD address and downloads the "_sd"
                 // variant by default. For example, "x.jpg" gives a remote URL of "x.jpg_sd".
-                // Setting z here stops the shared setRemoteUrl call below from overwriting it.
-                z = imageBody.isHPicture();
-                if (z) {
-                    imageBody.sethDImageURL(str3);
+                // Setting remoteUrlSet stops the shared setRemoteUrl call below from overwriting it.
+                remoteUrlSet = imageBody.isHPicture();
+                if (remoteUrlSet) {
+                    imageBody.sethDImageURL(remoteUrl);
                     imageBody.setRemoteUrl(imageBody.gethDImageURL() + "_sd");
                 }
             } else if (this.msgType == 6) {
@@ -457,17 +456,17 @@ public final class PushMsgInner {
                         if (jSONObject6.has("url")) {
                             previewBody.setUrl(jSONObject6.getString("url"));
                         }
-                        if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
-                            previewBody.setThumbnailFileUrl(str3);
-                            str3 = str3.substring(0, str3.length() - 5);
+                        if (!StringUtil.isNullOrEmpty(remoteUrl) && remoteUrl.endsWith("_thum")) {
+                            previewBody.setThumbnailFileUrl(remoteUrl);
+                            remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                         }
                         String string4 = jSONObject6.getString("imgPath");
                         // imgPath replaces the file URL when there is no URL, or when imgPath is
                         // itself an http(s) address. getString throws if imgPath is absent, so the
-                        // JSONException path leaves str3 as it was. Title, desc and url set before
+                        // JSONException path leaves remoteUrl as it was. Title, desc and url set before
                         // that point are kept.
-                        if (StringUtil.isNullOrEmpty(str3) || (!StringUtil.isNullOrEmpty(string4) && string4.startsWith("http"))) {
-                            str3 = string4;
+                        if (StringUtil.isNullOrEmpty(remoteUrl) || (!StringUtil.isNullOrEmpty(string4) && string4.startsWith("http"))) {
+                            remoteUrl = string4;
                         }
                     } catch (JSONException e6) {
                         Logger.printErrStackTrace("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
@@ -475,7 +474,7 @@ public final class PushMsgInner {
                 }
                 fileBody = previewBody;
             } else if (this.msgType == 2) {
-                ECVoiceMessageBody voiceBody = new ECVoiceMessageBody(str3);
+                ECVoiceMessageBody voiceBody = new ECVoiceMessageBody(remoteUrl);
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
                         JSONObject jSONObject7 = new JSONObject(this.extOpts);
@@ -527,18 +526,18 @@ public final class PushMsgInner {
                 // Video thumbnails work both ways. A "_thum" URL is split off as above; otherwise
                 // the thumbnail address is derived by appending the suffix, so "v.mp4" gets
                 // thumbnail "v.mp4_thum".
-                if (!StringUtil.isNullOrEmpty(str3) && str3.endsWith("_thum")) {
-                    videoBody.setThumbnailUrl(str3);
-                    str3 = str3.substring(0, str3.length() - 5);
+                if (!StringUtil.isNullOrEmpty(remoteUrl) && remoteUrl.endsWith("_thum")) {
+                    videoBody.setThumbnailUrl(remoteUrl);
+                    remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                 } else {
-                    videoBody.setThumbnailUrl(str3 + "_thum");
+                    videoBody.setThumbnailUrl(remoteUrl + "_thum");
                 }
                 fileBody = videoBody;
             }
             // Skipped only for HD images, whose remote URL was already set to the "_sd" variant
             // above.
-            if (!z) {
-                fileBody.setRemoteUrl(str3);
+            if (!remoteUrlSet) {
+                fileBody.setRemoteUrl(remoteUrl);
             }
             fileBody.setLength(this.fileSize);
             fileBody.setFileName(this.fileName);
