@@ -211,36 +211,36 @@ public final class PushMsgInner {
             }
         }
         if (this.msgType == 1 || this.msgType == 11) {
-            String str = this.content;
-            String[] strArr = null;
+            String text = this.content;
+            String[] relateQuestions = null;
             String answer = null;
             // robot senders deliver an answer and related questions as JSON
             if (this.sender != null && this.sender.startsWith("~ytxro")) {
                 try {
-                    JSONObject jSONObject2 = new JSONObject(this.content);
-                    if (jSONObject2.has("answer")) {
-                        answer = jSONObject2.getString("answer");
+                    JSONObject robotJson = new JSONObject(this.content);
+                    if (robotJson.has("answer")) {
+                        answer = robotJson.getString("answer");
                     }
-                    if (jSONObject2.has("relate")) {
-                        JSONArray jSONArray = jSONObject2.getJSONArray("relate");
-                        if (jSONArray != null && jSONArray.length() > 0) {
-                            String[] strArr2 = new String[jSONArray.length()];
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                strArr2[i] = jSONArray.getString(i);
+                    if (robotJson.has("relate")) {
+                        JSONArray relate = robotJson.getJSONArray("relate");
+                        if (relate != null && relate.length() > 0) {
+                            String[] relateArray = new String[relate.length()];
+                            for (int i = 0; i < relate.length(); i++) {
+                                relateArray[i] = relate.getString(i);
                             }
-                            strArr = strArr2;
+                            relateQuestions = relateArray;
                         }
                     }
-                    str = answer;
+                    text = answer;
                 } catch (JSONException e2) {
                     Logger.printErrStackTrace("ECPushMsgInner", e2, "parse robot Exception:");
-                    str = this.content;
+                    text = this.content;
                 }
             }
-            ECTextMessageBody textBody = new ECTextMessageBody(str);
+            ECTextMessageBody textBody = new ECTextMessageBody(text);
             message.setBody(textBody);
-            if (strArr != null) {
-                textBody.setRelateArray(strArr);
+            if (relateQuestions != null) {
+                textBody.setRelateArray(relateQuestions);
             }
             if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                 try {
@@ -356,48 +356,48 @@ public final class PushMsgInner {
 
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
-                        JSONObject jSONObject4 = new JSONObject(this.extOpts);
-                        if (jSONObject4.has("sizeH")) {
-                            String string2 = jSONObject4.getString("sizeH");
+                        JSONObject extJson = new JSONObject(this.extOpts);
+                        if (extJson.has("sizeH")) {
+                            String sizeH = extJson.getString("sizeH");
                             // A dotted size such as "480.0" splits into exactly two parts and
                             // keeps the integer part, 480. A value like "1.2.3" has three parts
                             // and leaves the height unset. Undotted values are parsed directly.
-                            int lastIndexOf = string2.lastIndexOf(".");
-                            if (string2 != null && lastIndexOf != -1) {
-                                String[] split = string2.split("\\.");
+                            int lastIndexOf = sizeH.lastIndexOf(".");
+                            if (sizeH != null && lastIndexOf != -1) {
+                                String[] split = sizeH.split("\\.");
                                 if (split != null && split.length == 2) {
                                     imageBody.setHeight(Integer.parseInt(split[0]));
                                 }
                             } else {
-                                imageBody.setHeight(Integer.parseInt(string2));
+                                imageBody.setHeight(Integer.parseInt(sizeH));
                             }
                         }
-                        if (jSONObject4.has("sizeW")) {
-                            String string3 = jSONObject4.getString("sizeW");
-                            int lastIndexOf2 = string3.lastIndexOf(".");
-                            if (string3 != null && lastIndexOf2 != -1) {
-                                String[] split2 = string3.split("\\.");
-                                if (split2 != null && split2.length == 2) {
-                                    imageBody.setWidth(Integer.parseInt(split2[0]));
+                        if (extJson.has("sizeW")) {
+                            String sizeW = extJson.getString("sizeW");
+                            int lastIndexOf2 = sizeW.lastIndexOf(".");
+                            if (sizeW != null && lastIndexOf2 != -1) {
+                                String[] splitW = sizeW.split("\\.");
+                                if (splitW != null && splitW.length == 2) {
+                                    imageBody.setWidth(Integer.parseInt(splitW[0]));
                                 }
                             } else {
-                                imageBody.setWidth(Integer.parseInt(string3));
+                                imageBody.setWidth(Integer.parseInt(sizeW));
                             }
                         }
-                        if (jSONObject4.has("isHD")) {
-                            imageBody.setIsHPicture(Integer.parseInt(jSONObject4.getString("isHD")) > 0);
+                        if (extJson.has("isHD")) {
+                            imageBody.setIsHPicture(Integer.parseInt(extJson.getString("isHD")) > 0);
                         }
-                        if (jSONObject4.has("isSave")) {
-                            imageBody.setIsSave(jSONObject4.getInt("isSave") == 1);
+                        if (extJson.has("isSave")) {
+                            imageBody.setIsSave(extJson.getInt("isSave") == 1);
                         }
-                        if (jSONObject4.has("isHint")) {
-                            imageBody.setIsHint(jSONObject4.getInt("isHint") == 1);
+                        if (extJson.has("isHint")) {
+                            imageBody.setIsHint(extJson.getInt("isHint") == 1);
                         }
-                        if (jSONObject4.has("isSyncMsg")) {
-                            imageBody.setIsSyncMsg(jSONObject4.getInt("isSyncMsg") == 1);
+                        if (extJson.has("isSyncMsg")) {
+                            imageBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
                         }
-                        if (jSONObject4.has("isOfflinePush")) {
-                            imageBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject4.getInt("isOfflinePush")));
+                        if (extJson.has("isOfflinePush")) {
+                            imageBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e4) {
                         e4.printStackTrace();
@@ -422,21 +422,21 @@ public final class PushMsgInner {
             } else if (this.msgType == 6) {
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
-                        JSONObject jSONObject5 = new JSONObject(this.extOpts);
-                        if (jSONObject5.has("originFileLen")) {
-                            fileBody.setOriginFileLength(Long.parseLong(jSONObject5.getString("originFileLen")));
+                        JSONObject extJson = new JSONObject(this.extOpts);
+                        if (extJson.has("originFileLen")) {
+                            fileBody.setOriginFileLength(Long.parseLong(extJson.getString("originFileLen")));
                         }
-                        if (jSONObject5.has("isSave")) {
-                            fileBody.setIsSave(jSONObject5.getInt("isSave") == 1);
+                        if (extJson.has("isSave")) {
+                            fileBody.setIsSave(extJson.getInt("isSave") == 1);
                         }
-                        if (jSONObject5.has("isHint")) {
-                            fileBody.setIsHint(jSONObject5.getInt("isHint") == 1);
+                        if (extJson.has("isHint")) {
+                            fileBody.setIsHint(extJson.getInt("isHint") == 1);
                         }
-                        if (jSONObject5.has("isSyncMsg")) {
-                            fileBody.setIsSyncMsg(jSONObject5.getInt("isSyncMsg") == 1);
+                        if (extJson.has("isSyncMsg")) {
+                            fileBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
                         }
-                        if (jSONObject5.has("isOfflinePush")) {
-                            fileBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject5.getInt("isOfflinePush")));
+                        if (extJson.has("isOfflinePush")) {
+                            fileBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e5) {
                         e5.printStackTrace();
@@ -446,27 +446,27 @@ public final class PushMsgInner {
                 ECPreviewMessageBody previewBody = new ECPreviewMessageBody();
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
-                        JSONObject jSONObject6 = new JSONObject(this.extOpts);
-                        if (jSONObject6.has("title")) {
-                            previewBody.setTitle(jSONObject6.getString("title"));
+                        JSONObject extJson = new JSONObject(this.extOpts);
+                        if (extJson.has("title")) {
+                            previewBody.setTitle(extJson.getString("title"));
                         }
-                        if (jSONObject6.has("desc")) {
-                            previewBody.setDescContent(jSONObject6.getString("desc"));
+                        if (extJson.has("desc")) {
+                            previewBody.setDescContent(extJson.getString("desc"));
                         }
-                        if (jSONObject6.has("url")) {
-                            previewBody.setUrl(jSONObject6.getString("url"));
+                        if (extJson.has("url")) {
+                            previewBody.setUrl(extJson.getString("url"));
                         }
                         if (!StringUtil.isNullOrEmpty(remoteUrl) && remoteUrl.endsWith("_thum")) {
                             previewBody.setThumbnailFileUrl(remoteUrl);
                             remoteUrl = remoteUrl.substring(0, remoteUrl.length() - 5);
                         }
-                        String string4 = jSONObject6.getString("imgPath");
+                        String imgPath = extJson.getString("imgPath");
                         // imgPath replaces the file URL when there is no URL, or when imgPath is
                         // itself an http(s) address. getString throws if imgPath is absent, so the
                         // JSONException path leaves remoteUrl as it was. Title, desc and url set before
                         // that point are kept.
-                        if (StringUtil.isNullOrEmpty(remoteUrl) || (!StringUtil.isNullOrEmpty(string4) && string4.startsWith("http"))) {
-                            remoteUrl = string4;
+                        if (StringUtil.isNullOrEmpty(remoteUrl) || (!StringUtil.isNullOrEmpty(imgPath) && imgPath.startsWith("http"))) {
+                            remoteUrl = imgPath;
                         }
                     } catch (JSONException e6) {
                         Logger.printErrStackTrace("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
@@ -477,18 +477,18 @@ public final class PushMsgInner {
                 ECVoiceMessageBody voiceBody = new ECVoiceMessageBody(remoteUrl);
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
-                        JSONObject jSONObject7 = new JSONObject(this.extOpts);
-                        if (jSONObject7.has("isSave")) {
-                            voiceBody.setIsSave(jSONObject7.getInt("isSave") == 1);
+                        JSONObject extJson = new JSONObject(this.extOpts);
+                        if (extJson.has("isSave")) {
+                            voiceBody.setIsSave(extJson.getInt("isSave") == 1);
                         }
-                        if (jSONObject7.has("isHint")) {
-                            voiceBody.setIsHint(jSONObject7.getInt("isHint") == 1);
+                        if (extJson.has("isHint")) {
+                            voiceBody.setIsHint(extJson.getInt("isHint") == 1);
                         }
-                        if (jSONObject7.has("isSyncMsg")) {
-                            voiceBody.setIsSyncMsg(jSONObject7.getInt("isSyncMsg") == 1);
+                        if (extJson.has("isSyncMsg")) {
+                            voiceBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
                         }
-                        if (jSONObject7.has("isOfflinePush")) {
-                            voiceBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject7.getInt("isOfflinePush")));
+                        if (extJson.has("isOfflinePush")) {
+                            voiceBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e7) {
                         e7.printStackTrace();
@@ -500,24 +500,24 @@ public final class PushMsgInner {
 
                 if (!StringUtil.isNullOrEmpty(this.extOpts)) {
                     try {
-                        JSONObject jSONObject8 = new JSONObject(this.extOpts);
-                        if (jSONObject8.has("sizeH")) {
-                            videoBody.setHeight(Integer.parseInt(jSONObject8.getString("sizeH")));
+                        JSONObject extJson = new JSONObject(this.extOpts);
+                        if (extJson.has("sizeH")) {
+                            videoBody.setHeight(Integer.parseInt(extJson.getString("sizeH")));
                         }
-                        if (jSONObject8.has("sizeW")) {
-                            videoBody.setWidth(Integer.parseInt(jSONObject8.getString("sizeW")));
+                        if (extJson.has("sizeW")) {
+                            videoBody.setWidth(Integer.parseInt(extJson.getString("sizeW")));
                         }
-                        if (jSONObject8.has("isSave")) {
-                            videoBody.setIsSave(jSONObject8.getInt("isSave") == 1);
+                        if (extJson.has("isSave")) {
+                            videoBody.setIsSave(extJson.getInt("isSave") == 1);
                         }
-                        if (jSONObject8.has("isHint")) {
-                            videoBody.setIsHint(jSONObject8.getInt("isHint") == 1);
+                        if (extJson.has("isHint")) {
+                            videoBody.setIsHint(extJson.getInt("isHint") == 1);
                         }
-                        if (jSONObject8.has("isSyncMsg")) {
-                            videoBody.setIsSyncMsg(jSONObject8.getInt("isSyncMsg") == 1);
+                        if (extJson.has("isSyncMsg")) {
+                            videoBody.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
                         }
-                        if (jSONObject8.has("isOfflinePush")) {
-                            videoBody.setOfflineRule(ECCmdMessageBody.parserRule(jSONObject8.getInt("isOfflinePush")));
+                        if (extJson.has("isOfflinePush")) {
+                            videoBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                         }
                     } catch (JSONException e8) {
                         e8.printStackTrace();
