@@ -121,22 +121,22 @@ public class CmosCallManager {
             if (strRemotes != null && strRemotes.length > 0) {
                 // Entries are "key=value", matched by key prefix; a later entry with the same key
                 // overwrites an earlier one.
-                for (String str : strRemotes) {
-                    if (str.startsWith("tel")) {
-                        callEntry.mPhoneNumber = CmosCommonUtils.getLastWords(str, "=");
-                    } else if (str.startsWith("nickname")) {
-                        callEntry.mUserName = CmosCommonUtils.getLastWords(str, "=");
-                    } else if (str.startsWith("confid")) {
-                        callEntry.mMeetingNo = CmosCommonUtils.getLastWords(str, "=");
-                    } else if (str.startsWith("conftype")) {
+                for (String remote : strRemotes) {
+                    if (remote.startsWith("tel")) {
+                        callEntry.mPhoneNumber = CmosCommonUtils.getLastWords(remote, "=");
+                    } else if (remote.startsWith("nickname")) {
+                        callEntry.mUserName = CmosCommonUtils.getLastWords(remote, "=");
+                    } else if (remote.startsWith("confid")) {
+                        callEntry.mMeetingNo = CmosCommonUtils.getLastWords(remote, "=");
+                    } else if (remote.startsWith("conftype")) {
                         // A non-numeric conftype value throws NumberFormatException out of
                         // startCall.
-                        callEntry.mMeetingType = Integer.parseInt(CmosCommonUtils.getLastWords(str, "="));
-                    } else if (str.startsWith("dpname")) {
-                        String dnpname = CmosCommonUtils.getLastWords(str, "=");
+                        callEntry.mMeetingType = Integer.parseInt(CmosCommonUtils.getLastWords(remote, "="));
+                    } else if (remote.startsWith("dpname")) {
+                        String dpname = CmosCommonUtils.getLastWords(remote, "=");
                         // An empty dpname keeps the caller number taken from the intent.
-                        if (!TextUtils.isEmpty(dnpname)) {
-                            callEntry.mCallNumber = dnpname;
+                        if (!TextUtils.isEmpty(dpname)) {
+                            callEntry.mCallNumber = dpname;
                         }
                     }
                 }
