@@ -106,7 +106,7 @@ public class CallNotifyReceIver extends ECNotifyReceiver {
             super.onStart(intent, startId);
             // The guard stops the intent being handled twice. From API 5 on, onStartCommand
             // handles it, and its super call invokes onStart again.
-            if (android.os.Build.VERSION.SDK_INT < 5) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
                 receiveImp(intent);
             }
         }
