@@ -23,7 +23,6 @@ public class UserInfoCache extends EventSource {
 	 * putValue evicts it.
 	 */
 	public final Object getValue(int id, Object value) {
-		UserInfoCache self = this;
 		CCPTypeVal entry;
 		if((entry = this.cache.get(id)) == null) {
 			entry = new CCPTypeVal();
@@ -35,7 +34,7 @@ public class UserInfoCache extends EventSource {
 			}
 
 			cursor.close();
-			self.cache.put(Integer.valueOf(id), entry);
+			this.cache.put(Integer.valueOf(id), entry);
 		}
 
 		// Type codes match typeOf(); -1 means no stored row, so the given value is returned
@@ -77,11 +76,11 @@ public class UserInfoCache extends EventSource {
 	 * evicted so the next read reloads from the table.
 	 */
 	public final void putValue(int id, Object value) {
-		Object previous = this.getValue(id, (Object) null);
+		Object previous = this.getValue(id, null);
 		this.cache.remove(Integer.valueOf(id));
 		if(value == null && previous != null) {
 			// Writing null removes the row and reports the id.
-			this.dbHelper.startDelete("userinfo", (new StringBuilder("id=")).append(id).toString(), (String[])null);
+			this.dbHelper.startDelete("userinfo", (new StringBuilder("id=")).append(id).toString(), null);
 			this.postEvent(String.valueOf(id));
 		} else if(value != null || previous != null) {
 			// A type change alone forces a rewrite, even when the string forms match.
