@@ -12,7 +12,7 @@ public final class ConfigStore extends EventSource {
 	}
 
 	public final Object getById(int id) {
-		return this.cache.getValue(id, (Object)null);
+		return this.cache.getValue(id, null);
 	}
 
 	/**
