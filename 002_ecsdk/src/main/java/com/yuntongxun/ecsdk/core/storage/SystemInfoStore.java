@@ -29,26 +29,25 @@ public final class SystemInfoStore {
 	private SystemInfoStore(String filePath) {
 		this.values = null;
 		this.filePath = filePath;
-		SystemInfoStore self = this;
 
 		try {
 			File file;
-			if(!(file = new File(self.filePath)).exists()) {
+			if(!(file = new File(this.filePath)).exists()) {
 				file.createNewFile();
 			}
 
 			if(file.length() == 0L) {
-				self.values = new HashMap();
+				this.values = new HashMap();
 				return;
 			}
 
 			FileInputStream fileStream = new FileInputStream(file);
 			ObjectInputStream objectStream = new ObjectInputStream(fileStream);
-			self.values = (Map)objectStream.readObject();
+			this.values = (Map)objectStream.readObject();
 			objectStream.close();
 			fileStream.close();
 		} catch(Exception e) {
-			self.values = new HashMap();
+			this.values = new HashMap();
 			return;
 		}
 
@@ -62,8 +61,8 @@ public final class SystemInfoStore {
 	 * A stored null counts as missing and yields the default.
 	 */
 	public final Object getOrDefault(int key, String defaultValue) {
-		Object v = this.get(key);
-		return v == null ? defaultValue : v;
+		Object value = this.get(key);
+		return value == null ? defaultValue : value;
 	}
 
 	/**
@@ -72,12 +71,11 @@ public final class SystemInfoStore {
 	 */
 	public final void putAndSave(int key, Object value) {
 		this.values.put(key, value);
-		SystemInfoStore self = this;
 
 		try {
-			FileOutputStream fileStream = new FileOutputStream(self.filePath);
+			FileOutputStream fileStream = new FileOutputStream(this.filePath);
 			ObjectOutputStream objectStream;
-			(objectStream = new ObjectOutputStream(fileStream)).writeObject(self.values);
+			(objectStream = new ObjectOutputStream(fileStream)).writeObject(this.values);
 			objectStream.close();
 			fileStream.flush();
 			fileStream.close();
