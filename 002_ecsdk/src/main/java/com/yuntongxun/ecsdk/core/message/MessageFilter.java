@@ -7,11 +7,11 @@ import com.yuntongxun.ecsdk.OnChatReceiveListener;
  */
 public interface MessageFilter {
 	
-	void setChatReceiveListener(OnChatReceiveListener l);
+	void setChatReceiveListener(OnChatReceiveListener listener);
 	
 	void setServerMsgVersion(int result,int version);
 	
-	void onReceive(int info,String jsonMsg,int pushVersion);
+	void onReceive(int type,String jsonMsg,int pushVersion);
 	
 	void onSyncMessageResult(int result,String json);
 	

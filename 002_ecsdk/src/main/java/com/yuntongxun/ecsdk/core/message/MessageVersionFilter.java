@@ -38,8 +38,8 @@ public final class MessageVersionFilter implements MessageFilter {
 
 
 	@Override
-	public final void setChatReceiveListener(OnChatReceiveListener lis) {
-		chatReceiveListener = lis;
+	public final void setChatReceiveListener(OnChatReceiveListener listener) {
+		chatReceiveListener = listener;
 	}
 
 	@Override
