@@ -37,10 +37,10 @@ public final class GroupServiceImpl
   private ServiceCallbackListener.CallbackAction defaultCallback = new ServiceCallbackListener.CallbackAction()
   {
     @Override
-    public final void execute(ServiceCallbackListener paramServiceCallbackListener)
+    public final void execute(ServiceCallbackListener listener)
     {
-      if (paramServiceCallbackListener != null)
-        paramServiceCallbackListener.start();
+      if (listener != null)
+        listener.start();
     }
   };
 

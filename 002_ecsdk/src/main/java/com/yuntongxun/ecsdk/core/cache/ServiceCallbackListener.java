@@ -21,7 +21,7 @@ public interface ServiceCallbackListener {
         /**
          * Called on the UI thread each time a result, cached or fresh, reaches its listener.
          */
-        void onCacheReady(ServiceCallbackListener lsn);
+        void onCacheReady(ServiceCallbackListener listener);
 
     }
 }
