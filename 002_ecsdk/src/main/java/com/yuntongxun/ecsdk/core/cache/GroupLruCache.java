@@ -22,9 +22,9 @@ public final class GroupLruCache implements CacheStore<ECGroup> {
     @Override
     public boolean hasNewItems() {
         int size = (groups != null && !groups.isEmpty()) ? groups.size() : 0;
-        boolean b = size > lastCount;
+        boolean grew = size > lastCount;
         lastCount = size;
-        return b;
+        return grew;
     }
 
     @Override
