@@ -22,9 +22,9 @@ public final class GroupMemberLruCache implements CacheStore<ECGroupMember> {
     @Override
     public boolean hasNewItems() {
         int size = (members != null && !members.isEmpty()) ? members.size() : 0;
-        boolean b = size > lastCount;
+        boolean grew = size > lastCount;
         lastCount = size;
-        return b;
+        return grew;
     }
 
     @Override
