@@ -49,14 +49,14 @@ public class MeetingCallbackRegistry {
         } while (true);
 
         // Removal consumes the entry, so a second call with the same serial returns null.
-        MeetingCallbackEntry pop = pending.remove(serialNumber);
-        if (pop != null) {
-            ECLog.verbose(TAG, "[getMeetingServiceCallback] serialNumber :" + serialNumber + " , IMeetingCallback:" + pop + " , after size :" + pending.size());
+        MeetingCallbackEntry entry = pending.remove(serialNumber);
+        if (entry != null) {
+            ECLog.verbose(TAG, "[getMeetingServiceCallback] serialNumber :" + serialNumber + " , IMeetingCallback:" + entry + " , after size :" + pending.size());
         } else {
 
             ECLog.error(TAG, "[getMeetingServiceCallback] error:serialNumber :" + serialNumber);
         }
-        return pop;
+        return entry;
     }
 
 
