@@ -89,7 +89,7 @@ public final class MeetingDao extends EventSource{
     }
 
     public final long deleteByType(int type) {
-        String[] targs = { String.valueOf(type) };
-        return database.startDelete("meetings", "type=?", targs);
+        String[] whereArgs = { String.valueOf(type) };
+        return database.startDelete("meetings", "type=?", whereArgs);
     }
 }
