@@ -49,47 +49,47 @@ public final class RegisterResult {
      * historyVersion.
      */
     public static RegisterResult parse(final String json) {
-        final RegisterResult that = new RegisterResult();
+        final RegisterResult result = new RegisterResult();
         if (!ECSDKUtils.isEmptyString(json)) {
             try {
                 JSONObject object = new JSONObject(json);
                 if (object.has("connectorId")) {
-                    that.connectorId = object.getString("connectorId");
+                    result.connectorId = object.getString("connectorId");
                 }
                 if (object.has("version")) {
-                    that.version = object.getInt("version");
+                    result.version = object.getInt("version");
                 }
                 if (object.has("historyver")) {
-                    that.historyVersion = object.getInt("historyver");
+                    result.historyVersion = object.getInt("historyver");
                 }
                 if (object.has("collect")) {
-                    that.collect = object.getInt("collect");
+                    result.collect = object.getInt("collect");
                 }
                 if (object.has("authState")) {
-                    that.authState = object.getInt("authState");
+                    result.authState = object.getInt("authState");
                 }
                 if (object.has("kickoffText")) {
-                    that.kickoffText = object.getString("kickoffText");
+                    result.kickoffText = object.getString("kickoffText");
                 }
                 if (object.has("pversion")) {
-                    that.pversion = object.getInt("pversion");
+                    result.pversion = object.getInt("pversion");
                 }
                 if (object.has("softVersion")) {
-                    that.softVersion = object.getString("softVersion");
+                    result.softVersion = object.getString("softVersion");
                 }
                 if (object.has("updateMode")) {
                     int code = object.getInt("updateMode");
                     // code is used as an enum ordinal: 0 gives NONE, 1 UPDATE_FREEDOM, 2
                     // UPDATE_FORCE.
                     if (code >= 0 && code < UpdateMode.values().length) {
-                        that.updateMode = UpdateMode.values()[code];
+                        result.updateMode = UpdateMode.values()[code];
                     }
                 }
             } catch (JSONException jse) {
                 jse.printStackTrace();
             }
         }
-        return that;
+        return result;
     }
 
     @Override
