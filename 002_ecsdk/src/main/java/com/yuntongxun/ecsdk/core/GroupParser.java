@@ -36,9 +36,9 @@ public final class GroupParser {
         try {
             JSONObject jsonObject = new JSONObject(content);
             if (jsonObject.has("groups")) {
-                JSONArray arry = jsonObject.getJSONArray("groups");
-                for (int i = 0; i < arry.length(); i++) {
-                    JSONObject object = arry.getJSONObject(i);
+                JSONArray array = jsonObject.getJSONArray("groups");
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject object = array.getJSONObject(i);
                     // Each element is serialized and parsed again by parseGroup.
                     groups.add(parseGroup(object.toString()));
                 }
@@ -67,8 +67,8 @@ public final class GroupParser {
             if (jsonObject.has("members")) {
                 JSONArray array = jsonObject.getJSONArray("members");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
-                    ECGroupMember member = parseGroupMember(obj.toString());
+                    JSONObject object = array.getJSONObject(i);
+                    ECGroupMember member = parseGroupMember(object.toString());
                     member.setBelong(groupId);
                     members.add(member);
                 }
@@ -113,13 +113,13 @@ public final class GroupParser {
         if (jsonObject.has("remark")) {
             // A non-empty remark is Base64-decoded using the platform default charset and stored
             // as the group domain. An empty remark is stored unchanged.
-            String remak = jsonObject.getString("remark");
-            if (!ECSDKUtils.isEmptyString(remak)) {
-                byte[] buffer = android.util.Base64.decode(remak.getBytes(),
+            String remark = jsonObject.getString("remark");
+            if (!ECSDKUtils.isEmptyString(remark)) {
+                byte[] buffer = android.util.Base64.decode(remark.getBytes(),
                         android.util.Base64.DEFAULT);
-                remak = new String(buffer);
+                remark = new String(buffer);
             }
-            group.setGroupDomain(remak);
+            group.setGroupDomain(remark);
         }
 
         if (jsonObject.has("permission")) {
@@ -154,7 +154,7 @@ public final class GroupParser {
         
         if (jsonObject.has("isNotice")) {
             // Only the value 1 means true; any other number means false.
-            group.setIsNotice((jsonObject.getInt("isNotice") == 1 ? true : false));
+            group.setIsNotice(jsonObject.getInt("isNotice") == 1);
         }
         return group;
     }
