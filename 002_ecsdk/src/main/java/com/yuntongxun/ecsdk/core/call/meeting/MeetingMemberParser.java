@@ -41,8 +41,7 @@ public class MeetingMemberParser {
 
 			JSONArray arrayJSON = dataJSON.getJSONArray("members");
 			int len = arrayJSON.length();
-			List<ECMeetingMember> members = null;
-			members = new ArrayList<ECMeetingMember>();
+			List<ECMeetingMember> members = new ArrayList<ECMeetingMember>();
 			for (int i = 0; i < len; i++) {
 				// A non-object entry throws here, and the whole result becomes null. Valid entries
 				// are turned back into text and parsed again by the per-type parser.
@@ -111,28 +110,28 @@ public class MeetingMemberParser {
 	
 	private static ECInterPhoneMeetingMember parseIntercomMember(final String jsonString) {
 	    try {
-	        ECInterPhoneMeetingMember iMember = new ECInterPhoneMeetingMember("");
+	        ECInterPhoneMeetingMember intercomMember = new ECInterPhoneMeetingMember("");
 	        final JSONObject dataJSON = new JSONObject(jsonString);
 	        if (dataJSON.has("member")) {
 	            CallHelper.MobileFilter payload = CallHelper
 	                    .filterMobileNumber(dataJSON.getString("member"));
-                iMember.setMember(payload.number);
+                intercomMember.setMember(payload.number);
 	        }
 	        if (dataJSON.has("mic")) {
 	            int mic = dataJSON.getInt("mic");
                 // Positions are 1-based here, so an index of 1 from getEnumValue selects the first
                 // Mic constant.
                 int ordinal = ECSDKUtils.getEnumValue(ECInterPhoneMeetingMember.Mic.values().length, mic);
-                iMember.setMic(ECInterPhoneMeetingMember.Mic.values()[ordinal - 1]);
+                intercomMember.setMic(ECInterPhoneMeetingMember.Mic.values()[ordinal - 1]);
 	        }
 	        
 	        if (dataJSON.has("online")) {
                 int online = dataJSON.getInt("online");
                 int ordinal = ECSDKUtils.getEnumValue(ECInterPhoneMeetingMember.Mic.values().length, online);
-                iMember.setOnline(ECInterPhoneMeetingMember.Online.values()[ordinal - 1]);
+                intercomMember.setOnline(ECInterPhoneMeetingMember.Online.values()[ordinal - 1]);
 	        }
-	        applyMemberType(iMember, dataJSON);
-	        return iMember;
+	        applyMemberType(intercomMember, dataJSON);
+	        return intercomMember;
         } catch (JSONException e) {
             ECLog.e(logTag, e, "get JSONException");
         }
@@ -143,12 +142,12 @@ public class MeetingMemberParser {
      * Shared by voice and intercom members. An absent "type" leaves the type untouched, and a
      * non-integer one throws to the caller's catch, which then returns null.
      */
-    private static void applyMemberType(ECMeetingMember iMember,
+    private static void applyMemberType(ECMeetingMember member,
             final JSONObject dataJSON) throws JSONException {
         if (dataJSON.has("type")) {
             int type = dataJSON.getInt("type");
             int ordinal = ECSDKUtils.getEnumValue(ECMeetingMember.Type.values().length, type);
-            iMember.setType(ECMeetingMember.Type.values()[ordinal - 1]);
+            member.setType(ECMeetingMember.Type.values()[ordinal - 1]);
         }
     }
 }
