@@ -127,8 +127,8 @@ public class CallControl {
      * empty string or invalid JSON. Keys absent from the JSON leave the matching fields at their
      * defaults.
      */
-    public static CallStatisticsInfo getCallStatistics(String callId, boolean cleangStats) {
-        String ret = IVoIPNative.getCallStatistics(ECSDKUtils.nullToEmpty(callId), cleangStats);
+    public static CallStatisticsInfo getCallStatistics(String callId, boolean cleanStats) {
+        String ret = IVoIPNative.getCallStatistics(ECSDKUtils.nullToEmpty(callId), cleanStats);
         if (!ECSDKUtils.isEmptyString(ret)) {
 
             JSONObject json;
@@ -211,8 +211,8 @@ public class CallControl {
                 json = new JSONObject(ret);
 
                 if (json.has("duration")) {
-                    int fractionLost = json.getInt("duration");
-                    info.setDuration(fractionLost);
+                    int duration = json.getInt("duration");
+                    info.setDuration(duration);
                 }
                 if (json.has("mobileTx")) {
                     int tx = json.getInt("mobileTx");
