@@ -76,33 +76,32 @@ public final class GroupServiceImpl
   }
 
   // Invoked by the native layer; the name and signature are registered in create().
-  public final void onGroupServiceCallback(int paramInt1, String paramString, int paramState, int paramurlState)
+  public final void onGroupServiceCallback(int event, String message, int state, int serialNumber)
   {
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[onGroupServiceCallback] event:" + paramInt1 + " ,state:" + paramState + " ,serialNumber:" + paramurlState + " , message:" + paramString);
-    // paramInt1 is the event code, paramState the result state and paramurlState the serial number
-    // of the pending request. Each handled case removes the entry, checks the listener type and
-    // posts the result to the UI thread. An entry whose listener or data type does not match is
-    // still consumed, and no listener is called. Event codes not listed here are ignored and leave
-    // any entry registered.
-    switch (paramInt1)
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[onGroupServiceCallback] event:" + event + " ,state:" + state + " ,serialNumber:" + serialNumber + " , message:" + message);
+    // serialNumber identifies the pending request. Each handled case removes the entry, checks the
+    // listener type and posts the result to the UI thread. An entry whose listener or data type
+    // does not match is still consumed, and no listener is called. Event codes not listed here are
+    // ignored and leave any entry registered.
+    switch (event)
     {
       case 0:
       {
-        ServiceCallback localServiceCallback7 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback7 = getServiceCallback(serialNumber);
         if ((localServiceCallback7 != null) && (localServiceCallback7.data instanceof ECGroup) && (localServiceCallback7.listener instanceof ECGroupManager.OnCreateGroupListener))
         {
           final ECGroup localECGroup7 = (ECGroup)localServiceCallback7.data;
           final ECGroupManager.OnCreateGroupListener localOnCreateGroupListener2 = (ECGroupManager.OnCreateGroupListener)localServiceCallback7.listener;
           // The caller's own ECGroup is given the id from the message, so the object passed to
           // createGroup carries the new id afterwards.
-          localECGroup7.setGroupId(paramString);
+          localECGroup7.setGroupId(message);
           // The listener runs later on the UI thread, so every value it needs is captured in a
           // final local first.
           ECHandlerHelper.postRunnOnUI(new Runnable()
           {
             public void run()
             {
-              localOnCreateGroupListener2.onCreateGroupComplete(StringUtil.toErrorCode(paramState), localECGroup7);
+              localOnCreateGroupListener2.onCreateGroupComplete(StringUtil.toErrorCode(state), localECGroup7);
             }
           });
         }
@@ -110,7 +109,7 @@ public final class GroupServiceImpl
       }
       case 1:
       {
-        ServiceCallback localServiceCallback5 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback5 = getServiceCallback(serialNumber);
         if ((localServiceCallback5 != null) && (localServiceCallback5.listener instanceof ECGroupManager.OnDeleteGroupListener))
         {
           final String str13 = localServiceCallback5.groupId;
@@ -119,7 +118,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnDeleteGroupListener2.onDeleteGroupComplete(StringUtil.toErrorCode(paramState), str13);
+              localOnDeleteGroupListener2.onDeleteGroupComplete(StringUtil.toErrorCode(state), str13);
             }
           });
         }
@@ -127,7 +126,7 @@ public final class GroupServiceImpl
       }
       case 2:
       {
-        ServiceCallback localServiceCallback4 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback4 = getServiceCallback(serialNumber);
         if ((localServiceCallback4 != null) && (localServiceCallback4.listener instanceof ECGroupManager.OnQuitGroupListener))
         {
           final String str12 = localServiceCallback4.groupId;
@@ -136,7 +135,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnQuitGroupListener2.onQuitGroupComplete(StringUtil.toErrorCode(paramState), str12);
+              localOnQuitGroupListener2.onQuitGroupComplete(StringUtil.toErrorCode(state), str12);
             }
           });
         }
@@ -144,7 +143,7 @@ public final class GroupServiceImpl
       }
       case 3:
       {
-        ServiceCallback localServiceCallback3 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback3 = getServiceCallback(serialNumber);
         if ((localServiceCallback3 != null) && (localServiceCallback3.listener instanceof ECGroupManager.OnJoinGroupListener))
         {
           final String str11 = localServiceCallback3.groupId;
@@ -153,7 +152,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnJoinGroupListener.onJoinGroupComplete(StringUtil.toErrorCode(paramState), str11);
+              localOnJoinGroupListener.onJoinGroupComplete(StringUtil.toErrorCode(state), str11);
             }
           });
         }
@@ -161,7 +160,7 @@ public final class GroupServiceImpl
       }
       case 4:
       {
-        ServiceCallback localServiceCallback2 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback2 = getServiceCallback(serialNumber);
         if ((localServiceCallback2 != null) && (localServiceCallback2.data instanceof String) && (localServiceCallback2.listener instanceof ECGroupManager.OnAckJoinGroupRequestListener))
         {
           final String str9 = localServiceCallback2.groupId;
@@ -171,7 +170,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnAckJoinGroupRequestListener.onAckJoinGroupRequestComplete(StringUtil.toErrorCode(paramState), str9, str10);
+              localOnAckJoinGroupRequestListener.onAckJoinGroupRequestComplete(StringUtil.toErrorCode(state), str9, str10);
             }
           });
         }
@@ -179,7 +178,7 @@ public final class GroupServiceImpl
       }
       case 5:
       {
-        ServiceCallback localServiceCallback6 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback6 = getServiceCallback(serialNumber);
         if ((localServiceCallback6 != null) && (localServiceCallback6.listener instanceof ECGroupManager.OnInviteJoinGroupListener))
         {
           final ECGroupManager.OnInviteJoinGroupListener localOnInviteJoinGroupListener = (ECGroupManager.OnInviteJoinGroupListener)localServiceCallback6.listener;
@@ -190,7 +189,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnInviteJoinGroupListener.onInviteJoinGroupComplete(StringUtil.toErrorCode(paramState), str7, arrayOfString2);
+              localOnInviteJoinGroupListener.onInviteJoinGroupComplete(StringUtil.toErrorCode(state), str7, arrayOfString2);
             }
           });
         }
@@ -198,7 +197,7 @@ public final class GroupServiceImpl
       }
       case 6:
       {
-        ServiceCallback localServiceCallback1 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback1 = getServiceCallback(serialNumber);
         if ((localServiceCallback1 != null) && (localServiceCallback1.listener instanceof ECGroupManager.OnAckInviteJoinGroupRequestListener))
         {
           final ECGroupManager.OnAckInviteJoinGroupRequestListener localOnAckInviteJoinGroupRequestListener = (ECGroupManager.OnAckInviteJoinGroupRequestListener)localServiceCallback1.listener;
@@ -207,7 +206,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnAckInviteJoinGroupRequestListener.onAckInviteJoinGroupRequestComplete(StringUtil.toErrorCode(paramState), str6);
+              localOnAckInviteJoinGroupRequestListener.onAckInviteJoinGroupRequestComplete(StringUtil.toErrorCode(state), str6);
             }
           });
         }
@@ -215,7 +214,7 @@ public final class GroupServiceImpl
       }
       case 7:
       {
-        ServiceCallback localServiceCallback = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback = getServiceCallback(serialNumber);
         if (localServiceCallback != null)
         {
           // An entry whose listener is itself a ServiceCallbackListener gets the raw state and
@@ -226,32 +225,32 @@ public final class GroupServiceImpl
             if (localServiceCallback.listener instanceof ECGroupManager.OnQueryOwnGroupsListener)
             {
               final ECGroupManager.OnQueryOwnGroupsListener localOnQueryOwnGroupsListener2 = (ECGroupManager.OnQueryOwnGroupsListener)localServiceCallback.listener;
-              final List localList2 = GroupParser.parseGroups(paramString);
+              final List localList2 = GroupParser.parseGroups(message);
               ECHandlerHelper.postRunnOnUI(new Runnable()
               {
                 public void run()
                 {
-                  localOnQueryOwnGroupsListener2.onQueryOwnGroupsComplete(StringUtil.toErrorCode(paramState), localList2);
+                  localOnQueryOwnGroupsListener2.onQueryOwnGroupsComplete(StringUtil.toErrorCode(state), localList2);
                 }
               });
             }
           }
           else if (localServiceCallback.listener instanceof GroupServiceCallback)
           {
-            ((ServiceCallbackListener)localServiceCallback.listener).notifyCallback(paramState, paramString);
+            ((ServiceCallbackListener)localServiceCallback.listener).notifyCallback(state, message);
           }
         }
         break;
       }
       case 8:
       {
-        ServiceCallback localServiceCallback8 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback8 = getServiceCallback(serialNumber);
         if ((localServiceCallback8 != null) && (localServiceCallback8.listener instanceof ECGroupManager.OnGetGroupDetailListener))
         {
           final ECGroupManager.OnGetGroupDetailListener localOnGetGroupDetailListener = (ECGroupManager.OnGetGroupDetailListener)localServiceCallback8.listener;
           try
           {
-            final ECGroup localECGroup6 = GroupParser.parseGroup(paramString);
+            final ECGroup localECGroup6 = GroupParser.parseGroup(message);
             // The id comes from the registered request, replacing whatever the parsed payload
             // held.
             localECGroup6.setGroupId(localServiceCallback8.groupId);
@@ -259,7 +258,7 @@ public final class GroupServiceImpl
             {
               public void run()
               {
-                localOnGetGroupDetailListener.onGetGroupDetailComplete(StringUtil.toErrorCode(paramState), localECGroup6);
+                localOnGetGroupDetailListener.onGetGroupDetailComplete(StringUtil.toErrorCode(state), localECGroup6);
               }
             });
           }
@@ -272,7 +271,7 @@ public final class GroupServiceImpl
             {
               public void run()
               {
-                localOnGetGroupDetailListener.onGetGroupDetailComplete(StringUtil.toErrorCode(paramState), null);
+                localOnGetGroupDetailListener.onGetGroupDetailComplete(StringUtil.toErrorCode(state), null);
               }
             });
           }
@@ -281,7 +280,7 @@ public final class GroupServiceImpl
       }
       case 9:
       {
-        ServiceCallback localServiceCallback9 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback9 = getServiceCallback(serialNumber);
         if ((localServiceCallback9 != null) && (localServiceCallback9.data instanceof ECGroup) && (localServiceCallback9.listener instanceof ECGroupManager.OnModifyGroupListener))
         {
           final ECGroup localECGroup5 = (ECGroup)localServiceCallback9.data;
@@ -290,7 +289,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnModifyGroupListener.onModifyGroupComplete(StringUtil.toErrorCode(paramState), localECGroup5);
+              localOnModifyGroupListener.onModifyGroupComplete(StringUtil.toErrorCode(state), localECGroup5);
             }
           });
         }
@@ -298,8 +297,8 @@ public final class GroupServiceImpl
       }
       case 10:
       {
-        final String str4 = paramString;
-        ServiceCallback localServiceCallback10 = getServiceCallback(paramurlState);
+        final String str4 = message;
+        ServiceCallback localServiceCallback10 = getServiceCallback(serialNumber);
         if ((localServiceCallback10 != null) && (localServiceCallback10.listener instanceof ECGroupManager.OnGetAllPublicGroupsListener))
         {
           final ECGroupManager.OnGetAllPublicGroupsListener localOnGetAllPublicGroupsListener = (ECGroupManager.OnGetAllPublicGroupsListener)localServiceCallback10.listener;
@@ -308,7 +307,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnGetAllPublicGroupsListener.onGetAllPublicGroupsComplete(StringUtil.toErrorCode(paramState), localList6);
+              localOnGetAllPublicGroupsListener.onGetAllPublicGroupsComplete(StringUtil.toErrorCode(state), localList6);
             }
           });
         }
@@ -316,8 +315,8 @@ public final class GroupServiceImpl
       }
       case 11:
       {
-        final String str3 = paramString;
-        ServiceCallback localServiceCallback11 = getServiceCallback(paramurlState);
+        final String str3 = message;
+        ServiceCallback localServiceCallback11 = getServiceCallback(serialNumber);
         if ((localServiceCallback11 != null) && (localServiceCallback11.listener instanceof ECGroupManager.OnSearchPublicGroupsListener))
         {
           final List localList5 = GroupParser.parseGroups(str3);
@@ -326,7 +325,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnSearchPublicGroupsListener.onSearchPublicGroupsComplete(StringUtil.toErrorCode(paramState), localList5);
+              localOnSearchPublicGroupsListener.onSearchPublicGroupsComplete(StringUtil.toErrorCode(state), localList5);
             }
           });
         }
@@ -334,8 +333,8 @@ public final class GroupServiceImpl
       }
       case 12:
       {
-        final String str2 = paramString;
-        ServiceCallback localServiceCallback12 = getServiceCallback(paramurlState);
+        final String str2 = message;
+        ServiceCallback localServiceCallback12 = getServiceCallback(serialNumber);
         if (localServiceCallback12 != null)
         {
           String str8 = localServiceCallback12.groupId;
@@ -351,21 +350,21 @@ public final class GroupServiceImpl
               {
                 public void run()
                 {
-                  localOnQueryGroupMembersListener.onQueryGroupMembersComplete(StringUtil.toErrorCode(paramState), localList4);
+                  localOnQueryGroupMembersListener.onQueryGroupMembersComplete(StringUtil.toErrorCode(state), localList4);
                 }
               });
             }
           }
           else
           {
-            ((ServiceCallbackListener)localServiceCallback12.listener).notifyCallback(paramState, str8, str2);
+            ((ServiceCallbackListener)localServiceCallback12.listener).notifyCallback(state, str8, str2);
           }
         }
         break;
       }
       case 14:
       {
-        ServiceCallback localServiceCallback13 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback13 = getServiceCallback(serialNumber);
         if ((localServiceCallback13 != null) && (localServiceCallback13.listener instanceof ECGroupManager.OnDeleteGroupMembersListener))
         {
           final ECGroupManager.OnDeleteGroupMembersListener localOnDeleteGroupMembersListener = (ECGroupManager.OnDeleteGroupMembersListener)localServiceCallback13.listener;
@@ -376,7 +375,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnDeleteGroupMembersListener.onDeleteGroupMembersComplete(StringUtil.toErrorCode(paramState), str1, str18);
+              localOnDeleteGroupMembersListener.onDeleteGroupMembersComplete(StringUtil.toErrorCode(state), str1, str18);
             }
           });
         }
@@ -384,8 +383,8 @@ public final class GroupServiceImpl
       }
       case 15:
       {
-        final String str17 = paramString;
-        ServiceCallback localServiceCallback14 = getServiceCallback(paramurlState);
+        final String str17 = message;
+        ServiceCallback localServiceCallback14 = getServiceCallback(serialNumber);
         if ((localServiceCallback14 != null) && (localServiceCallback14.listener instanceof ECGroupManager.OnQueryMemberCardListener))
         {
           final ECGroupManager.OnQueryMemberCardListener localOnQueryMemberCardListener2 = (ECGroupManager.OnQueryMemberCardListener)localServiceCallback14.listener;
@@ -396,7 +395,7 @@ public final class GroupServiceImpl
             {
               public void run()
               {
-                localOnQueryMemberCardListener2.onQueryMemberCardComplete(StringUtil.toErrorCode(paramState), localECGroupMember2);
+                localOnQueryMemberCardListener2.onQueryMemberCardComplete(StringUtil.toErrorCode(state), localECGroupMember2);
               }
             });
           }
@@ -409,7 +408,7 @@ public final class GroupServiceImpl
             {
               public void run()
               {
-                localOnQueryMemberCardListener2.onQueryMemberCardComplete(StringUtil.toErrorCode(paramState), null);
+                localOnQueryMemberCardListener2.onQueryMemberCardComplete(StringUtil.toErrorCode(state), null);
               }
             });
           }
@@ -418,7 +417,7 @@ public final class GroupServiceImpl
       }
       case 16:
       {
-        ServiceCallback localServiceCallback15 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback15 = getServiceCallback(serialNumber);
         if ((localServiceCallback15 != null) && (localServiceCallback15.listener instanceof ECGroupManager.OnModifyMemberCardListener))
         {
           final ECGroupManager.OnModifyMemberCardListener localOnModifyMemberCardListener = (ECGroupManager.OnModifyMemberCardListener)localServiceCallback15.listener;
@@ -428,7 +427,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnModifyMemberCardListener.onModifyMemberCardComplete(StringUtil.toErrorCode(paramState), localECGroupMember1);
+              localOnModifyMemberCardListener.onModifyMemberCardComplete(StringUtil.toErrorCode(state), localECGroupMember1);
             }
           });
         }
@@ -436,7 +435,7 @@ public final class GroupServiceImpl
       }
       case 17:
       {
-        ServiceCallback localServiceCallback16 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback16 = getServiceCallback(serialNumber);
         if ((localServiceCallback16 != null) && (localServiceCallback16.data instanceof String) && (localServiceCallback16.listener instanceof ECGroupManager.OnForbidMemberSpeakStatusListener))
         {
           final String str16 = localServiceCallback16.groupId;
@@ -446,7 +445,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnForbidMemberSpeakStatusListener.onForbidMemberSpeakStatusComplete(StringUtil.toErrorCode(paramState), str16, str17);
+              localOnForbidMemberSpeakStatusListener.onForbidMemberSpeakStatusComplete(StringUtil.toErrorCode(state), str16, str17);
             }
           });
         }
@@ -454,7 +453,7 @@ public final class GroupServiceImpl
       }
       case 18:
       {
-        ServiceCallback localServiceCallback17 = getServiceCallback(paramurlState);
+        ServiceCallback localServiceCallback17 = getServiceCallback(serialNumber);
         if ((localServiceCallback17 != null) && (localServiceCallback17.listener instanceof ECGroupManager.OnSetGroupMessageOptionListener))
         {
           final ECGroupManager.OnSetGroupMessageOptionListener localOnSetGroupMessageOptionListener = (ECGroupManager.OnSetGroupMessageOptionListener)localServiceCallback17.listener;
@@ -463,7 +462,7 @@ public final class GroupServiceImpl
           {
             public void run()
             {
-              localOnSetGroupMessageOptionListener.onSetGroupMessageOptionComplete(StringUtil.toErrorCode(paramState), str15);
+              localOnSetGroupMessageOptionListener.onSetGroupMessageOptionComplete(StringUtil.toErrorCode(state), str15);
             }
           });
         }
@@ -475,15 +474,15 @@ public final class GroupServiceImpl
   }
 
   // Waits briefly for the request to be registered, then removes and returns it.
-  private ServiceCallback getServiceCallback(int paramInt)
+  private ServiceCallback getServiceCallback(int serialNumber)
   {
-    int i = 0;
+    int retryCount = 0;
     // A native result can arrive before the requesting method has stored its entry, because the
     // serial number is only known once the native call has returned. The loop checks up to eleven
     // times with a 300 ms sleep each time. An unknown serial number therefore blocks the calling
     // thread for about 3.3 seconds before null is returned. An interrupt is logged and the loop
     // keeps counting.
-    while ((i <= 10) && ((this.callbacks == null) || (this.callbacks.indexOfKey(paramInt) < 0)))
+    while ((retryCount <= 10) && ((this.callbacks == null) || (this.callbacks.indexOfKey(serialNumber) < 0)))
     {
       try
       {
@@ -493,32 +492,32 @@ public final class GroupServiceImpl
       {
         localInterruptedException.printStackTrace();
       }
-      i++;
-      ECLog.d("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] retry: " + i);
+      retryCount++;
+      ECLog.d("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] retry: " + retryCount);
     }
-    ServiceCallback localServiceCallback = this.callbacks.get(paramInt);
-    if (localServiceCallback != null)
+    ServiceCallback serviceCallback = this.callbacks.get(serialNumber);
+    if (serviceCallback != null)
     {
       // Removing the entry means each serial number is delivered at most once. A repeated event
       // with the same serial number waits out the retries and gets null.
-      this.callbacks.delete(paramInt);
-      ECLog.e("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] serialNumber :" + paramInt + " , serviceCb.listener:" + localServiceCallback.listener + " , after size :" + this.callbacks.size());
+      this.callbacks.delete(serialNumber);
+      ECLog.e("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] serialNumber :" + serialNumber + " , serviceCb.listener:" + serviceCallback.listener + " , after size :" + this.callbacks.size());
     }
     else
     {
-      ECLog.w("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] error:serialNumber :" + paramInt);
+      ECLog.w("ECSDK.NativeGroupServiceImpl", "[getServiceCallback] error:serialNumber :" + serialNumber);
     }
-    return localServiceCallback;
+    return serviceCallback;
   }
 
-  private boolean putServiceCallback(RetValueSerialNumber paramRetValueSerialNumber, ServiceCallback paramServiceCallback)
+  private boolean putServiceCallback(RetValueSerialNumber retValue, ServiceCallback serviceCallback)
   {
     // Only a successful parse registers an entry. On false, the caller reports the error to its
     // listener directly on the calling thread, not through the UI post used for native results.
-    if (paramRetValueSerialNumber.isSuccess())
+    if (retValue.isSuccess())
     {
-      this.callbacks.put(paramRetValueSerialNumber.getSerialNumber(), paramServiceCallback);
-      ECLog.e("ECSDK.NativeGroupServiceImpl", "[putServiceCallback] serialNumber :" + paramRetValueSerialNumber.getSerialNumber() + " , after size :" + this.callbacks.size());
+      this.callbacks.put(retValue.getSerialNumber(), serviceCallback);
+      ECLog.e("ECSDK.NativeGroupServiceImpl", "[putServiceCallback] serialNumber :" + retValue.getSerialNumber() + " , after size :" + this.callbacks.size());
       return true;
     }
     return false;
@@ -877,11 +876,11 @@ public final class GroupServiceImpl
     Object data;
     BaseListener listener;
 
-    public ServiceCallback(String paramString, Object paramObject, BaseListener paramBaseListener)
+    public ServiceCallback(String groupId, Object data, BaseListener listener)
     {
-      this.groupId = paramString;
-      this.data = paramObject;
-      this.listener = paramBaseListener;
+      this.groupId = groupId;
+      this.data = data;
+      this.listener = listener;
     }
 
     /**
@@ -890,14 +889,14 @@ public final class GroupServiceImpl
      * either way. The static type of the first argument decides whether it lands in groupId or
      * data.
      */
-    public ServiceCallback(Object paramObject, BaseListener paramBaseListener)
+    public ServiceCallback(Object data, BaseListener listener)
     {
-      this(null, paramObject, paramBaseListener);
+      this(null, data, listener);
     }
 
-    public ServiceCallback(String paramString, BaseListener paramBaseListener)
+    public ServiceCallback(String groupId, BaseListener listener)
     {
-      this(paramString, null, paramBaseListener);
+      this(groupId, null, listener);
     }
   }
 }
