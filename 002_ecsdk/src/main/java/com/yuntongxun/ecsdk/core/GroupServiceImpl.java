@@ -47,32 +47,32 @@ public final class GroupServiceImpl
   /**
    * Private; instances come from create, which also registers the native callback.
    */
-  private GroupServiceImpl(Context paramContext, ECHandlerHelper paramECHandlerHelper)
+  private GroupServiceImpl(Context context, ECHandlerHelper handlerHelper)
   {
-    super(paramContext);
-    this.handlerHelper = paramECHandlerHelper;
+    super(context);
+    this.handlerHelper = handlerHelper;
   }
 
   /**
    * Builds the service and binds the native group callback to it before it is returned.
    */
-  public static GroupServiceImpl create(Context paramContext, ECHandlerHelper paramECHandlerHelper)
+  public static GroupServiceImpl create(Context context, ECHandlerHelper handlerHelper)
   {
-    GroupServiceImpl localGroupServiceImpl = new GroupServiceImpl(paramContext, paramECHandlerHelper);
+    GroupServiceImpl service = new GroupServiceImpl(context, handlerHelper);
     // The string pair is the name and JNI type signature of onGroupServiceCallback: an int, a
     // String and two ints, returning void. Renaming that method or changing its parameters breaks
     // native dispatch without a compile error. Native results reach only the instance registered
     // here.
-    IGroupNative.setGroupCallBackParams(localGroupServiceImpl, "onGroupServiceCallback", "(ILjava/lang/String;II)V");
-    return localGroupServiceImpl;
+    IGroupNative.setGroupCallBackParams(service, "onGroupServiceCallback", "(ILjava/lang/String;II)V");
+    return service;
   }
 
   /**
    * Each call builds a new GroupServiceCallback bound to this service and the handler helper.
    */
-  private ServiceCallbackListener buildCallback(ServiceCallbackListener.CallbackAction paramCallbackAction)
+  private ServiceCallbackListener buildCallback(ServiceCallbackListener.CallbackAction action)
   {
-    return new GroupServiceCallback(this, this.handlerHelper, paramCallbackAction);
+    return new GroupServiceCallback(this, this.handlerHelper, action);
   }
 
   // Invoked by the native layer; the name and signature are registered in create().
@@ -523,240 +523,240 @@ public final class GroupServiceImpl
     return false;
   }
 
-  public final void createGroup(ECGroup paramECGroup, ECGroupManager.OnCreateGroupListener paramOnCreateGroupListener)
+  public final void createGroup(ECGroup group, ECGroupManager.OnCreateGroupListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramECGroup.getName());
+    String str1 = StringUtil.nullToEmpty(group.getName());
     // Defaults for unset fields: group type 0 is sent as 1, Scope.NONE as TEMP and Permission.NONE
     // as AUTO_JOIN. Enum ordinals go to native, so reordering those constants changes what is
     // sent.
-    int k = paramECGroup.getGroupType() == 0 ? 1 : paramECGroup.getGroupType();
-    String str2 = StringUtil.nullToEmpty(paramECGroup.getProvince());
-    String str3 = StringUtil.nullToEmpty(paramECGroup.getCity());
-    String str4 = StringUtil.nullToEmpty(paramECGroup.getDeclare());
-    String str5 = StringUtil.nullToEmpty(paramECGroup.getGroupDomain());
-    ECGroup.Scope localScope = paramECGroup.getScope() == ECGroup.Scope.NONE ? ECGroup.Scope.TEMP : paramECGroup.getScope();
-    ECGroup.Permission localPermission = paramECGroup.getPermission() == ECGroup.Permission.NONE ? ECGroup.Permission.AUTO_JOIN : paramECGroup.getPermission();
+    int k = group.getGroupType() == 0 ? 1 : group.getGroupType();
+    String str2 = StringUtil.nullToEmpty(group.getProvince());
+    String str3 = StringUtil.nullToEmpty(group.getCity());
+    String str4 = StringUtil.nullToEmpty(group.getDeclare());
+    String str5 = StringUtil.nullToEmpty(group.getGroupDomain());
+    ECGroup.Scope localScope = group.getScope() == ECGroup.Scope.NONE ? ECGroup.Scope.TEMP : group.getScope();
+    ECGroup.Permission localPermission = group.getPermission() == ECGroup.Permission.NONE ? ECGroup.Permission.AUTO_JOIN : group.getPermission();
     // true is sent as 2 and false as 1.
-    int n = paramECGroup.isDismiss() ? 2 : 1;
+    int n = group.isDismiss() ? 2 : 1;
     String str6 = IGroupNative.createGroup(str1, k, str2, str3, localScope.ordinal(), str4, localPermission.ordinal(), n, str5);
-    if (paramOnCreateGroupListener != null)
+    if (listener != null)
     {
-      RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(str6);
+      RetValueSerialNumber retValue = RetValueSerialNumber.parse(str6);
       // On a failed registration, the listener gets a null group.
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramECGroup, paramOnCreateGroupListener)))
-        paramOnCreateGroupListener.onCreateGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+      if (!putServiceCallback(retValue, new ServiceCallback(group, listener)))
+        listener.onCreateGroupComplete(StringUtil.toErrorCode(retValue.getCode()), null);
     }
   }
 
-  public final void queryOwnGroups(ECGroupManager.OnQueryOwnGroupsListener paramOnQueryOwnGroupsListener)
+  public final void queryOwnGroups(ECGroupManager.OnQueryOwnGroupsListener listener)
   {
     // This goes through GroupServiceCallback instead of calling native directly. defaultCallback
     // calls start() on the listener it is given.
-    buildCallback(this.defaultCallback).request(26, null, paramOnQueryOwnGroupsListener);
+    buildCallback(this.defaultCallback).request(26, null, listener);
   }
 
-  public final void queryOwnGroupsByType(String paramString, int paramInt, ECGroupManager.OnQueryOwnGroupsListener paramOnQueryOwnGroupsListener)
+  public final void queryOwnGroupsByType(String borderGroupId, int pageCount, ECGroupManager.OnQueryOwnGroupsListener listener)
   {
     // A null first argument is sent as an empty string; the int goes through unchanged.
-    String str2 = IGroupNative.queryOwnGroup(StringUtil.nullToEmpty(paramString), paramInt);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnQueryOwnGroupsListener != null)
+    String str2 = IGroupNative.queryOwnGroup(StringUtil.nullToEmpty(borderGroupId), pageCount);
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(null, paramOnQueryOwnGroupsListener)))
-        paramOnQueryOwnGroupsListener.onQueryOwnGroupsComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+      retValue = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(retValue, new ServiceCallback(null, listener)))
+        listener.onQueryOwnGroupsComplete(StringUtil.toErrorCode(retValue.getCode()), null);
     }
     ECLog.d("ECSDK.NativeGroupServiceImpl", "[queryOwnGroups] start time :" + StringUtil.now());
   }
 
-  public final void searchPublicGroups(ECGroupMatch paramECGroupMatch, ECGroupManager.OnSearchPublicGroupsListener paramOnSearchPublicGroupsListener)
+  public final void searchPublicGroups(ECGroupMatch match, ECGroupManager.OnSearchPublicGroupsListener listener)
   {
     // GROUPID sends 1, and every other search type sends 2.
-    int i = paramECGroupMatch.getSearchType() == ECGroupMatch.SearchType.GROUPID ? 1 : 2;
-    String str1 = IGroupNative.searchPubliGroups(i, StringUtil.nullToEmpty(paramECGroupMatch.getKeywords()));
-    if (paramOnSearchPublicGroupsListener != null)
+    int i = match.getSearchType() == ECGroupMatch.SearchType.GROUPID ? 1 : 2;
+    String str1 = IGroupNative.searchPubliGroups(i, StringUtil.nullToEmpty(match.getKeywords()));
+    if (listener != null)
     {
-      RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(str1);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(null, paramOnSearchPublicGroupsListener)))
-        paramOnSearchPublicGroupsListener.onSearchPublicGroupsComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+      RetValueSerialNumber retValue = RetValueSerialNumber.parse(str1);
+      if (!putServiceCallback(retValue, new ServiceCallback(null, listener)))
+        listener.onSearchPublicGroupsComplete(StringUtil.toErrorCode(retValue.getCode()), null);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[searchPublicGroups] match keyword: " + paramECGroupMatch.getKeywords() + " ,searchType:" + paramECGroupMatch.getSearchType().name() + " , result :" + str1);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[searchPublicGroups] match keyword: " + match.getKeywords() + " ,searchType:" + match.getSearchType().name() + " , result :" + str1);
   }
 
-  public final void queryGroupMembers(String paramString, ECGroupManager.OnQueryGroupMembersListener paramOnQueryGroupMembersListener)
+  public final void queryGroupMembers(String groupId, ECGroupManager.OnQueryGroupMembersListener listener)
   {
     // The same GroupServiceCallback path as queryOwnGroups, with the group id as the argument.
-    buildCallback(this.defaultCallback).request(27, paramString, paramOnQueryGroupMembersListener);
+    buildCallback(this.defaultCallback).request(27, groupId, listener);
   }
 
-  public final void queryGroupMembersByRole(String paramString1, String paramString2, int paramInt, ECGroupManager.OnQueryGroupMembersListener paramOnQueryGroupMembersListener)
+  public final void queryGroupMembersByRole(String groupId, String borderMember, int pageCount, ECGroupManager.OnQueryGroupMembersListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString2);
-    String str2 = IGroupNative.queryGroupMember(StringUtil.nullToEmpty(paramString1), str1, paramInt);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnQueryGroupMembersListener != null)
+    String str1 = StringUtil.nullToEmpty(borderMember);
+    String str2 = IGroupNative.queryGroupMember(StringUtil.nullToEmpty(groupId), str1, pageCount);
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramOnQueryGroupMembersListener)))
-        paramOnQueryGroupMembersListener.onQueryGroupMembersComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+      retValue = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, listener)))
+        listener.onQueryGroupMembersComplete(StringUtil.toErrorCode(retValue.getCode()), null);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[queryGroupMembers] groupId: " + paramString1 + " , result :" + str2);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[queryGroupMembers] groupId: " + groupId + " , result :" + str2);
   }
 
-  public final void joinGroup(String paramString1, String paramString2, ECGroupManager.OnJoinGroupListener paramOnJoinGroupListener)
+  public final void joinGroup(String groupId, String declared, ECGroupManager.OnJoinGroupListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString1);
-    String str2 = StringUtil.nullToEmpty(paramString2);
+    String str1 = StringUtil.nullToEmpty(groupId);
+    String str2 = StringUtil.nullToEmpty(declared);
     String str3 = IGroupNative.joinGroup(str1, str2);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnJoinGroupListener != null)
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
+      retValue = RetValueSerialNumber.parse(str3);
       // On failure the listener gets a null group id, whereas deleteGroup and quitGroup report the
       // caller's id.
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramOnJoinGroupListener)))
-        paramOnJoinGroupListener.onJoinGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, listener)))
+        listener.onJoinGroupComplete(StringUtil.toErrorCode(retValue.getCode()), null);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[joinGroup] groupId: " + paramString1 + " , declare :" + paramString2 + " , result :" + str3);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[joinGroup] groupId: " + groupId + " , declare :" + declared + " , result :" + str3);
   }
 
-  public final void modifyGroup(ECGroup paramECGroup, ECGroupManager.OnModifyGroupListener paramOnModifyGroupListener)
+  public final void modifyGroup(ECGroup group, ECGroupManager.OnModifyGroupListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramECGroup.getGroupId());
-    String str2 = StringUtil.nullToEmpty(paramECGroup.getName());
+    String str1 = StringUtil.nullToEmpty(group.getGroupId());
+    String str2 = StringUtil.nullToEmpty(group.getName());
     // Unlike createGroup, no defaults are applied. Type 0 and the ordinals of NONE are sent as
     // they are.
-    int k = paramECGroup.getGroupType();
-    String str3 = StringUtil.nullToEmpty(paramECGroup.getProvince());
-    String str4 = StringUtil.nullToEmpty(paramECGroup.getCity());
-    int m = paramECGroup.getScope().ordinal();
-    String str5 = StringUtil.nullToEmpty(paramECGroup.getDeclare());
-    int n = paramECGroup.getPermission().ordinal();
+    int k = group.getGroupType();
+    String str3 = StringUtil.nullToEmpty(group.getProvince());
+    String str4 = StringUtil.nullToEmpty(group.getCity());
+    int m = group.getScope().ordinal();
+    String str5 = StringUtil.nullToEmpty(group.getDeclare());
+    int n = group.getPermission().ordinal();
     String str6 = IGroupNative.modifyGroup(str1, str2, k, str3, str4, m, str5, n);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnModifyGroupListener != null)
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str6);
+      retValue = RetValueSerialNumber.parse(str6);
       // On failure, the caller's group is handed back unchanged.
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramECGroup, paramOnModifyGroupListener)))
-        paramOnModifyGroupListener.onModifyGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramECGroup);
+      if (!putServiceCallback(retValue, new ServiceCallback(group, listener)))
+        listener.onModifyGroupComplete(StringUtil.toErrorCode(retValue.getCode()), group);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[modifyGroup] info: " + paramECGroup.toString() + " , result :" + str6);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[modifyGroup] info: " + group.toString() + " , result :" + str6);
   }
 
-  public final void deleteGroup(String paramString, ECGroupManager.OnDeleteGroupListener paramOnDeleteGroupListener)
+  public final void deleteGroup(String groupId, ECGroupManager.OnDeleteGroupListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString);
+    String str1 = StringUtil.nullToEmpty(groupId);
     String str2 = IGroupNative.dismissGroup(str1);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnDeleteGroupListener != null)
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString, paramOnDeleteGroupListener)))
-        paramOnDeleteGroupListener.onDeleteGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString);
+      retValue = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, listener)))
+        listener.onDeleteGroupComplete(StringUtil.toErrorCode(retValue.getCode()), groupId);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[deleteGroup] groupId: " + paramString + " , result :" + str2);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[deleteGroup] groupId: " + groupId + " , result :" + str2);
   }
 
-  public final void getGroupDetail(String paramString, ECGroupManager.OnGetGroupDetailListener paramOnGetGroupDetailListener)
+  public final void getGroupDetail(String groupId, ECGroupManager.OnGetGroupDetailListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString);
+    String str1 = StringUtil.nullToEmpty(groupId);
     String str2 = IGroupNative.queryGroupDetail(str1);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnGetGroupDetailListener != null)
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString, paramOnGetGroupDetailListener)))
-        paramOnGetGroupDetailListener.onGetGroupDetailComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), null);
+      retValue = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, listener)))
+        listener.onGetGroupDetailComplete(StringUtil.toErrorCode(retValue.getCode()), null);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[getGroupDetail] groupId: " + paramString + ", result :" + str2);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[getGroupDetail] groupId: " + groupId + ", result :" + str2);
   }
 
-  public final void inviteJoinGroup(String paramString1, String paramString2, String[] paramArrayOfString, ECGroupManager.InvitationMode paramInvitationMode, ECGroupManager.OnInviteJoinGroupListener paramOnInviteJoinGroupListener)
+  public final void inviteJoinGroup(String groupId, String declared, String[] members, ECGroupManager.InvitationMode mode, ECGroupManager.OnInviteJoinGroupListener listener)
   {
     // The joined string is only used for the log; native receives the array itself.
-    String str1 = StringUtil.join(paramArrayOfString, ",");
-    String str2 = StringUtil.nullToEmpty(paramString2);
+    String str1 = StringUtil.join(members, ",");
+    String str2 = StringUtil.nullToEmpty(declared);
     // A null mode falls back to FORCE_PULL.
-    if (paramInvitationMode == null)
-      paramInvitationMode = ECGroupManager.InvitationMode.FORCE_PULL;
+    if (mode == null)
+      mode = ECGroupManager.InvitationMode.FORCE_PULL;
     // The native value is the mode's ordinal plus one, passed through clamp with the number of
     // modes. The first constant sends 1.
-    int i = StringUtil.clamp(ECGroupManager.InvitationMode.values().length, 1 + paramInvitationMode.ordinal());
-    String str4 = IGroupNative.inviteJoinGroup(StringUtil.nullToEmpty(paramString1), str2, paramArrayOfString, i);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnInviteJoinGroupListener != null)
+    int i = StringUtil.clamp(ECGroupManager.InvitationMode.values().length, 1 + mode.ordinal());
+    String str4 = IGroupNative.inviteJoinGroup(StringUtil.nullToEmpty(groupId), str2, members, i);
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str4);
+      retValue = RetValueSerialNumber.parse(str4);
       // The member array is kept as data, so event 5 can report the same members back.
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramArrayOfString, paramOnInviteJoinGroupListener)))
-        paramOnInviteJoinGroupListener.onInviteJoinGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString1, paramArrayOfString);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, members, listener)))
+        listener.onInviteJoinGroupComplete(StringUtil.toErrorCode(retValue.getCode()), groupId, members);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[inviteJoinGroup] groupId: " + paramString1 + " ,members: " + str1 + " ,declared: " + str2 + " ,confirm: " + paramInvitationMode + " , result :" + str4);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[inviteJoinGroup] groupId: " + groupId + " ,members: " + str1 + " ,declared: " + str2 + " ,confirm: " + mode + " , result :" + str4);
   }
 
-  public final void deleteGroupMembers(String paramString1, String paramString2, ECGroupManager.OnDeleteGroupMembersListener paramOnDeleteGroupMembersListener)
+  public final void deleteGroupMembers(String groupId, String members, ECGroupManager.OnDeleteGroupMembersListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString2);
-    String str3 = IGroupNative.deleteGroupMember(StringUtil.nullToEmpty(paramString1), str1);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnDeleteGroupMembersListener != null)
+    String str1 = StringUtil.nullToEmpty(members);
+    String str3 = IGroupNative.deleteGroupMember(StringUtil.nullToEmpty(groupId), str1);
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramString2, paramOnDeleteGroupMembersListener)))
-        paramOnDeleteGroupMembersListener.onDeleteGroupMembersComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString1, paramString2);
+      retValue = RetValueSerialNumber.parse(str3);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, members, listener)))
+        listener.onDeleteGroupMembersComplete(StringUtil.toErrorCode(retValue.getCode()), groupId, members);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[deleteGroupMembers] groupId: " + paramString1 + " ,members: " + str1 + " , result :" + str3);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[deleteGroupMembers] groupId: " + groupId + " ,members: " + str1 + " , result :" + str3);
   }
 
-  public final void quitGroup(String paramString, ECGroupManager.OnQuitGroupListener paramOnQuitGroupListener)
+  public final void quitGroup(String groupId, ECGroupManager.OnQuitGroupListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString);
+    String str1 = StringUtil.nullToEmpty(groupId);
     String str2 = IGroupNative.quitGroup(str1);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnQuitGroupListener != null)
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString, paramOnQuitGroupListener)))
-        paramOnQuitGroupListener.onQuitGroupComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString);
+      retValue = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, listener)))
+        listener.onQuitGroupComplete(StringUtil.toErrorCode(retValue.getCode()), groupId);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[quitGroup] groupId: " + paramString + " , result :" + str2);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[quitGroup] groupId: " + groupId + " , result :" + str2);
   }
 
-  public final void modifyMemberCard(final ECGroupMember paramECGroupMember, ECGroupManager.OnModifyMemberCardListener paramOnModifyMemberCardListener)
+  public final void modifyMemberCard(final ECGroupMember member, ECGroupManager.OnModifyMemberCardListener listener)
   {
     // A member with a non-empty belong and voip account is required. The other fields are sent as
     // empty strings when null.
-    if ((paramECGroupMember != null) && (!StringUtil.isEmpty(paramECGroupMember.getBelong())) && (!StringUtil.isEmpty(paramECGroupMember.getVoipAccount())))
+    if ((member != null) && (!StringUtil.isEmpty(member.getBelong())) && (!StringUtil.isEmpty(member.getVoipAccount())))
     {
-      String str1 = StringUtil.nullToEmpty(paramECGroupMember.getBelong());
-      String str2 = StringUtil.nullToEmpty(paramECGroupMember.getVoipAccount());
-      String str3 = StringUtil.nullToEmpty(paramECGroupMember.getDisplayName());
-      String str4 = StringUtil.nullToEmpty(paramECGroupMember.getTel());
-      String str5 = StringUtil.nullToEmpty(paramECGroupMember.getEmail());
-      String str6 = StringUtil.nullToEmpty(paramECGroupMember.getRemark());
+      String str1 = StringUtil.nullToEmpty(member.getBelong());
+      String str2 = StringUtil.nullToEmpty(member.getVoipAccount());
+      String str3 = StringUtil.nullToEmpty(member.getDisplayName());
+      String str4 = StringUtil.nullToEmpty(member.getTel());
+      String str5 = StringUtil.nullToEmpty(member.getEmail());
+      String str6 = StringUtil.nullToEmpty(member.getRemark());
       String str7 = IGroupNative.modifyMemberCard(str1, str2, str3, str4, str5, str6);
-      if (paramOnModifyMemberCardListener != null)
+      if (listener != null)
       {
-        RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(str7);
+        RetValueSerialNumber retValue = RetValueSerialNumber.parse(str7);
         // The stored id is the converted belong, and the member object is kept as data for event
         // 16.
-        if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(str1, paramECGroupMember, paramOnModifyMemberCardListener)))
-          paramOnModifyMemberCardListener.onModifyMemberCardComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramECGroupMember);
+        if (!putServiceCallback(retValue, new ServiceCallback(str1, member, listener)))
+          listener.onModifyMemberCardComplete(StringUtil.toErrorCode(retValue.getCode()), member);
       }
       ECLog.d("ECSDK.NativeGroupServiceImpl", "[modifyMemberCard] groupId: " + str1 + " , result :" + str7);
       return;
     }
     // Invalid input never reaches native. The error 170012 is posted to the UI thread 500 ms
     // later, and only if a listener was given.
-    final ECGroupManager.OnModifyMemberCardListener localOnModifyMemberCardListener = paramOnModifyMemberCardListener;
-    if (paramOnModifyMemberCardListener != null)
+    final ECGroupManager.OnModifyMemberCardListener localOnModifyMemberCardListener = listener;
+    if (listener != null)
     {
       ECHandlerHelper.postDelayedRunnOnUI(new Runnable()
       {
         public final void run()
         {
-          localOnModifyMemberCardListener.onModifyMemberCardComplete(StringUtil.toErrorCode(170012), paramECGroupMember);
+          localOnModifyMemberCardListener.onModifyMemberCardComplete(StringUtil.toErrorCode(170012), member);
         }
       }
       , 500L);
@@ -764,95 +764,95 @@ public final class GroupServiceImpl
     }
   }
 
-  public final void queryMemberCard(String paramString1, String paramString2, ECGroupManager.OnQueryMemberCardListener paramOnQueryMemberCardListener)
+  public final void queryMemberCard(String member, String groupId, ECGroupManager.OnQueryMemberCardListener listener)
   {
-    // The arguments are swapped here. paramString2 goes first to native, is stored as groupId and
-    // becomes belong on failure. paramString1 is the member account. Nulls are sent as empty
-    // strings, but the entry keeps paramString2 as given.
-    String str1 = StringUtil.nullToEmpty(paramString2);
-    String str2 = StringUtil.nullToEmpty(paramString1);
+    // The arguments are swapped here. groupId, the second, goes first to native, is stored in the
+    // entry and becomes belong on failure. Nulls are sent as empty strings, but the entry keeps
+    // groupId as given.
+    String str1 = StringUtil.nullToEmpty(groupId);
+    String str2 = StringUtil.nullToEmpty(member);
     String str3 = IGroupNative.queryGroupMemberCard(str1, str2);
-    if (paramOnQueryMemberCardListener != null)
+    if (listener != null)
     {
-      RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString2, str2, paramOnQueryMemberCardListener)))
+      RetValueSerialNumber retValue = RetValueSerialNumber.parse(str3);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, str2, listener)))
       {
         ECGroupMember localECGroupMember = new ECGroupMember();
-        localECGroupMember.setBelong(paramString2);
+        localECGroupMember.setBelong(groupId);
         localECGroupMember.setVoipAccount(str2);
-        paramOnQueryMemberCardListener.onQueryMemberCardComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), localECGroupMember);
+        listener.onQueryMemberCardComplete(StringUtil.toErrorCode(retValue.getCode()), localECGroupMember);
       }
     }
     ECLog.d("ECSDK.NativeGroupServiceImpl", "[queryMemberCard] groupId: " + str1 + " ,member: " + str2 + " , result :" + str3);
   }
 
-  public final void forbidMemberSpeakStatus(String paramString1, String paramString2, ESpeakStatus paramESpeakStatus, ECGroupManager.OnForbidMemberSpeakStatusListener paramOnForbidMemberSpeakStatusListener)
+  public final void forbidMemberSpeakStatus(String groupId, String member, ESpeakStatus speakStatus, ECGroupManager.OnForbidMemberSpeakStatusListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString1);
-    String str2 = StringUtil.nullToEmpty(paramString2);
+    String str1 = StringUtil.nullToEmpty(groupId);
+    String str2 = StringUtil.nullToEmpty(member);
     // The status's operation value is sent, not its ordinal.
-    int i = paramESpeakStatus.getOperation();
+    int i = speakStatus.getOperation();
     String str3 = IGroupNative.forbidMemberSpeak(str1, str2, i);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnForbidMemberSpeakStatusListener != null)
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramString2, paramOnForbidMemberSpeakStatusListener)))
-        paramOnForbidMemberSpeakStatusListener.onForbidMemberSpeakStatusComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString1, paramString2);
+      retValue = RetValueSerialNumber.parse(str3);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, member, listener)))
+        listener.onForbidMemberSpeakStatusComplete(StringUtil.toErrorCode(retValue.getCode()), groupId, member);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[forbidMemberSpeakStatus] groupId: " + paramString1 + " ,member: " + paramString2 + " ,SpeakStatus:" + paramESpeakStatus.getOperation() + " , result :" + str3);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[forbidMemberSpeakStatus] groupId: " + groupId + " ,member: " + member + " ,SpeakStatus:" + speakStatus.getOperation() + " , result :" + str3);
   }
 
-  public final void ackJoinGroupRequest(String paramString1, String paramString2, ECAckType paramECAckType, ECGroupManager.OnAckJoinGroupRequestListener paramOnAckJoinGroupRequestListener)
+  public final void ackJoinGroupRequest(String groupId, String member, ECAckType ackType, ECGroupManager.OnAckJoinGroupRequestListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString1);
-    String str2 = StringUtil.nullToEmpty(paramString2);
+    String str1 = StringUtil.nullToEmpty(groupId);
+    String str2 = StringUtil.nullToEmpty(member);
     // The ECAckType ordinal is sent, so the order of its constants is part of the native contract.
-    int i = paramECAckType.ordinal();
+    int i = ackType.ordinal();
     String str3 = IGroupNative.replyRequestJoinGroup(str1, str2, i);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnAckJoinGroupRequestListener != null)
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str3);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString1, paramString2, paramOnAckJoinGroupRequestListener)))
-        paramOnAckJoinGroupRequestListener.onAckJoinGroupRequestComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString1, paramString2);
+      retValue = RetValueSerialNumber.parse(str3);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, member, listener)))
+        listener.onAckJoinGroupRequestComplete(StringUtil.toErrorCode(retValue.getCode()), groupId, member);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[ackJoinGroupRequest] groupId: " + paramString1 + " ,member: " + paramString2 + " , result :" + str3);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[ackJoinGroupRequest] groupId: " + groupId + " ,member: " + member + " , result :" + str3);
   }
 
-  public final void ackInviteJoinGroupRequest(String paramString, ECAckType paramECAckType, String paramString1, ECGroupManager.OnAckInviteJoinGroupRequestListener paramOnAckInviteJoinGroupRequestListener)
+  public final void ackInviteJoinGroupRequest(String groupId, ECAckType ackType, String invitedId, ECGroupManager.OnAckInviteJoinGroupRequestListener listener)
   {
-    String str1 = StringUtil.nullToEmpty(paramString);
-    // The ordinal is sent as well. The reply string is passed to native as given, without the
+    String str1 = StringUtil.nullToEmpty(groupId);
+    // The ordinal is sent as well. invitedId is passed to native as given, without the
     // empty-string conversion used elsewhere.
-    String str2 = IGroupNative.replyInviteJoinGroup(str1, paramString1, paramECAckType.ordinal());
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnAckInviteJoinGroupRequestListener != null)
+    String str2 = IGroupNative.replyInviteJoinGroup(str1, invitedId, ackType.ordinal());
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(paramString, paramOnAckInviteJoinGroupRequestListener)))
-        paramOnAckInviteJoinGroupRequestListener.onAckInviteJoinGroupRequestComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), paramString);
+      retValue = RetValueSerialNumber.parse(str2);
+      if (!putServiceCallback(retValue, new ServiceCallback(groupId, listener)))
+        listener.onAckInviteJoinGroupRequestComplete(StringUtil.toErrorCode(retValue.getCode()), groupId);
     }
-    ECLog.d("ECSDK.NativeGroupServiceImpl", "[ackJoinGroupRequest] groupId: " + paramString + " , result :" + str2);
+    ECLog.d("ECSDK.NativeGroupServiceImpl", "[ackJoinGroupRequest] groupId: " + groupId + " , result :" + str2);
   }
 
-  public final void setGroupMessageOption(ECGroupOption paramECGroupOption, ECGroupManager.OnSetGroupMessageOptionListener paramOnSetGroupMessageOptionListener)
+  public final void setGroupMessageOption(ECGroupOption option, ECGroupManager.OnSetGroupMessageOptionListener listener)
   {
     // A null option returns without calling the listener.
-    if (paramECGroupOption == null)
+    if (option == null)
       return;
-    String str1 = StringUtil.nullToEmpty(paramECGroupOption.getGroupId());
+    String str1 = StringUtil.nullToEmpty(option.getGroupId());
     // Rule and push are sent as ordinals; reordering either enum changes the native values.
-    int i = paramECGroupOption.getRule().ordinal();
-    int j = paramECGroupOption.getPush().ordinal();
+    int i = option.getRule().ordinal();
+    int j = option.getPush().ordinal();
     String str2 = IGroupNative.setGroupMessageRule(str1, i, j);
-    RetValueSerialNumber localRetValueSerialNumber;
-    if (paramOnSetGroupMessageOptionListener != null)
+    RetValueSerialNumber retValue;
+    if (listener != null)
     {
-      localRetValueSerialNumber = RetValueSerialNumber.parse(str2);
+      retValue = RetValueSerialNumber.parse(str2);
       // The entry keeps the converted id, so a null group id is reported back as an empty string.
-      if (!putServiceCallback(localRetValueSerialNumber, new ServiceCallback(str1, paramOnSetGroupMessageOptionListener)))
-        paramOnSetGroupMessageOptionListener.onSetGroupMessageOptionComplete(StringUtil.toErrorCode(localRetValueSerialNumber.getCode()), str1);
+      if (!putServiceCallback(retValue, new ServiceCallback(str1, listener)))
+        listener.onSetGroupMessageOptionComplete(StringUtil.toErrorCode(retValue.getCode()), str1);
     }
     ECLog.d("ECSDK.NativeGroupServiceImpl", "[setGroupMessageOption] groupId: " + str1 + " , result :" + str2);
   }
