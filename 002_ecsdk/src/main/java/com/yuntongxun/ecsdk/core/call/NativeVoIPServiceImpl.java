@@ -61,17 +61,17 @@ public final class NativeVoIPServiceImpl
 
   private MediaManager mediaManager;
 
-  private NativeVoIPServiceImpl(Context paramContext)
+  private NativeVoIPServiceImpl(Context context)
   {
-    super(paramContext);
+    super(context);
     // "phone" is Context.TELEPHONY_SERVICE. It is used only to detect an off-hook phone call.
     this.telephonyManager = ((TelephonyManager)this.context.getSystemService("phone"));
     this.mediaManager = ECSDKController.getInstance().getMediaManager();
   }
 
-  public final void setMediaManager(MediaManager paramMediaManager)
+  public final void setMediaManager(MediaManager mediaManager)
   {
-    this.mediaManager = paramMediaManager;
+    this.mediaManager = mediaManager;
   }
 
   /**
@@ -177,9 +177,9 @@ public final class NativeVoIPServiceImpl
     }
   }
 
-  public static NativeVoIPServiceImpl create(Context paramContext)
+  public static NativeVoIPServiceImpl create(Context context)
   {
-    IVoIPNative.setAudioContext(paramContext);
+    IVoIPNative.setAudioContext(context);
     IVoIPNative.setDtxEnabled(true);
 
     ECVoIPSetupManager.AudioType localAudioType = ECVoIPSetupManager.AudioType.AUDIO_EC;
@@ -204,21 +204,21 @@ public final class NativeVoIPServiceImpl
       ECLog.debug("ECSDK.AudioModeSetting", "set audio config type %s , enable %b , mode %s , ret %d ", new Object[] { localAudioType, Boolean.valueOf(true), localAudioMode, Integer.valueOf(j) });
     }
 
-    NativeVoIPServiceImpl localNativeVoIPServiceImpl = new NativeVoIPServiceImpl(paramContext);
+    NativeVoIPServiceImpl service = new NativeVoIPServiceImpl(context);
     // The native layer finds the callback by this method name and JNI signature, which must stay
     // in step with onVoIPServiceCallback(int, String, String, int). Renaming the method or
     // changing its parameter types silently stops all call events.
-    IVoIPNative.setVoIPCallBackParams(localNativeVoIPServiceImpl, "onVoIPServiceCallback", "(ILjava/lang/String;Ljava/lang/String;I)V");
-    return localNativeVoIPServiceImpl;
+    IVoIPNative.setVoIPCallBackParams(service, "onVoIPServiceCallback", "(ILjava/lang/String;Ljava/lang/String;I)V");
+    return service;
   }
 
-  public static void setSoundSettings(SoundSettings paramSoundSettings) {
-    soundSettings = paramSoundSettings;
+  public static void setSoundSettings(SoundSettings settings) {
+    soundSettings = settings;
   }
 
-  public final void setCallSession(CallSession paramCallSession)
+  public final void setCallSession(CallSession callSession)
   {
-    this.callSession = paramCallSession;
+    this.callSession = callSession;
   }
 
   public final CallSession getCallSession() {
@@ -261,15 +261,15 @@ public final class NativeVoIPServiceImpl
       case 14:
         // The message holds the serial number that makeCallBack registered, or -1 when it is not
         // numeric. takeCallback removes the entry, so each callback is delivered at most once.
-        int i = StringUtil.parseInt(message, -1);
+        int serialNumber = StringUtil.parseInt(message, -1);
 
-        MeetingCallbackRegistry.MeetingCallbackEntry localMeetingCallbackEntry = MeetingCallbackRegistry.takeCallback(i);
+        MeetingCallbackRegistry.MeetingCallbackEntry localMeetingCallbackEntry = MeetingCallbackRegistry.takeCallback(serialNumber);
         if ((localMeetingCallbackEntry != null) && ((localMeetingCallbackEntry.callback instanceof ECVoIPCallManager.OnMakeCallBackListener)))
         {
           final ECVoIPCallManager.OnMakeCallBackListener localOnMakeCallBackListener = (ECVoIPCallManager.OnMakeCallBackListener)localMeetingCallbackEntry.callback;
           ECVoIPCallManager.CallBackEntity localCallBackEntity = (ECVoIPCallManager.CallBackEntity)localMeetingCallbackEntry.payload;
-          final String str1 = localCallBackEntity != null ? localCallBackEntity.caller : null;
-          final String str2 = localCallBackEntity != null ? localCallBackEntity.called : null;
+          final String caller = localCallBackEntity != null ? localCallBackEntity.caller : null;
+          final String called = localCallBackEntity != null ? localCallBackEntity.called : null;
 
           // The state argument is copied into a final local so the posted Runnable can use it as
           // the error code.
@@ -278,7 +278,7 @@ public final class NativeVoIPServiceImpl
           {
             public final void run()
             {
-              localOnMakeCallBackListener.onMakeCallback(StringUtil.buildError(j), str1, str2);
+              localOnMakeCallBackListener.onMakeCallback(StringUtil.buildError(j), caller, called);
               ECLog.debug("ECSDK.NativeVoIPServiceImpl", "notify ui success ");
             }
           });
@@ -608,13 +608,13 @@ public final class NativeVoIPServiceImpl
     ECLog.debug("ECSDK.NativeVoIPServiceImpl", "acceptCall ret %d , callId %s , callType %d", new Object[] { Integer.valueOf(j), callId, Integer.valueOf(i) });
   }
 
-  public final void setVoIPListener(ECVoIPCallManager.OnVoIPListener paramOnVoIPListener)
+  public final void setVoIPListener(ECVoIPCallManager.OnVoIPListener listener)
   {
-    this.voipListener = paramOnVoIPListener;
+    this.voipListener = listener;
   }
 
-  public final void setPendingIntent(PendingIntent paramPendingIntent) {
-    this.pendingIntent = paramPendingIntent;
+  public final void setPendingIntent(PendingIntent pendingIntent) {
+    this.pendingIntent = pendingIntent;
   }
 
   private boolean isSystemCallActive() {
@@ -694,19 +694,19 @@ public final class NativeVoIPServiceImpl
     return null;
   }
 
-  public final void setVideoView(Object paramObject1, Object paramObject2)
+  public final void setVideoView(Object localView, Object remoteView)
   {
-    // paramObject1 must not be null. Both views must be SurfaceView instances or null, or the
+    // localView must not be null. Both views must be SurfaceView instances or null, or the
     // casts fail.
-    ECLog.info("ECSDK.NativeVoIPServiceImpl", "[setVideoView] view: " + paramObject1.getClass().getSimpleName());
-    this.localView = ((SurfaceView)paramObject1);
-    this.remoteView = ((SurfaceView)paramObject2);
-    IVoIPNative.setVideoView(paramObject1, this.remoteView);
+    ECLog.info("ECSDK.NativeVoIPServiceImpl", "[setVideoView] view: " + localView.getClass().getSimpleName());
+    this.localView = ((SurfaceView)localView);
+    this.remoteView = ((SurfaceView)remoteView);
+    IVoIPNative.setVideoView(localView, this.remoteView);
   }
 
-  public static void selectCamera(int paramInt1, int paramInt2, int paramInt3, ECVoIPSetupManager.Rotate paramRotate, boolean paramBoolean) {
-    ECLog.info("ECSDK.NativeVoIPServiceImpl", "[selectCamera] cameraIndex: %d , capabilityIndex: %d , fps: %d , rotate: %s ,  force: %B", new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2), Integer.valueOf(paramInt3), paramRotate, Boolean.valueOf(paramBoolean) });
-    IVoIPNative.selectCamera(paramInt1, paramInt2, paramInt3, paramRotate.ordinal(), paramBoolean);
+  public static void selectCamera(int cameraIndex, int capabilityIndex, int fps, ECVoIPSetupManager.Rotate rotate, boolean force) {
+    ECLog.info("ECSDK.NativeVoIPServiceImpl", "[selectCamera] cameraIndex: %d , capabilityIndex: %d , fps: %d , rotate: %s ,  force: %B", new Object[] { Integer.valueOf(cameraIndex), Integer.valueOf(capabilityIndex), Integer.valueOf(fps), rotate, Boolean.valueOf(force) });
+    IVoIPNative.selectCamera(cameraIndex, capabilityIndex, fps, rotate.ordinal(), force);
   }
 
   public static CameraInfo[] getCameraInfo() {
@@ -769,54 +769,54 @@ public final class NativeVoIPServiceImpl
     return false;
   }
 
-  public static void setUserInfo(VoIPCallUserInfo paramVoIPCallUserInfo) {
-    if (paramVoIPCallUserInfo == null) {
+  public static void setUserInfo(VoIPCallUserInfo userInfo) {
+    if (userInfo == null) {
       return;
     }
-    String nickName = paramVoIPCallUserInfo.getNickName();
-    String phoneNumber = paramVoIPCallUserInfo.getPhoneNumber();
+    String nickName = userInfo.getNickName();
+    String phoneNumber = userInfo.getPhoneNumber();
     CallUserData.setNickName(nickName);
     CallUserData.setPhoneNumber(phoneNumber);
     ECLog.debug("ECSDK.NativeVoIPServiceImpl", "set user info nickname %s , phone %s ", new Object[] { nickName, phoneNumber });
   }
 
-  public final void makeCallBack(ECVoIPCallManager.CallBackEntity paramCallBackEntity, ECVoIPCallManager.OnMakeCallBackListener paramOnMakeCallBackListener) {
+  public final void makeCallBack(ECVoIPCallManager.CallBackEntity entity, ECVoIPCallManager.OnMakeCallBackListener listener) {
     final int code;
-    if (paramCallBackEntity != null) {
+    if (entity != null) {
       // The native call returns a value with both a result code and a serial number. When
       // registration succeeds, the listener is answered later by event 14 carrying that serial
       // number.
-      RetValueSerialNumber localRetValueSerialNumber = RetValueSerialNumber.parse(IVoIPNative.makeCallBack(StringUtil.nullAsEmpty(paramCallBackEntity.caller), StringUtil.nullAsEmpty(paramCallBackEntity.called), StringUtil.nullAsEmpty(paramCallBackEntity.callerSerNum), StringUtil.nullAsEmpty(paramCallBackEntity.calledSerNum), "", 0));
-      if (MeetingCallbackRegistry.registerCallback(localRetValueSerialNumber, new MeetingCallbackRegistry.MeetingCallbackEntry(paramCallBackEntity, paramOnMakeCallBackListener))) {
-        ECLog.debug("ECSDK.NativeVoIPServiceImpl", "make callback success serialNumber %d ", new Object[] { Integer.valueOf(localRetValueSerialNumber.getSerialNumber()) });
+      RetValueSerialNumber retValue = RetValueSerialNumber.parse(IVoIPNative.makeCallBack(StringUtil.nullAsEmpty(entity.caller), StringUtil.nullAsEmpty(entity.called), StringUtil.nullAsEmpty(entity.callerSerNum), StringUtil.nullAsEmpty(entity.calledSerNum), "", 0));
+      if (MeetingCallbackRegistry.registerCallback(retValue, new MeetingCallbackRegistry.MeetingCallbackEntry(entity, listener))) {
+        ECLog.debug("ECSDK.NativeVoIPServiceImpl", "make callback success serialNumber %d ", new Object[] { Integer.valueOf(retValue.getSerialNumber()) });
         return;
       }
       // If registration fails, the native result code is reported as the error. A null entity is
       // reported with 170009.
-      code = localRetValueSerialNumber.getRetValue();
+      code = retValue.getRetValue();
     } else {
       code = 170009;
     }
-    if (paramOnMakeCallBackListener == null) {
+    if (listener == null) {
       ECLog.error("ECSDK.NativeVoIPServiceImpl", "notify ui error , listener null");
       return;
     }
-    final ECVoIPCallManager.OnMakeCallBackListener localOnMakeCallBackListener = paramOnMakeCallBackListener;
-    final String str1 = paramCallBackEntity != null ? paramCallBackEntity.caller : null;
-    final String str2 = paramCallBackEntity != null ? paramCallBackEntity.called : null;
+    final ECVoIPCallManager.OnMakeCallBackListener localOnMakeCallBackListener = listener;
+    final String caller = entity != null ? entity.caller : null;
+    final String called = entity != null ? entity.called : null;
     // The failure is posted with a 500 ms delay on the UI thread, not delivered synchronously.
     ECHandlerHelper.postDelayedRunnOnUI(new Runnable()
     {
       public final void run()
       {
-        localOnMakeCallBackListener.onMakeCallback(StringUtil.buildErrorWithMessage(code, "\u56de\u62e8\u547c\u53eb\u5931\u8d25"), str1, str2);
+        localOnMakeCallBackListener.onMakeCallback(StringUtil.buildErrorWithMessage(code, "\u56de\u62e8\u547c\u53eb\u5931\u8d25"), caller, called);
         ECLog.debug("ECSDK.NativeVoIPServiceImpl", "notify ui success , callback %s ", new Object[] { localOnMakeCallBackListener });
       }
     }, 500L);
   }
 
-  public final void setCallStateListener(CallStateListener paramCallStateListener) {
-    this.callStateListener = paramCallStateListener;
+  public final void setCallStateListener(CallStateListener listener) {
+    this.callStateListener = listener;
   }
 
   private final class CallEventTask
@@ -905,15 +905,15 @@ public final class NativeVoIPServiceImpl
       return this.description;
     }
 
-    private RunningType(String paramString) {
-      this.description = paramString;
+    private RunningType(String description) {
+      this.description = description;
     }
   }
 
   public static abstract interface CallStateListener {
     public abstract RunningType getRunningType();
 
-    public abstract boolean onCallEvent(int paramInt1, int paramInt2);
+    public abstract boolean onCallEvent(int state, int reason);
   }
 
   private final class CallInfo {
