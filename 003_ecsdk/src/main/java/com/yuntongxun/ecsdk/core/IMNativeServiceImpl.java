@@ -77,8 +77,8 @@ public class IMNativeServiceImpl extends IService {
         IMNativeObject.initIMNative();
     }
 
-    public static IMNativeServiceImpl init(Context c) {
-        IMNativeServiceImpl impl = new IMNativeServiceImpl(c);
+    public static IMNativeServiceImpl init(Context context) {
+        IMNativeServiceImpl impl = new IMNativeServiceImpl(context);
         // Native code finds the callback by this method name and JNI descriptor, so
         // onIMServiceCallBack must keep exactly the parameters (int, String, int, int, String) and
         // return Object. Renaming it or changing its parameters stops native events from reaching
@@ -617,11 +617,11 @@ public class IMNativeServiceImpl extends IService {
 
     /**
      * @param msgId
-     * @param paramString
+     * @param filePath
      * @return
      * @throws ECRecordException
      */
-    public boolean startVoiceRecording(int msgId, String paramString) throws ECRecordException {
+    public boolean startVoiceRecording(int msgId, String filePath) throws ECRecordException {
         // Throws on low disk space, returns false when no record manager is set, and returns true
         // once startRecord has been called.
         synchronized (mLocks) {
@@ -639,7 +639,7 @@ public class IMNativeServiceImpl extends IService {
                                 "[startVoiceRecording] start voice recoding error , RecordManager uninitialized.");
                 return false;
             }
-            mRecordManager.startRecord(String.valueOf(msgId), paramString);
+            mRecordManager.startRecord(String.valueOf(msgId), filePath);
             ECLogger.d(TAG,
                     "[startVoiceRecording] current in process of voice recoding , msgId : " + msgId
                             + ".");
