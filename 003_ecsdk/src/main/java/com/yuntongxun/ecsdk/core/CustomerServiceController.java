@@ -147,10 +147,10 @@ public class CustomerServiceController implements ECDeskManager {
     }
 
     @Override
-    public void startConsultation(final String agent,int type, int queueType,String leavemsg, String cusdata,OnStartConsultationListener callback) {
+    public void startConsultation(final String agent,int queueType, int upgradeQueueType,String userData, String accessId,OnStartConsultationListener callback) {
         int errorCode = 170013;
         try {
-            String serialNumber = mService.startConsultation(agent ,type, queueType,leavemsg,cusdata);
+            String serialNumber = mService.startConsultation(agent ,queueType, upgradeQueueType,userData,accessId);
             // If the service's return value is a valid serial number, the listener is stored under
             // it and answered later through onCustomerBatch. Otherwise the return value itself
             // becomes the error code. 170013 remains only when the call throws.
@@ -178,13 +178,13 @@ public class CustomerServiceController implements ECDeskManager {
         }
     }
     @Override
-    public void startConsultation(final String agent,int type, String leavemsg, String cusdata,OnStartConsultationListener callback) {
+    public void startConsultation(final String agent,int queueType, String userData, String accessId,OnStartConsultationListener callback) {
         int errorCode = 170013;
         // This overload sends a fixed value in the position where the other overload sends
-        // queueType.
-        int deskmsgTime = 38388;
+        // upgradeQueueType.
+        int noUpgradeQueue = 38388;
         try {
-            String serialNumber = mService.startConsultation(agent ,type, deskmsgTime,leavemsg,cusdata);
+            String serialNumber = mService.startConsultation(agent ,queueType, noUpgradeQueue,userData,accessId);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(agent, callback));
@@ -618,7 +618,7 @@ public class CustomerServiceController implements ECDeskManager {
 
     }
     @Override
-    public void SetReplyLanguage(int replyType, int replyMax, String replyLanguage, OnSetReplyListener callback){
+    public void SetReplyLanguage(int replyType, int queueType, String replyLanguage, OnSetReplyListener callback){
 
         JSONObject json = new JSONObject();
 
@@ -626,7 +626,7 @@ public class CustomerServiceController implements ECDeskManager {
             // Both numbers are sent as strings.
             json.put("replyType", String.valueOf(replyType));
             json.put("replyLanguage", replyLanguage);
-            json.put("queueType", String.valueOf(replyMax));
+            json.put("queueType", String.valueOf(queueType));
         } catch (JSONException e) {
             e.printStackTrace();
         }
