@@ -48,61 +48,62 @@ public interface ECDeskManager {
 
     /**
      * 咨询开始
-     * @param conferenceid 会议ID
+     * @param agent
      * @param listener 咨询回调
      */
-    void startConsultation(String conferenceid, OnStartConsultationListener listener);
+    void startConsultation(String agent, OnStartConsultationListener listener);
 
 
     /**
      * 咨询开始
-     * @param conferenceid 会议ID
-     * @param ext 扩展字段
-     * @param operateid 操作id
-     * @param params
+     * @param agent
+     * @param queueType
+     * @param upgradeQueueType
+     * @param userData
+     * @param accessId
      * @param listener 咨询回调
      */
-    void startConsultation(String conferenceid, int memory, int ext, String operateid, String params, OnStartConsultationListener listener);
+    void startConsultation(String agent, int queueType, int upgradeQueueType, String userData, String accessId, OnStartConsultationListener listener);
 
 
     /**
      * 开始咨询
-     * @param conferenceid
-     * @param str1
-     * @param operateid
-     * @param params
+     * @param agent
+     * @param queueType
+     * @param userData
+     * @param accessId
      * @param listener
      */
-    void startConsultation(String conferenceid, int str1, String operateid, String params, OnStartConsultationListener listener);
+    void startConsultation(String agent, int queueType, String userData, String accessId, OnStartConsultationListener listener);
 
 
     /**
      * 设置UintAccount
-     * @param contex
+     * @param account
      */
-    int setMcmOsUintAccount(String contex);
+    int setMcmOsUintAccount(String account);
 
     /**
      * 结束咨询
-     * @param consuletid
+     * @param agent
      * @param listener
      */
-    void finishConsultation(String consuletid, OnFinishConsultationListener listener);
+    void finishConsultation(String agent, OnFinishConsultationListener listener);
 
     void sendtoDeskMessage(ECMessage msg, OnSendDeskMessageListener listener);
 
 
     /**
-     * This takes an ECMessage named conferenceid plus a session string, whereas sendtoDeskMessage
+     * This takes an ECMessage plus a session string, whereas sendtoDeskMessage
      * takes the message alone.
      */
-    void sendtoDeskMessageCom(ECMessage conferenceid, String session, OnSendDeskMessageListener listener);
+    void sendtoDeskMessageCom(ECMessage msg, String session, OnSendDeskMessageListener listener);
 
 
     void sendtoUserMessage(ECMessage msg, OnSendUserMessageListener listener);
 
 
-    void sendtoUserMessageCom(ECMessage conferenceid, String session, OnSendUserMessageListener listener);
+    void sendtoUserMessageCom(ECMessage msg, String session, OnSendUserMessageListener listener);
 
 
 
@@ -126,26 +127,26 @@ public interface ECDeskManager {
 
     void agentNotReady(OnReadyOrNotListener listener);
 
-    void agentLogin(String id, int para, String fromType, HashMap level, OnAgentEventListener listener);
+    void agentLogin(String agentId, int serviceCap, String queueType, HashMap agentConf, OnAgentEventListener listener);
 
-    void agentLogout(int level, OnAgentEventListener listener);
+    void agentLogout(int queueType, OnAgentEventListener listener);
 
-    void agentStartWithUser(String method, String uin, OnAgentWithUserListener listener);
+    void agentStartWithUser(String agentId, String visitorId, OnAgentWithUserListener listener);
 
 
     /**
-     * This is the same as the overload above plus an extra String c.
+     * This is the same as the overload above plus an extra String chanType.
      */
-    void agentStartWithUser(String method, String uin, String c,OnAgentWithUserListener listener);
+    void agentStartWithUser(String agentId, String visitorId, String chanType,OnAgentWithUserListener listener);
 
     /**
      * Stop, reject and both start overloads share OnAgentWithUserListener. The callback does not
      * say which call it answers.
      */
-    void agentStopWithUser(String uin, OnAgentWithUserListener listener);
+    void agentStopWithUser(String agentId, OnAgentWithUserListener listener);
 
 
-    void agentRejectWithUser(String uin, OnAgentWithUserListener listener);
+    void agentRejectWithUser(String agentId, OnAgentWithUserListener listener);
 
 
     /**
@@ -157,25 +158,25 @@ public interface ECDeskManager {
 
     /**
      * 设置应答语言
-     * @param type
-     * @param param2
-     * @param state
-     * @param aiListener
+     * @param replyType
+     * @param queueType
+     * @param replyLanguage
+     * @param listener
      */
-    void SetReplyLanguage(int type,int param2,String state,OnSetReplyListener aiListener);
+    void SetReplyLanguage(int replyType,int queueType,String replyLanguage,OnSetReplyListener listener);
 
 
     /**
      * 获取通过信息
-     * @param param1 0-返回所有 1-获取会话个数   2-must be tagLevel
+     * @param agentId 0-返回所有 1-获取会话个数   2-must be tagLevel
      * @param listener
      */
-    void agentQueryAgentInfo(String param1,OnGetAgentInfoListener listener);
+    void agentQueryAgentInfo(String agentId,OnGetAgentInfoListener listener);
 
     /**
-     * param1 is an int here, while agentQueryAgentInfo takes its param1 as a String.
+     * queueType is an int here, while agentQueryAgentInfo takes its agentId as a String.
      */
-    void agentQueryQueue(int param1,OnQueryQueueListener listener);
+    void agentQueryQueue(int queueType,OnQueryQueueListener listener);
 
 
     /**
