@@ -79,18 +79,18 @@ public class CustomerServiceStub extends ICustomerService.Stub {
      * Send customer service consultation request .
      */
     @Override
-    public String startConsultation(String caller, int eAgent, int appId, String agent, String intent) {
-        return mServiceImpl.startConsultation(caller, eAgent, appId, agent, intent);
+    public String startConsultation(String agent, int queueType, int upgradeQueueType, String userData, String accessId) {
+        return mServiceImpl.startConsultation(agent, queueType, upgradeQueueType, userData, accessId);
     }
 
     /**
      * Finish Consultation rtc stream .
      *
-     * @param connId connection Id for consultation rtc
+     * @param agent
      */
     @Override
-    public String finishConsultation(String connId) {
-        return mServiceImpl.finishConsultation(connId);
+    public String finishConsultation(String agent) {
+        return mServiceImpl.finishConsultation(agent);
     }
 
     /**
@@ -119,19 +119,19 @@ public class CustomerServiceStub extends ICustomerService.Stub {
     }
 
     /**
-     * 发送坐席管理命令, deskId 为 {@link ECDeskManager.ECAgentManagerType} 的名称
+     * 发送坐席管理命令, typeName 为 {@link ECDeskManager.ECAgentManagerType} 的名称
      */
     @Override
-    public String sendAgentCommand(String deskId, String eAgent, int com, int skillGroup, String content) {
-        // valueOf throws IllegalArgumentException if deskId is not an exact constant name, and
-        // NullPointerException if it is null. Only eAgent and content go through nullAsNil; the
+    public String sendAgentCommand(String typeName, String agent, int agentNo, int ccsType, String data) {
+        // valueOf throws IllegalArgumentException if typeName is not an exact constant name, and
+        // NullPointerException if it is null. Only agent and data go through nullAsNil; the
         // other arguments are passed as given.
-        return mServiceImpl.sendAgentCommand(ECDeskManager.ECAgentManagerType.valueOf(deskId), ECSDKUtils.nullAsNil(eAgent), com, skillGroup, ECSDKUtils.nullAsNil(content));
+        return mServiceImpl.sendAgentCommand(ECDeskManager.ECAgentManagerType.valueOf(typeName), ECSDKUtils.nullAsNil(agent), agentNo, ccsType, ECSDKUtils.nullAsNil(data));
     }
 
     @Override
-    public String sendMCMMessage(int eType, String caller, String agent, String customerid, String text, String agentid, String sessionid) {
-        return mServiceImpl.sendMCMMessage(eType, caller, agent, customerid, text, agentid, sessionid);
+    public String sendMCMMessage(int eventType, String to, String message, String msgTpl, String msgTplBody, String customerId, String osUnityAccount) {
+        return mServiceImpl.sendMCMMessage(eventType, to, message, msgTpl, msgTplBody, customerId, osUnityAccount);
     }
 
 
@@ -141,8 +141,8 @@ public class CustomerServiceStub extends ICustomerService.Stub {
     }
 
     @Override
-    public int setMcmOsUintAccount(String uintPhone) {
-        return mServiceImpl.setMcmOsUintAccount(uintPhone);
+    public int setMcmOsUintAccount(String osUnityAccount) {
+        return mServiceImpl.setMcmOsUintAccount(osUnityAccount);
     }
 
     /**
