@@ -111,7 +111,7 @@ public interface ECDeskManager {
      * The callback hands back the same ECAgentManagerType, so one listener can tell which command
      * a result belongs to.
      */
-    void sendAgentCommand(ECAgentManagerType type, String uin, int para, int method, String extraContent, OnSendAgentCommandListener listener);
+    void sendAgentCommand(ECAgentManagerType type, String agent, int agentNo, int ccsType, String data, OnSendAgentCommandListener listener);
 
     void setCurrentAgentId(String agentId);
 

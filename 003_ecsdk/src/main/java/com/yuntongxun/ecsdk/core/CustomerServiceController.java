@@ -311,7 +311,7 @@ public class CustomerServiceController implements ECDeskManager {
 
 
     @Override
-    public void sendAgentCommand(final ECAgentManagerType type, String auther, int queueCode, int commandType,String cusdata,OnSendAgentCommandListener callback){
+    public void sendAgentCommand(final ECAgentManagerType type, String agent, int agentNo, int ccsType,String data,OnSendAgentCommandListener callback){
         // A null type returns without a remote call and without calling the callback.
         if(type == null) {
             return;
@@ -321,7 +321,7 @@ public class CustomerServiceController implements ECDeskManager {
         try {
             // The enum constant's name is sent as text, so renaming a constant changes what the
             // service receives.
-            String serialNumber = mService.sendAgentCommand(type.name(),auther,queueCode,commandType,cusdata);
+            String serialNumber = mService.sendAgentCommand(type.name(),agent,agentNo,ccsType,data);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 // The type is stored as the entry object, and onSendAgentCallback casts it back to
