@@ -248,25 +248,25 @@ public class CustomerServiceController implements ECDeskManager {
     }
 
     @Override
-    public void sendtoDeskMessage(ECMessage msgjson, OnSendDeskMessageListener callback){
+    public void sendtoDeskMessage(ECMessage msg, OnSendDeskMessageListener callback){
         // An empty com string is sent, and true sends the message toward the desk.
-        sendKFMessage(msgjson,"",true,callback);
+        sendKFMessage(msg,"",true,callback);
     }
 
     @Override
-    public void sendtoDeskMessageCom(ECMessage msgjson,String com, OnSendDeskMessageListener callback){
-        sendKFMessage(msgjson,com,true,callback);
+    public void sendtoDeskMessageCom(ECMessage msg,String com, OnSendDeskMessageListener callback){
+        sendKFMessage(msg,com,true,callback);
     }
 
     @Override
-    public void sendtoUserMessage(ECMessage msgjson, OnSendUserMessageListener callback){
+    public void sendtoUserMessage(ECMessage msg, OnSendUserMessageListener callback){
         // false sends the message toward the user instead of the desk.
-        sendKFMessage(msgjson,"",false,callback);
+        sendKFMessage(msg,"",false,callback);
     }
 
     @Override
-    public void sendtoUserMessageCom(ECMessage msgjson,String com, OnSendUserMessageListener callback){
-        sendKFMessage(msgjson,com,false,callback);
+    public void sendtoUserMessageCom(ECMessage msg,String com, OnSendUserMessageListener callback){
+        sendKFMessage(msg,com,false,callback);
     }
 
 
