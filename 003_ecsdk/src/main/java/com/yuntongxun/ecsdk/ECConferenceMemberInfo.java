@@ -166,16 +166,16 @@ public class ECConferenceMemberInfo implements Parcelable{
      * This writes twelve fields. The Parcel constructor must read them in exactly this order and
      * with the same types, or every later field is read from the wrong position.
      */
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
     	out.writeString(userName);
     	out.writeString(appData);
         out.writeInt(state);
         // writeParcelable also accepts a null member, and readParcelable then returns null.
-        out.writeParcelable(member, i);
+        out.writeParcelable(member, flags);
         out.writeString(joinTime);
         out.writeString(leaveTime);
         out.writeString(deviceUserId);
-        out.writeParcelable(masterInfo, i);
+        out.writeParcelable(masterInfo, flags);
         out.writeInt(version);
         out.writeString(myLayoutIdx);
         out.writeString(myLayoutPos);
