@@ -74,7 +74,7 @@ public class ECConferenceRoomInfo implements Parcelable{
      * roomId, joinState, multiTerminal and maxMember go into the parcel, in this order. The Parcel
      * constructor reads the same four in the same order.
      */
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
     	out.writeString(roomId);
         out.writeInt(joinState);
         out.writeInt(multiTerminal);
