@@ -54,7 +54,7 @@ public class InnerCallBytes implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByteArray(this.inBytes);
         parcel.writeByteArray(this.outBytes);
         parcel.writeInt(this.transDirection);
