@@ -68,7 +68,7 @@ public class QueryResult<T extends Parcelable> implements Parcelable {
 		return 0;  
 	} 
 		
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		out.writeValue(this.clazzType);
 		// A null list is written as an empty one, so an unparceled copy never has a null value.
 		if(value != null) {
