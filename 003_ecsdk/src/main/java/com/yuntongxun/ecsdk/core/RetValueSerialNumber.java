@@ -72,8 +72,7 @@ public class RetValueSerialNumber {
 	}
 
 	public static String from(int retValue,int serialNum) {
-		String str = String.format("retvalue:%d, serialNum:%d", retValue,serialNum);
-		return str;
+		return String.format("retvalue:%d, serialNum:%d", retValue,serialNum);
 	}
 	public String from() {
 		
