@@ -622,12 +622,12 @@ public class NativeCallBackHandler extends IService {
     	}
     }
     
-    private void onAlarmRequest(int requestCode ,int arg1 ) {
+    private void onAlarmRequest(int requestCode ,int intervalMillis ) {
     	
     	if(mKeepAliveCallback == null) {
     		mKeepAliveCallback = new OnAlarmTrigger();
     	}
-    	boolean flag = mKeepAliveCallback.setTriggerIntervalMillis(arg1);
+    	boolean flag = mKeepAliveCallback.setTriggerIntervalMillis(intervalMillis);
     	ECLogger.d(TAG, "startAlarmMgr mAlarmInit %b , triggerKey %d , mTrigger %b ",YuntxPushCore.mAlarmInit ,requestCode ,flag);
     	// The running keep-alive alarm is stopped when the interval changed, or for any request
     	// code other than 3. Code 3 with an unchanged interval leaves it running and only starts
@@ -636,12 +636,12 @@ public class NativeCallBackHandler extends IService {
     		PlatformComm.stopAlarm(KEEP_ALIVE);
     	}
     	
-    	// Code 0 only stops the alarm. Every other code goes on to arm it with arg1 as the
+    	// Code 0 only stops the alarm. Every other code goes on to arm it with intervalMillis as the
     	// interval.
     	if(requestCode == 0) {// onStop
     		return ;
     	}
-    	PlatformComm.startAlarm(KEEP_ALIVE , arg1, mKeepAliveCallback);
+    	PlatformComm.startAlarm(KEEP_ALIVE , intervalMillis, mKeepAliveCallback);
 
     }
     
