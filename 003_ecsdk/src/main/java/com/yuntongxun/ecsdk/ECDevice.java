@@ -956,8 +956,8 @@ public class ECDevice {
     /**
      * 通知appQuit 是否切后台。
      */
-    public static void setAndroidFrontToBack(boolean b) {
-        ECSDKController.getInstance().setAndroidFrontToBack(b);
+    public static void setAndroidFrontToBack(boolean frontToBack) {
+        ECSDKController.getInstance().setAndroidFrontToBack(frontToBack);
     }
 
     /***
