@@ -55,7 +55,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnDeleteGroupListener) {
 				final OnDeleteGroupListener cb = (OnDeleteGroupListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					@Override
 					public void run() {
@@ -92,7 +92,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnSetGroupIsAnonymityListener) {
 				final OnSetGroupIsAnonymityListener cb = (OnSetGroupIsAnonymityListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
 						cb.onSetGroupIsAnonymity(ECSDKUtils.buildError(reason), groupId);
@@ -109,7 +109,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnGetGroupDetailListener) {
 				final OnGetGroupDetailListener cb = (OnGetGroupDetailListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				// The service result does not come tagged with the requested id, so the id saved
 				// by getGroupDetail is stamped onto it. When detail is null, the listener receives
 				// null.
@@ -192,7 +192,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnJoinGroupListener) {
 				final OnJoinGroupListener cb = (OnJoinGroupListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
 						cb.onJoinGroupComplete(ECSDKUtils.buildError(reason), groupId);
@@ -209,7 +209,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnInviteJoinGroupListener) {
 				final OnInviteJoinGroupListener cb = (OnInviteJoinGroupListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				// inviteJoinGroup saved the original members array, so the listener gets back
 				// exactly the array it passed.
 				final String[] members = (String[]) serviceCallback.obj;
@@ -229,7 +229,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnDeleteGroupMembersListener) {
 				final OnDeleteGroupMembersListener cb = (OnDeleteGroupMembersListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				// Read as a String because deleteGroupMembers joins its ids into one
 				// comma-separated string before saving it. deleteGroupMember saves its single id
 				// as given.
@@ -250,7 +250,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnQuitGroupListener) {
 				final OnQuitGroupListener cb = (OnQuitGroupListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
 						cb.onQuitGroupComplete(ECSDKUtils.buildError(reason), groupId);
@@ -284,7 +284,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnQueryMemberCardListener) {
 				final OnQueryMemberCardListener cb = (OnQueryMemberCardListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				final String userId = (String) serviceCallback.obj;
 				// The returned card is filled in with the group id and user id from the request,
 				// so the listener can tell which member it belongs to.
@@ -308,7 +308,7 @@ public class GroupController implements ECGroupManager {
 			final ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnQueryGroupMembersListener) {
 				final OnQueryGroupMembersListener cb = (OnQueryGroupMembersListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				// Each member gets the requested group id as its belong value. A null list is
 				// passed to the listener unchanged.
 				if(members != null) {
@@ -332,7 +332,7 @@ public class GroupController implements ECGroupManager {
 			ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnForbidMemberSpeakStatusListener) {
 				final OnForbidMemberSpeakStatusListener cb = (OnForbidMemberSpeakStatusListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				final String member = (String) serviceCallback.obj;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
@@ -355,7 +355,7 @@ public class GroupController implements ECGroupManager {
 			if(callback != null 
 					&& (callback.listener instanceof OnForbidMembersSpeakStatusListener 
 							|| callback.listener instanceof OnForbidMemberSpeakStatusListener)) {
-				final String groupId = (String) callback.arg;
+				final String groupId = callback.arg;
 				final String[] members = (String[]) callback.obj;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					
@@ -390,7 +390,7 @@ public class GroupController implements ECGroupManager {
 			ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnAckJoinGroupRequestListener) {
 				final OnAckJoinGroupRequestListener cb = (OnAckJoinGroupRequestListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				final String member = (String) serviceCallback.obj;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
@@ -408,7 +408,7 @@ public class GroupController implements ECGroupManager {
 			ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnAckInviteJoinGroupRequestListener) {
 				final OnAckInviteJoinGroupRequestListener cb = (OnAckInviteJoinGroupRequestListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
 						cb.onAckInviteJoinGroupRequestComplete(ECSDKUtils.buildError(reason), groupId);
@@ -425,7 +425,7 @@ public class GroupController implements ECGroupManager {
 			ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnSetGroupMessageOptionListener) {
 				final OnSetGroupMessageOptionListener cb = (OnSetGroupMessageOptionListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
 						cb.onSetGroupMessageOptionComplete(ECSDKUtils.buildError(reason), groupId);
@@ -442,7 +442,7 @@ public class GroupController implements ECGroupManager {
 			ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnSetGroupMemberRoleListener) {
 				final OnSetGroupMemberRoleListener cb = (OnSetGroupMemberRoleListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
 						cb.onSetGroupMemberRoleComplete(ECSDKUtils.buildError(reason), groupId);
@@ -459,7 +459,7 @@ public class GroupController implements ECGroupManager {
 			ServiceCallbackEntry serviceCallback = CallBackMgr.getServiceCallback(serialNum);
 			if(serviceCallback != null && serviceCallback.listener instanceof OnSetGroupMemberRoleListener) {
 				final OnSetGroupMemberRoleListener cb = (OnSetGroupMemberRoleListener) serviceCallback.listener;
-				final String groupId = (String) serviceCallback.arg;
+				final String groupId = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					public void run() {
 						// failGroupMember is folded into the error, so a batch role change can
