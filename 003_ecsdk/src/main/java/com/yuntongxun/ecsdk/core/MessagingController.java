@@ -975,7 +975,7 @@ public class MessagingController implements ECChatManager {
 					&& (serviceCallback.listener instanceof OnSetContactToTopListener)) {
 				final OnSetContactToTopListener cb = (OnSetContactToTopListener) serviceCallback.listener;
 				// The contact is read from the entry's arg field.
-				final String contact  = (String) serviceCallback.arg;
+				final String contact  = serviceCallback.arg;
 				ECHandlerHelper.postRunnOnUI(new Runnable() {
 					
 					@Override
