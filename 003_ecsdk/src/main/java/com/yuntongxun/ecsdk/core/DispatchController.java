@@ -1628,21 +1628,21 @@ public class DispatchController {
             // listener present when the message arrived even if destroy() clears the field first.
             // Returning true only means delivery was started, not that the app handled the
             // message.
-            final OnChatReceiveListener r = mReceiveListener;
-            if (r != null) {
+            final OnChatReceiveListener listener = mReceiveListener;
+            if (listener != null) {
                 if (isMainThread) {
                     ECHandlerHelper.postRunnOnUI(new Runnable() {
 
                         @Override
                         public void run() {
-                            if (r != null) {
-                                r.OnReceivedMessage(msg);
+                            if (listener != null) {
+                                listener.OnReceivedMessage(msg);
                             }
                         }
                     });
                 } else {
-                    if (r != null) {
-                        r.OnReceivedMessage(msg);
+                    if (listener != null) {
+                        listener.OnReceivedMessage(msg);
                     }
                 }
                 return true;
