@@ -92,16 +92,16 @@ public class ECGroupPushMsg {
     /**
      * Json format data set call method by so .
      *
-     * @param str
+     * @param json
      */
-    public void setJsonResult(String str) {
+    public void setJsonResult(String json) {
 
         // Only keys present in the JSON overwrite fields, so calling this again on the same object
         // merges values. On JSONException, fields set before the failing key keep their new values
         // and the rest are left unchanged.
         JSONObject result;
         try {
-            result = new JSONObject(str);
+            result = new JSONObject(json);
 
             if (result.has("admin")) {
                 this.admin = result.getString("admin");
