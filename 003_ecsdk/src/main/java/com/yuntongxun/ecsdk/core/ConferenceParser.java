@@ -208,8 +208,8 @@ public class ConferenceParser {
 				// Each element is turned back into a string and parsed again by getMember. A
 				// non-object element throws here and cuts off the remaining conference fields.
 				for (int j = 0; j < jsonArray.length(); j++) {
-					JSONObject jsonObject2 = jsonArray.getJSONObject(j);
-					lstroomMemberData.add(getMember(jsonObject2.toString()));
+					JSONObject memberJson = jsonArray.getJSONObject(j);
+					lstroomMemberData.add(getMember(memberJson.toString()));
 				}
 
 				conference.setMemberInfos(lstroomMemberData);
@@ -566,21 +566,21 @@ public class ConferenceParser {
 			if (jsonObject.has("confRooms")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("confRooms");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject2 =  jsonArray.getJSONObject(i);
+					JSONObject roomJson =  jsonArray.getJSONObject(i);
 					ECConferenceRoomInfo info = new ECConferenceRoomInfo();
 					
-					if(jsonObject2.has("confRoomId")){
-						info.setRoomId(jsonObject2.getString("confRoomId"));
+					if(roomJson.has("confRoomId")){
+						info.setRoomId(roomJson.getString("confRoomId"));
 					}
-					if(jsonObject2.has("joinState")){
-						info.setJoinState(jsonObject2.getInt("joinState"));
+					if(roomJson.has("joinState")){
+						info.setJoinState(roomJson.getInt("joinState"));
 					}
 
-                    if (jsonObject2.has("maxMember")) {
-                        info.setMaxMember(jsonObject2.getInt("maxMember"));
+                    if (roomJson.has("maxMember")) {
+                        info.setMaxMember(roomJson.getInt("maxMember"));
                     }
-                    if (jsonObject2.has("multiTerminal")) {
-                        info.setMultiTerminal(jsonObject2.getInt("multiTerminal"));
+                    if (roomJson.has("multiTerminal")) {
+                        info.setMultiTerminal(roomJson.getInt("multiTerminal"));
                     }
 					roomInfos.add(info);
 				}
@@ -603,35 +603,35 @@ public class ConferenceParser {
 			if (jsonObject.has("confSummarys")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("confSummarys");
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject2 =  jsonArray.getJSONObject(i);
+					JSONObject summaryJson =  jsonArray.getJSONObject(i);
 					ECConfSummary info = new ECConfSummary();
 					
-					if(jsonObject2.has("confId")){
-						info.setConfId(jsonObject2.getString("confId"));
+					if(summaryJson.has("confId")){
+						info.setConfId(summaryJson.getString("confId"));
 					}
 					
-					if(jsonObject2.has("confSummaryId")){
-						info.setConfSummaryId(jsonObject2.getString("confSummaryId"));
+					if(summaryJson.has("confSummaryId")){
+						info.setConfSummaryId(summaryJson.getString("confSummaryId"));
 					}
 					
-					if(jsonObject2.has("memberId")){
-						info.setMemberId(jsonObject2.getString("memberId"));
+					if(summaryJson.has("memberId")){
+						info.setMemberId(summaryJson.getString("memberId"));
 					}
 					
-					if(jsonObject2.has("summaryText")){
-						info.setSummaryText(jsonObject2.getString("summaryText"));
+					if(summaryJson.has("summaryText")){
+						info.setSummaryText(summaryJson.getString("summaryText"));
 					}
 					
-					if(jsonObject2.has("startTimestamp")){
-						info.setStartTimestamp(jsonObject2.getString("startTimestamp"));
+					if(summaryJson.has("startTimestamp")){
+						info.setStartTimestamp(summaryJson.getString("startTimestamp"));
 					}
 					
-					if(jsonObject2.has("endTimestamp")){
-						info.setEndTimestamp(jsonObject2.getString("endTimestamp"));
+					if(summaryJson.has("endTimestamp")){
+						info.setEndTimestamp(summaryJson.getString("endTimestamp"));
 					}
 					
-					if(jsonObject2.has("idType")){
-						info.setIdType(jsonObject2.getInt("idType"));
+					if(summaryJson.has("idType")){
+						info.setIdType(summaryJson.getInt("idType"));
 					}
 					
 					confSummarys.add(info);
@@ -658,35 +658,35 @@ public class ConferenceParser {
 				JSONArray jsonArray = jsonObject.getJSONArray("confRecordFiles");
 				
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsonObject2 =  jsonArray.getJSONObject(i);
+					JSONObject fileJson =  jsonArray.getJSONObject(i);
 					ECConfRecordFile info = new ECConfRecordFile();
 					
-					if(jsonObject2.has("confId")){
-						info.setConfId(jsonObject2.getString("confId"));
+					if(fileJson.has("confId")){
+						info.setConfId(fileJson.getString("confId"));
 					}
 					
-					if(jsonObject2.has("fileUrl")){
-						info.setFileUrl(jsonObject2.getString("fileUrl"));
+					if(fileJson.has("fileUrl")){
+						info.setFileUrl(fileJson.getString("fileUrl"));
 					}
 					
-					if(jsonObject2.has("startTime")){
-						info.setStartTime(jsonObject2.getString("startTime"));
+					if(fileJson.has("startTime")){
+						info.setStartTime(fileJson.getString("startTime"));
 					}
 					
-					if(jsonObject2.has("endTime")){
-						info.setEndTime(jsonObject2.getString("endTime"));
+					if(fileJson.has("endTime")){
+						info.setEndTime(fileJson.getString("endTime"));
 					}
 					
-					if(jsonObject2.has("fileSize")){
-						info.setFileSize(jsonObject2.getString("fileSize"));
+					if(fileJson.has("fileSize")){
+						info.setFileSize(fileJson.getString("fileSize"));
 					}
 					
-					if(jsonObject2.has("fileStatus")){
-						info.setFileStatus(jsonObject2.getString("fileStatus"));
+					if(fileJson.has("fileStatus")){
+						info.setFileStatus(fileJson.getString("fileStatus"));
 					}
 					
-					if(jsonObject2.has("recordType")){
-						info.setRecordType(jsonObject2.getInt("recordType"));
+					if(fileJson.has("recordType")){
+						info.setRecordType(fileJson.getInt("recordType"));
 					}
 					recordFiles.add(info);
 				}
