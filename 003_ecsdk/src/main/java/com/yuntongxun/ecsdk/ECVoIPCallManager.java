@@ -119,10 +119,10 @@ public interface ECVoIPCallManager extends IGuanDian, IGuangDian {
     interface OnMakeCallBackListener extends IListener {
         /**
          * @param enumError
-         * @param s
-         * @param sessionId
+         * @param caller
+         * @param called
          */
-        void onMakeCallback(ECError enumError, String s, String sessionId);
+        void onMakeCallback(ECError enumError, String caller, String called);
 
     }
 
@@ -133,10 +133,10 @@ public interface ECVoIPCallManager extends IGuanDian, IGuangDian {
         /**
          *
          * @param enumError
-         * @param s
-         * @param data
+         * @param recordId
+         * @param recordInfo
          */
-        void onResult(ECError enumError, String s, String data);
+        void onResult(ECError enumError, String recordId, String recordInfo);
 
     }
 
@@ -147,10 +147,10 @@ public interface ECVoIPCallManager extends IGuanDian, IGuangDian {
         /**
          *
          * @param enumError
-         * @param s
-         * @param data
+         * @param recordId
+         * @param recordInfo
          */
-        void onResult(ECError enumError, String s, String data);
+        void onResult(ECError enumError, String recordId, String recordInfo);
 
     }
 
@@ -161,10 +161,10 @@ public interface ECVoIPCallManager extends IGuanDian, IGuangDian {
         /**
          *
          * @param enumError
-         * @param s
-         * @param data
+         * @param recordId
+         * @param recordInfo
          */
-        void onResult(ECError enumError, String s, String data);
+        void onResult(ECError enumError, String recordId, String recordInfo);
 
     }
 
@@ -175,10 +175,10 @@ public interface ECVoIPCallManager extends IGuanDian, IGuangDian {
         /**
          * 停止P2P录制结果
          * @param enumError
-         * @param s
-         * @param sessionId
+         * @param recordId
+         * @param recordInfo
          */
-        void onResult(ECError enumError, String s, String sessionId);
+        void onResult(ECError enumError, String recordId, String recordInfo);
     }
 
     /**
@@ -188,10 +188,10 @@ public interface ECVoIPCallManager extends IGuanDian, IGuangDian {
         /**
          * 启动P2P录制结果
          * @param enumError
-         * @param s
-         * @param sessionId
+         * @param recordId
+         * @param recordInfo
          */
-        void onResult(ECError enumError, String s, String sessionId);
+        void onResult(ECError enumError, String recordId, String recordInfo);
     }
 
     /**
