@@ -149,12 +149,12 @@ public class LiveStreamController implements ECLiveStreamManager {
 	 * an empty string.
 	 */
 	public String getRandomString(int length){		
-        String str="abcdefghijklmnopqrstuvwxyz0123456789";		      		         
+        String chars="abcdefghijklmnopqrstuvwxyz0123456789";		      		         
         Random random=new Random();     
         StringBuffer sb=new StringBuffer(); 
         for(int i=0;i<length;i++){      
-           int number=random.nextInt(str.length());         
-           sb.append(str.charAt(number)); 
+           int number=random.nextInt(chars.length());         
+           sb.append(chars.charAt(number)); 
         }     
         return sb.toString(); 
      } 
