@@ -147,10 +147,10 @@ public class CustomerServiceController implements ECDeskManager {
     }
 
     @Override
-    public void startConsultation(final String agent,int type, int queueType,String leavemsg, String cusdata,OnStartConsultationListener callback) {
+    public void startConsultation(final String agent,int queueType, int upgradeQueueType,String userData, String accessId,OnStartConsultationListener callback) {
         int errorCode = 170013;
         try {
-            String serialNumber = mService.startConsultation(agent ,type, queueType,leavemsg,cusdata);
+            String serialNumber = mService.startConsultation(agent ,queueType, upgradeQueueType,userData,accessId);
             // If the service's return value is a valid serial number, the listener is stored under
             // it and answered later through onCustomerBatch. Otherwise the return value itself
             // becomes the error code. 170013 remains only when the call throws.
@@ -178,13 +178,13 @@ public class CustomerServiceController implements ECDeskManager {
         }
     }
     @Override
-    public void startConsultation(final String agent,int type, String leavemsg, String cusdata,OnStartConsultationListener callback) {
+    public void startConsultation(final String agent,int queueType, String userData, String accessId,OnStartConsultationListener callback) {
         int errorCode = 170013;
         // This overload sends a fixed value in the position where the other overload sends
-        // queueType.
-        int deskmsgTime = 38388;
+        // upgradeQueueType.
+        int noUpgradeQueue = 38388;
         try {
-            String serialNumber = mService.startConsultation(agent ,type, deskmsgTime,leavemsg,cusdata);
+            String serialNumber = mService.startConsultation(agent ,queueType, noUpgradeQueue,userData,accessId);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 CallBackMgr.putServiceCallback(serial, new CallBackMgr.ServiceCallbackEntry(agent, callback));
@@ -248,25 +248,25 @@ public class CustomerServiceController implements ECDeskManager {
     }
 
     @Override
-    public void sendtoDeskMessage(ECMessage msgjson, OnSendDeskMessageListener callback){
+    public void sendtoDeskMessage(ECMessage msg, OnSendDeskMessageListener callback){
         // An empty com string is sent, and true sends the message toward the desk.
-        sendKFMessage(msgjson,"",true,callback);
+        sendKFMessage(msg,"",true,callback);
     }
 
     @Override
-    public void sendtoDeskMessageCom(ECMessage msgjson,String com, OnSendDeskMessageListener callback){
-        sendKFMessage(msgjson,com,true,callback);
+    public void sendtoDeskMessageCom(ECMessage msg,String com, OnSendDeskMessageListener callback){
+        sendKFMessage(msg,com,true,callback);
     }
 
     @Override
-    public void sendtoUserMessage(ECMessage msgjson, OnSendUserMessageListener callback){
+    public void sendtoUserMessage(ECMessage msg, OnSendUserMessageListener callback){
         // false sends the message toward the user instead of the desk.
-        sendKFMessage(msgjson,"",false,callback);
+        sendKFMessage(msg,"",false,callback);
     }
 
     @Override
-    public void sendtoUserMessageCom(ECMessage msgjson,String com, OnSendUserMessageListener callback){
-        sendKFMessage(msgjson,com,false,callback);
+    public void sendtoUserMessageCom(ECMessage msg,String com, OnSendUserMessageListener callback){
+        sendKFMessage(msg,com,false,callback);
     }
 
 
@@ -311,7 +311,7 @@ public class CustomerServiceController implements ECDeskManager {
 
 
     @Override
-    public void sendAgentCommand(final ECAgentManagerType type, String auther, int queueCode, int commandType,String cusdata,OnSendAgentCommandListener callback){
+    public void sendAgentCommand(final ECAgentManagerType type, String agent, int agentNo, int ccsType,String data,OnSendAgentCommandListener callback){
         // A null type returns without a remote call and without calling the callback.
         if(type == null) {
             return;
@@ -321,7 +321,7 @@ public class CustomerServiceController implements ECDeskManager {
         try {
             // The enum constant's name is sent as text, so renaming a constant changes what the
             // service receives.
-            String serialNumber = mService.sendAgentCommand(type.name(),auther,queueCode,commandType,cusdata);
+            String serialNumber = mService.sendAgentCommand(type.name(),agent,agentNo,ccsType,data);
             RetValueSerialNumber serial = RetValueSerialNumber.from(serialNumber);
             if (serial.isRetTrue()) {
                 // The type is stored as the entry object, and onSendAgentCallback casts it back to
@@ -618,7 +618,7 @@ public class CustomerServiceController implements ECDeskManager {
 
     }
     @Override
-    public void SetReplyLanguage(int replyType, int replyMax, String replyLanguage, OnSetReplyListener callback){
+    public void SetReplyLanguage(int replyType, int queueType, String replyLanguage, OnSetReplyListener callback){
 
         JSONObject json = new JSONObject();
 
@@ -626,7 +626,7 @@ public class CustomerServiceController implements ECDeskManager {
             // Both numbers are sent as strings.
             json.put("replyType", String.valueOf(replyType));
             json.put("replyLanguage", replyLanguage);
-            json.put("queueType", String.valueOf(replyMax));
+            json.put("queueType", String.valueOf(queueType));
         } catch (JSONException e) {
             e.printStackTrace();
         }
