@@ -391,9 +391,9 @@ public interface IMeetingService extends IInterface {
 			}
 
 			@Override
-			public String getValue(String user) throws RemoteException {
+			public String getValue(String key) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(user);
+				_data.writeString(key);
 				return transact(Stub.TRANSACTION_getValue, _data, Parcel::readString);
 			}
 
@@ -448,110 +448,110 @@ public interface IMeetingService extends IInterface {
 			}
 
 			@Override
-			public String controlIntercomMic(boolean bControl, String UseriAcc) throws RemoteException {
+			public String controlIntercomMic(boolean isControl, String meetingNo) throws RemoteException {
 				Parcel _data = request();
-				_data.writeInt(bControl ? 1 : 0);
-				_data.writeString(UseriAcc);
+				_data.writeInt(isControl ? 1 : 0);
+				_data.writeString(meetingNo);
 				return transact(Stub.TRANSACTION_controlIntercomMic, _data, Parcel::readString);
 			}
 
 			@Override
-			public String obtainSelfVideoFrameInVideoMeeting(boolean bControl,
-					String UseriAcc) throws RemoteException {
+			public String obtainSelfVideoFrameInVideoMeeting(boolean isPublish,
+					String meetingNo) throws RemoteException {
 				Parcel _data = request();
-				_data.writeInt(bControl ? 1 : 0);
-				_data.writeString(UseriAcc);
+				_data.writeInt(isPublish ? 1 : 0);
+				_data.writeString(meetingNo);
 				return transact(Stub.TRANSACTION_obtainSelfVideoFrameInVideoMeeting, _data,
 						Parcel::readString);
 			}
 
 			@Override
-			public int requestMemberVideoInVideoMeeting(String multiMeetingType, String roomId,
-					String meetingId, String UseriAcc, int bControl) throws RemoteException {
+			public int requestMemberVideoInVideoMeeting(String meetingNo, String meetingPwd,
+					String account, String ip, int port) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(multiMeetingType);
-				_data.writeString(roomId);
-				_data.writeString(meetingId);
-				_data.writeString(UseriAcc);
-				_data.writeInt(bControl);
+				_data.writeString(meetingNo);
+				_data.writeString(meetingPwd);
+				_data.writeString(account);
+				_data.writeString(ip);
+				_data.writeInt(port);
 				return transact(Stub.TRANSACTION_requestMemberVideoInVideoMeeting, _data, Parcel::readInt);
 			}
 
 			@Override
-			public int requestMemberVideoInVideoMeetingCry(String multiMeetingType, String roomId,
-					String meetingId, String UseriAcc, int bControl, String member,
-					String mstrDeviceId) throws RemoteException {
+			public int requestMemberVideoInVideoMeetingCry(String meetingNo, String meetingPwd,
+					String account, String ip, int port, String crypto,
+					String cryptoKey) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(multiMeetingType);
-				_data.writeString(roomId);
-				_data.writeString(meetingId);
-				_data.writeString(UseriAcc);
-				_data.writeInt(bControl);
-				_data.writeString(member);
-				_data.writeString(mstrDeviceId);
+				_data.writeString(meetingNo);
+				_data.writeString(meetingPwd);
+				_data.writeString(account);
+				_data.writeString(ip);
+				_data.writeInt(port);
+				_data.writeString(crypto);
+				_data.writeString(cryptoKey);
 				return transact(Stub.TRANSACTION_requestMemberVideoInVideoMeetingCry, _data, Parcel::readInt);
 			}
 
 			@Override
-			public int requestMemberVideoInVideoMeetingCryUseSpecifyView(String multiMeetingType,
-					String roomId, String meetingId, String specifyUserId, String UseriAcc, int bControl,
-					String member, String mstrDeviceId) throws RemoteException {
+			public int requestMemberVideoInVideoMeetingCryUseSpecifyView(String meetingNo,
+					String meetingPwd, String account, String specifyUserId, String ip, int port,
+					String crypto, String cryptoKey) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(multiMeetingType);
-				_data.writeString(roomId);
-				_data.writeString(meetingId);
+				_data.writeString(meetingNo);
+				_data.writeString(meetingPwd);
+				_data.writeString(account);
 				_data.writeString(specifyUserId);
-				_data.writeString(UseriAcc);
-				_data.writeInt(bControl);
-				_data.writeString(member);
-				_data.writeString(mstrDeviceId);
+				_data.writeString(ip);
+				_data.writeInt(port);
+				_data.writeString(crypto);
+				_data.writeString(cryptoKey);
 				return transact(Stub.TRANSACTION_requestMemberVideoInVideoMeetingCryUseSpecifyView, _data,
 						Parcel::readInt);
 			}
 
 			@Override
-			public int requestMemberVideo(String multiMeetingType, String roomId, String meetingId,
-					String UseriAcc, int bControl, String member,
-					String mstrDeviceId) throws RemoteException {
+			public int requestMemberVideo(String meetingNo, String meetingPwd, String account,
+					String ip, int port, String crypto,
+					String cryptoKey) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(multiMeetingType);
-				_data.writeString(roomId);
-				_data.writeString(meetingId);
-				_data.writeString(UseriAcc);
-				_data.writeInt(bControl);
-				_data.writeString(member);
-				_data.writeString(mstrDeviceId);
+				_data.writeString(meetingNo);
+				_data.writeString(meetingPwd);
+				_data.writeString(account);
+				_data.writeString(ip);
+				_data.writeInt(port);
+				_data.writeString(crypto);
+				_data.writeString(cryptoKey);
 				return transact(Stub.TRANSACTION_requestMemberVideo, _data, Parcel::readInt);
 			}
 
 			@Override
-			public int cancelRequestMemberVideoInVideoMeeting(String multiMeetingType, String meetingId,
-					String UseriAcc) throws RemoteException {
+			public int cancelRequestMemberVideoInVideoMeeting(String meetingNo, String meetingPwd,
+					String account) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(multiMeetingType);
-				_data.writeString(meetingId);
-				_data.writeString(UseriAcc);
+				_data.writeString(meetingNo);
+				_data.writeString(meetingPwd);
+				_data.writeString(account);
 				return transact(Stub.TRANSACTION_cancelRequestMemberVideoInVideoMeeting, _data,
 						Parcel::readInt);
 			}
 
 			@Override
-			public int cancelRequestMemberShareVideoInVideoMeeting(String multiMeetingType, String roomId,
-					String utility, String mstrDeviceId, int nWindowIndex) throws RemoteException {
+			public int cancelRequestMemberShareVideoInVideoMeeting(String meetingNo, String meetingPwd,
+					String account, String ip, int port) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(multiMeetingType);
-				_data.writeString(roomId);
-				_data.writeString(utility);
-				_data.writeString(mstrDeviceId);
-				_data.writeInt(nWindowIndex);
+				_data.writeString(meetingNo);
+				_data.writeString(meetingPwd);
+				_data.writeString(account);
+				_data.writeString(ip);
+				_data.writeInt(port);
 				return transact(Stub.TRANSACTION_cancelRequestMemberShareVideoInVideoMeeting, _data,
 						Parcel::readInt);
 			}
 
 			@Override
-			public int resetVideoMeetingWindow(String mstrDeviceId) throws RemoteException {
+			public int resetVideoMeetingWindow(String account) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(mstrDeviceId);
+				_data.writeString(account);
 				return transact(Stub.TRANSACTION_resetVideoMeetingWindow, _data, Parcel::readInt);
 			}
 
@@ -570,9 +570,9 @@ public interface IMeetingService extends IInterface {
 			}
 
 			@Override
-			public void setOnMeetingListener(IMeetingMessageCallback params) throws RemoteException {
+			public void setOnMeetingListener(IMeetingMessageCallback callback) throws RemoteException {
 				Parcel _data = request();
-				_data.writeStrongInterface(params);
+				_data.writeStrongInterface(callback);
 				transact(Stub.TRANSACTION_setOnMeetingListener, _data, null);
 			}
 
@@ -613,7 +613,7 @@ public interface IMeetingService extends IInterface {
 	public String cancelPublishData(ECShareDescriptor descriptor) throws RemoteException;
 	public int setLocalShareDevice(String useracc, boolean isDevice) throws RemoteException;
 	public void setShare(String deviceId) throws RemoteException;
-	public String getValue(String user) throws RemoteException;
+	public String getValue(String key) throws RemoteException;
 	public String listAllMultiMeetingsByType(String name, String multiMeetingType, int limit, int offset,
 			boolean ordertype) throws RemoteException;
 	public boolean exitMeeting(String multiMeetingType) throws RemoteException;
@@ -622,26 +622,26 @@ public interface IMeetingService extends IInterface {
 			String useracc, boolean mode) throws RemoteException;
 	public String createInterPhoneMeeting(String[] members, int type,
 			boolean isVideoMode) throws RemoteException;
-	public String controlIntercomMic(boolean bControl, String UseriAcc) throws RemoteException;
-	public String obtainSelfVideoFrameInVideoMeeting(boolean bControl,
-			String UseriAcc) throws RemoteException;
-	public int requestMemberVideoInVideoMeeting(String multiMeetingType, String roomId, String meetingId,
-			String UseriAcc, int bControl) throws RemoteException;
-	public int requestMemberVideoInVideoMeetingCry(String multiMeetingType, String roomId, String meetingId,
-			String UseriAcc, int bControl, String member, String mstrDeviceId) throws RemoteException;
-	public int requestMemberVideoInVideoMeetingCryUseSpecifyView(String multiMeetingType, String roomId,
-			String meetingId, String specifyUserId, String UseriAcc, int bControl, String member,
-			String mstrDeviceId) throws RemoteException;
-	public int requestMemberVideo(String multiMeetingType, String roomId, String meetingId, String UseriAcc,
-			int bControl, String member, String mstrDeviceId) throws RemoteException;
-	public int cancelRequestMemberVideoInVideoMeeting(String multiMeetingType, String meetingId,
-			String UseriAcc) throws RemoteException;
-	public int cancelRequestMemberShareVideoInVideoMeeting(String multiMeetingType, String roomId,
-			String utility, String mstrDeviceId, int nWindowIndex) throws RemoteException;
-	public int resetVideoMeetingWindow(String mstrDeviceId) throws RemoteException;
+	public String controlIntercomMic(boolean isControl, String meetingNo) throws RemoteException;
+	public String obtainSelfVideoFrameInVideoMeeting(boolean isPublish,
+			String meetingNo) throws RemoteException;
+	public int requestMemberVideoInVideoMeeting(String meetingNo, String meetingPwd, String account,
+			String ip, int port) throws RemoteException;
+	public int requestMemberVideoInVideoMeetingCry(String meetingNo, String meetingPwd, String account,
+			String ip, int port, String crypto, String cryptoKey) throws RemoteException;
+	public int requestMemberVideoInVideoMeetingCryUseSpecifyView(String meetingNo, String meetingPwd,
+			String account, String specifyUserId, String ip, int port, String crypto,
+			String cryptoKey) throws RemoteException;
+	public int requestMemberVideo(String meetingNo, String meetingPwd, String account, String ip,
+			int port, String crypto, String cryptoKey) throws RemoteException;
+	public int cancelRequestMemberVideoInVideoMeeting(String meetingNo, String meetingPwd,
+			String account) throws RemoteException;
+	public int cancelRequestMemberShareVideoInVideoMeeting(String meetingNo, String meetingPwd,
+			String account, String ip, int port) throws RemoteException;
+	public int resetVideoMeetingWindow(String account) throws RemoteException;
 	public void setCallback(IMeetingServiceCallback callback) throws RemoteException;
 	public void unregisterCallback(IMeetingServiceCallback callback) throws RemoteException;
-	public void setOnMeetingListener(IMeetingMessageCallback params) throws RemoteException;
+	public void setOnMeetingListener(IMeetingMessageCallback callback) throws RemoteException;
 	public String setMemberSpeakListen(String member, int voice, String meetingId, int voiceResolution,
 			boolean bAutoBit) throws RemoteException;
 	public void setRtpprofiletype(int maxbandwidth) throws RemoteException;

@@ -155,8 +155,8 @@ public class MeetingServiceStub extends IMeetingService.Stub {
     }
 
     @Override
-    public String getValue(String user) throws RemoteException {
-        return mMeetingServiceImpl.getValue(user);
+    public String getValue(String key) throws RemoteException {
+        return mMeetingServiceImpl.getValue(key);
     }
 
     @Override
@@ -190,94 +190,94 @@ public class MeetingServiceStub extends IMeetingService.Stub {
     }
 
     @Override
-    public String controlIntercomMic(boolean bControl, String UseriAcc) throws RemoteException {
-        String useracc = ECSDKUtils.nullAsNil(UseriAcc);
-        return mMeetingServiceImpl.controlIntercomMic(bControl, useracc);
+    public String controlIntercomMic(boolean isControl, String meetingNo) throws RemoteException {
+        String nonNullMeetingNo = ECSDKUtils.nullAsNil(meetingNo);
+        return mMeetingServiceImpl.controlIntercomMic(isControl, nonNullMeetingNo);
     }
 
     @Override
-    public String obtainSelfVideoFrameInVideoMeeting(boolean bControl, String UseriAcc) throws RemoteException {
-        String useracc = ECSDKUtils.nullAsNil(UseriAcc);
-        return mMeetingServiceImpl.obtainSelfVideoFrameInVideoMeeting(bControl, useracc);
+    public String obtainSelfVideoFrameInVideoMeeting(boolean isPublish, String meetingNo) throws RemoteException {
+        String nonNullMeetingNo = ECSDKUtils.nullAsNil(meetingNo);
+        return mMeetingServiceImpl.obtainSelfVideoFrameInVideoMeeting(isPublish, nonNullMeetingNo);
     }
 
     @Override
-    public int requestMemberVideoInVideoMeeting(String multiMeetingType, String roomId, String meetingId, String UseriAcc, int bControl) throws RemoteException {
-        multiMeetingType  = ECSDKUtils.nullAsNil(multiMeetingType);
-        roomId  = ECSDKUtils.nullAsNil(roomId);
-        meetingId  = ECSDKUtils.nullAsNil(meetingId);
-        String user = ECSDKUtils.nullAsNil(UseriAcc);
-        // remember "user:index" so the cancel request can find it again
-        ThirdPluginDataCache.putValue(meetingId, user+":"+bControl);
-        return mMeetingServiceImpl.requestMemberVideoInVideoMeeting(multiMeetingType,roomId,meetingId, user, bControl);
+    public int requestMemberVideoInVideoMeeting(String meetingNo, String meetingPwd, String account, String ip, int port) throws RemoteException {
+        meetingNo  = ECSDKUtils.nullAsNil(meetingNo);
+        meetingPwd  = ECSDKUtils.nullAsNil(meetingPwd);
+        account  = ECSDKUtils.nullAsNil(account);
+        String nonNullIp = ECSDKUtils.nullAsNil(ip);
+        // remember "ip:port" under the account so the cancel request can find it again
+        ThirdPluginDataCache.putValue(account, nonNullIp+":"+port);
+        return mMeetingServiceImpl.requestMemberVideoInVideoMeeting(meetingNo,meetingPwd,account, nonNullIp, port);
     }
 
     @Override
-    public int requestMemberVideoInVideoMeetingCry(String multiMeetingType, String roomId, String meetingId, String UseriAcc, int bControl, String member,String mstrDeviceId) throws RemoteException {
-        multiMeetingType  = ECSDKUtils.nullAsNil(multiMeetingType);
-        roomId  = ECSDKUtils.nullAsNil(roomId);
-        meetingId  = ECSDKUtils.nullAsNil(meetingId);
-        String user = ECSDKUtils.nullAsNil(UseriAcc);
-        ThirdPluginDataCache.putValue(meetingId, user+":"+bControl);
+    public int requestMemberVideoInVideoMeetingCry(String meetingNo, String meetingPwd, String account, String ip, int port, String crypto,String cryptoKey) throws RemoteException {
+        meetingNo  = ECSDKUtils.nullAsNil(meetingNo);
+        meetingPwd  = ECSDKUtils.nullAsNil(meetingPwd);
+        account  = ECSDKUtils.nullAsNil(account);
+        String nonNullIp = ECSDKUtils.nullAsNil(ip);
+        ThirdPluginDataCache.putValue(account, nonNullIp+":"+port);
         // The plain Cry variant passes null for the specify-user argument; the UseSpecifyView
         // variant below passes its specifyUserId instead.
-        return mMeetingServiceImpl.requestMemberVideoInVideoMeetingCry(multiMeetingType,roomId,meetingId,null, user, bControl,member, mstrDeviceId);
+        return mMeetingServiceImpl.requestMemberVideoInVideoMeetingCry(meetingNo,meetingPwd,account,null, nonNullIp, port,crypto, cryptoKey);
     }
 
     @Override
-    public int requestMemberVideoInVideoMeetingCryUseSpecifyView(String multiMeetingType, String roomId, String meetingId, String specifyUserId, String UseriAcc, int bControl, String member,String mstrDeviceId) throws RemoteException {
-        multiMeetingType  = ECSDKUtils.nullAsNil(multiMeetingType);
-        roomId  = ECSDKUtils.nullAsNil(roomId);
-        meetingId  = ECSDKUtils.nullAsNil(meetingId);
-        String user = ECSDKUtils.nullAsNil(UseriAcc);
-        ThirdPluginDataCache.putValue(meetingId, user+":"+bControl);
-        return mMeetingServiceImpl.requestMemberVideoInVideoMeetingCry(multiMeetingType,roomId,meetingId,specifyUserId, user, bControl,member, mstrDeviceId);
+    public int requestMemberVideoInVideoMeetingCryUseSpecifyView(String meetingNo, String meetingPwd, String account, String specifyUserId, String ip, int port, String crypto,String cryptoKey) throws RemoteException {
+        meetingNo  = ECSDKUtils.nullAsNil(meetingNo);
+        meetingPwd  = ECSDKUtils.nullAsNil(meetingPwd);
+        account  = ECSDKUtils.nullAsNil(account);
+        String nonNullIp = ECSDKUtils.nullAsNil(ip);
+        ThirdPluginDataCache.putValue(account, nonNullIp+":"+port);
+        return mMeetingServiceImpl.requestMemberVideoInVideoMeetingCry(meetingNo,meetingPwd,account,specifyUserId, nonNullIp, port,crypto, cryptoKey);
     }
 
     @Override
-    public int requestMemberVideo(String multiMeetingType, String roomId, String meetingId, String UseriAcc, int bControl, String member,String mstrDeviceId) throws RemoteException {
+    public int requestMemberVideo(String meetingNo, String meetingPwd, String account, String ip, int port, String crypto,String cryptoKey) throws RemoteException {
         // Unlike the ...InVideoMeeting variants, this neither normalises its arguments nor records
-        // a "user:index" entry in ThirdPluginDataCache.
-        return  mMeetingServiceImpl.requestMemberVideo(multiMeetingType,roomId,meetingId, UseriAcc, bControl,member, mstrDeviceId);
+        // an "ip:port" entry in ThirdPluginDataCache.
+        return  mMeetingServiceImpl.requestMemberVideo(meetingNo,meetingPwd,account, ip, port,crypto, cryptoKey);
     }
 
     @Override
-    public int cancelRequestMemberVideoInVideoMeeting(String multiMeetingType, String meetingId, String UseriAcc) throws RemoteException {
-        // look up the "user:index" pair stored by the request
-        String infos = ThirdPluginDataCache.getValue(UseriAcc);
+    public int cancelRequestMemberVideoInVideoMeeting(String meetingNo, String meetingPwd, String account) throws RemoteException {
+        // look up the "ip:port" pair stored by the request
+        String ipAndPort = ThirdPluginDataCache.getValue(account);
 
-        // The value must be a single "user:index" pair. "u1:3" yields member "u1" and bControl 3.
-        // Any other shape, such as a user containing ':', falls back to member "" and bControl 0.
-        String[] values = infos.split("\\:");
-        String member = "";
-        int bControl = 0;
+        // The value must be a single "ip:port" pair. "127.0.0.1:3" yields ip "127.0.0.1" and port 3.
+        // Any other shape, such as an ip containing ':', falls back to ip "" and port 0.
+        String[] values = ipAndPort.split("\\:");
+        String ip = "";
+        int port = 0;
         if(values != null && values.length == 2){
-            member = values[0];
+            ip = values[0];
             // parseInt throws NumberFormatException if the part after ':' is not a decimal int.
-            bControl = Integer.parseInt(values[1]);
+            port = Integer.parseInt(values[1]);
         }
-        multiMeetingType  = ECSDKUtils.nullAsNil(multiMeetingType);
-        meetingId  = ECSDKUtils.nullAsNil(meetingId);
-        String user = ECSDKUtils.nullAsNil(UseriAcc);
-        member = ECSDKUtils.nullAsNil(member);
-        return mMeetingServiceImpl.cancelRequestMemberVideoInVideoMeeting(multiMeetingType,meetingId,user, member,bControl);
+        meetingNo  = ECSDKUtils.nullAsNil(meetingNo);
+        meetingPwd  = ECSDKUtils.nullAsNil(meetingPwd);
+        String nonNullAccount = ECSDKUtils.nullAsNil(account);
+        ip = ECSDKUtils.nullAsNil(ip);
+        return mMeetingServiceImpl.cancelRequestMemberVideoInVideoMeeting(meetingNo,meetingPwd,nonNullAccount, ip,port);
     }
 
     @Override
-    public int cancelRequestMemberShareVideoInVideoMeeting(String multiMeetingType, String roomId, String utility, String mstrDeviceId, int nWindowIndex) throws RemoteException {
-        multiMeetingType  = ECSDKUtils.nullAsNil(multiMeetingType);
-        roomId  = ECSDKUtils.nullAsNil(roomId);
-        String user = ECSDKUtils.nullAsNil(utility);
-        mstrDeviceId = ECSDKUtils.nullAsNil(mstrDeviceId);
-        // Shares the five-argument cancel overload with the method above, passing roomId and
-        // nWindowIndex where that one passes meetingId and bControl.
-        return mMeetingServiceImpl.cancelRequestMemberVideoInVideoMeeting(multiMeetingType,roomId,user, mstrDeviceId,nWindowIndex);
+    public int cancelRequestMemberShareVideoInVideoMeeting(String meetingNo, String meetingPwd, String account, String ip, int port) throws RemoteException {
+        meetingNo  = ECSDKUtils.nullAsNil(meetingNo);
+        meetingPwd  = ECSDKUtils.nullAsNil(meetingPwd);
+        String nonNullAccount = ECSDKUtils.nullAsNil(account);
+        ip = ECSDKUtils.nullAsNil(ip);
+        // Shares the five-argument cancel overload with the method above, passing its own ip and
+        // port where that one passes the pair cached by the request.
+        return mMeetingServiceImpl.cancelRequestMemberVideoInVideoMeeting(meetingNo,meetingPwd,nonNullAccount, ip,port);
     }
 
     @Override
-    public int resetVideoMeetingWindow(String mstrDeviceId) throws RemoteException{
+    public int resetVideoMeetingWindow(String account) throws RemoteException{
         // The second argument is always null from this entry point.
-        return mMeetingServiceImpl.resetVideoMeetingWindow(mstrDeviceId,null);
+        return mMeetingServiceImpl.resetVideoMeetingWindow(account,null);
     }
 
     /**
@@ -297,8 +297,8 @@ public class MeetingServiceStub extends IMeetingService.Stub {
     }
 
     @Override
-    public void setOnMeetingListener(IMeetingMessageCallback params) throws RemoteException {
-        mMeetingServiceImpl.setOnMeetingListener(params);
+    public void setOnMeetingListener(IMeetingMessageCallback callback) throws RemoteException {
+        mMeetingServiceImpl.setOnMeetingListener(callback);
     }
 
     private interface ServiceCallbackWrapper {
