@@ -1536,13 +1536,13 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
     }
 
     @Override
-    public void setMemberSpeakListen(ECVoipAccount msame,
+    public void setMemberSpeakListen(ECVoipAccount member,
                                      ECSpeakListenType type,
                                      String meetingNumber,
                                      ECMeetingType speakType, OnSetMemberSpeakListenListener listener) {
 
         // Each of these checks reports 170002 synchronously and never reaches the service.
-        if(msame == null) {
+        if(member == null) {
             ECLogger.e(TAG,"setMemberSpeakListen found account is null");
             if (isCallbackAvailable(listener)) {
                 listener.onSetMemberSpeakListenResult(ECSDKUtils.buildError(170002), meetingNumber);
@@ -1552,7 +1552,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
 
         // The account string is what the service receives. isVoip from the same object is sent
         // alongside.
-        String userId = msame.getAccount();
+        String userId = member.getAccount();
         if(ECSDKUtils.isNullOrNil(userId)) {
             ECLogger.e(TAG,"setMemberSpeakListen found userId is null");
             if (isCallbackAvailable(listener)) {
@@ -1578,7 +1578,7 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
         try {
             RetValueSerialNumber serialNumber = RetValueSerialNumber.from(
                     mService.setMemberSpeakListen(userId , type.ordinal() + 1 ,
-                            meetingNumber, group, msame.isVoip()));
+                            meetingNumber, group, member.isVoip()));
 
             if(CallBackMgr.putServiceCallback(serialNumber, new CallBackMgr.ServiceCallbackEntry(
                     meetingNumber, listener))) {
@@ -1641,9 +1641,9 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
     }
 
     @Override
-    public void requestCurrentThreePartMemberVideo(String requestUserId, String account,
-                                                   String mediaKey, int multiSsrc,
-                                                   String ip, String port, SurfaceView surfaceView,
+    public void requestCurrentThreePartMemberVideo(String roomId, String member,
+                                                   String videoSource, int port,
+                                                   String crypto, String cryptoKey, SurfaceView surfaceView,
                                                    ECVoIPCallManager.OnThirdMemberVideoListener listener) {
         // A null surface returns early, before the stored third-party listener is replaced, and
         // nobody is notified.
@@ -1655,24 +1655,24 @@ public class MeetingController implements ECMeetingManager, IVoipBridge {
             // Stored before the request so that onResult in mServiceCallback reaches this
             // listener.
             this.onThirdMemberVideoListener = listener;
-            changeDisplayView(account, surfaceView);
+            changeDisplayView(member, surfaceView);
             // The second argument is always an empty string.
-            mService.requestMemberVideo(requestUserId, "", account, mediaKey, multiSsrc, ip, port);
+            mService.requestMemberVideo(roomId, "", member, videoSource, port, crypto, cryptoKey);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on requestCurrentThreePartMemberVideo");
         }
     }
 
     @Override
-    public void cancelCurrentThreePartMemberVideo(String owerUser, String mediaKey,
-                                                  String remoteUser, int multiSsrc,
+    public void cancelCurrentThreePartMemberVideo(String roomId, String member,
+                                                  String videoSource, int port,
                                                   ECVoIPCallManager.OnThirdMemberVideoListener listener) {
         try {
             // Replaces the third-party listener used by onResult; the cancel result reaches
             // whichever listener is stored at delivery.
             this.onThirdMemberVideoListener = listener;
-            mService.cancelRequestMemberShareVideoInVideoMeeting(owerUser, "", mediaKey,
-                    remoteUser, multiSsrc);
+            mService.cancelRequestMemberShareVideoInVideoMeeting(roomId, "", member,
+                    videoSource, port);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on resetVideoMeetingWindow");
         }
