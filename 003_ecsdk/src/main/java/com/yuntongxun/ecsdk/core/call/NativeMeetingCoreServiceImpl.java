@@ -1546,9 +1546,9 @@ public class NativeMeetingCoreServiceImpl extends IService implements
 	 * @return 事务id
 	 */
 	public String setMemberSpeakListen(String account, int state ,
-			String meetingNo , int transactionId ,boolean isAppVoip) {
+			String meetingNo , int meetingType ,boolean isAppVoip) {
 		ECLogger.d(TAG , "setMemberSpeakListen for account %s  ,state %d ,meetingNum %s" , account , state , meetingNo);
-		return IMeetingNativeInterface.setMemberSpeakListen(transactionId, meetingNo, account, isAppVoip, state);
+		return IMeetingNativeInterface.setMemberSpeakListen(meetingType, meetingNo, account, isAppVoip, state);
 	}
 
 	/**

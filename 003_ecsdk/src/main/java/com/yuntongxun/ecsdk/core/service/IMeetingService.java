@@ -577,14 +577,14 @@ public interface IMeetingService extends IInterface {
 			}
 
 			@Override
-			public String setMemberSpeakListen(String member, int voice, String meetingId,
-					int voiceResolution, boolean bAutoBit) throws RemoteException {
+			public String setMemberSpeakListen(String member, int state, String meetingId,
+					int meetingType, boolean isVoip) throws RemoteException {
 				Parcel _data = request();
 				_data.writeString(member);
-				_data.writeInt(voice);
+				_data.writeInt(state);
 				_data.writeString(meetingId);
-				_data.writeInt(voiceResolution);
-				_data.writeInt(bAutoBit ? 1 : 0);
+				_data.writeInt(meetingType);
+				_data.writeInt(isVoip ? 1 : 0);
 				return transact(Stub.TRANSACTION_setMemberSpeakListen, _data, Parcel::readString);
 			}
 
@@ -642,7 +642,7 @@ public interface IMeetingService extends IInterface {
 	public void setCallback(IMeetingServiceCallback callback) throws RemoteException;
 	public void unregisterCallback(IMeetingServiceCallback callback) throws RemoteException;
 	public void setOnMeetingListener(IMeetingMessageCallback callback) throws RemoteException;
-	public String setMemberSpeakListen(String member, int voice, String meetingId, int voiceResolution,
-			boolean bAutoBit) throws RemoteException;
+	public String setMemberSpeakListen(String member, int state, String meetingId, int meetingType,
+			boolean isVoip) throws RemoteException;
 	public void setRtpprofiletype(int maxbandwidth) throws RemoteException;
 }

@@ -479,8 +479,8 @@ public class MeetingServiceStub extends IMeetingService.Stub {
     };
 
     @Override
-    public String setMemberSpeakListen(String member, int voice, String meetingId, int voiceResolution, boolean bAutoBit) throws RemoteException {
-        return mMeetingServiceImpl.setMemberSpeakListen(member, voice, meetingId, voiceResolution, bAutoBit);
+    public String setMemberSpeakListen(String member, int state, String meetingId, int meetingType, boolean isVoip) throws RemoteException {
+        return mMeetingServiceImpl.setMemberSpeakListen(member, state, meetingId, meetingType, isVoip);
     }
 
     @Override
