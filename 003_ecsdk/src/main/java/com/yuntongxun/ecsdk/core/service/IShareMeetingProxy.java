@@ -845,42 +845,42 @@ public interface IShareMeetingProxy extends IInterface {
 			}
 
 			@Override
-			public String conferenceAudioPlay(String conf2, String audioPath,
-					int loop) throws RemoteException {
+			public String conferenceAudioPlay(String confId, String audioFileId,
+					int action) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(conf2);
-				_data.writeString(audioPath);
-				_data.writeInt(loop);
+				_data.writeString(confId);
+				_data.writeString(audioFileId);
+				_data.writeInt(action);
 				return transact(Stub.TRANSACTION_conferenceAudioPlay, _data, Parcel::readString);
 			}
 
 			@Override
-			public String conferenceStartPublishVideo(String conf2, long callType) throws RemoteException {
+			public String conferenceStartPublishVideo(String confId, long callType) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(conf2);
+				_data.writeString(confId);
 				_data.writeLong(callType);
 				return transact(Stub.TRANSACTION_conferenceStartPublishVideo, _data, Parcel::readString);
 			}
 
 			@Override
-			public String conferenceStopPublishVideo(String dtmfType) throws RemoteException {
+			public String conferenceStopPublishVideo(String confId) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(dtmfType);
+				_data.writeString(confId);
 				return transact(Stub.TRANSACTION_conferenceStopPublishVideo, _data, Parcel::readString);
 			}
 
 			@Override
-			public String conferenceStartPublishVoice(String dtmfType, int callType) throws RemoteException {
+			public String conferenceStartPublishVoice(String confId, int callType) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(dtmfType);
+				_data.writeString(confId);
 				_data.writeInt(callType);
 				return transact(Stub.TRANSACTION_conferenceStartPublishVoice, _data, Parcel::readString);
 			}
 
 			@Override
-			public String conferenceStopPublishVoice(String dtmfType, int callType) throws RemoteException {
+			public String conferenceStopPublishVoice(String confId, int callType) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(dtmfType);
+				_data.writeString(confId);
 				_data.writeInt(callType);
 				return transact(Stub.TRANSACTION_conferenceStopPublishVoice, _data, Parcel::readString);
 			}
@@ -910,24 +910,24 @@ public interface IShareMeetingProxy extends IInterface {
 			}
 
 			@Override
-			public String conferenceRequestMemberVideo(String dtmfType, String conf, String jsonString,
-					int dataTime) throws RemoteException {
+			public String conferenceRequestMemberVideo(String confId, String password, String member,
+					int mediaType) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(dtmfType);
-				_data.writeString(conf);
-				_data.writeString(jsonString);
-				_data.writeInt(dataTime);
+				_data.writeString(confId);
+				_data.writeString(password);
+				_data.writeString(member);
+				_data.writeInt(mediaType);
 				return transact(Stub.TRANSACTION_conferenceRequestMemberVideo, _data, Parcel::readString);
 			}
 
 			@Override
-			public String conferenceCancelMemberVideo(String dtmfType, String conf, String jsonString,
-					int dataTime) throws RemoteException {
+			public String conferenceCancelMemberVideo(String confId, String password, String member,
+					int mediaType) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(dtmfType);
-				_data.writeString(conf);
-				_data.writeString(jsonString);
-				_data.writeInt(dataTime);
+				_data.writeString(confId);
+				_data.writeString(password);
+				_data.writeString(member);
+				_data.writeInt(mediaType);
 				return transact(Stub.TRANSACTION_conferenceCancelMemberVideo, _data, Parcel::readString);
 			}
 
@@ -1024,10 +1024,10 @@ public interface IShareMeetingProxy extends IInterface {
 			}
 
 			@Override
-			public int conferenceSendDTMF(String timeout, char c) throws RemoteException {
+			public int conferenceSendDTMF(String confId, char dtmf) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(timeout);
-				_data.writeInt(c);
+				_data.writeString(confId);
+				_data.writeInt(dtmf);
 				return transact(Stub.TRANSACTION_conferenceSendDTMF, _data, Parcel::readInt);
 			}
 
@@ -1110,22 +1110,22 @@ public interface IShareMeetingProxy extends IInterface {
 			}
 
 			@Override
-			public int conferenceStopMemberVideoSSRC(String dtmfType, String conf,
-					int dataTime) throws RemoteException {
+			public int conferenceStopMemberVideoSSRC(String confId, String member,
+					int mediaType) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(dtmfType);
-				_data.writeString(conf);
-				_data.writeInt(dataTime);
+				_data.writeString(confId);
+				_data.writeString(member);
+				_data.writeInt(mediaType);
 				return transact(Stub.TRANSACTION_conferenceStopMemberVideoSSRC, _data, Parcel::readInt);
 			}
 
 			@Override
-			public int conferenceStartMemberVideoSSRC(String c, String conf2, int c2, String phone, int temp,
+			public int conferenceStartMemberVideoSSRC(String confId, String member, int streamType, String phone, int temp,
 					int maxDelay, int time, String sponsor, String character) throws RemoteException {
 				Parcel _data = request();
-				_data.writeString(c);
-				_data.writeString(conf2);
-				_data.writeInt(c2);
+				_data.writeString(confId);
+				_data.writeString(member);
+				_data.writeInt(streamType);
 				_data.writeString(phone);
 				_data.writeInt(temp);
 				_data.writeInt(maxDelay);
@@ -1136,16 +1136,16 @@ public interface IShareMeetingProxy extends IInterface {
 			}
 
 			@Override
-			public int setConferenceAutoMediaControl(boolean c) throws RemoteException {
+			public int setConferenceAutoMediaControl(boolean enable) throws RemoteException {
 				Parcel _data = request();
-				_data.writeInt(c ? 1 : 0);
+				_data.writeInt(enable ? 1 : 0);
 				return transact(Stub.TRANSACTION_setConferenceAutoMediaControl, _data, Parcel::readInt);
 			}
 
 			@Override
-			public int setConferenceAutoVoiceControl(boolean b) throws RemoteException {
+			public int setConferenceAutoVoiceControl(boolean enable) throws RemoteException {
 				Parcel _data = request();
-				_data.writeInt(b ? 1 : 0);
+				_data.writeInt(enable ? 1 : 0);
 				return transact(Stub.TRANSACTION_setConferenceAutoVoiceControl, _data, Parcel::readInt);
 			}
 
@@ -1221,19 +1221,19 @@ public interface IShareMeetingProxy extends IInterface {
 	public String conferenceMediaControl(String controlMediaDto, String callType, int cmd, int reasonCode,
 			int callBack) throws RemoteException;
 	public String conferenceRecord(String serialNum, String userID, int action) throws RemoteException;
-	public String conferenceAudioPlay(String conf2, String audioPath, int loop) throws RemoteException;
-	public String conferenceStartPublishVideo(String conf2, long callType) throws RemoteException;
-	public String conferenceStopPublishVideo(String dtmfType) throws RemoteException;
-	public String conferenceStartPublishVoice(String dtmfType, int callType) throws RemoteException;
-	public String conferenceStopPublishVoice(String dtmfType, int callType) throws RemoteException;
+	public String conferenceAudioPlay(String confId, String audioFileId, int action) throws RemoteException;
+	public String conferenceStartPublishVideo(String confId, long callType) throws RemoteException;
+	public String conferenceStopPublishVideo(String confId) throws RemoteException;
+	public String conferenceStartPublishVoice(String confId, int callType) throws RemoteException;
+	public String conferenceStopPublishVoice(String confId, int callType) throws RemoteException;
 	public String conferenceStartScreenSharing(String num) throws RemoteException;
 	public String conferenceMemberRejectInvitation(String conf, String phones,
 			String timeout) throws RemoteException;
 	public String conferenceStopScreenSharing(String conf) throws RemoteException;
-	public String conferenceRequestMemberVideo(String dtmfType, String conf, String jsonString,
-			int dataTime) throws RemoteException;
-	public String conferenceCancelMemberVideo(String dtmfType, String conf, String jsonString,
-			int dataTime) throws RemoteException;
+	public String conferenceRequestMemberVideo(String confId, String password, String member,
+			int mediaType) throws RemoteException;
+	public String conferenceCancelMemberVideo(String confId, String password, String member,
+			int mediaType) throws RemoteException;
 	public String conferenceResetMemberView(String dtmfType, String conf, int jniObj) throws RemoteException;
 	public String getConferenceRoomList(String conf, int c, String conf2) throws RemoteException;
 	public int conferenceRequestMemberVideoSSRC(String tcpMsgIdOut, String dtmfType, String conf,
@@ -1247,7 +1247,7 @@ public interface IShareMeetingProxy extends IInterface {
 	public int conferenceStopMemberRtpDump(String conf, String callType, int dataType) throws RemoteException;
 	public String startWhiteboardSharing(String timeoutId, String mode) throws RemoteException;
 	public String stopWhiteboardSharing(String timeoutId, String mode) throws RemoteException;
-	public int conferenceSendDTMF(String timeout, char c) throws RemoteException;
+	public int conferenceSendDTMF(String confId, char dtmf) throws RemoteException;
 	public String setConferenceMemberRole(String conf, String num, int type,
 			int serialNum) throws RemoteException;
 	public String confLiveOperate(String confNum, String phones, String mobile, boolean recordEnabled,
@@ -1260,12 +1260,12 @@ public interface IShareMeetingProxy extends IInterface {
 	public String deleteConferenceAbstract(String phones, int q, String conf) throws RemoteException;
 	public String conferenceSendCmd(String num, int duration, String phones,
 			String conference) throws RemoteException;
-	public int conferenceStopMemberVideoSSRC(String dtmfType, String conf,
-			int dataTime) throws RemoteException;
-	public int conferenceStartMemberVideoSSRC(String c, String conf2, int c2, String phone, int temp,
+	public int conferenceStopMemberVideoSSRC(String confId, String member,
+			int mediaType) throws RemoteException;
+	public int conferenceStartMemberVideoSSRC(String confId, String member, int streamType, String phone, int temp,
 			int maxDelay, int time, String sponsor, String character) throws RemoteException;
-	public int setConferenceAutoMediaControl(boolean c) throws RemoteException;
-	public int setConferenceAutoVoiceControl(boolean b) throws RemoteException;
+	public int setConferenceAutoMediaControl(boolean enable) throws RemoteException;
+	public int setConferenceAutoVoiceControl(boolean enable) throws RemoteException;
 	public int setConferenceParticipantCallbackTimeInterVal(int time) throws RemoteException;
 	public String commonConferenceByPath(String path, String pa) throws RemoteException;
 	public void setVideoCodecManualMode(boolean enable) throws RemoteException;

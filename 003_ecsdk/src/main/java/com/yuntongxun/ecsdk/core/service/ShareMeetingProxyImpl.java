@@ -827,33 +827,33 @@ public class ShareMeetingProxyImpl extends IShareMeetingProxy.Stub implements IM
     }
 
     @Override
-    public String conferenceAudioPlay(String conf2, String audioPath, int loop) {
-        return ShareMeetingImplWrappper.conferenceAudioPlay(conf2, audioPath, loop);
+    public String conferenceAudioPlay(String confId, String audioFileId, int action) {
+        return ShareMeetingImplWrappper.conferenceAudioPlay(confId, audioFileId, action);
     }
 
     /**
      * callType is a long here, while the voice variants take an int.
      */
     @Override
-    public String  conferenceStartPublishVideo(String conf2, long callType) {
-        return ShareMeetingImplWrappper.conferenceStartPublishVideo(conf2, callType);
+    public String  conferenceStartPublishVideo(String confId, long callType) {
+        return ShareMeetingImplWrappper.conferenceStartPublishVideo(confId, callType);
     }
 
     @Override
-    public String conferenceStopPublishVideo(String dtmfType) {
-        return ShareMeetingImplWrappper.conferenceStopPublishVideo(dtmfType);
-
-    }
-
-    @Override
-    public String conferenceStartPublishVoice(String dtmfType, int callType) {
-        return ShareMeetingImplWrappper.conferenceStartPublishVoice(dtmfType, callType);
+    public String conferenceStopPublishVideo(String confId) {
+        return ShareMeetingImplWrappper.conferenceStopPublishVideo(confId);
 
     }
 
     @Override
-    public String conferenceStopPublishVoice(String dtmfType, int callType) {
-        return ShareMeetingImplWrappper.conferenceStopPublishVoice(dtmfType, callType);
+    public String conferenceStartPublishVoice(String confId, int callType) {
+        return ShareMeetingImplWrappper.conferenceStartPublishVoice(confId, callType);
+
+    }
+
+    @Override
+    public String conferenceStopPublishVoice(String confId, int callType) {
+        return ShareMeetingImplWrappper.conferenceStopPublishVoice(confId, callType);
 
     }
 
@@ -879,16 +879,16 @@ public class ShareMeetingProxyImpl extends IShareMeetingProxy.Stub implements IM
     }
 
     @Override
-    public String conferenceRequestMemberVideo(String dtmfType, String conf, String jsonString, int dataTime) {
-        return ShareMeetingImplWrappper.conferenceRequestMemberVideo(dtmfType, conf, jsonString, dataTime);
+    public String conferenceRequestMemberVideo(String confId, String password, String member, int mediaType) {
+        return ShareMeetingImplWrappper.conferenceRequestMemberVideo(confId, password, member, mediaType);
     }
 
     /**
      * Routed to the wrapper's stopRequestMemberVideo; the names on the two sides differ.
      */
     @Override
-    public String conferenceCancelMemberVideo(String dtmfType, String conf, String jsonString, int dataTime) {
-        return ShareMeetingImplWrappper.stopRequestMemberVideo(dtmfType, conf, jsonString, dataTime);
+    public String conferenceCancelMemberVideo(String confId, String password, String member, int mediaType) {
+        return ShareMeetingImplWrappper.stopRequestMemberVideo(confId, password, member, mediaType);
     }
 
     @Override
@@ -949,9 +949,9 @@ public class ShareMeetingProxyImpl extends IShareMeetingProxy.Stub implements IM
      * The digit is forwarded as a single char.
      */
     @Override
-    public int conferenceSendDTMF(String timeout, char c) {
+    public int conferenceSendDTMF(String confId, char dtmf) {
         ECLogger.e(TAG,"conferenceSendDTMF");
-        return ShareMeetingImplWrappper.conferenceSendDTMF(timeout, c);
+        return ShareMeetingImplWrappper.conferenceSendDTMF(confId, dtmf);
     }
 
     @Override
@@ -1000,8 +1000,8 @@ public class ShareMeetingProxyImpl extends IShareMeetingProxy.Stub implements IM
     }
 
     @Override
-    public int conferenceStopMemberVideoSSRC(String dtmfType, String conf,int dataTime) {
-        return ShareMeetingImplWrappper.conferenceStopMemberVideoSSRC(dtmfType, conf,  dataTime);
+    public int conferenceStopMemberVideoSSRC(String confId, String member,int mediaType) {
+        return ShareMeetingImplWrappper.conferenceStopMemberVideoSSRC(confId, member,  mediaType);
     }
 
     /**
@@ -1009,19 +1009,19 @@ public class ShareMeetingProxyImpl extends IShareMeetingProxy.Stub implements IM
      * wrapper exactly.
      */
     @Override
-    public int conferenceStartMemberVideoSSRC(String c, String conf2, int c2, String phone, int temp, int maxDelay, int time, String sponsor, String character) {
-        return ShareMeetingImplWrappper.conferenceStartMemberVideoSSRC(c, conf2, c2, phone, temp, maxDelay,time,sponsor,character);
+    public int conferenceStartMemberVideoSSRC(String confId, String member, int streamType, String phone, int temp, int maxDelay, int time, String sponsor, String character) {
+        return ShareMeetingImplWrappper.conferenceStartMemberVideoSSRC(confId, member, streamType, phone, temp, maxDelay,time,sponsor,character);
     }
 
     @Override
-    public int setConferenceAutoMediaControl(boolean c) {
-        return ShareMeetingImplWrappper.setConferenceAutoMediaControl( c);
+    public int setConferenceAutoMediaControl(boolean enable) {
+        return ShareMeetingImplWrappper.setConferenceAutoMediaControl( enable);
 
     }
 
     @Override
-    public int setConferenceAutoVoiceControl(boolean b) {
-        return ShareMeetingImplWrappper.setConferenceAutoVoiceControl(b);
+    public int setConferenceAutoVoiceControl(boolean enable) {
+        return ShareMeetingImplWrappper.setConferenceAutoVoiceControl(enable);
     }
 
 
