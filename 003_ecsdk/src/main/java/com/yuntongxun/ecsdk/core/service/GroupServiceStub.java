@@ -54,11 +54,11 @@ public class GroupServiceStub extends IGroupService.Stub
 	 * 拦截匿名开关resp响应
 	 */
 	@Override
-	public boolean onHandleControllerCommand(int i, int i1) {
+	public boolean onHandleControllerCommand(int serialNumber, int notifyType) {
 		// Returns true only for serials recorded in retSerialMap. Unknown serials return false, so
 		// the command is reported as not handled here.
-		if (this.retSerialMap.containsKey(i)) {
-			String cmd = this.retSerialMap.remove(i);
+		if (this.retSerialMap.containsKey(serialNumber)) {
+			String cmd = this.retSerialMap.remove(serialNumber);
 			// The listener is detached once no recorded serial remains pending.
 			if (this.retSerialMap.isEmpty()) {
 				ChatServiceStub chatService = YuntxPushCore.getChatService();
@@ -75,7 +75,7 @@ public class GroupServiceStub extends IGroupService.Stub
 				try {
 					// The second controller value is forwarded as the reason of the anonymity
 					// result.
-					sCallbackProxy.onSetGroupAnonymity(i, i1);
+					sCallbackProxy.onSetGroupAnonymity(serialNumber, notifyType);
 				} catch (RemoteException e) {
 					ECLogger.printErrStackTrace(TAG, e, "get RemoteException on onSetGroupAnonymity");
 				}
