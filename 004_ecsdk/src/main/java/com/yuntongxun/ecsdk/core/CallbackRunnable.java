@@ -15,9 +15,9 @@ public final class CallbackRunnable implements Runnable
       this.target.initPlugin(this.message);
   }
 
-  protected CallbackRunnable(PluginBase paramPluginBase, String paramString)
+  protected CallbackRunnable(PluginBase target, String message)
   {
-    this.message = paramString;
-    this.target = paramPluginBase;
+    this.message = message;
+    this.target = target;
   }
 }
