@@ -45,10 +45,10 @@ public class WakeLocker {
 
 	public final boolean isHeld() {
 		try {
-			boolean bool = wakeLock.isHeld();
-			JLogController.info(TAG, "check is held :%b [%d,%d] :%s", bool, hashCode(),
+			boolean held = wakeLock.isHeld();
+			JLogController.info(TAG, "check is held :%b [%d,%d] :%s", held, hashCode(),
 					wakeLock.hashCode(), ECSDKUtils.getStack());
-			return bool;
+			return held;
 		} catch (Exception e) {
 			JLogController.printErrStackTrace(TAG, e, "get Exception");
 		}
@@ -57,13 +57,13 @@ public class WakeLocker {
 
 	public final void lock() {
 		// Each lock holds for at most 200 ms unless unlock() runs earlier.
-		final long size = 200L;
-		String temp = ECSDKUtils.getStack().toString();
+		final long limitMillis = 200L;
+		String stack = ECSDKUtils.getStack().toString();
 		JLogController.info(TAG, "lock [%d,%d] limit time:%d :%s", hashCode(), wakeLock.hashCode(),
-				size, temp);
+				limitMillis, stack);
 		try {
 			wakeLock.acquire();
-			handler.postTaskDelayed(unlockTask, size);
+			handler.postTaskDelayed(unlockTask, limitMillis);
 		} catch (Exception e) {
 			JLogController.printErrStackTrace(TAG, e, "get Exception on lock delayMillis");
 		}
