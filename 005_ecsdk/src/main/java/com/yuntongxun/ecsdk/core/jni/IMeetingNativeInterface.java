@@ -45,13 +45,13 @@ public class IMeetingNativeInterface {
 	
 	public native static String deleteMemberMultiMediaMeeting(int type, String meetingNo, String member, boolean confirm);
 	
-	public native static int setScreenShareActivity(String meetingTager);
+	public native static int setScreenShareActivity(String activityName);
 	
 	public native static int setLocalShareDevice(String evc, boolean enable);
 	
-	public native static String startData(int type, String desc, String tiger);
+	public native static String startData(int type, String meetingId, String userAccount);
 	
-	public native static String cancelData(int type, String meetinId, String tiger);
+	public native static String cancelData(int type, String meetingId, String userAccount);
 	
 	/**
 	 * Here the members are an array, yet the count is still passed on its own.
