@@ -21,7 +21,7 @@ public class NativeLiveChatRoom {
 	
 	public native static String kickMember(String serial,String member,ECLiveNotifyWrapper result);
 	
-	public native static String updateRoomInfo(String serial,String mDescription,String extraData,String roomTopic,int roomCount,ECLiveNotifyWrapper result);
+	public native static String updateRoomInfo(String serial,String roomName,String desc,String roomExt,int muteMode,ECLiveNotifyWrapper result);
 	
 	public native static String updateMemberRole(String serial,String member,int role,ECLiveNotifyWrapper result);
 	
@@ -33,5 +33,5 @@ public class NativeLiveChatRoom {
 	
 	public native static String sendMessage(int type,String serial,String sessionId,String text,boolean revoke,String msgId);
 	
-	public native static void setCallBackParams(final Object callback,String mCallbackName,String mCallback);
+	public native static void setCallBackParams(final Object callback,String methodName,String methodSignature);
 }
