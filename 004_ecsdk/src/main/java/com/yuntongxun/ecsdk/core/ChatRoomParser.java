@@ -29,8 +29,8 @@ public class ChatRoomParser {
     /**
      * Null becomes "", and any other string is returned unchanged.
      */
-    public static String nullToEmpty(String orignal) {
-        return orignal == null ? "" : orignal;
+    public static String nullToEmpty(String original) {
+        return original == null ? "" : original;
     }
 
 
@@ -55,46 +55,46 @@ public class ChatRoomParser {
      * Null or empty json returns a blank room.
      */
     public static ECLiveChatRoom parseChatRoom(String json) {
-        ECLiveChatRoom chat = new ECLiveChatRoom();
+        ECLiveChatRoom room = new ECLiveChatRoom();
         if(StringUtils.isEmpty(json)) {
-            return chat;
+            return room;
         }
         try {
             JSONObject object = new JSONObject(json);
             if(object.has("creator")) {
-                chat.creator = object.getString("creator");
+                room.creator = object.getString("creator");
             }
 
             if(object.has("roomnickname")) {
-                chat.roomName = object.getString("roomnickname");
+                room.roomName = object.getString("roomnickname");
             }
             if(object.has("roomext")) {
                 String roomExt = object.getString("roomext");
                 // roomext is Base64-decoded, and an empty value decodes to null rather than "".
-                chat.roomExt = ((roomExt != null) ? decodeBase64(roomExt) : "") ;
+                room.roomExt = ((roomExt != null) ? decodeBase64(roomExt) : "") ;
             }
 
             if(object.has("announcement")) {
-                chat.announcement = object.getString("announcement");
+                room.announcement = object.getString("announcement");
             }
             if(object.has("broadcasturl")) {
-                chat.pullUrl = object.getString("broadcasturl");
+                room.pullUrl = object.getString("broadcasturl");
             }
             if(object.has("onlinecount")) {
-                chat.onLineCount = object.getInt("onlinecount");
+                room.onLineCount = object.getInt("onlinecount");
             }
 
             if(object.has("inallmutemode")) {
                 int inmute = object.getInt("inallmutemode");
                 // Only 1 turns all-mute on; any other integer means off.
-                chat.mode = inmute == 1 ? ECLiveEnums.ECAllMuteMode.ECAllMuteMode_ON :
+                room.mode = inmute == 1 ? ECLiveEnums.ECAllMuteMode.ECAllMuteMode_ON :
                         ECLiveEnums.ECAllMuteMode.ECAllMuteMode_OFF;
             }
 
         } catch (JSONException e) {
             logDebug(TAG,"parseLiveChatRoom error");
         }
-        return chat;
+        return room;
     }
 
 
@@ -102,33 +102,32 @@ public class ChatRoomParser {
         if(TextUtils.isEmpty(json)) {
             return new ECLiveChatRoomMember();
         }
-        ECLiveChatRoomMember mRoom = new ECLiveChatRoomMember();
+        ECLiveChatRoomMember member = new ECLiveChatRoomMember();
         try {
             JSONObject object = new JSONObject(json);
             if(object.has("entertime")) {
                 String time = object.getString("entertime");
                 // entertime must be a decimal millisecond count. An empty string gives "", and so
                 // does "0" through formatTime.
-                mRoom.enterTime = StringUtils.isEmpty(time) ? "" :formatTime(Long.parseLong(time));
+                member.enterTime = StringUtils.isEmpty(time) ? "" :formatTime(Long.parseLong(time));
             }
             if(object.has("muteduration")) {
-                mRoom.muteDuration = object.getInt("muteduration");
+                member.muteDuration = object.getInt("muteduration");
             }
             if(object.has("state")) {
                 int state = object.getInt("state");
                 // State 1 marks the member muted and 3 marks them blacklisted. Any other value
                 // leaves both flags false.
-                mRoom.isMute = state == 1;
-                mRoom.isBlack = state  == 3;
+                member.isMute = state == 1;
+                member.isBlack = state  == 3;
             }
             if(object.has("type")) {
-                ECLiveEnums.ECRole role = ECLiveEnums.ECRole.formatV(object.getInt("type"));
-                mRoom.role = role;
+                member.role = ECLiveEnums.ECRole.formatV(object.getInt("type"));
             }
         } catch (JSONException e) {
             logDebug(TAG,"parseMember error");
         }
-        return mRoom;
+        return member;
     }
 
 
@@ -142,19 +141,18 @@ public class ChatRoomParser {
             return null;
         }
 
-        byte[]  decodeText = Base64.decode(text.getBytes(),Base64.DEFAULT);
+        byte[]  decodedBytes = Base64.decode(text.getBytes(),Base64.DEFAULT);
 
-        String  data = new String(decodeText);
-        return data;
+        return new String(decodedBytes);
     }
 
 
     public static ArrayList<ECLiveChatRoomMember> parseMemberList(String json) {
 
         // Always returned, never null, and empty when the json is empty.
-        ArrayList<ECLiveChatRoomMember> mChatMembers = new ArrayList<ECLiveChatRoomMember>();
+        ArrayList<ECLiveChatRoomMember> members = new ArrayList<ECLiveChatRoomMember>();
        if(TextUtils.isEmpty(json)) {
-            return mChatMembers;
+            return members;
         }
 
         try {
@@ -196,12 +194,11 @@ public class ChatRoomParser {
                        }
 
                        if(objectMember.has("type")) {
-                          ECLiveEnums.ECRole role = ECLiveEnums.ECRole.formatV(objectMember.getInt("type"));
-                           member.role = role;
+                           member.role = ECLiveEnums.ECRole.formatV(objectMember.getInt("type"));
                        }
                        // A member is added even when none of its keys were present. Members added
                        // before a JSONException stay in the returned list.
-                       mChatMembers.add(member);
+                       members.add(member);
                    }
                }
             }
@@ -209,7 +206,7 @@ public class ChatRoomParser {
         } catch (JSONException e) {
             logDebug(TAG,"parseMemberList error");
         }
-        return mChatMembers;
+        return members;
     }
 
 
