@@ -597,707 +597,707 @@ public interface VoIPSetupService extends IInterface {
             public final int enableSpeaker(final boolean enable) throws RemoteException {
                 // Both parcels come from the platform pool and are recycled in finally, even when
                 // transact or readException throws. A parcel must not be touched after recycle.
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
                     // The token goes first because Stub.onTransact checks it before reading any
                     // argument.
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeInt(enable ? 1 : 0);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(enable ? 1 : 0);
                     // Flags 0 make a blocking call, so the thread waits until the service has
                     // written the reply. If the service process has died, the failure surfaces
                     // here as a RemoteException.
-                    binder.transact(Stub.TRANSACTION_enableSpeaker, localParcel0, localParcel1, 0);
+                    binder.transact(Stub.TRANSACTION_enableSpeaker, data, reply, 0);
                     // This rethrows an exception the service side wrote into the reply. It must
                     // run before the return value is read, because the value follows the marker.
-                    localParcel1.readException();
+                    reply.readException();
                     // This is the int status returned by enableSpeaker on the service side, passed
                     // back unchanged.
-                    final int localBoolean = localParcel1.readInt();
+                    final int localBoolean = reply.readInt();
                     return localBoolean;
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final int setMicrophoneMute(final boolean mute) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeInt(mute ? 1 : 0);
-                    binder.transact(Stub.TRANSACTION_setMicrophoneMute, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
-                    final int localBoolean = localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(mute ? 1 : 0);
+                    binder.transact(Stub.TRANSACTION_setMicrophoneMute, data, reply, 0);
+                    reply.readException();
+                    final int localBoolean = reply.readInt();
                     return localBoolean;
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void setVolume(final float volume) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
                     // There is no return value, but the reply is still checked so that a
                     // service-side exception reaches the caller.
-                    localParcel0.writeFloat(volume);
-                    binder.transact(Stub.TRANSACTION_setVolume, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
+                    data.writeFloat(volume);
+                    binder.transact(Stub.TRANSACTION_setVolume, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final int startVoiceRecord(final String dest, final boolean isMix, final int sampleRate, final int numChannels) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeString(dest);
-                    localParcel0.writeInt(isMix ? 1 : 0);
-                    localParcel0.writeInt(sampleRate);
-                    localParcel0.writeInt(numChannels);
-                    binder.transact(Stub.TRANSACTION_startVoiceRecord, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
-                    final int localBoolean = localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(dest);
+                    data.writeInt(isMix ? 1 : 0);
+                    data.writeInt(sampleRate);
+                    data.writeInt(numChannels);
+                    binder.transact(Stub.TRANSACTION_startVoiceRecord, data, reply, 0);
+                    reply.readException();
+                    final int localBoolean = reply.readInt();
                     return localBoolean;
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final int setAudioProcessing(final boolean aec, final boolean ns) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeInt(aec ? 1 : 0);
-                    localParcel0.writeInt(ns ? 1 : 0);
-                    binder.transact(Stub.TRANSACTION_setAudioProcessing, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
-                    final int localBoolean = localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(aec ? 1 : 0);
+                    data.writeInt(ns ? 1 : 0);
+                    binder.transact(Stub.TRANSACTION_setAudioProcessing, data, reply, 0);
+                    reply.readException();
+                    final int localBoolean = reply.readInt();
                     return localBoolean;
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final int setPayloadGain(final String payload, final float gain) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeString(payload);
-                    localParcel0.writeFloat(gain);
-                    binder.transact(Stub.TRANSACTION_setPayloadGain, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
-                    final int localBoolean = localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(payload);
+                    data.writeFloat(gain);
+                    binder.transact(Stub.TRANSACTION_setPayloadGain, data, reply, 0);
+                    reply.readException();
+                    final int localBoolean = reply.readInt();
                     return localBoolean;
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final int setCodecGain(final String codecName, final float gain) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeString(codecName);
-                    localParcel0.writeFloat(gain);
-                    binder.transact(Stub.TRANSACTION_setCodecGain, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
-                    final int localBoolean = localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(codecName);
+                    data.writeFloat(gain);
+                    binder.transact(Stub.TRANSACTION_setCodecGain, data, reply, 0);
+                    reply.readException();
+                    final int localBoolean = reply.readInt();
                     return localBoolean;
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final int setVideoEnabled(final boolean enable) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeInt(enable ? 1 : 0);
-                    binder.transact(Stub.TRANSACTION_setVideoEnabled, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
-                    final int localBoolean = localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(enable ? 1 : 0);
+                    binder.transact(Stub.TRANSACTION_setVideoEnabled, data, reply, 0);
+                    reply.readException();
+                    final int localBoolean = reply.readInt();
                     return localBoolean;
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
 			@Override
 			public final String queryDeviceInfo(String type, String category, String info) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeString(type);
-					localParcel0.writeString(category);
-					localParcel0.writeString(info);
-					binder.transact(Stub.TRANSACTION_queryDeviceInfo, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeString(type);
+					data.writeString(category);
+					data.writeString(info);
+					binder.transact(Stub.TRANSACTION_queryDeviceInfo, data, reply, 0);
+					reply.readException();
+					return reply.readString();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public final String queryCallParam(int key, String phone, String info) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeInt(key);
-					localParcel0.writeString(phone);
-					localParcel0.writeString(info);
-					binder.transact(Stub.TRANSACTION_queryCallParam, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeInt(key);
+					data.writeString(phone);
+					data.writeString(info);
+					binder.transact(Stub.TRANSACTION_queryCallParam, data, reply, 0);
+					reply.readException();
+					return reply.readString();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final String getSdkVersion() throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					binder.transact(Stub.TRANSACTION_getSdkVersion, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					binder.transact(Stub.TRANSACTION_getSdkVersion, data, reply, 0);
+					reply.readException();
+					return reply.readString();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final void setVideoResolution(final int angle, final int hwAngle) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeInt(angle);
-					localParcel0.writeInt(hwAngle);
-					binder.transact(Stub.TRANSACTION_setVideoResolution, localParcel0, localParcel1, 0);
-					localParcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeInt(angle);
+					data.writeInt(hwAngle);
+					binder.transact(Stub.TRANSACTION_setVideoResolution, data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final boolean isVoipRunning() throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					binder.transact(Stub.TRANSACTION_isVoipRunning, localParcel0, localParcel1, 0);
-					localParcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					binder.transact(Stub.TRANSACTION_isVoipRunning, data, reply, 0);
+					reply.readException();
 					// A non-zero value means true, matching the 1/0 written by the Stub.
-					boolean localBoolean = (0 != localParcel1.readInt()) ? true : false;
+					boolean localBoolean = (0 != reply.readInt()) ? true : false;
 					return localBoolean;
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final boolean isCalling() throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					binder.transact(Stub.TRANSACTION_isCalling, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					boolean localBoolean = (0 != localParcel1.readInt()) ? true : false;
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					binder.transact(Stub.TRANSACTION_isCalling, data, reply, 0);
+					reply.readException();
+					boolean localBoolean = (0 != reply.readInt()) ? true : false;
 					return localBoolean;
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final int startCall(boolean isVideo, String phone, int callType, String extra) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeInt(isVideo ? 1 : 0);
-					localParcel0.writeString(phone);
-					localParcel0.writeInt(callType);
-					localParcel0.writeString(extra);
-					binder.transact(Stub.TRANSACTION_startCall, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeInt(isVideo ? 1 : 0);
+					data.writeString(phone);
+					data.writeInt(callType);
+					data.writeString(extra);
+					binder.transact(Stub.TRANSACTION_startCall, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public final String getCallId() throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					binder.transact(Stub.TRANSACTION_getCallId, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					binder.transact(Stub.TRANSACTION_getCallId, data, reply, 0);
+					reply.readException();
+					return reply.readString();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
             @Override
             public final void resetState() throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    binder.transact(Stub.TRANSACTION_resetState, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    binder.transact(Stub.TRANSACTION_resetState, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final String getToken() throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    binder.transact(Stub.TRANSACTION_getToken, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
-                    return localParcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    binder.transact(Stub.TRANSACTION_getToken, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 			
 			@Override
 			public final String getCodecName(String payload) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeString(payload);
-					binder.transact(Stub.TRANSACTION_getCodecName, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeString(payload);
+					binder.transact(Stub.TRANSACTION_getCodecName, data, reply, 0);
+					reply.readException();
+					return reply.readString();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
             @Override
 			public final CameraInfo[] getCameraInfos() throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					binder.transact(Stub.TRANSACTION_getCameraInfos, localParcel0, localParcel1, 0);
-					localParcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					binder.transact(Stub.TRANSACTION_getCameraInfos, data, reply, 0);
+					reply.readException();
 					// This reads the length written by writeTypedArray. A length of -1 yields null
 					// instead of an array.
-					return localParcel1.createTypedArray(CameraInfo.CREATOR);
+					return reply.createTypedArray(CameraInfo.CREATOR);
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final int setCallParam(String name, String param) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-					localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeString(name);
-					localParcel0.writeString(param);
-					binder.transact(Stub.TRANSACTION_setCallParam, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readInt();
+					data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeString(name);
+					data.writeString(param);
+					binder.transact(Stub.TRANSACTION_setCallParam, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final int setDeviceName(String name) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeString(name);
-					binder.transact(Stub.TRANSACTION_setDeviceName, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeString(name);
+					binder.transact(Stub.TRANSACTION_setDeviceName, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final int checkPermission(String param) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeString(param);
-					binder.transact(Stub.TRANSACTION_checkPermission, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeString(param);
+					binder.transact(Stub.TRANSACTION_checkPermission, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final int getCameraCount() throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					binder.transact(Stub.TRANSACTION_getCameraCount, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					binder.transact(Stub.TRANSACTION_getCameraCount, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final int selectCamera(String name) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeString(name);
-					binder.transact(Stub.TRANSACTION_selectCamera, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeString(name);
+					binder.transact(Stub.TRANSACTION_selectCamera, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			
 			@Override
 			public final int getCallState() throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					binder.transact(Stub.TRANSACTION_getCallState, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					binder.transact(Stub.TRANSACTION_getCallState, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public final void setVideoParams(int width, int height, int fps, String codec, boolean flag, float scalada) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeInt(width);
-					localParcel0.writeInt(height);
-					localParcel0.writeInt(fps);
-					localParcel0.writeString(codec);
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeInt(width);
+					data.writeInt(height);
+					data.writeInt(fps);
+					data.writeString(codec);
 					// flag and scalada fill the slots the interface declares as skipSet and
 					// scaleRate.
-					localParcel0.writeInt(flag ? 1 : 0);
-					localParcel0.writeFloat(scalada);
-					binder.transact(Stub.TRANSACTION_setVideoParams, localParcel0, localParcel1, 0);
-					localParcel1.readException();
+					data.writeInt(flag ? 1 : 0);
+					data.writeFloat(scalada);
+					binder.transact(Stub.TRANSACTION_setVideoParams, data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			@Override
 			public final int queryMediaStatus(String callId) throws RemoteException {
-				final Parcel localParcel0 = Parcel.obtain();
-				final Parcel localParcel1 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-					localParcel0.writeString(callId);
-					binder.transact(Stub.TRANSACTION_queryMediaStatus, localParcel0, localParcel1, 0);
-					localParcel1.readException();
-					return localParcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+					data.writeString(callId);
+					binder.transact(Stub.TRANSACTION_queryMediaStatus, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel1.recycle();
-					localParcel0.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
             @Override
             public final void setCallUserInfo(final VoIPCallUserInfo userInfo) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
 
                     // This writes the presence marker: 1 then the object's fields, or 0 alone for
                     // null. The Stub reads the marker before anything else.
                     if (userInfo != null) {
-                        parcel0.writeInt(1);
+                        data.writeInt(1);
                         // Flag 0 marks the object as a call argument, not a return value.
-                        userInfo.writeToParcel(parcel0, 0);
+                        userInfo.writeToParcel(data, 0);
                     } else {
-                        parcel0.writeInt(0);
+                        data.writeInt(0);
                     }
-                    binder.transact(Stub.TRANSACTION_setCallUserInfo, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    binder.transact(Stub.TRANSACTION_setCallUserInfo, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void notifyPeerStatus(final boolean audio, final String callId, final String jsonStr) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeInt(audio ? 1 : 0);
-                    parcel0.writeString(callId);
-                    parcel0.writeString(jsonStr);
-                    binder.transact(Stub.TRANSACTION_notifyPeerStatus, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(audio ? 1 : 0);
+                    data.writeString(callId);
+                    data.writeString(jsonStr);
+                    binder.transact(Stub.TRANSACTION_notifyPeerStatus, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void updatePeerStatus(final boolean audio, final String callId, final String jsonStr) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeInt(audio ? 1 : 0);
-                    parcel0.writeString(callId);
-                    parcel0.writeString(jsonStr);
-                    binder.transact(Stub.TRANSACTION_updatePeerStatus, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(audio ? 1 : 0);
+                    data.writeString(callId);
+                    data.writeString(jsonStr);
+                    binder.transact(Stub.TRANSACTION_updatePeerStatus, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public final int joinRoom(final String roomId, final boolean micphone, final String data) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+            public final int joinRoom(final String roomId, final boolean micphone, final String tag) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(roomId);
-                    parcel0.writeInt(micphone ? 1 : 0);
-                    parcel0.writeString(data);
-                    binder.transact(Stub.TRANSACTION_joinRoom, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(roomId);
+                    data.writeInt(micphone ? 1 : 0);
+                    data.writeString(tag);
+                    binder.transact(Stub.TRANSACTION_joinRoom, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean isRoomOpen(final String roomId) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(roomId);
-                    binder.transact(Stub.TRANSACTION_isRoomOpen, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(roomId);
+                    binder.transact(Stub.TRANSACTION_isRoomOpen, data, reply, 0);
+                    reply.readException();
                     // This uses the same 1/0 decoding as isRoomOpen in the Stub.
-                    return 0 != parcel1.readInt();
+                    return 0 != reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final String getRoomInfo(final String roomId) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(roomId);
-                    binder.transact(Stub.TRANSACTION_getRoomInfo, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    return parcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(roomId);
+                    binder.transact(Stub.TRANSACTION_getRoomInfo, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void setNetworkMode(final int netMode) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeInt(netMode);
-                    binder.transact(Stub.TRANSACTION_setNetworkMode, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(netMode);
+                    binder.transact(Stub.TRANSACTION_setNetworkMode, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void setDeviceFlag(final String device, final boolean enable) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(device);
-                    parcel0.writeInt(enable ? 1 : 0);
-                    binder.transact(Stub.TRANSACTION_setDeviceFlag, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(device);
+                    data.writeInt(enable ? 1 : 0);
+                    binder.transact(Stub.TRANSACTION_setDeviceFlag, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final boolean hasPermission(final String permission) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(permission);
-                    binder.transact(Stub.TRANSACTION_hasPermission, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    return 0 != parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(permission);
+                    binder.transact(Stub.TRANSACTION_hasPermission, data, reply, 0);
+                    reply.readException();
+                    return 0 != reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final CallStatisticsInfo getCallStatistics(final String callId, final boolean isVideo) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 // This is declared outside try so it can be returned after the parcels are
-                // recycled. The object is fully built from parcel1 before finally runs recycle.
+                // recycled. The object is fully built from reply before finally runs recycle.
                 CallStatisticsInfo result;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(callId);
-                    parcel0.writeInt(isVideo ? 1 : 0);
-                    binder.transact(Stub.TRANSACTION_getCallStatistics, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(callId);
+                    data.writeInt(isVideo ? 1 : 0);
+                    binder.transact(Stub.TRANSACTION_getCallStatistics, data, reply, 0);
+                    reply.readException();
                     // The presence marker is read before createFromParcel. A 0 means the service
                     // returned null and no object follows.
-                    if (0 != parcel1.readInt()) {
-                        result = CallStatisticsInfo.CREATOR.createFromParcel(parcel1);
+                    if (0 != reply.readInt()) {
+                        result = CallStatisticsInfo.CREATOR.createFromParcel(reply);
                     } else {
                         result = null;
                     }
 
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
 
                 return result;
             }
 
             @Override
-            public final NetworkStatistic getNetworkStatistic(final String data) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+            public final NetworkStatistic getNetworkStatistic(final String role) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 NetworkStatistic result;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(data);
-                    binder.transact(Stub.TRANSACTION_getNetworkStatistic, parcel0, parcel1, 0);
-                    parcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(role);
+                    binder.transact(Stub.TRANSACTION_getNetworkStatistic, data, reply, 0);
+                    reply.readException();
 
-                    if (0 != parcel1.readInt()) {
-                        result = NetworkStatistic.CREATOR.createFromParcel(parcel1);
+                    if (0 != reply.readInt()) {
+                        result = NetworkStatistic.CREATOR.createFromParcel(reply);
                     } else {
                         result = null;
                     }
 
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 // result was built before the parcels were recycled, so it stays usable after
                 // finally.
@@ -1305,221 +1305,221 @@ public interface VoIPSetupService extends IInterface {
             }
             @Override
             public final String getConfigString(final boolean isReload, final boolean removeBlank) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeInt(isReload ? 1 : 0);
-                    localParcel0.writeInt(removeBlank ? 1 : 0);
-                    binder.transact(Stub.TRANSACTION_getConfigString, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
-                    return localParcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(isReload ? 1 : 0);
+                    data.writeInt(removeBlank ? 1 : 0);
+                    binder.transact(Stub.TRANSACTION_getConfigString, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public final void setHardwareAcceleration(final boolean enable) throws RemoteException {
-                final Parcel localParcel0 = Parcel.obtain();
-                final Parcel localParcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
 
                 try {
-                    localParcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    localParcel0.writeInt(enable ? 1 : 0);
-                    binder.transact(Stub.TRANSACTION_setHardwareAcceleration, localParcel0, localParcel1, 0);
-                    localParcel1.readException();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(enable ? 1 : 0);
+                    binder.transact(Stub.TRANSACTION_setHardwareAcceleration, data, reply, 0);
+                    reply.readException();
 				} finally {
-                    localParcel1.recycle();
-                    localParcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
 
             @Override
             public final int getLastError() throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    binder.transact(Stub.TRANSACTION_getLastError, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    binder.transact(Stub.TRANSACTION_getLastError, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
             
             @Override
             public final int bindAccount(final String account, final String displayName) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(account);
-                    parcel0.writeString(displayName);
-                    binder.transact(Stub.TRANSACTION_bindAccount, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(account);
+                    data.writeString(displayName);
+                    binder.transact(Stub.TRANSACTION_bindAccount, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
             
             @Override
             public final int setPushToken(final String iosToken, final String xgToken) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(iosToken);
-                    parcel0.writeString(xgToken);
-                    binder.transact(Stub.TRANSACTION_setPushToken, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(iosToken);
+                    data.writeString(xgToken);
+                    binder.transact(Stub.TRANSACTION_setPushToken, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
             
             @Override
             public final String getUserId() throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 String result = null;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    binder.transact(Stub.TRANSACTION_getUserId, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readString();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    binder.transact(Stub.TRANSACTION_getUserId, data, reply, 0);
+                    reply.readException();
+                    result = reply.readString();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
             
             @Override
             public final int enableRecording(final String callId, final boolean usePcm, final int recordLevel) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(callId);
-                    parcel0.writeInt(usePcm ? 1 : 0);
-                    parcel0.writeInt(recordLevel);
-                    binder.transact(Stub.TRANSACTION_enableRecording, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(callId);
+                    data.writeInt(usePcm ? 1 : 0);
+                    data.writeInt(recordLevel);
+                    binder.transact(Stub.TRANSACTION_enableRecording, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
 
             @Override
             public final int setAudioStream(final int usage) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeInt(usage);
-                    binder.transact(Stub.TRANSACTION_setAudioStream, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(usage);
+                    binder.transact(Stub.TRANSACTION_setAudioStream, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
 
             @Override
             public final int setEncodeParams(final int width, final int height, final float framerate, final int bitrate) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeInt(width);
-                    parcel0.writeInt(height);
-                    parcel0.writeFloat(framerate);
-                    parcel0.writeInt(bitrate);
-                    binder.transact(Stub.TRANSACTION_setEncodeParams, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(width);
+                    data.writeInt(height);
+                    data.writeFloat(framerate);
+                    data.writeInt(bitrate);
+                    binder.transact(Stub.TRANSACTION_setEncodeParams, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
 
             @Override
             public final int setVideoBitrate(final int start, final int end) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeInt(start);
-                    parcel0.writeInt(end);
-                    binder.transact(Stub.TRANSACTION_setVideoBitrate, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(start);
+                    data.writeInt(end);
+                    binder.transact(Stub.TRANSACTION_setVideoBitrate, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
 
             @Override
             public final int setVideoSize(final int localW, final int localH) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeInt(localW);
-                    parcel0.writeInt(localH);
-                    binder.transact(Stub.TRANSACTION_setVideoSize, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(localW);
+                    data.writeInt(localH);
+                    binder.transact(Stub.TRANSACTION_setVideoSize, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
 
             @Override
             public final int setCameraIndex(final int index) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeInt(index);
-                    binder.transact(Stub.TRANSACTION_setCameraIndex, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeInt(index);
+                    binder.transact(Stub.TRANSACTION_setCameraIndex, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
@@ -1533,45 +1533,45 @@ public interface VoIPSetupService extends IInterface {
             public final int initVoipEngine(final String pkgName, final String version, final int channelId,
                                             final String serverIp, final int tcpPort, final int udpPort, final String keyValue,
                                             final String path, final int dataUploadPeriod, final int maxRateA, final int maxRateV) throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    parcel0.writeString(pkgName);
-                    parcel0.writeString(version);
-                    parcel0.writeInt(channelId);
-                    parcel0.writeString(serverIp);
-                    parcel0.writeInt(tcpPort);
-                    parcel0.writeInt(udpPort);
-                    parcel0.writeString(keyValue);
-                    parcel0.writeString(path);
-                    parcel0.writeInt(dataUploadPeriod);
-                    parcel0.writeInt(maxRateA);
-                    parcel0.writeInt(maxRateV);
-                    binder.transact(Stub.TRANSACTION_initVoipEngine, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    data.writeString(pkgName);
+                    data.writeString(version);
+                    data.writeInt(channelId);
+                    data.writeString(serverIp);
+                    data.writeInt(tcpPort);
+                    data.writeInt(udpPort);
+                    data.writeString(keyValue);
+                    data.writeString(path);
+                    data.writeInt(dataUploadPeriod);
+                    data.writeInt(maxRateA);
+                    data.writeInt(maxRateV);
+                    binder.transact(Stub.TRANSACTION_initVoipEngine, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
 
             @Override
             public final int getEngineState() throws RemoteException {
-                final Parcel parcel0 = Parcel.obtain();
-                final Parcel parcel1 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
-                    parcel0.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    binder.transact(Stub.TRANSACTION_getEngineState, parcel0, parcel1, 0);
-                    parcel1.readException();
-                    result = parcel1.readInt();
+                    data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+                    binder.transact(Stub.TRANSACTION_getEngineState, data, reply, 0);
+                    reply.readException();
+                    result = reply.readInt();
                 } finally {
-                    parcel1.recycle();
-                    parcel0.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return result;
             }
