@@ -614,8 +614,7 @@ public interface VoIPSetupService extends IInterface {
                     reply.readException();
                     // This is the int status returned by enableSpeaker on the service side, passed
                     // back unchanged.
-                    final int localBoolean = reply.readInt();
-                    return localBoolean;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -632,8 +631,7 @@ public interface VoIPSetupService extends IInterface {
                     data.writeInt(mute ? 1 : 0);
                     binder.transact(Stub.TRANSACTION_setMicrophoneMute, data, reply, 0);
                     reply.readException();
-                    final int localBoolean = reply.readInt();
-                    return localBoolean;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -671,8 +669,7 @@ public interface VoIPSetupService extends IInterface {
                     data.writeInt(numChannels);
                     binder.transact(Stub.TRANSACTION_startVoiceRecord, data, reply, 0);
                     reply.readException();
-                    final int localBoolean = reply.readInt();
-                    return localBoolean;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -690,8 +687,7 @@ public interface VoIPSetupService extends IInterface {
                     data.writeInt(ns ? 1 : 0);
                     binder.transact(Stub.TRANSACTION_setAudioProcessing, data, reply, 0);
                     reply.readException();
-                    final int localBoolean = reply.readInt();
-                    return localBoolean;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -709,8 +705,7 @@ public interface VoIPSetupService extends IInterface {
                     data.writeFloat(gain);
                     binder.transact(Stub.TRANSACTION_setPayloadGain, data, reply, 0);
                     reply.readException();
-                    final int localBoolean = reply.readInt();
-                    return localBoolean;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -728,8 +723,7 @@ public interface VoIPSetupService extends IInterface {
                     data.writeFloat(gain);
                     binder.transact(Stub.TRANSACTION_setCodecGain, data, reply, 0);
                     reply.readException();
-                    final int localBoolean = reply.readInt();
-                    return localBoolean;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -746,8 +740,7 @@ public interface VoIPSetupService extends IInterface {
                     data.writeInt(enable ? 1 : 0);
                     binder.transact(Stub.TRANSACTION_setVideoEnabled, data, reply, 0);
                     reply.readException();
-                    final int localBoolean = reply.readInt();
-                    return localBoolean;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -830,8 +823,7 @@ public interface VoIPSetupService extends IInterface {
 					binder.transact(Stub.TRANSACTION_isVoipRunning, data, reply, 0);
 					reply.readException();
 					// A non-zero value means true, matching the 1/0 written by the Stub.
-					boolean localBoolean = (0 != reply.readInt()) ? true : false;
-					return localBoolean;
+					return 0 != reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -847,8 +839,7 @@ public interface VoIPSetupService extends IInterface {
                     data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
 					binder.transact(Stub.TRANSACTION_isCalling, data, reply, 0);
 					reply.readException();
-					boolean localBoolean = (0 != reply.readInt()) ? true : false;
-					return localBoolean;
+					return 0 != reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
