@@ -32,23 +32,23 @@ public interface VoIPSetupService extends IInterface {
 		 * Returns null for a null binder. Returns the object itself when the binder belongs to
 		 * this process, and otherwise a Proxy that marshals every call.
 		 */
-		public static VoIPSetupService asInterface(IBinder obj) {
-			if (obj == null) {
+		public static VoIPSetupService asInterface(IBinder binder) {
+			if (binder == null) {
 				return null;
 			}
 
 			// This descriptor string must equal the one passed to attachInterface, written by
 			// writeInterfaceToken and checked by enforceInterface. It differs from the Java
 			// interface name, so change it everywhere or nowhere.
-			IInterface localIInterface = obj.queryLocalInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-			if ((localIInterface != null) && (localIInterface instanceof VoIPSetupService)) {
+			IInterface localInterface = binder.queryLocalInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
+			if ((localInterface != null) && (localInterface instanceof VoIPSetupService)) {
 				// A same-process caller gets the Stub directly, so its calls skip parceling and
 				// run as plain Java calls.
-				return (VoIPSetupService) localIInterface;
+				return (VoIPSetupService) localInterface;
 			}
 			// For a remote binder, each call here builds a new Proxy. The Proxy holds nothing but
 			// the binder.
-			return new Proxy(obj);
+			return new Proxy(binder);
 		}
 
 		@Override
@@ -165,9 +165,9 @@ public interface VoIPSetupService extends IInterface {
 			}
             case TRANSACTION_getSdkVersion:{
                 data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                final String sdk_version = getSdkVersion();
+                final String sdkVersion = getSdkVersion();
                 reply.writeNoException();
-                reply.writeString(sdk_version);
+                reply.writeString(sdkVersion);
                 return true;
             }
             case TRANSACTION_setVideoResolution:{
@@ -494,24 +494,21 @@ public interface VoIPSetupService extends IInterface {
             }
             case TRANSACTION_setEncodeParams:{
                 data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                // These map by position to width, height, framerate and bitrate in the Proxy. The
-                // third value is a float and must be read with readFloat.
-                int intData = data.readInt();
-                int intData1 = data.readInt();
-                float floatData = data.readFloat();
-                int intData2 = data.readInt();
-                int result = setEncodeParams(intData, intData1, floatData, intData2);
+                // The third value is a float and must be read with readFloat.
+                int width = data.readInt();
+                int height = data.readInt();
+                float framerate = data.readFloat();
+                int bitrate = data.readInt();
+                int result = setEncodeParams(width, height, framerate, bitrate);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
             }
             case TRANSACTION_setVideoBitrate:{
                 data.enforceInterface("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                // The first int is the Proxy's start and the interface's startBitrate. The second
-                // is end, or maxBitrate.
-                int intData = data.readInt();
-                int intData1 = data.readInt();
-                int result = setVideoBitrate(intData, intData1);
+                int startBitrate = data.readInt();
+                int maxBitrate = data.readInt();
+                int result = setVideoBitrate(startBitrate, maxBitrate);
                 reply.writeNoException();
                 reply.writeInt(result);
                 return true;
@@ -1038,7 +1035,7 @@ public interface VoIPSetupService extends IInterface {
 			}
 
 			@Override
-			public final void setVideoParams(int width, int height, int fps, String codec, boolean flag, float scalada) throws RemoteException {
+			public final void setVideoParams(int width, int height, int fps, String codec, boolean skipSet, float scaleRate) throws RemoteException {
 				final Parcel data = Parcel.obtain();
 				final Parcel reply = Parcel.obtain();
 				try {
@@ -1047,10 +1044,8 @@ public interface VoIPSetupService extends IInterface {
 					data.writeInt(height);
 					data.writeInt(fps);
 					data.writeString(codec);
-					// flag and scalada fill the slots the interface declares as skipSet and
-					// scaleRate.
-					data.writeInt(flag ? 1 : 0);
-					data.writeFloat(scalada);
+					data.writeInt(skipSet ? 1 : 0);
+					data.writeFloat(scaleRate);
 					binder.transact(Stub.TRANSACTION_setVideoParams, data, reply, 0);
 					reply.readException();
 				} finally {
@@ -1460,14 +1455,14 @@ public interface VoIPSetupService extends IInterface {
             }
 
             @Override
-            public final int setVideoBitrate(final int start, final int end) throws RemoteException {
+            public final int setVideoBitrate(final int startBitrate, final int maxBitrate) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 int result = -1;
                 try {
                     data.writeInterfaceToken("com.yuntongxun.ecsdk.core.service.IVoIPSetupService");
-                    data.writeInt(start);
-                    data.writeInt(end);
+                    data.writeInt(startBitrate);
+                    data.writeInt(maxBitrate);
                     binder.transact(Stub.TRANSACTION_setVideoBitrate, data, reply, 0);
                     reply.readException();
                     result = reply.readInt();
