@@ -32,33 +32,33 @@ public class RetValue
   }
 
   // Parses a result of the form "retvalue:<n>, serialNum:<n>".
-  public static RetValue parse(String paramString)
+  public static RetValue parse(String result)
   {
-    RetValue localRetValue = new RetValue();
-    Logger2.d(TAG, "[setRetValueSerialNumber] result :" + paramString);
+    RetValue value = new RetValue();
+    Logger2.d(TAG, "[setRetValueSerialNumber] result :" + result);
 
     try
     {
-      localRetValue.rawResult = paramString;
-      String[] arrayOfString = paramString.split(",");
-      localRetValue.retValue = Integer.parseInt(arrayOfString[0].split(":")[1]);
+      value.rawResult = result;
+      String[] fields = result.split(",");
+      value.retValue = Integer.parseInt(fields[0].split(":")[1]);
       // Parsed after retValue, so a bad second field can leave retValue set and serialNum -1.
-      localRetValue.serialNum = Integer.parseInt(arrayOfString[1].split(":")[1]);
+      value.serialNum = Integer.parseInt(fields[1].split(":")[1]);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger2.error(TAG, "ERROR:parser RetValueSerialNumber error : " + localException.getMessage());
+      Logger2.error(TAG, "ERROR:parser RetValueSerialNumber error : " + e.getMessage());
     }
 
-    return localRetValue;
+    return value;
   }
 
   /**
    * Produces the form parse reads, so formatResult(3, 7) round-trips to retValue 3, serialNum 7.
    */
-  public static String formatResult(int paramInt1, int paramInt2)
+  public static String formatResult(int retValue, int serialNum)
   {
-    return String.format("retvalue:%d, serialNum:%d", new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) });
+    return String.format("retvalue:%d, serialNum:%d", new Object[] { Integer.valueOf(retValue), Integer.valueOf(serialNum) });
   }
 
   public final String getRawResult()
@@ -66,11 +66,11 @@ public class RetValue
     return this.rawResult;
   }
 
-  public static String formatRetValue(int paramInt) {
-      return formatResult(paramInt, 0);
+  public static String formatRetValue(int retValue) {
+      return formatResult(retValue, 0);
   }
 
-  public static String formatSerialNum(int paramInt) {
-      return formatResult(0, paramInt);
+  public static String formatSerialNum(int serialNum) {
+      return formatResult(0, serialNum);
   }
 }
