@@ -774,17 +774,17 @@ public class MeetingCallManager extends BaseCallBackHandler implements VoIPCallM
         }
     }
 
-    private void notifyShareData(boolean paramBoolean, int paramInt1, int paramInt2) {
-        MeetingUiCallback localIMeetingServiceCallback = this.uiCallback;
-        if (localIMeetingServiceCallback == null) {
+    private void notifyShareData(boolean publish, int value, int serialNumber) {
+        MeetingUiCallback callback = this.uiCallback;
+        if (callback == null) {
             Logger2.error(TAG, "notify ui error , callback null ");
             return;
         }
         try {
-            localIMeetingServiceCallback.onShareData(paramBoolean, paramInt1, paramInt2);
+            callback.onShareData(publish, value, serialNumber);
             return;
-        } catch (RemoteException localRemoteException) {
-            Logger2.error(TAG, localRemoteException, "get RemoteException on shareData");
+        } catch (RemoteException e) {
+            Logger2.error(TAG, e, "get RemoteException on shareData");
         }
     }
 
@@ -846,17 +846,17 @@ public class MeetingCallManager extends BaseCallBackHandler implements VoIPCallM
     }
 
     private void notifyMultiMeetingCallback(int serialNum, int result, String callMeetingNo) {
-        MeetingUiCallback localIMeetingServiceCallback = uiCallback;
-        if (localIMeetingServiceCallback == null) {
+        MeetingUiCallback callback = uiCallback;
+        if (callback == null) {
             Logger2.error(TAG, "notify remote error , IMeetingServiceCallback null");
             return;
         }
         try {
-            localIMeetingServiceCallback.onMultiMeetingCallback(serialNum, result, callMeetingNo);
+            callback.onMultiMeetingCallback(serialNum, result, callMeetingNo);
             Logger2.d(TAG, "onMultiMeetingCallback error %d meetingNo %s", result, callMeetingNo);
             pendingMeetings.remove(serialNum);
-        } catch (RemoteException localRemoteException) {
-            Logger2.error(TAG, localRemoteException, "get RemoteException on onMultiMeetingCallback");
+        } catch (RemoteException e) {
+            Logger2.error(TAG, e, "get RemoteException on onMultiMeetingCallback");
         }
     }
 
@@ -926,27 +926,27 @@ public class MeetingCallManager extends BaseCallBackHandler implements VoIPCallM
         return IMeetingNativeInterface.inviteJoinMultiMediaMeeting(meetingNo, buildInviteMembersJson(members, callType), true, true, StringUtils.nullToEmpty(region), StringUtils.nullToEmpty(custom), StringUtils.nullToEmpty(mode),genServerUserData());
     }
 
-    private static String buildInviteMembersJson(String[] paramArrayOfString, boolean callType) {
-        String str = "";
+    private static String buildInviteMembersJson(String[] members, boolean callType) {
+        String result = "";
         try {
-            JSONArray localJSONArray = new JSONArray();
-            for (String member : paramArrayOfString) {
+            JSONArray memberArray = new JSONArray();
+            for (String member : members) {
                 JSONObject item = new JSONObject();
                 item.put("useracc", member);
                 // isvoip is the inverse of callType. For example, ["a"] with true gives
                 // {"members":[{"useracc":"a","isvoip":0}]}. A JSONException leaves the result as
                 // an empty string.
                 item.put("isvoip", callType ? 0 : 1);
-                localJSONArray.put(item);
+                memberArray.put(item);
             }
             JSONObject json = new JSONObject();
-            json.put("members", localJSONArray);
-            str = json.toString();
-            Logger2.d(TAG, "result " + str);
+            json.put("members", memberArray);
+            result = json.toString();
+            Logger2.d(TAG, "result " + result);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return result;
     }
 
     public final String queryMeetingMembers(String inputMeetingNo, ECMeetingType type) {
@@ -961,15 +961,15 @@ public class MeetingCallManager extends BaseCallBackHandler implements VoIPCallM
         return value.getRawResult();
     }
 
-    public final String createInterphoneMeeting(String[] paramArrayOfString, int paramInt, boolean paramBoolean) {
+    public final String createInterphoneMeeting(String[] members, int expires, boolean isLoudSpeaker) {
         if (callService == null || callService.isCallBusy()) {
             return RetValue.formatRetValue(170486);
         }
 
         updateRunningType(ECMeetingType.MEETING_INTERCOM);
-        String str = IMeetingNativeInterface.createInterphoneMeeting(paramArrayOfString, paramInt, paramBoolean);
+        String raw = IMeetingNativeInterface.createInterphoneMeeting(members, expires, isLoudSpeaker);
 
-        RetValue value = RetValue.parse(str);
+        RetValue value = RetValue.parse(raw);
         if (value.isSuccess()) {
             pendingMeetings.put(value.getSerialNum(), new PendingMeeting(ECMeetingType.MEETING_INTERCOM));
         }
@@ -977,13 +977,13 @@ public class MeetingCallManager extends BaseCallBackHandler implements VoIPCallM
         return value.getRawResult();
     }
 
-    public final String controlInterphoneMic(boolean paramBoolean, String paramString) {
-        String str = IMeetingNativeInterface.controlInterphoneMic(paramBoolean, paramString);
+    public final String controlInterphoneMic(boolean micOn, String meetingNo) {
+        String raw = IMeetingNativeInterface.controlInterphoneMic(micOn, meetingNo);
 
-        RetValue value = RetValue.parse(str);
+        RetValue value = RetValue.parse(raw);
         if (value.isSuccess()) {
             // The requested mic state is kept so that onInterPhoneControlMic can report it back.
-            pendingMeetings.put(value.getSerialNum(), new PendingMeeting(paramBoolean));
+            pendingMeetings.put(value.getSerialNum(), new PendingMeeting(micOn));
         }
 
         return value.getRawResult();
