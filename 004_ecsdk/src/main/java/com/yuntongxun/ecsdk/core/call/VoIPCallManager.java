@@ -1084,9 +1084,9 @@ public class VoIPCallManager extends BaseCallBackHandler implements OnPermission
         if (mediaControl == null) {
             return;
         }
-        String str = IVoIPNative.getCurrentCall();
-        if (!StringUtils.isEmpty(str)) {
-            Logger2.debug(LOG_TAG, "callId is =" + str);
+        String callId = IVoIPNative.getCurrentCall();
+        if (!StringUtils.isEmpty(callId)) {
+            Logger2.debug(LOG_TAG, "callId is =" + callId);
             Logger2.debug(LOG_TAG, "callId is not null ,do nosomething");
         } else {
             MediaControl.setMute(false);
