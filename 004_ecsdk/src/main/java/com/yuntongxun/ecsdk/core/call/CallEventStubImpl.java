@@ -346,9 +346,9 @@ final class CallEventStubImpl extends CallEventStub.CallEventListenerStub {
                     (ECVoIPCallManager.OnMakeCallBackListener) pendingCallback.listener;
             // The data is the CallBackEntity registered by makeCallBack. Caller and called are
             // null if it is absent.
-            ECVoIPCallManager.CallBackEntity obj = (ECVoIPCallManager.CallBackEntity) pendingCallback.data;
-            final String caller = obj != null ? obj.caller : null;
-            final String called = obj != null ? obj.called : null;
+            ECVoIPCallManager.CallBackEntity entity = (ECVoIPCallManager.CallBackEntity) pendingCallback.data;
+            final String caller = entity != null ? entity.caller : null;
+            final String called = entity != null ? entity.called : null;
             ECHandlerHelper.postRunnOnUI(new Runnable() {
                 final ECVoIPCallManager.OnMakeCallBackListener callback = listener;
                 final int result = code;
