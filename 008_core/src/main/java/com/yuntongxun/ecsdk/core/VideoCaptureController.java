@@ -26,7 +26,7 @@ public class VideoCaptureController {
 
     private static final String TAG = ECLogger.getLogger(VideoCaptureController.class);
     private RPCVideoCaptureAndroid captureDevice;
-    private ICallService listener;
+    private ICallService callService;
     private SurfaceView surfaceView;
     private TextureView textureView;
     private boolean captureEnabled = true;
@@ -42,9 +42,9 @@ public class VideoCaptureController {
     protected final ICallServiceCallback captureCallback = new ICallServiceCallback.Stub() {
 
         @Override
-        public boolean allocateCamera(int paramInt1, long paramLong, String paramString, List<AndroidVideoCaptureDevice> paramArrayList) {
+        public boolean allocateCamera(int cameraId, long context, String deviceUniqueName, List<AndroidVideoCaptureDevice> devices) {
             ECLogger.d(TAG, "allocateCamera");
-            VideoCaptureController.this.captureDevice = createCapture(paramInt1, paramLong, paramString, paramArrayList);
+            VideoCaptureController.this.captureDevice = createCapture(cameraId, context, deviceUniqueName, devices);
             boolean result = VideoCaptureController.this.captureDevice != null;
             if(!result) {
                 // On failure only an ECCaptureView preview is told the camera failed.
@@ -129,10 +129,10 @@ public class VideoCaptureController {
      * callbacks arrive.
      */
     public VideoCaptureController(ICallService service) {
-        this.listener = service;
+        this.callService = service;
 
         try {
-            this.listener.setCallback(this.captureCallback);
+            this.callService.setCallback(this.captureCallback);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException");
         }
@@ -159,7 +159,7 @@ public class VideoCaptureController {
         }
         try {
             Camera camera = Camera.open(id);
-            return new RPCVideoCaptureAndroid(id, context, camera, current, this.listener);
+            return new RPCVideoCaptureAndroid(id, context, camera, current, this.callService);
         } catch (RuntimeException e) {
             ECLogger.printErrStackTrace(TAG, e, "open camera %d fail", id);
             return null;
@@ -256,8 +256,8 @@ public class VideoCaptureController {
 
     }
 
-    public final void setScreenCaptureActivity(Activity paramActivity) {
-        this.activity = paramActivity;
+    public final void setScreenCaptureActivity(Activity activity) {
+        this.activity = activity;
         ECLogger.d(TAG, "setScreenCaptureActivity ="+this.activity);
     }
 
@@ -273,7 +273,7 @@ public class VideoCaptureController {
         byte compressedBytes[] = VoipUtils.gZip(buffer);
         ECLogger.d(TAG, "screen frame %d x %d , bytes %d , compressed %d", width, height, buffer.length, compressedBytes.length);
         try {
-            this.listener.transfData(compressedBytes, 0, rotation, buffer.length);
+            this.callService.transfData(compressedBytes, 0, rotation, buffer.length);
         } catch (RemoteException e) {
             ECLogger.printErrStackTrace(TAG, e, "get RemoteException on pushScreenFrame");
         }
