@@ -26,8 +26,7 @@ public class SdkUin extends Number {
 			return new Long(registerId).intValue();
 		} catch (NumberFormatException e) {
 			try {
-				int i = parseUinByCrc(registerId);
-				return i;
+				return parseUinByCrc(registerId);
 			} catch (Exception crcException) {
 				Logger.printException(LOG_TAG, crcException, "get Exception");
 				return 0;
@@ -43,8 +42,7 @@ public class SdkUin extends Number {
 			CRC32 crc32 = new CRC32();
 			// Uses the platform default charset. Math.abs leaves Integer.MIN_VALUE negative.
 			crc32.update(registerId.getBytes());
-			int i = new SdkUin(crc32.getValue()).intValue();
-			return Math.abs(i);
+			return Math.abs(new SdkUin(crc32.getValue()).intValue());
 		} catch (Exception e) {
 			Logger.printException(LOG_TAG, e, "get Exception parseSDKUIN2");
 		}
@@ -53,14 +51,12 @@ public class SdkUin extends Number {
 
 	@Override
 	public double doubleValue() {
-		long l = 0L | 0xFFFFFFFF & this.value;
-		return l;
+		return 0L | 0xFFFFFFFF & this.value;
 	}
 
 	@Override
 	public float floatValue() {
-		long l = 0L | 0xFFFFFFFF & this.value;
-		return (float)l;
+		return 0L | 0xFFFFFFFF & this.value;
 	}
 
 	@Override
