@@ -52,74 +52,74 @@ public final class PushMsgInner {
      * Malformed JSON, or a non-numeric version, msgType or mcmEvent, throws JSONException to the
      * caller.
      */
-    public final void parseJson(String str) throws JSONException {
-        if (StringUtil.isNullOrEmpty(str)) {
+    public final void parseJson(String payload) throws JSONException {
+        if (StringUtil.isNullOrEmpty(payload)) {
             return;
         }
-        this.rawJson = str;
-        JSONObject jSONObject = new JSONObject(str);
-        if (jSONObject.has("msgDateCreated")) {
+        this.rawJson = payload;
+        JSONObject json = new JSONObject(payload);
+        if (json.has("msgDateCreated")) {
             // An unparsable value falls back to the current time, and so does a value of zero or
             // below. An absent key leaves the date at 0.
-            this.dateCreated = StringUtil.parseLong(jSONObject.getString("msgDateCreated"), StringUtil.currentTimeMillis());
+            this.dateCreated = StringUtil.parseLong(json.getString("msgDateCreated"), StringUtil.currentTimeMillis());
             if (this.dateCreated <= 0) {
                 this.dateCreated = StringUtil.currentTimeMillis();
             }
         }
-        if (jSONObject.has("version")) {
-            this.version = jSONObject.getInt("version");
+        if (json.has("version")) {
+            this.version = json.getInt("version");
         }
-        if (jSONObject.has("msgType")) {
-            this.msgType = jSONObject.getInt("msgType");
+        if (json.has("msgType")) {
+            this.msgType = json.getInt("msgType");
         }
         // Must run after msgDateCreated is parsed, because the id embeds it. With date 1000 and
         // msgId "m1" the id is "1000|m1"; with no msgDateCreated key the date is still 0 and the
         // id is "0|m1". Without msgId, the id is a digest of the version text followed by "|" and
         // the version.
-        this.msgId = jSONObject.has("msgId") ? this.dateCreated + "|" + jSONObject.getString("msgId") : MD5.getMessageDigest(String.valueOf(this.version).getBytes()) + "|" + this.version;
-        if (jSONObject.has("msgContent")) {
-            this.content = decodeBase64(jSONObject.getString("msgContent"));
+        this.msgId = json.has("msgId") ? this.dateCreated + "|" + json.getString("msgId") : MD5.getMessageDigest(String.valueOf(this.version).getBytes()) + "|" + this.version;
+        if (json.has("msgContent")) {
+            this.content = decodeBase64(json.getString("msgContent"));
         }
-        if (jSONObject.has("msgSender")) {
-            this.sender = jSONObject.getString("msgSender");
+        if (json.has("msgSender")) {
+            this.sender = json.getString("msgSender");
         }
-        if (jSONObject.has("msgSenderNick")) {
-            this.senderNick = jSONObject.getString("msgSenderNick");
+        if (json.has("msgSenderNick")) {
+            this.senderNick = json.getString("msgSenderNick");
         }
-        if (jSONObject.has("msgReceiver")) {
-            this.receiver = jSONObject.getString("msgReceiver");
+        if (json.has("msgReceiver")) {
+            this.receiver = json.getString("msgReceiver");
             this.receiver = StringUtil.resolveReceiver(this.receiver, UserAgent.getUserid());
         }
-        if (jSONObject.has("msgFileName")) {
-            this.fileName = jSONObject.getString("msgFileName");
+        if (json.has("msgFileName")) {
+            this.fileName = json.getString("msgFileName");
         }
-        if (jSONObject.has("msgFileUrl")) {
-            this.fileUrl = jSONObject.getString("msgFileUrl");
+        if (json.has("msgFileUrl")) {
+            this.fileUrl = json.getString("msgFileUrl");
         }
-        if (jSONObject.has("msgFileSize")) {
-            this.fileSize = StringUtil.parseLong(jSONObject.getString("msgFileSize"), 0L);
+        if (json.has("msgFileSize")) {
+            this.fileSize = StringUtil.parseLong(json.getString("msgFileSize"), 0L);
         }
-        if (jSONObject.has("msgPicData")) {
-            this.picData = jSONObject.getString("msgPicData");
+        if (json.has("msgPicData")) {
+            this.picData = json.getString("msgPicData");
         }
-        if (jSONObject.has("msgDomain")) {
+        if (json.has("msgDomain")) {
             // domain is decoded once and reused: as friend notice JSON, as call type JSON, and as
             // the message user data.
-            this.domain = decodeBase64(jSONObject.getString("msgDomain"));
+            this.domain = decodeBase64(json.getString("msgDomain"));
         }
         // Runs after both file keys are read, so an explicit msgFileName always wins over the name
         // taken from the URL.
         if (StringUtil.isNullOrEmpty(this.fileName) && !StringUtil.isNullOrEmpty(this.fileUrl)) {
             this.fileName = StringUtil.getFileName(this.fileUrl);
         }
-        if (jSONObject.has("msgCrc")) {
-            this.crc = jSONObject.getString("msgCrc");
+        if (json.has("msgCrc")) {
+            this.crc = json.getString("msgCrc");
         }
-        if (jSONObject.has("mcmEvent")) {
-            this.mcmEvent = jSONObject.getInt("mcmEvent");
+        if (json.has("mcmEvent")) {
+            this.mcmEvent = json.getInt("mcmEvent");
         }
-        if (jSONObject.has("extOpts")) {
-            this.extOpts = decodeBase64(jSONObject.getString("extOpts"));
+        if (json.has("extOpts")) {
+            this.extOpts = decodeBase64(json.getString("extOpts"));
         }
     }
 
@@ -146,9 +146,9 @@ public final class PushMsgInner {
     private static ECCallMessageBody.CallType parseCallType(String value) {
         if (!StringUtil.isNullOrEmpty(value)) {
             try {
-                JSONObject jSONObject = new JSONObject(value);
-                if (jSONObject.has("callType")) {
-                    int callType = jSONObject.getInt("callType");
+                JSONObject json = new JSONObject(value);
+                if (json.has("callType")) {
+                    int callType = json.getInt("callType");
                     return callType == 0 ? ECCallMessageBody.CallType.VOICE : callType == 1 ? ECCallMessageBody.CallType.VIDEO : ECCallMessageBody.CallType.VOICE;
                 }
             } catch (JSONException e) {
