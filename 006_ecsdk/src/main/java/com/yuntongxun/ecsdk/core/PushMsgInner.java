@@ -200,11 +200,11 @@ public final class PushMsgInner {
         message.setType(getMsgType());
         if (!StringUtil.isNullOrEmpty(this.extOpts)) {
             try {
-                JSONObject jSONObject = new JSONObject(this.extOpts);
+                JSONObject extJson = new JSONObject(this.extOpts);
                 // Read for every message type. Malformed extOpts is only logged here and is parsed
                 // again per type below.
-                if (jSONObject.has("apsalert")) {
-                    message.setApsAlert(jSONObject.getString("apsalert"));
+                if (extJson.has("apsalert")) {
+                    message.setApsAlert(extJson.getString("apsalert"));
                 }
             } catch (JSONException e) {
                 Logger.debug("ECPushMsgInner", "can not found apsalert key");
@@ -232,8 +232,8 @@ public final class PushMsgInner {
                         }
                     }
                     text = answer;
-                } catch (JSONException e2) {
-                    Logger.printErrStackTrace("ECPushMsgInner", e2, "parse robot Exception:");
+                } catch (JSONException e) {
+                    Logger.printErrStackTrace("ECPushMsgInner", e, "parse robot Exception:");
                     text = this.content;
                 }
             }
@@ -308,9 +308,9 @@ public final class PushMsgInner {
                         friendInner.setMsg(friendJson.getString("msg"));
                     }
                     if (friendJson.has("subType")) {
-                        String string = friendJson.getString("subType");
+                        String subType = friendJson.getString("subType");
                         // Only "0" to "4" map to notice types; any other subType gives NONE.
-                        friendInner.setSubType("0".equals(string) ? ECFriendMessageBody.FriendNoticeType.ADD_FRIEND : "1".equals(string) ? ECFriendMessageBody.FriendNoticeType.IS_FRIENDLY : "2".equals(string) ? ECFriendMessageBody.FriendNoticeType.AGREE_ADD_FRIEND : "3".equals(string) ? ECFriendMessageBody.FriendNoticeType.REFUSE_ADD_FRIEND : "4".equals(string) ? ECFriendMessageBody.FriendNoticeType.DELETE_FRIEND : ECFriendMessageBody.FriendNoticeType.NONE);
+                        friendInner.setSubType("0".equals(subType) ? ECFriendMessageBody.FriendNoticeType.ADD_FRIEND : "1".equals(subType) ? ECFriendMessageBody.FriendNoticeType.IS_FRIENDLY : "2".equals(subType) ? ECFriendMessageBody.FriendNoticeType.AGREE_ADD_FRIEND : "3".equals(subType) ? ECFriendMessageBody.FriendNoticeType.REFUSE_ADD_FRIEND : "4".equals(subType) ? ECFriendMessageBody.FriendNoticeType.DELETE_FRIEND : ECFriendMessageBody.FriendNoticeType.NONE);
                     }
                     if (friendJson.has("nickName")) {
                         friendInner.setNickName(friendJson.getString("nickName"));
@@ -318,7 +318,7 @@ public final class PushMsgInner {
                     if (friendJson.has("remarkName")) {
                         friendInner.setRemarkName(friendJson.getString("remarkName"));
                     }
-                } catch (JSONException e3) {
+                } catch (JSONException e) {
                     Logger.error("ECPushMsgInner", "setInnerForFriendMsg found error");
                 } finally {
                     // In finally so the inner is attached even when parsing stops partway; fields
@@ -362,11 +362,11 @@ public final class PushMsgInner {
                             // A dotted size such as "480.0" splits into exactly two parts and
                             // keeps the integer part, 480. A value like "1.2.3" has three parts
                             // and leaves the height unset. Undotted values are parsed directly.
-                            int lastIndexOf = sizeH.lastIndexOf(".");
-                            if (sizeH != null && lastIndexOf != -1) {
-                                String[] split = sizeH.split("\\.");
-                                if (split != null && split.length == 2) {
-                                    imageBody.setHeight(Integer.parseInt(split[0]));
+                            int dotIndexH = sizeH.lastIndexOf(".");
+                            if (sizeH != null && dotIndexH != -1) {
+                                String[] splitH = sizeH.split("\\.");
+                                if (splitH != null && splitH.length == 2) {
+                                    imageBody.setHeight(Integer.parseInt(splitH[0]));
                                 }
                             } else {
                                 imageBody.setHeight(Integer.parseInt(sizeH));
@@ -374,8 +374,8 @@ public final class PushMsgInner {
                         }
                         if (extJson.has("sizeW")) {
                             String sizeW = extJson.getString("sizeW");
-                            int lastIndexOf2 = sizeW.lastIndexOf(".");
-                            if (sizeW != null && lastIndexOf2 != -1) {
+                            int dotIndexW = sizeW.lastIndexOf(".");
+                            if (sizeW != null && dotIndexW != -1) {
                                 String[] splitW = sizeW.split("\\.");
                                 if (splitW != null && splitW.length == 2) {
                                     imageBody.setWidth(Integer.parseInt(splitW[0]));
@@ -399,8 +399,8 @@ public final class PushMsgInner {
                         if (extJson.has("isOfflinePush")) {
                             imageBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                         }
-                    } catch (JSONException e4) {
-                        e4.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 // A URL ending in "_thum" points at the thumbnail. Dropping those 5 characters
@@ -438,8 +438,8 @@ public final class PushMsgInner {
                         if (extJson.has("isOfflinePush")) {
                             fileBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                         }
-                    } catch (JSONException e5) {
-                        e5.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             } else if (this.msgType == 8) {
@@ -468,8 +468,8 @@ public final class PushMsgInner {
                         if (StringUtil.isNullOrEmpty(remoteUrl) || (!StringUtil.isNullOrEmpty(imgPath) && imgPath.startsWith("http"))) {
                             remoteUrl = imgPath;
                         }
-                    } catch (JSONException e6) {
-                        Logger.printErrStackTrace("ECPushMsgInner", e6, "get JSONException on parse ECPreviewMessageBody");
+                    } catch (JSONException e) {
+                        Logger.printErrStackTrace("ECPushMsgInner", e, "get JSONException on parse ECPreviewMessageBody");
                     }
                 }
                 fileBody = previewBody;
@@ -490,8 +490,8 @@ public final class PushMsgInner {
                         if (extJson.has("isOfflinePush")) {
                             voiceBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                         }
-                    } catch (JSONException e7) {
-                        e7.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 fileBody = voiceBody;
@@ -519,8 +519,8 @@ public final class PushMsgInner {
                         if (extJson.has("isOfflinePush")) {
                             videoBody.setOfflineRule(ECCmdMessageBody.parserRule(extJson.getInt("isOfflinePush")));
                         }
-                    } catch (JSONException e8) {
-                        e8.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
                 // Video thumbnails work both ways. A "_thum" URL is split off as above; otherwise
