@@ -86,77 +86,76 @@ public class GroupJsonParser {
 			return null;
 		}
 		ECGroup group = new ECGroup();
-		JSONObject obj = new JSONObject(data);
-		if (obj.has("groupId")) {
-			group.setGroupId(obj.getString("groupId"));
+		JSONObject jsonObj = new JSONObject(data);
+		if (jsonObj.has("groupId")) {
+			group.setGroupId(jsonObj.getString("groupId"));
 		}
-		if (obj.has("name")) {
-			group.setName(obj.getString("name"));
-		}
-
-		if (obj.has("city")) {
-			group.setCity(obj.getString("city"));
+		if (jsonObj.has("name")) {
+			group.setName(jsonObj.getString("name"));
 		}
 
-		if (obj.has("province")) {
-			group.setProvince(obj.getString("province"));
+		if (jsonObj.has("city")) {
+			group.setCity(jsonObj.getString("city"));
 		}
 
-		if (obj.has("owner")) {
-			group.setOwner(obj.getString("owner"));
+		if (jsonObj.has("province")) {
+			group.setProvince(jsonObj.getString("province"));
 		}
-		if ((obj.has("groupDomain"))) {
-			String groupDomain = obj.getString("groupDomain");
+
+		if (jsonObj.has("owner")) {
+			group.setOwner(jsonObj.getString("owner"));
+		}
+		if ((jsonObj.has("groupDomain"))) {
+			String groupDomain = jsonObj.getString("groupDomain");
 			if (!TextUtils.isEmpty(groupDomain)) {
 				group.setGroupDomain(groupDomain);
 			}
 
 		}
-		if (obj.has("remark")) {
-			String remark = obj.getString("remark");
+		if (jsonObj.has("remark")) {
+			String remark = jsonObj.getString("remark");
 			if (!StringUtil.isNullOrEmpty(remark)) {
 				// A non-empty remark is Base64-decoded and turned into a string with the platform
 				// default charset. An empty remark is stored unchanged.
 				byte[] textByte = Base64.decode(remark.getBytes(),
 						Base64.DEFAULT);
-				String textDecode = new String(textByte);
-				remark = textDecode;
+				remark = new String(textByte);
 			}
 			group.setGroupDomain(remark);
 		}
-		if (obj.has("permission")) {
-			int permissionVal = obj.getInt("permission");
+		if (jsonObj.has("permission")) {
+			int permissionVal = jsonObj.getInt("permission");
 			// Values above 3 are capped, for example 7 becomes index 3 of Permission.
 			int permission = permissionVal > 3 ? 3 : permissionVal;
 			group.setPermission(ECGroup.Permission.values()[permission]);
 		}
-		if (obj.has("declared")) {
-			group.setDeclare(obj.getString("declared"));
+		if (jsonObj.has("declared")) {
+			group.setDeclare(jsonObj.getString("declared"));
 		}
 
-		if (obj.has("scope")) {
-			int scope = obj.getInt("scope");
+		if (jsonObj.has("scope")) {
+			int scope = jsonObj.getInt("scope");
 			// Values above 5 are capped to index 5 of Scope.
 			group.setScope(ECGroup.Scope.values()[(scope > 5 ? 5 : scope)]);
 		}
-		if (obj.has("type")) {
-			group.setGroupType(obj.getInt("type"));
+		if (jsonObj.has("type")) {
+			group.setGroupType(jsonObj.getInt("type"));
 		}
-		if (obj.has("numbers")) {
-			group.setCount(obj.getInt("numbers"));
+		if (jsonObj.has("numbers")) {
+			group.setCount(jsonObj.getInt("numbers"));
 		}
-		if (obj.has("createdate")) {
-			group.setDateCreated(obj.getString("createdate"));
+		if (jsonObj.has("createdate")) {
+			group.setDateCreated(jsonObj.getString("createdate"));
 		}
-		if (obj.has("isNotice")) {
+		if (jsonObj.has("isNotice")) {
 			// Only 1 counts as true; any other number is false. anonymity follows the same rule.
-			group.setIsNotice(obj.getInt("isNotice") == 1 ? true : false);
+			group.setIsNotice(jsonObj.getInt("isNotice") == 1 ? true : false);
 		}
-		if (obj.has("isDiscuss")) {
-			group.setIsDiscuss(obj.getBoolean("isDiscuss"));
+		if (jsonObj.has("isDiscuss")) {
+			group.setIsDiscuss(jsonObj.getBoolean("isDiscuss"));
 		}
-		if (obj.has("anonymity")) {
-			group.setAnonymity(obj.getInt("anonymity") == 1 ? true : false);
+		if (jsonObj.has("anonymity")) {
+			group.setAnonymity(jsonObj.getInt("anonymity") == 1 ? true : false);
 		}
 		return group;
 	}
@@ -166,29 +165,29 @@ public class GroupJsonParser {
 			return null;
 		}
 		ECGroupMember groupMember = new ECGroupMember();
-		JSONObject obj = new JSONObject(data);
-		if (obj.has("member")) {
-			groupMember.setVoipAccount(obj.getString("member"));
+		JSONObject jsonObj = new JSONObject(data);
+		if (jsonObj.has("member")) {
+			groupMember.setVoipAccount(jsonObj.getString("member"));
 		}
-		if (obj.has("phone")) {
-			groupMember.setTel(obj.getString("phone"));
+		if (jsonObj.has("phone")) {
+			groupMember.setTel(jsonObj.getString("phone"));
 		}
-		if (obj.has("remark")) {
-			groupMember.setRemark(obj.getString("remark"));
+		if (jsonObj.has("remark")) {
+			groupMember.setRemark(jsonObj.getString("remark"));
 		}
-		if (obj.has("display")) {
-			groupMember.setDisplayName(obj.getString("display"));
+		if (jsonObj.has("display")) {
+			groupMember.setDisplayName(jsonObj.getString("display"));
 		}
-		if (obj.has("nickName")) {
+		if (jsonObj.has("nickName")) {
 			// Read after "display", so nickName wins when both keys are present.
-			groupMember.setDisplayName(obj.getString("nickName"));
+			groupMember.setDisplayName(jsonObj.getString("nickName"));
 		}
-		if (obj.has("speakState")) {
+		if (jsonObj.has("speakState")) {
 			groupMember.setBan(StringUtil
-					.intToBoolean(obj.getInt("speakState")));
+					.intToBoolean(jsonObj.getInt("speakState")));
 		}
-		if (obj.has("role")) {
-			int role = obj.getInt("role");
+		if (jsonObj.has("role")) {
+			int role = jsonObj.getInt("role");
 			// Values up to 0 become 1 and values above 3 become 3. The result is then shifted to a
 			// zero-based index, for example 1 gives index 0 and 5 gives index 2.
 			if (role <= 0) {
@@ -196,11 +195,11 @@ public class GroupJsonParser {
 			}
 			groupMember.setRole(ECGroupMember.Role.values()[(role > 3 ? 3 : role) - 1]);
 		}
-		if (obj.has("sex")) {
-			groupMember.setSex(obj.getInt("sex"));
+		if (jsonObj.has("sex")) {
+			groupMember.setSex(jsonObj.getInt("sex"));
 		}
-		if (obj.has("mail")) {
-			groupMember.setEmail(obj.getString("mail"));
+		if (jsonObj.has("mail")) {
+			groupMember.setEmail(jsonObj.getString("mail"));
 		}
 		return groupMember;
 	}
