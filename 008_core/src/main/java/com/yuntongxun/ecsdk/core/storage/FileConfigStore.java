@@ -67,8 +67,8 @@ public class FileConfigStore {
 	 * Every put rewrites the whole map to the file. A write failure is only logged, and the value
 	 * stays in memory.
 	 */
-	public final void putItem(int id, Object obj) {
-		values.put(Integer.valueOf(id), obj);
+	public final void putItem(int id, Object value) {
+		values.put(Integer.valueOf(id), value);
 		try {
 			FileOutputStream fos = new FileOutputStream(filePath);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
