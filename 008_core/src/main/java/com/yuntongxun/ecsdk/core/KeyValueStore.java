@@ -96,7 +96,7 @@ public class KeyValueStore {
         Logger.d(TAG, "buildRedPacketData");
         JSONObject object = new JSONObject();
         try {
-            object.put("timestamp", getString("timestamp") + "");
+            object.put("timestamp", getString("timestamp"));
             object.put("imToken", getString("redPacketToken"));
             object.put("userName", UserAgent.getUserid());
             object.put("appId", UserAgent.getAppkey());
