@@ -88,7 +88,7 @@ public class RedPacketCache {
 		Logger.d(LOG_TAG, "buildRedPacketData");
 		JSONObject jsonObject = new JSONObject();
 		try{
-		jsonObject.put("timestamp", getString("timestamp") + "");
+		jsonObject.put("timestamp", getString("timestamp"));
 		// The token saved as "redPacketToken" goes out under "imToken". Unset values are sent as
 		// "".
 		jsonObject.put("imToken", getString("redPacketToken"));
