@@ -103,14 +103,14 @@ public class NotifySettings {
 		return false;
 	}
 
-	private static boolean compareTime(int beginHourOfDay, int beginMinute, int endHourOfDay, int endMinute, long calendar) {
+	private static boolean compareTime(int beginHourOfDay, int beginMinute, int endHourOfDay, int endMinute, long timeMillis) {
 
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"));
 
-		c.setTimeInMillis(calendar);
+		calendar.setTimeInMillis(timeMillis);
 
-		int nowHour = c.get(Calendar.HOUR_OF_DAY);
-		int nowMin = c.get(Calendar.MINUTE);
+		int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
+		int nowMin = calendar.get(Calendar.MINUTE);
 
 		if(nowHour >= beginHourOfDay ) {
 			return (nowHour == beginHourOfDay ? (nowMin >= beginMinute ? true : false ) : (nowHour == endHourOfDay ? (nowMin <= endMinute ? true : false ) : (nowHour < endHourOfDay ? true : false )));
