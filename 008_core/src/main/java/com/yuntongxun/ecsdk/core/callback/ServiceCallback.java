@@ -124,9 +124,8 @@ public interface ServiceCallback extends IInterface
       // reports the code as unhandled.
       default:
         return super.onTransact(code, data, reply, flags);
-      // This equals IBinder.INTERFACE_TRANSACTION, so a peer asking for the interface descriptor
-      // gets the string back without a token check.
-      case 1598968902:
+      // A peer asking for the interface descriptor gets the string back without a token check.
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.yuntongxun.ecsdk.core.network.IServiceCallback");
         return true;
       case 1:
@@ -170,7 +169,7 @@ public interface ServiceCallback extends IInterface
         data.enforceInterface("com.yuntongxun.ecsdk.core.network.IServiceCallback");
         // Rebuilds the array through ECUserState.CREATOR. A null array sent by the Proxy arrives
         // here as null, not as an empty array.
-        onUserStates(data.readInt(), data.readInt(), (ECUserState[])data.createTypedArray(ECUserState.CREATOR));
+        onUserStates(data.readInt(), data.readInt(), data.createTypedArray(ECUserState.CREATOR));
         reply.writeNoException();
         return true;
       case 9:
@@ -182,7 +181,7 @@ public interface ServiceCallback extends IInterface
         // A leading int marks presence. 0 means the sender passed null and no PersonInfo bytes
         // follow, so the creator must not be called.
         if (0 != data.readInt())
-          info = (PersonInfo)PersonInfo.CREATOR.createFromParcel(data);
+          info = PersonInfo.CREATOR.createFromParcel(data);
         onPersonInfo(type, resultCode, extra, info);
         reply.writeNoException();
         return true;
@@ -209,7 +208,7 @@ public interface ServiceCallback extends IInterface
         // Same presence flag as onPersonInfo. Cases 13 and 14 share this layout and differ only in
         // which callback receives the entry.
         if (0 != data.readInt())
-          notice = (NoticeEntry)NoticeEntry.CREATOR.createFromParcel(data);
+          notice = NoticeEntry.CREATOR.createFromParcel(data);
         onNotice(notice);
         reply.writeNoException();
         return true;
@@ -217,7 +216,7 @@ public interface ServiceCallback extends IInterface
         data.enforceInterface("com.yuntongxun.ecsdk.core.network.IServiceCallback");
         NoticeEntry updatedNotice = null;
         if (0 != data.readInt())
-          updatedNotice = (NoticeEntry)NoticeEntry.CREATOR.createFromParcel(data);
+          updatedNotice = NoticeEntry.CREATOR.createFromParcel(data);
         onNoticeUpdate(updatedNotice);
         reply.writeNoException();
         return true;
