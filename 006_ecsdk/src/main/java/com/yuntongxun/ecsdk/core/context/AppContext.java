@@ -46,8 +46,7 @@ public class AppContext {
 			return false;
 		}
 		boolean isDebug = false;
-		Context ctx = context;
-		PackageManager pm = ctx.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(packageName,
 					PackageManager.GET_META_DATA);
@@ -69,16 +68,12 @@ public class AppContext {
 		if (context == null) {
 			return 0;
 		}
-		Context ctx = context;
-		PackageManager pm = ctx.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(packageName,
 					PackageManager.GET_META_DATA);
 			if ((null != appInfo) && (null != appInfo.metaData)) {
-				int value = appInfo.metaData.getInt(key);
-
-				String v = "" + value;
-				return Integer.parseInt(v);
+				return appInfo.metaData.getInt(key);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
