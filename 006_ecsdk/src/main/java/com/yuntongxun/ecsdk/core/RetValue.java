@@ -39,12 +39,12 @@ public class RetValue {
         RetValue ret = new RetValue();
         try {
             ret.rawResult = result;
-            String[] sp = result.split(",");
-            String rv = sp[0];
+            String[] parts = result.split(",");
+            String retPart = parts[0];
 
-            ret.retValue = Integer.parseInt(rv.split(":")[1]);
-            String serial = sp[1];
-            ret.serialNumber = Integer.parseInt(serial.split(":")[1]);
+            ret.retValue = Integer.parseInt(retPart.split(":")[1]);
+            String serialPart = parts[1];
+            ret.serialNumber = Integer.parseInt(serialPart.split(":")[1]);
         } catch (Exception e) {
             Logger.e(logTag, "ERROR:parser RetValueSerialNumber error : " + e.getMessage());
         }
