@@ -14,7 +14,7 @@ public class HeartAlarm extends BroadcastReceiver {
     private static WakeLocker wakeLocker = null;
 
     private static HeartAlarm receiver = null;
-    private static int lastInterval = -1;
+    private static int lastType = -1;
     /**
      * The process id in the action keeps each process's alarms apart, so this receiver only
      * matches broadcasts built in its own process.
@@ -33,38 +33,38 @@ public class HeartAlarm extends BroadcastReceiver {
         }
         // The same type as last time leaves the running alarm in place; -1 means no type has been
         // set yet.
-        if (lastInterval != -1 && lastInterval == type) {
+        if (lastType != -1 && lastType == type) {
             return;
         }
-        lastInterval = type;
+        lastType = type;
         Logger.debug(TAG, "stop awaker");
-        AlarmManager amc = (AlarmManager) context.getSystemService("alarm");
-        if (amc == null) {
+        AlarmManager cancelAm = (AlarmManager) context.getSystemService("alarm");
+        if (cancelAm == null) {
             Logger.error(TAG, "[keepAwaker] keep awaker failed, null am");
         } else {
-            // 536870912 = FLAG_NO_CREATE: only look up an already existing intent
-            PendingIntent senderc = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), 536870912);
-            if (senderc != null) {
-                amc.cancel(senderc);
-                senderc.cancel();
+            // only look up an already existing intent
+            PendingIntent cancelSender = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), PendingIntent.FLAG_NO_CREATE);
+            if (cancelSender != null) {
+                cancelAm.cancel(cancelSender);
+                cancelSender.cancel();
             }
         }
         // heartbeat interval in milliseconds for the given type
-        long INTERVAL = 90000;
+        long interval = 90000;
         // Types other than 1 to 4 keep the 90000 ms default; type 1 gives 300000 ms, which is five
         // minutes.
         switch (type) {
             case 1:
-                INTERVAL = 300000;
+                interval = 300000;
                 break;
             case 2:
-                INTERVAL = 180000;
+                interval = 180000;
                 break;
             case 3:
-                INTERVAL = 90000;
+                interval = 90000;
                 break;
             case 4:
-                INTERVAL = 45000;
+                interval = 45000;
                 break;
         }
         Logger.debug(TAG, "keep awaker");
@@ -73,24 +73,22 @@ public class HeartAlarm extends BroadcastReceiver {
             Logger.error(TAG, "[keepAwaker] keep awaker failed, null am");
             return;
         }
-        // 268435456 = FLAG_UPDATE_CURRENT
-        PendingIntent sender = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), 268435456);
-        // Type 0 is RTC_WAKEUP, so the alarm can wake the device; the first fire comes one
-        // interval from now.
-        am.setRepeating(0, ECSDKUtils.getCurrentTimeMillis() + INTERVAL, INTERVAL, sender);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), PendingIntent.FLAG_CANCEL_CURRENT);
+        // RTC_WAKEUP lets the alarm wake the device; the first fire comes one interval from now.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, ECSDKUtils.getCurrentTimeMillis() + interval, interval, sender);
     }
 
     /**
-     * Cancels the repeating alarm, resets lastInterval and unregisters the receiver.
+     * Cancels the repeating alarm, resets lastType and unregisters the receiver.
      */
     public static void cancelKeepAwake(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService("alarm");
-        PendingIntent sender = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), 536870912);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 1, new Intent(alarmAction), PendingIntent.FLAG_NO_CREATE);
         if (am != null && sender != null) {
             am.cancel(sender);
             sender.cancel();
         }
-        lastInterval = -1;
+        lastType = -1;
         if (receiver != null) {
             context.unregisterReceiver(receiver);
             receiver = null;
