@@ -143,10 +143,10 @@ public class NativeAlarm extends BroadcastReceiver {
         // no keepalive is sent. While lastTickMillis is still 0, the elapsed time always exceeds
         // the interval.
         long intervalMillis = getIntervalMillis(mode);
-        long checkInterval = ECSDKUtils.getCurrentTimeMillis() - lastTickMillis;
+        long elapsedMillis = ECSDKUtils.getCurrentTimeMillis() - lastTickMillis;
         // a tick happened recently: push the alarm back by the remaining time
-        if (checkInterval < intervalMillis) {
-            long remainingDelay = intervalMillis - checkInterval;
+        if (elapsedMillis < intervalMillis) {
+            long remainingDelay = intervalMillis - elapsedMillis;
             if (remainingDelay > 0) {
                 cancelAwaker(context);
                 long triggerAtMillis = ECSDKUtils.getCurrentTimeMillis() + remainingDelay;
