@@ -22,8 +22,8 @@ public abstract class EventDispatcher<T, E> {
 	 */
 	private final CopyOnWriteArraySet<E> listeners = new CopyOnWriteArraySet<E>();
 
-	public final boolean addListener(E e) {
-		return listeners.add(e);
+	public final boolean addListener(E listener) {
+		return listeners.add(listener);
 	}
 
 	public final void dispatchEvents() {
@@ -36,35 +36,31 @@ public abstract class EventDispatcher<T, E> {
 			return;
 		}
 		// one Handler per Looper, reused across events
-		HashMap<Object, Handler> observerSet = new HashMap<Object, Handler>();
-		for (T t : events) {
-            Object item  = null;
-			Object name = pendingEvents.get(t);
-			for (E e : listeners) {
-				item = e;
-				if (item == null) {
+		HashMap<Object, Handler> handlers = new HashMap<Object, Handler>();
+		for (T event : events) {
+			Object value = pendingEvents.get(event);
+			for (E listener : listeners) {
+				if (listener == null) {
 					continue;
 				}
-				if (name == null) {
+				if (value == null) {
 					Logger.error(TAG, "handle listener fatal unknown bug");
 					continue;
 				}
 				// Only events whose value is a Looper get posted. One Handler per Looper is reused
 				// for all its listeners.
-				if ((name instanceof Looper)) {
-					Looper looper = (Looper) name;
-					Handler handler = observerSet.get(looper);
+				if ((value instanceof Looper)) {
+					Looper looper = (Looper) value;
+					Handler handler = handlers.get(looper);
 					if (handler == null) {
-						handler = new Handler((Looper)name);
+						handler = new Handler(looper);
 					}
-					observerSet.put((Looper) name, handler);
-					final Object finalo = item;
-					final T finalt = t;
+					handlers.put(looper, handler);
 					handler.post(new Runnable() {
 						@Override
 						public final void run() {
 							onDispatch();
-							Logger.debug(TAG, "processEvent " + finalt + " , " + finalo);
+							Logger.debug(TAG, "processEvent " + event + " , " + listener);
 						}
 					});
 				}
