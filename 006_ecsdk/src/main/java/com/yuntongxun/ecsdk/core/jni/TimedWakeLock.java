@@ -62,8 +62,8 @@ public class TimedWakeLock {
 	 */
 	private final static int defaultLockDelay = 200;
 	public final void lock() {
-		String index = StringUtil.callerStack().toString();
-		Logger.info(logTag, "lock [%d,%d] limit time:%d :%s", super.hashCode(), wakeLock.hashCode() ,defaultLockDelay,index);
+		String caller = StringUtil.callerStack().toString();
+		Logger.info(logTag, "lock [%d,%d] limit time:%d :%s", super.hashCode(), wakeLock.hashCode() ,defaultLockDelay,caller);
 		try {
 			wakeLock.acquire();
 			handler.postTaskDelayed(unlockRunnable,defaultLockDelay);
