@@ -16,8 +16,8 @@ public final class DelayedCallTask implements Runnable {
         }
     }
 
-    protected DelayedCallTask(PluginBase aplugin, String argument) {
+    protected DelayedCallTask(PluginBase plugin, String argument) {
         callArg = argument;
-        target = aplugin;
+        target = plugin;
     }
 }
