@@ -31,9 +31,9 @@ public class BqmmPluginInitializer extends PluginBase{
 			Class<?> clazzBqmm = Class.forName("com.melink.bqmmsdk.sdk.BQMM");
 			Method getInstanceMethod = clazzBqmm.getMethod("getInstance");
 			Object instance = getInstanceMethod.invoke(null);
-			Method mID = clazzBqmm.getMethod("setThirdPartyInitConfig", Context.class, String.class ,String.class);
-			mID.setAccessible(true);
-			mID.invoke(instance, context, "YOUR_BQMM_APP_ID" , activityAppKey);
+			Method setConfigMethod = clazzBqmm.getMethod("setThirdPartyInitConfig", Context.class, String.class ,String.class);
+			setConfigMethod.setAccessible(true);
+			setConfigMethod.invoke(instance, context, "YOUR_BQMM_APP_ID" , activityAppKey);
 			Log.d(logTag, "init BQMMPlugin successed");
 		} catch (Exception e) {
 			e.printStackTrace();
