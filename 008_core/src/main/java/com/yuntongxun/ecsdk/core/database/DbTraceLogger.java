@@ -39,12 +39,12 @@ public class DbTraceLogger {
 		}
 
 		DbTraceLogger.cursorCount = cursor.getCount();
-		ECCodeInfo.TestTime localStopwatch = new ECCodeInfo.TestTime();
+		ECCodeInfo.TestTime stopwatch = new ECCodeInfo.TestTime();
 		for (int i = 0; i < DbTraceLogger.cursorCount; i++) {
 			cursor.moveToPosition(i);
 		}
 		cursor.moveToFirst();
-		DbTraceLogger.cursorTime = localStopwatch.getTestTime();
+		DbTraceLogger.cursorTime = stopwatch.getTestTime();
 	}
 
 	/**
@@ -56,18 +56,18 @@ public class DbTraceLogger {
 			return;
 		}
 		long curTime = DbTraceLogger.timer.getTestTime();
-		StringBuilder traceLogger = new StringBuilder("[" + transactionCount
+		StringBuilder trace = new StringBuilder("[" + transactionCount
 				+ "][" + curTime + "]");
 		if (length != 0) {
-			traceLogger.append("[INTRANS]");
+			trace.append("[INTRANS]");
 		}
 		if (cursor != null) {
 			recordCursor(cursor);
-			traceLogger.append("[cuCnt:" + cursorCount + ",cuTime:"
+			trace.append("[cuCnt:" + cursorCount + ",cuTime:"
 					+ cursorTime + "]");
 		}
-		traceLogger.append("[" + query + "]--");
-		traceLogger.append(ECSDKUtils.getStack());
-		Logger.debug(TAG, traceLogger.toString());
+		trace.append("[" + query + "]--");
+		trace.append(ECSDKUtils.getStack());
+		Logger.debug(TAG, trace.toString());
 	}
 }
