@@ -44,10 +44,10 @@ public final class StoragePaths {
 		if (null == context) {
 			throw new RuntimeException("ECApplicationContext not initialized.");
 		}
-		final File files_dir = context.getFilesDir();
+		final File filesDir = context.getFilesDir();
 		// The parent of the files directory is the app's private data directory; paths here always
 		// end with a slash.
-		appDataDir = files_dir.getParentFile().getAbsolutePath() + "/";
+		appDataDir = filesDir.getParentFile().getAbsolutePath() + "/";
 		msgDataDir = appDataDir + "ECSDK_Msg/";
 		// The same directory without the trailing slash, used to create the folder itself.
 		msgDataDirNoSlash = appDataDir + "ECSDK_Msg";
