@@ -105,23 +105,18 @@ public class ECOpenGlView extends GLSurfaceView {
         private static int[] configSpec = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4, EGL10.EGL_RENDERABLE_TYPE, openGlEs2Bit, EGL10.EGL_NONE};
 
         public EGLConfig chooseConfig(EGL10 egl, EGLDisplay display) {
-            int[] num_config = new int[1];
+            int[] numConfigOut = new int[1];
             // With a null array this call only counts matches. The second call fills the array.
-            egl.eglChooseConfig(display, configSpec, null, 0, num_config);
-            int numConfigs = num_config[0];
+            egl.eglChooseConfig(display, configSpec, null, 0, numConfigOut);
+            int numConfigs = numConfigOut[0];
             if (numConfigs <= 0) {
                 // Having no candidates throws, while having no exact match returns null.
                 throw new IllegalArgumentException("No configs match configSpec");
             } else {
                 EGLConfig[] configs = new EGLConfig[numConfigs];
-                egl.eglChooseConfig(display, configSpec, configs, numConfigs, num_config);
+                egl.eglChooseConfig(display, configSpec, configs, numConfigs, numConfigOut);
                 logConfigs(egl, display, configs);
-                EGLConfig config = pickMatchingConfig(egl, display, configs);
-                if (config == null) {
-                    return null;
-                } else {
-                    return config;
-                }
+                return pickMatchingConfig(egl, display, configs);
             }
         }
 
@@ -130,10 +125,9 @@ public class ECOpenGlView extends GLSurfaceView {
          * the exact colour sizes.
          */
         private EGLConfig pickMatchingConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
-            EGLConfig[] candidates = configs;
             int count = configs.length;
             for (int index = 0; index < count; ++index) {
-                EGLConfig config = candidates[index];
+                EGLConfig config = configs[index];
                 int d = this.getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE);
                 int s = this.getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE);
                 if (d >= this.minDepthSize && s >= this.minStencilSize) {
@@ -179,8 +173,8 @@ public class ECOpenGlView extends GLSurfaceView {
                 if (egl.eglGetConfigAttrib(display, config, attribute, value)) {
                     ECLogger.d(TAG, String.format("  %s: %d\n", new Object[]{name, Integer.valueOf(value[0])}));
                 } else {
-                    // A failed query logs nothing. eglGetError is polled until it returns 12288.
-                    while (egl.eglGetError() != 12288) {
+                    // A failed query logs nothing. eglGetError is polled until it returns EGL_SUCCESS.
+                    while (egl.eglGetError() != EGL10.EGL_SUCCESS) {
                     }
                 }
             }
