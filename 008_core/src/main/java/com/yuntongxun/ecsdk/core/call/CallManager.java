@@ -1042,47 +1042,45 @@ public class CallManager
 	/**
 	 * 设置通话本地显示&捕获画面
 	 * 
-	 * @param mLocalSurfaceView
+	 * @param localView
 	 *            本地显示画面
 	 */
 	@Override
-	public void setVideoView(SurfaceView mLocalSurfaceView) {
+	public void setVideoView(SurfaceView localView) {
 		if (!isVideoSupported()) {
 			return;
 		}
 		// Passing null as the remote view also clears any bound remote view.
-		setVideoView(null, mLocalSurfaceView);
+		setVideoView(null, localView);
 	}
 
 	/**
 	 * 设置通话捕获&远端显示画面
 	 * 
-	 * @param mRemoteSurfaceView
+	 * @param remoteView
 	 *            远端显示
-	 * @param mLocalSurfaceView
+	 * @param localView
 	 *            捕获画面
 	 */
 	@Override
-	public void setVideoView(SurfaceView mRemoteSurfaceView,
-			SurfaceView mLocalSurfaceView) {
+	public void setVideoView(SurfaceView remoteView,
+			SurfaceView localView) {
 		if (!isVideoSupported()) {
 			return;
 		}
-		bindCaptureView(mLocalSurfaceView);
-		bindRemoteView(mRemoteSurfaceView);
+		bindCaptureView(localView);
+		bindRemoteView(remoteView);
 		applyVideoViews();
 	}
 
 	@Override
-	public void setVideoView(SurfaceView arg0, SurfaceView arg1, SurfaceView arg2) {
+	public void setVideoView(SurfaceView remoteView, SurfaceView localView, SurfaceView shareView) {
 		if (!isVideoSupported()) {
 			return;
 		}
-		// Argument order: arg1 is the capture view, arg0 the remote view, arg2 the remote share
-		// view.
-		bindCaptureView(arg1);
-		bindRemoteView(arg0);
-		setRemoteShareView(arg2);
+		bindCaptureView(localView);
+		bindRemoteView(remoteView);
+		setRemoteShareView(shareView);
 		applyVideoViews();
 	}
 
@@ -1109,13 +1107,13 @@ public class CallManager
 
 	private TextureView captureTexture;
 	@Override
-	public void setNewVideoView(SurfaceView mRemoteSurfaceView, TextureView mLocalSurfaceView) {
+	public void setNewVideoView(SurfaceView remoteView, TextureView localTextureView) {
 		if (!isVideoSupported()) {
 			return;
 		}
 		// The texture is stored, while the SurfaceView capture field keeps its previous value.
-		captureTexture = mLocalSurfaceView;
-		bindRemoteView(mRemoteSurfaceView);
+		captureTexture = localTextureView;
+		bindRemoteView(remoteView);
 		applyVideoViews();
 	}
 	
@@ -1466,41 +1464,41 @@ public class CallManager
 	}
 
 	@Override
-	public int setAudioConfigEnabled(AudioType arg0, boolean arg1,
-			AudioMode arg2) {
-		if (arg0 != null && arg2 != null) {
+	public int setAudioConfigEnabled(AudioType type, boolean enabled,
+			AudioMode mode) {
+		if (type != null && mode != null) {
 			try {
-				return this.setupService.setAudioConfigEnabled(arg0.name(), arg1, arg2.name());
+				return this.setupService.setAudioConfigEnabled(type.name(), enabled, mode.name());
 			} catch (RemoteException e) {
 				Logger.e(TAG, e, "get RemoteException on setAudioConfigEnabled");
 			}
 		}
 
-		Logger.e(TAG, "set audio config enable fail type %s enabled %b mode %s", arg0, arg1, arg2);
+		Logger.e(TAG, "set audio config enable fail type %s enabled %b mode %s", type, enabled, mode);
 		
 		return -1;
 	}
 
 	@Override
-	public boolean getAudioConfig(AudioType arg0) {
-		if (arg0 != null) {
+	public boolean getAudioConfig(AudioType type) {
+		if (type != null) {
 			try {
-				return this.setupService.getAudioConfig(arg0.name());
+				return this.setupService.getAudioConfig(type.name());
 			} catch (RemoteException e) {
 				Logger.e(TAG, e, "get RemoteException on getAudioConfig");
 			}
 		}
 		
-		Logger.e(TAG, "get audio config mode fail type %s ", arg0);
+		Logger.e(TAG, "get audio config mode fail type %s ", type);
 		return false;
 	}
 
 	@Override
-	public AudioMode getAudioConfigMode(AudioType arg0) {
+	public AudioMode getAudioConfigMode(AudioType type) {
 
-		if (arg0 != null) {
+		if (type != null) {
 			try {
-				String mode = this.setupService.getAudioConfigMode(arg0.name());
+				String mode = this.setupService.getAudioConfigMode(type.name());
 				
 				if(DebugInfo.isEmpty(mode)) {
 					return null;
@@ -1511,7 +1509,7 @@ public class CallManager
 			}
 		}
 		
-		Logger.e(TAG, "get audio config mode fail type %s ", arg0);
+		Logger.e(TAG, "get audio config mode fail type %s ", type);
 		
 		return null;
 	}
@@ -1532,61 +1530,61 @@ public class CallManager
 	}
 
 	@Override
-	public void setCodecEnabled(Codec arg0, boolean arg1) {
+	public void setCodecEnabled(Codec codec, boolean enabled) {
 
-		if (arg0 != null) {
+		if (codec != null) {
 			try {
-				this.setupService.setCodecEnabled(arg0.name(), arg1);
+				this.setupService.setCodecEnabled(codec.name(), enabled);
 				return;
 			} catch (RemoteException e) {
 				Logger.e(TAG, e, "get RemoteException on getCodecEnabled");
 			}
 		}
 		
-		Logger.e(TAG, "set codec enable fail codec %s enabled %b", arg0, arg1);
+		Logger.e(TAG, "set codec enable fail codec %s enabled %b", codec, enabled);
 	}
 
 	@Override
-	public boolean getCodecEnabled(Codec arg0) {
+	public boolean getCodecEnabled(Codec codec) {
 
-		if (arg0 != null) {
+		if (codec != null) {
 			try {
-				return this.setupService.getCodecEnabled(arg0.name());
+				return this.setupService.getCodecEnabled(codec.name());
 			} catch (RemoteException e) {
 				Logger.e(TAG, e, "get RemoteException on getCodecEnabled");
 			}
 		}
 		
-		Logger.e(TAG, "get codec enable fail codec %s ", arg0);
+		Logger.e(TAG, "get codec enable fail codec %s ", codec);
 		return false;
 	}
 
 	@Override
-	public CallStatisticsInfo getCallStatistics(String arg0, boolean arg1) {
+	public CallStatisticsInfo getCallStatistics(String callId, boolean clear) {
 
-		if (!DebugInfo.isEmpty(arg0)) {
+		if (!DebugInfo.isEmpty(callId)) {
 			try {
-				return this.setupService.getCallStatistics(arg0, arg1);
+				return this.setupService.getCallStatistics(callId, clear);
 			} catch (RemoteException e) {
 				Logger.e(TAG, e, "get RemoteException on getCallStatistics");
 			}
 		}
 
-		Logger.e(TAG, "get call statistics fail callid %s isVideo %b", arg0, arg1);
+		Logger.e(TAG, "get call statistics fail callid %s isVideo %b", callId, clear);
 		return null;
 	}
 
 	@Override
-	public NetworkStatistic getNetworkStatistic(String arg0) {
-		if (!DebugInfo.isEmpty(arg0)) {
+	public NetworkStatistic getNetworkStatistic(String callId) {
+		if (!DebugInfo.isEmpty(callId)) {
 			try {
-				return this.setupService.getNetworkStatistic(arg0);
+				return this.setupService.getNetworkStatistic(callId);
 			} catch (RemoteException e) {
 				Logger.e(TAG, e, "get RemoteException on getNetworkStatistic");
 			}
 		}
 
-		Logger.e(TAG, "get network statistics fail callid %s ", arg0);
+		Logger.e(TAG, "get network statistics fail callid %s ", callId);
 		return null;
 	}
 
@@ -1675,9 +1673,9 @@ public class CallManager
     }
 
 	@Override
-	public int setEasyMagicSound(String arg0, boolean arg1, int arg2) {
+	public int setEasyMagicSound(String callId, boolean enable, int soundType) {
 		try {
-			return this.setupService.setEasyMagicSound(arg0, arg1, arg2);
+			return this.setupService.setEasyMagicSound(callId, enable, soundType);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1685,9 +1683,9 @@ public class CallManager
 	}
 
 	@Override
-	public int setLevelIdc(int arg0, int arg1, float arg2, int arg3) {
+	public int setLevelIdc(int level, int profile, float fps, int mode) {
 		try {
-			return this.setupService.setLevelIdc(arg0, arg1, arg2, arg3);
+			return this.setupService.setLevelIdc(level, profile, fps, mode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -1695,9 +1693,9 @@ public class CallManager
 	}
 
 	@Override
-	public int setSDPProfile(int arg0, int arg1) {
+	public int setSDPProfile(int profile, int mode) {
 		try {
-			return this.setupService.setSDPProfile(arg0, arg1);
+			return this.setupService.setSDPProfile(profile, mode);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
