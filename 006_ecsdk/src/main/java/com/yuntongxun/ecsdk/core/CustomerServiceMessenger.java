@@ -446,14 +446,14 @@ public class CustomerServiceMessenger extends BaseService {
     }
 
     private static String doSendRawMcmMessage(int sendEvent, String receiver, String message,
-                                     String params, String ex1, String ex2, String ex3) {
+                                     String msgTpl, String msgTplBody, String customerId, String osUnityAccount) {
         // Every string argument is made non-null before it reaches the native call.
         message = StringUtil.nullToEmpty(message);
         receiver = StringUtil.nullToEmpty(receiver);
-        params = StringUtil.nullToEmpty(params);
-        ex1 = StringUtil.nullToEmpty(ex1);
-        ex2 = StringUtil.nullToEmpty(ex2);
-        ex3 = StringUtil.nullToEmpty(ex3);
+        msgTpl = StringUtil.nullToEmpty(msgTpl);
+        msgTplBody = StringUtil.nullToEmpty(msgTplBody);
+        customerId = StringUtil.nullToEmpty(customerId);
+        osUnityAccount = StringUtil.nullToEmpty(osUnityAccount);
         // 坐席上下班及状态类命令需要附带坐席工号
         if((sendEvent == 65) || (sendEvent ==66) || (sendEvent ==67) || (sendEvent ==49)){
             JSONObject jsonObj = new JSONObject();
@@ -463,10 +463,10 @@ public class CustomerServiceMessenger extends BaseService {
             } catch (JSONException e) {
                 Logger.logException(TAG,e,"buildAgentId value");
             }
-            ex2 = jsonObj.toString();
+            customerId = jsonObj.toString();
         }
         String result = IMCMMessageNative.sendMCMMessage(
-                sendEvent, receiver, message, params, ex1, ex2, ex3);
+                sendEvent, receiver, message, msgTpl, msgTplBody, customerId, osUnityAccount);
         Logger.d(TAG, "[sendMCMMessage] to: %s , message %s , result :%s", receiver, message, result);
         return result;
     }
@@ -478,10 +478,10 @@ public class CustomerServiceMessenger extends BaseService {
      * @param locationId   定位号码
      * @param agentId      坐席工号
      * @param ccsType      坐席管理组
-     * @param parma1       扩展字段#1,用于传递与定位号码无关的数据
+     * @param extra        扩展字段#1,用于传递与定位号码无关的数据
      * @return
      */
-    public static String sendAgentEvent(ECDeskManager.ECAgentManagerType managerType, String locationId, int agentId, int ccsType, String parma1) {
+    public static String sendAgentEvent(ECDeskManager.ECAgentManagerType managerType, String locationId, int agentId, int ccsType, String extra) {
         JSONObject object = new JSONObject();
         try {
             // agentId is sent as a string and CCSType as a number. For example, 1001 and 2 give
@@ -492,7 +492,7 @@ public class CustomerServiceMessenger extends BaseService {
             e.printStackTrace();
         }
         String data = object.toString();
-        return IMCMMessageNative.sendMCMMessage(managerType.event(), locationId, "", "", parma1, data, "");
+        return IMCMMessageNative.sendMCMMessage(managerType.event(), locationId, "", "", extra, data, "");
     }
 
     /**
@@ -500,8 +500,8 @@ public class CustomerServiceMessenger extends BaseService {
      * described above.
      */
     public static String sendRawMcmMessage(int messageType, String receiver, String message,
-                                           String params, String ex1, String ex2, String ex3) {
-        return doSendRawMcmMessage(messageType,receiver,message,params,ex1,ex2,ex3);
+                                           String msgTpl, String msgTplBody, String customerId, String osUnityAccount) {
+        return doSendRawMcmMessage(messageType,receiver,message,msgTpl,msgTplBody,customerId,osUnityAccount);
     }
 
     public static int setOsUnityAccount(String account) {
