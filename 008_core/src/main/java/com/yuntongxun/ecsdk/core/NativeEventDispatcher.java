@@ -61,24 +61,24 @@ public class NativeEventDispatcher extends BaseManager {
      * Entry point called from native code. uri may be null; message is its null-safe copy. Unknown
      * event codes are ignored, and the method always returns null.
      */
-    public Object eventCallBack(int name, String uri, int errorcode, int serialNumber) {
+    public Object eventCallBack(int event, String uri, int errorcode, int serialNumber) {
         String message = DebugInfo.nullToEmpty(uri);
-        Logger.d(TAG, "[eventCallBack]  event: " + name + ", id: , message: " + message
+        Logger.d(TAG, "[eventCallBack]  event: " + event + ", id: , message: " + message
                 +", state: " + errorcode +" ,serialNumber: "+serialNumber);
-        switch (name) {
+        switch (event) {
             case 35:
                 if(!alarmDisabled) {
                     startAlarmManager(errorcode, serialNumber);
                 }
                 break;
             case 34:
-                ServiceCallback callback34 = AppContext.getServiceCallback();
-                if (callback34 == null) {
+                ServiceCallback eventResultCallback = AppContext.getServiceCallback();
+                if (eventResultCallback == null) {
                     Logger.e(TAG, "notify ui error");
                     break;
                 }
                 try {
-                    callback34.onEventResult(serialNumber, errorcode);
+                    eventResultCallback.onEventResult(serialNumber, errorcode);
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
                 }
@@ -97,13 +97,13 @@ public class NativeEventDispatcher extends BaseManager {
                 }
                 break;
             case 97003:
-                ServiceCallback callback97Item003 = AppContext.getServiceCallback();
-                if (callback97Item003 == null) {
+                ServiceCallback requestResultCallback = AppContext.getServiceCallback();
+                if (requestResultCallback == null) {
                     Logger.e(TAG, "notify ui error");
                     break;
                 }
                 try {
-                    callback97Item003.onRequestResult(serialNumber, errorcode);
+                    requestResultCallback.onRequestResult(serialNumber, errorcode);
                 } catch (RemoteException ex) {
                     ex.printStackTrace();
                 }
@@ -112,39 +112,36 @@ public class NativeEventDispatcher extends BaseManager {
             case 23:
                 // Event 22 carries only a version number in uri, defaulting to 0. Event 23 carries
                 // full person info.
-                boolean hasPersonInfo = name == 23;
+                boolean hasPersonInfo = event == 23;
                 if (!hasPersonInfo) {
-                    notifyDisconnect(serialNumber, errorcode, DebugInfo.parseInt(uri, 0), null);
+                    notifyPersonInfo(serialNumber, errorcode, DebugInfo.parseInt(uri, 0), null);
                     break;
                 }
                 int version = 0;
                 PersonInfo personInfo = PersonParser.parsePersonInfo(uri);
-                boolean hasNotification2User = false;
+                boolean syncCallbackWaiting = false;
                 if (personInfo != null) {
                     version = personInfo.getVersion();
-                    PersonInfo viewfaceInfo = personInfo;
                     // A pending sync request registered under this serial number supplies the user
                     // id.
-                    ContactSyncHelper.PendingCallback singleCallback = ContactSyncHelper.getPendingCallback(serialNumber, AppContext.context);
-                    if (singleCallback != null) {
-                        viewfaceInfo.setUserId(singleCallback.userId);
-                        Object userCallback = singleCallback.callback;
-                        if (userCallback instanceof ContactSyncCallback.Stub) {
-                            hasNotification2User = true;
-                            userCallback = viewfaceInfo.getUserId();
-                            Logger.d(TAG, "notify sync contact complete , user %s", ((String) userCallback));
+                    ContactSyncHelper.PendingCallback pendingCallback = ContactSyncHelper.getPendingCallback(serialNumber, AppContext.context);
+                    if (pendingCallback != null) {
+                        personInfo.setUserId(pendingCallback.userId);
+                        if (pendingCallback.callback instanceof ContactSyncCallback.Stub) {
+                            syncCallbackWaiting = true;
+                            Logger.d(TAG, "notify sync contact complete , user %s", personInfo.getUserId());
                         }
                     }
 
                     // When a ContactSyncCallback.Stub was waiting for this serial, the UI
                     // notification is skipped.
-                    if (hasNotification2User) {
+                    if (syncCallbackWaiting) {
                         break;
                     }
-                    notifyDisconnect(serialNumber, errorcode, version, personInfo);
+                    notifyPersonInfo(serialNumber, errorcode, version, personInfo);
                     break;
                 } else {
-                    notifyDisconnect(serialNumber, errorcode, version, null);
+                    notifyPersonInfo(serialNumber, errorcode, version, null);
                     break;
                 }
             case 1:
@@ -176,13 +173,13 @@ public class NativeEventDispatcher extends BaseManager {
                     this.context.sendBroadcast(intent, ReceiverActions.PERMISSION_SDK_NOTIFY);
                     Logger.d(TAG, "notify UserStateByBroadcast ok");
                 } else {
-                    ServiceCallback cb = AppContext.getServiceCallback();
-                    if (cb == null) {
+                    ServiceCallback userStateCallback = AppContext.getServiceCallback();
+                    if (userStateCallback == null) {
                         Logger.e(TAG, "notify ui error");
                         break;
                     }
                     try {
-                        cb.onUserState(serialNumber, errorcode, states);
+                        userStateCallback.onUserState(serialNumber, errorcode, states);
                     } catch (RemoteException ex) {
                         ex.printStackTrace();
                     }
@@ -202,13 +199,13 @@ public class NativeEventDispatcher extends BaseManager {
                     this.context.sendBroadcast(intent, ReceiverActions.PERMISSION_SDK_NOTIFY);
                     Logger.d(TAG, "notify MultiDeviceByBroadcast ok");
                 } else {
-                    ServiceCallback cb36 = AppContext.getServiceCallback();
-                    if (cb36 == null) {
+                    ServiceCallback deviceStateCallback = AppContext.getServiceCallback();
+                    if (deviceStateCallback == null) {
                         Logger.e(TAG, "notify ui error");
                         break;
                     }
                     try {
-                        cb36.onMultiDeviceState(serialNumber, errorcode, devices);
+                        deviceStateCallback.onMultiDeviceState(serialNumber, errorcode, devices);
                     } catch (RemoteException ex) {
                         ex.printStackTrace();
                     }
@@ -272,7 +269,7 @@ public class NativeEventDispatcher extends BaseManager {
     /**
      * No-op when no service callback is bound. Remote failures are logged, not thrown.
      */
-    private static void notifyDisconnect(int serialNumber, int state, int version, PersonInfo personInfo) {
+    private static void notifyPersonInfo(int serialNumber, int state, int version, PersonInfo personInfo) {
         if (AppContext.hasServiceCallback()){
             try{
                 AppContext.getServiceCallback().onPersonInfo(serialNumber, state, version, personInfo);
