@@ -68,9 +68,9 @@ public final class PushMessage {
 		    // mention.
 		    if(!TextUtil.isNullOrEmpty(extOpts)) {
 		        try {
-		            JSONObject obj = new JSONObject(extOpts);
-		            if(obj.has("isat")) {
-		                body.setIsAt(obj.getInt("isat") == 1);
+		            JSONObject extJson = new JSONObject(extOpts);
+		            if(extJson.has("isat")) {
+		                body.setIsAt(extJson.getInt("isat") == 1);
 		            }
 		        } catch (JSONException e) {
 		            e.printStackTrace();
@@ -97,18 +97,18 @@ public final class PushMessage {
             // body default.
             if(!TextUtil.isNullOrEmpty(extOpts)) {
                 try {
-                    JSONObject obj = new JSONObject(extOpts);
-                    if(obj.has("isSave")) {
-                        body.setIsSave(obj.getInt("isSave") == 1);
+                    JSONObject extJson = new JSONObject(extOpts);
+                    if(extJson.has("isSave")) {
+                        body.setIsSave(extJson.getInt("isSave") == 1);
                     }
-                    if(obj.has("isHint")) {
-                        body.setIsHint(obj.getInt("isHint") == 1);
+                    if(extJson.has("isHint")) {
+                        body.setIsHint(extJson.getInt("isHint") == 1);
                     }
-                    if(obj.has("isSyncMsg")) {
-                        body.setIsSyncMsg(obj.getInt("isSyncMsg") == 1);
+                    if(extJson.has("isSyncMsg")) {
+                        body.setIsSyncMsg(extJson.getInt("isSyncMsg") == 1);
                     }
-                    if(obj.has("isOfflinePush")) {
-                        body.setIsOfflinePush(obj.getInt("isOfflinePush") == 1);
+                    if(extJson.has("isOfflinePush")) {
+                        body.setIsOfflinePush(extJson.getInt("isOfflinePush") == 1);
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
@@ -135,13 +135,13 @@ public final class PushMessage {
 				
                 if(!TextUtil.isNullOrEmpty(extOpts)) {
                 	try {
-                		JSONObject obj = new JSONObject(extOpts);
-						if(obj.has("sizeH")) {
-							((ECImageMessageBody) body).setHeight(Integer.parseInt(obj.getString("sizeH")));
+                		JSONObject extJson = new JSONObject(extOpts);
+						if(extJson.has("sizeH")) {
+							((ECImageMessageBody) body).setHeight(Integer.parseInt(extJson.getString("sizeH")));
 						}
 						
-						if(obj.has("sizeW")) {
-							((ECImageMessageBody) body).setWidth(Integer.parseInt(obj.getString("sizeW")));
+						if(extJson.has("sizeW")) {
+							((ECImageMessageBody) body).setWidth(Integer.parseInt(extJson.getString("sizeW")));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -159,9 +159,9 @@ public final class PushMessage {
 			} else if(msgType == 6) {
 			    if(!TextUtil.isNullOrEmpty(extOpts)) {
                     try {
-                        JSONObject obj = new JSONObject(extOpts);
-                        if(obj.has("originFileLen")) {
-                            body.setOriginFileLength(Long.parseLong(obj.getString("originFileLen")));
+                        JSONObject extJson = new JSONObject(extOpts);
+                        if(extJson.has("originFileLen")) {
+                            body.setOriginFileLength(Long.parseLong(extJson.getString("originFileLen")));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -174,10 +174,10 @@ public final class PushMessage {
                     try {
                         // getString throws if title, desc, url or imgPath is missing, and the rest
                         // of this block is then skipped.
-                        JSONObject obj = new JSONObject(extOpts);
-                        ((ECPreviewMessageBody) body).setTitle(obj.getString("title"));
-                        ((ECPreviewMessageBody) body).setDescContent(obj.getString("desc"));
-                        ((ECPreviewMessageBody) body).setUrl(obj.getString("url"));
+                        JSONObject extJson = new JSONObject(extOpts);
+                        ((ECPreviewMessageBody) body).setTitle(extJson.getString("title"));
+                        ((ECPreviewMessageBody) body).setDescContent(extJson.getString("desc"));
+                        ((ECPreviewMessageBody) body).setUrl(extJson.getString("url"));
 
                         if(!TextUtil.isNullOrEmpty(remoteUrl)
                                 && remoteUrl.endsWith("_thum")) {
@@ -188,7 +188,7 @@ public final class PushMessage {
                             remoteUrl = remoteUrl.substring(0, thumbIndex);
                         }
                         // 默认路径
-                        String imgPath = obj.getString("imgPath");
+                        String imgPath = extJson.getString("imgPath");
                         // imgPath wins when there is no remote URL, or when imgPath is itself an
                         // absolute http(s) URL.
                         if(TextUtil.isNullOrEmpty(remoteUrl) || (!TextUtil.isNullOrEmpty(imgPath) && imgPath.startsWith("http"))) {
@@ -205,13 +205,13 @@ public final class PushMessage {
 			    body = new ECVideoMessageBody();
 			    if(!TextUtil.isNullOrEmpty(extOpts)) {
 			        try {
-			            JSONObject obj = new JSONObject(extOpts);
-			            if(obj.has("sizeH")) {
-			                ((ECVideoMessageBody) body).setHeight(Integer.parseInt(obj.getString("sizeH")));
+			            JSONObject extJson = new JSONObject(extOpts);
+			            if(extJson.has("sizeH")) {
+			                ((ECVideoMessageBody) body).setHeight(Integer.parseInt(extJson.getString("sizeH")));
 			            }
 
-			            if(obj.has("sizeW")) {
-			                ((ECVideoMessageBody) body).setWidth(Integer.parseInt(obj.getString("sizeW")));
+			            if(extJson.has("sizeW")) {
+			                ((ECVideoMessageBody) body).setWidth(Integer.parseInt(extJson.getString("sizeW")));
 			            }
 			        } catch (JSONException e) {
 			            e.printStackTrace();
@@ -316,72 +316,72 @@ public final class PushMessage {
 	    
 	    this.rawJson = json;
 	    
-        JSONObject obj = new JSONObject(rawJson);
+        JSONObject jsonObj = new JSONObject(rawJson);
         
         // Must run before msgId is built, because msgId is prefixed with dateCreated, e.g.
         // "1700000000000|abc".
-        if(obj.has("msgDateCreated")) {
+        if(jsonObj.has("msgDateCreated")) {
             dateCreated = TextUtil
-                    .parseLong(obj.getString("msgDateCreated"), 
+                    .parseLong(jsonObj.getString("msgDateCreated"), 
                             TextUtil.currentTimeMillis());
             if(dateCreated <= 0L) {
                 dateCreated = TextUtil.currentTimeMillis();
             }
         }
         
-        if(obj.has("version")) {
-            version = obj.getInt("version");
+        if(jsonObj.has("version")) {
+            version = jsonObj.getInt("version");
         }
         
-        if(obj.has("msgType")) {
-            msgType = obj.getInt("msgType");
+        if(jsonObj.has("msgType")) {
+            msgType = jsonObj.getInt("msgType");
         }
                     
         // 客户端生成MsgId
-        this.msgId = obj.has("msgId") ? this.dateCreated + "|" + obj.getString("msgId")
+        this.msgId = jsonObj.has("msgId") ? this.dateCreated + "|" + jsonObj.getString("msgId")
                 : HashUtil.hash(String.valueOf(version).getBytes()) + "|" + version;
         
         // 消息内容 base64
-        if(obj.has("msgContent")) {
-            content = decodeBase64(obj.getString("msgContent"));
+        if(jsonObj.has("msgContent")) {
+            content = decodeBase64(jsonObj.getString("msgContent"));
         }
         
-        if(obj.has("msgSender")) {
-            sender = obj.getString("msgSender");
+        if(jsonObj.has("msgSender")) {
+            sender = jsonObj.getString("msgSender");
         }
         
-        if(obj.has("msgSenderNick")) {
-            senderNick = obj.getString("msgSenderNick");
+        if(jsonObj.has("msgSenderNick")) {
+            senderNick = jsonObj.getString("msgSenderNick");
         }
         
         // The raw receiver is resolved against the current user id before it is stored.
-        if(obj.has("msgReceiver")) {
-            receiver = obj.getString("msgReceiver");
+        if(jsonObj.has("msgReceiver")) {
+            receiver = jsonObj.getString("msgReceiver");
             String current = AccountConfig
                     .getUserId();
             receiver = TextUtil
                     .resolveReceiver(receiver, current);
         }
         
-        if(obj.has("msgFileName")) {
-            fileName = obj.getString("msgFileName");
+        if(jsonObj.has("msgFileName")) {
+            fileName = jsonObj.getString("msgFileName");
         }
         
-        if(obj.has("msgFileUrl")) {
-            fileUrl = obj.getString("msgFileUrl");
+        if(jsonObj.has("msgFileUrl")) {
+            fileUrl = jsonObj.getString("msgFileUrl");
         }
         
-        if(obj.has("msgFileSize")) {
+        if(jsonObj.has("msgFileSize")) {
             fileSize = TextUtil
-                    .parseLong(obj.getString("msgFileSize"), 0L);
+                    .parseLong(jsonObj.getString("msgFileSize"), 0L);
         }
         
-        if(obj.has("msgPicData")) {
-            picData = obj.getString("msgPicData");
+        if(jsonObj.has("msgPicData")) {
+            picData = jsonObj.getString("msgPicData");
         }
         
-        if(obj.has("msgDomain")) {
-            domain = decodeBase64(obj.getString("msgDomain"));
+        if(jsonObj.has("msgDomain")) {
+            domain = decodeBase64(jsonObj.getString("msgDomain"));
         }
         
         // Runs after both file fields are read, so a file name is taken from the URL only when
@@ -392,16 +392,16 @@ public final class PushMessage {
                     .getFileNameFromUrl(fileUrl);
         }
 
-        if(obj.has("msgCrc")) {
-            crc = obj.getString("msgCrc");
+        if(jsonObj.has("msgCrc")) {
+            crc = jsonObj.getString("msgCrc");
         }
         
-        if(obj.has("mcmEvent")) {
-            mcmEvent = obj.getInt("mcmEvent");
+        if(jsonObj.has("mcmEvent")) {
+            mcmEvent = jsonObj.getInt("mcmEvent");
         }
         
-        if(obj.has("extOpts")) {
-            extOpts = decodeBase64(obj.getString("extOpts"));
+        if(jsonObj.has("extOpts")) {
+            extOpts = decodeBase64(jsonObj.getString("extOpts"));
         }
 	}
 	
@@ -425,10 +425,10 @@ public final class PushMessage {
 	    //{"callType":0}
         if(!TextUtil.isNullOrEmpty(json)) {
             try {
-                JSONObject obj = new JSONObject(json);
+                JSONObject jsonObj = new JSONObject(json);
                
-                if(obj.has("callType")) {
-                    int callType = obj.getInt("callType");
+                if(jsonObj.has("callType")) {
+                    int callType = jsonObj.getInt("callType");
                     if(callType == 0) {
                         return  ECCallMessageBody.CallType.VOICE;
                     } else if( callType == 1) {
