@@ -944,18 +944,18 @@ public class SdkCoreManager {
 	/**
 	 * Ignored without a dispatcher, and unlike the other setters nothing is logged.
 	 */
-	public final void setCoreInts(int i1, int i2) {
+	public final void setCoreInts(int heartBeatType, int timeout) {
 		if (dispatcher == null) {
 			return;
 		}
-		dispatcher.setKeepAliveTimeout(i1, i2);
+		dispatcher.setKeepAliveTimeout(heartBeatType, timeout);
 	}
 
-	public final void setCoreInt(int i) {
+	public final void setCoreInt(int timeout) {
 		if (dispatcher == null) {
 			return;
 		}
-		dispatcher.setMediaPacketTimeout(i);
+		dispatcher.setMediaPacketTimeout(timeout);
 	}
 
 }
