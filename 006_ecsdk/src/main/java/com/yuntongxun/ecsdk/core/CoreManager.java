@@ -1684,9 +1684,9 @@ public class CoreManager {
 	/**
 	 * 设置内部保活超时
 	 */
-	public final void setKeepAliveTimeout(int initial, int newVer) {
+	public final void setKeepAliveTimeout(int heartBeatType, int timeout) {
 		try {
-			dispatcher.setVolume(initial, newVer);
+			dispatcher.setVolume(heartBeatType, timeout);
 		} catch (RemoteException e) {
 			Logger.printErrStackTrace(LOG_TAG, e, "get RemoteException on setKeepAliveTimeout");
 		}
