@@ -23,11 +23,11 @@ public interface AbstractVoip {
 
     public void dismissNetStatusWarning();
 
-    public void setVoipTime(long hscnes);
+    public void setVoipTime(long answerTime);
 
     public void onVoipStateChange(int state);
 
-    public void setVoipMicEnabled(boolean  is);
+    public void setVoipMicEnabled(boolean  muted);
 
    public void setVoipSpeakerMode(int speaker);
     /** 释放视频通话资源控件*/
