@@ -9,10 +9,10 @@ public interface IVoipBridge {
      * Requests the video of a third-party member into the given surface. Results go to
      * videoListener.
      */
-    void requestCurrentThreePartMemberVideo(String callId, String number, String userName, int vpsEnterprise,
-                                            String vpsServerid, String conferenceId, SurfaceView surfaceView, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
+    void requestCurrentThreePartMemberVideo(String roomId, String member, String videoSource, int port,
+                                            String crypto, String cryptoKey, SurfaceView surfaceView, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
     /**
      * Cancels the request with the same first four identifiers.
      */
-    void cancelCurrentThreePartMemberVideo(String callId, String number, String userName, int vpsEnterprise, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
+    void cancelCurrentThreePartMemberVideo(String roomId, String member, String videoSource, int port, ECVoIPCallManager.OnThirdMemberVideoListener videoListener);
 }
