@@ -124,65 +124,63 @@ public final class NotificationHelper {
         }
         int defaults;
         boolean soundDisabled;
-        // -1 is DEFAULT_ALL, 1 DEFAULT_SOUND, 2 DEFAULT_VIBRATE, 4 DEFAULT_LIGHTS.
         if (sound && mNewMsgShake) {
-            defaults = -1;
+            defaults = Notification.DEFAULT_ALL;
             soundDisabled = false;
         }
         else if (sound && !mNewMsgShake) {
-            defaults = 1;
+            defaults = Notification.DEFAULT_SOUND;
             soundDisabled = false;
         }
         else if (!sound && mNewMsgShake) {
-            defaults = 2;
+            defaults = Notification.DEFAULT_VIBRATE;
             soundDisabled = true;
         }
         else if (!sound && !mNewMsgShake) {
-            // Masked later to 4 & 2 = 0, so with sound and vibration off no defaults remain at
-            // all.
-            defaults = 4;
+            // Masked later to DEFAULT_LIGHTS & DEFAULT_VIBRATE = 0, so with sound and vibration off
+            // no defaults remain at all.
+            defaults = Notification.DEFAULT_LIGHTS;
             soundDisabled = true;
         }
         else {
-            defaults = -1;
+            defaults = Notification.DEFAULT_ALL;
             soundDisabled = false;
         }
         final int icon = context.getApplicationInfo().icon;
         Notification notification;
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             // -16711936 is opaque green (0xFF00FF00), blinking 300 ms on and 1000 ms off.
             final Notification.Builder builder = new Notification.Builder(context).setLights(-16711936, 300, 1000).setSmallIcon(icon).setTicker(ticker).setContentTitle(title).setContentText(content).setContentIntent(activity);
             // without sound only the vibrate default may remain
             if (soundDisabled) {
-                defaults &= 0x2;
+                defaults &= Notification.DEFAULT_VIBRATE;
             }
             ECLog.d("ECSDK.NotificationBuilder", new StringBuilder("defaults flag ").append(defaults).toString());
             builder.setDefaults(defaults);
             notification = builder.getNotification();
         }
         else {
-            final Notification notification2 = new Notification();
-            notification2.ledARGB = -16711936;
-            notification2.ledOnMS = 300;
-            notification2.ledOffMS = 1000;
-            // 0x1 is FLAG_SHOW_LIGHTS, which the LED fields above need to take effect.
-            notification2.flags |= 0x1;
-            notification2.icon = icon;
-            notification2.tickerText = ticker;
+            final Notification legacyNotification = new Notification();
+            legacyNotification.ledARGB = -16711936;
+            legacyNotification.ledOnMS = 300;
+            legacyNotification.ledOffMS = 1000;
+            // the LED fields above take effect only with FLAG_SHOW_LIGHTS
+            legacyNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
+            legacyNotification.icon = icon;
+            legacyNotification.tickerText = ticker;
             ECLog.d("ECSDK.NotificationBuilder", new StringBuilder("defaults flag ").append(defaults).toString());
             if (soundDisabled) {
-                defaults &= 0x2;
+                defaults &= Notification.DEFAULT_VIBRATE;
             }
-            notification2.defaults = defaults;
-            notification2.setLatestEventInfo(context, title, content, activity);
-            notification = notification2;
+            legacyNotification.defaults = defaults;
+            legacyNotification.setLatestEventInfo(context, title, content, activity);
+            notification = legacyNotification;
         }
         // Posted under fixed id 35, so each call replaces the previous notification rather than
         // adding one.
-        final Notification notification3 = notification;
-        // 0x10 is FLAG_AUTO_CANCEL: tapping dismisses the notification.
-        notification.flags |= 0x10;
-        ((NotificationManager)context.getSystemService("notification")).notify(35, notification3);
+        // tapping dismisses the notification
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        ((NotificationManager)context.getSystemService("notification")).notify(35, notification);
     }
 
     private static String getAppName(final Context context) {
