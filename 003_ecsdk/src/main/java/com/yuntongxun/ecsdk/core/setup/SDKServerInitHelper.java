@@ -54,20 +54,19 @@ public class SDKServerInitHelper {
         if (context == null || ECSDKUtils.isNullOrNil(serverConfig)) {
             return false;
         }
-        String str = serverConfig;
         // getBytes uses the platform default charset, so the stored bytes and their digest follow
         // that encoding.
-        return update(context, str.getBytes());
+        return update(context, serverConfig.getBytes());
     }
 
     /**
-     * Writes objs as the new config file and records the result in the init flag. Returns true
+     * Writes configBytes as the new config file and records the result in the init flag. Returns true
      * without writing when isUpdate is false, which only happens for null or empty bytes or an
      * empty digest.
      */
-    private static boolean update(Context context, byte[] objs) {
+    private static boolean update(Context context, byte[] configBytes) {
         // isUpdate stores the new digest as a side effect, before the file is written.
-        if (!isUpdate(context, objs)) {
+        if (!isUpdate(context, configBytes)) {
             ECLogger.d(TAG, "isUpdate %b ", true);
             return true;
         }
@@ -90,11 +89,11 @@ public class SDKServerInitHelper {
         }
         // copyFile returns 0 on success, -1 when writing throws and -2 for a null buffer; only 0
         // sets the init flag to true.
-        int ret = copyFile(accountDirPath, SDK_SERVER_NAME, objs);
-        boolean ret2 = ret == 0;
-        setServerInitFlag(context, ret2);
-        ECLogger.d(TAG, "init Server ret %b ", ret2);
-        return ret2;
+        int ret = copyFile(accountDirPath, SDK_SERVER_NAME, configBytes);
+        boolean written = ret == 0;
+        setServerInitFlag(context, written);
+        ECLogger.d(TAG, "init Server ret %b ", written);
+        return written;
     }
 
     /**
@@ -176,8 +175,7 @@ public class SDKServerInitHelper {
                 return null;
             }
         }
-        String filesPath = file.getAbsolutePath();
-        return filesPath;
+        return file.getAbsolutePath();
     }
 
     public static int copyFile(String path, String name, byte[] buffer) {
@@ -215,7 +213,7 @@ public class SDKServerInitHelper {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        byte[] obj = null;
+        byte[] bytes = null;
         File f = new File(filePath);
         if (!f.exists()) {
             return null;
@@ -227,18 +225,18 @@ public class SDKServerInitHelper {
 
         try {
             RandomAccessFile access = new RandomAccessFile(f, "r");
-            obj = new byte[length];
+            bytes = new byte[length];
             access.seek(start);
             // readFully throws when the file is shorter than length, and the catch then returns
             // null.
-            access.readFully(obj);
+            access.readFully(bytes);
             access.close();
         } catch (Exception e) {
             e.printStackTrace();
             ECLogger.e(TAG, "readFromFile : errMsg = " + e.getMessage());
             return null;
         }
-        return obj;
+        return bytes;
     }
 
     private static int decodeFileLength(String filePath) {
@@ -310,11 +308,11 @@ public class SDKServerInitHelper {
      * Returns true for any non-empty input with a non-empty digest. It does not compare with the
      * stored digest; it only replaces it.
      */
-    private static boolean isUpdate(Context context, byte[] md5) {
-        if (ECSDKUtils.isNullOrNil(md5)) {
+    private static boolean isUpdate(Context context, byte[] configBytes) {
+        if (ECSDKUtils.isNullOrNil(configBytes)) {
             return false;
         }
-        String digest = MD5.getMessageDigest(md5);
+        String digest = MD5.getMessageDigest(configBytes);
         if (ECSDKUtils.isNullOrNil(digest)) {
             return false;
         }
