@@ -93,8 +93,7 @@ public class GroupStorage extends CCPStorage {
      * A null where clause deletes every row.
      */
     public int delAll() {
-        int cout = mSqliteDB.startDelete("groups", null, null);
-        return cout;
+        return mSqliteDB.startDelete("groups", null, null);
     }
 
     public int getCount() {
