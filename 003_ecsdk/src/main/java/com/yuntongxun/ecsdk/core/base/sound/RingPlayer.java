@@ -857,7 +857,7 @@ public class RingPlayer {
                     if(mMediaPlayer != null) {
                         mMediaPlayer.release();
                     }
-                }catch (Exception exception2) {
+                }catch (Exception releaseException) {
                     ECLogger.printErrStackTrace(TAG, e, "get Exception MediaPlayer stop mMediaPlayer.release()");
                 }
                 ECLogger.d(TAG,"RingPlayer stop Exception");
