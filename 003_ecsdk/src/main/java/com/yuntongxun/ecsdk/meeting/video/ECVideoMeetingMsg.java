@@ -110,8 +110,7 @@ public class ECVideoMeetingMsg extends ECMeetingMsg implements Parcelable {
 	public static final Parcelable.Creator<ECVideoMeetingMsg> CREATOR = new Parcelable.Creator<ECVideoMeetingMsg>() {
 		@Override
 		public ECVideoMeetingMsg createFromParcel(Parcel in) {
-			ECVideoMeetingMsg vmsg = new ECVideoMeetingMsg(in);
-			return vmsg;
+			return new ECVideoMeetingMsg(in);
 		}
 
 		@Override
