@@ -79,26 +79,26 @@ public class CCPConfigDBStorage extends CCPStorage implements IConfigStorage {
 
 	@Override
 	public void set(int userID, Object val) {
-		Object obj = get(userID, null);
+		Object stored = get(userID, null);
 		// Cleared before writing so a later get reloads what this call stored, not the old cached
 		// value.
 		mTypeValMap.remove(userID);
-		if(val == null && obj != null) {
+		if(val == null && stored != null) {
 			mSqliteDB.startDelete(
 					"userinfo",
 					"id=" + userID, null);
 			doNotify(String.valueOf(userID));
 			return ;
 		}
-		if(val == null && obj == null) {
+		if(val == null && stored == null) {
 			return ;
 		}
-		if(obj != null) {
+		if(stored != null) {
 			// String.equals is true only for a String argument, so the write is skipped only when
 			// val is a String matching a stored String. Equal numbers or booleans are written
 			// again.
-			if(obj.toString().equals(val)) {
-				if(unResolve(obj) == unResolve(val)) {
+			if(stored.toString().equals(val)) {
+				if(unResolve(stored) == unResolve(val)) {
 					return ;
 				}
 			}
