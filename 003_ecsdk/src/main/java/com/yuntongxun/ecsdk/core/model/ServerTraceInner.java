@@ -30,18 +30,18 @@ public class ServerTraceInner {
 			return inner ;
 		}
 		try {
-			JSONObject obj = new JSONObject(content);
-			if(obj.has("enable")) {
-				inner.enabled = obj.getInt("enable")==1;
+			JSONObject json = new JSONObject(content);
+			if(json.has("enable")) {
+				inner.enabled = json.getInt("enable")==1;
 			}
-			if(obj.has("level")) {
-				inner.level = obj.getInt("level");
+			if(json.has("level")) {
+				inner.level = json.getInt("level");
 			}
-			if(obj.has("policy")) {
-				inner.policy = obj.getInt("policy")  ;
+			if(json.has("policy")) {
+				inner.policy = json.getInt("policy")  ;
 			}
-			if(obj.has("timeout")) {
-				inner.timeout = obj.getInt("timeout")  ;
+			if(json.has("timeout")) {
+				inner.timeout = json.getInt("timeout")  ;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
