@@ -595,8 +595,8 @@ public class IMNativeObject {
 				sb.append(myBuffer[i]);
 			} else if (ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
 				// 全角半角字符
-				int j = (int) myBuffer[i] - 65248;
-				sb.append((char) j);
+				int halfWidth = myBuffer[i] - 65248;
+				sb.append((char) halfWidth);
 			} else {
 				// 其他字符转为 \\u 形式
 				short s = (short) myBuffer[i];
