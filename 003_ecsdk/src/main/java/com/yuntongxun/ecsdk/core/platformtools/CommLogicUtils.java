@@ -102,18 +102,18 @@ public class CommLogicUtils {
 	/**
 	 * 解析订阅好友列表
 	 */
-	public static ECUserState[] getUserStates(String str, boolean isRestState) {
-		if (!ECSDKUtils.isNullOrNil(str)) {
+	public static ECUserState[] getUserStates(String json, boolean isRestState) {
+		if (!ECSDKUtils.isNullOrNil(json)) {
 			try {
-				JSONObject jsonobj = new JSONObject(str);
+				JSONObject jsonobj = new JSONObject(json);
 				// Either key passes this check, but isRestState picks which one is read. If that
 				// key is absent, getJSONArray throws and null is returned.
 				if (!jsonobj.has("users") && !jsonobj.has("friends")) {
 					return null;
 				}
 				
-				String arrayStr = isRestState ? "friends" : "users";
-				JSONArray array = jsonobj.getJSONArray(arrayStr);
+				String arrayKey = isRestState ? "friends" : "users";
+				JSONArray array = jsonobj.getJSONArray(arrayKey);
 				// The array has one slot per entry. A slot is null when its object fails to parse.
 				ECUserState[] states = new ECUserState[array.length()];
 				for (int i = 0; i < array.length(); i++) {
@@ -133,11 +133,11 @@ public class CommLogicUtils {
 	/**
 	 * 解析好友状态对象
 	 */
-	public static ECUserState onSyncGetUserState(String str) {
-		if (!ECSDKUtils.isNullOrNil(str)) {
+	public static ECUserState onSyncGetUserState(String json) {
+		if (!ECSDKUtils.isNullOrNil(json)) {
 			try {
 				ECUserState state = new ECUserState();
-				JSONObject jsobj = new JSONObject(str);
+				JSONObject jsobj = new JSONObject(json);
 				if (jsobj.has("useracc")) {
 					state.setUserId(jsobj.getString("useracc"));
 				}
@@ -251,11 +251,11 @@ public class CommLogicUtils {
 	/**
 	 * 解析已读未读成员对象
 	 */
-	public static ECReadMessageMember toMessageFeedBack(String str) {
-		if (!ECSDKUtils.isNullOrNil(str)) {
+	public static ECReadMessageMember toMessageFeedBack(String json) {
+		if (!ECSDKUtils.isNullOrNil(json)) {
 			try {
 				ECReadMessageMember feedback = new ECReadMessageMember();
-				JSONObject jsobj = new JSONObject(str);
+				JSONObject jsobj = new JSONObject(json);
 				if (jsobj.has("useracc")) {
 					feedback.setAccount(jsobj.getString("useracc"));
 				}
@@ -273,11 +273,11 @@ public class CommLogicUtils {
 	/**
 	 * 解析终端设备在线状态对象
 	 */
-	public static ECMultiDeviceState getMultiDevice(String str) {
-		if (!ECSDKUtils.isNullOrNil(str)) {
+	public static ECMultiDeviceState getMultiDevice(String json) {
+		if (!ECSDKUtils.isNullOrNil(json)) {
 			try {
 				ECMultiDeviceState device = new ECMultiDeviceState();
-				JSONObject jsobj = new JSONObject(str);
+				JSONObject jsobj = new JSONObject(json);
 				if (jsobj.has("deviceType")) {
 					device.setDeviceType(AndroidDeviceIdFactory
 							.getDeviceType(jsobj.getInt("deviceType")));
