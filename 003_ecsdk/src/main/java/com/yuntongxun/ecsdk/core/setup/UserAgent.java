@@ -440,13 +440,13 @@ public class UserAgent {
     }
     
     public static String getTwoServer() {
-        String s = (String) ConfigFileStorage.getConfigFileStorage().get(27, "");
-        ECLogger.d(TAG, "getTwoServer = s " + s);
+        String twoServer = (String) ConfigFileStorage.getConfigFileStorage().get(27, "");
+        ECLogger.d(TAG, "getTwoServer = s " + twoServer);
         // An empty stored value is reported as null, not "".
-        if(s == null || s.length() == 0) {
+        if(twoServer == null || twoServer.length() == 0) {
             return null ;
         }
-        return s;
+        return twoServer;
     }
     
     public static void setTwoServer() {
