@@ -583,14 +583,13 @@ import java.util.List;
 		if (always) {
 			check = 0;
 		}
-		long ret = this.mSqliteDB.startDelete(
+		return this.mSqliteDB.startDelete(
 				getTableName(),
 				CacheMsgStorage.DB_TABLE_OFFLINEMSG_COLUMN_MSGVER
 						+ "<=? and " + CacheMsgStorage.DB_TABLE_OFFLINEMSG_COLUMN_NOTIFY
 						+ "=?",
 				new String[] { String.valueOf(minVersion),
 						String.valueOf(check) });
-		return ret;
 	}
 	
 	public long delNotifyMsg(boolean always) {
@@ -612,8 +611,7 @@ import java.util.List;
 		if (null == vers || vers.length == 0) {
 			return -1;
 		}
-		String v = ECSDKUtils.arrayToString(vers, ",");
-		return delInvalidMsg(v);
+		return delInvalidMsg(ECSDKUtils.arrayToString(vers, ","));
 	}
 	// 删除旧版本的消息
 	public long delInvalidMsg(String vers) {
@@ -621,10 +619,9 @@ import java.util.List;
 			return -1;
 		}
 		// vers is placed into the SQL as given, so it must be a comma-separated list of numbers.
-		long ret = this.mSqliteDB.startDelete(getTableName(),
+		return this.mSqliteDB.startDelete(getTableName(),
 				CacheMsgStorage.DB_TABLE_OFFLINEMSG_COLUMN_MSGVER
 						+ " IN (" + vers + ")", null);
-		return ret;
 	}
 
 	/**
@@ -634,10 +631,9 @@ import java.util.List;
 	 */
 	public  long delRollbackMsg(int msgver) {
 		// The bound is inclusive: delRollbackMsg(20) deletes 20 and above.
-		long ret = mSqliteDB.startDelete(getTableName(),
+		return mSqliteDB.startDelete(getTableName(),
 				CacheMsgStorage.DB_TABLE_OFFLINEMSG_COLUMN_MSGVER
 						+ " >= " + msgver, null);
-		return ret;
 	}
 	
 	public  boolean checkRollbackMsg(int msgver, long crc) {
