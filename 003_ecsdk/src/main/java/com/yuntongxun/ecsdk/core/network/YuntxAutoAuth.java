@@ -934,13 +934,13 @@ public class YuntxAutoAuth extends IDispatcher.Stub
         // The same integer is passed in setDNSServerAddress. Both must stay equal.
         int sdkVersion = 5005001;
         String sdkFileDir = "sdk_server_config";
-        File _File = new File(accountStorage.getECSDKDir(), sdkFileDir);
-        String pathName = _File.getAbsolutePath();
+        File serverConfigDir = new File(accountStorage.getECSDKDir(), sdkFileDir);
+        String pathName = serverConfigDir.getAbsolutePath();
         NativeInterface.setInternalDNS(0,"",9060);
         // serverType.ordinal() is what native code receives, so reordering ServerType changes the
         // server set that is chosen.
-        int arr = NativeInterface.setServerArr(ECSDKUtils.nullAsNil(pathName), sdkVersion, serverType.ordinal());
-        ECLogger.d(TAG, "[setNewServerAddress] ret : %d ,pathName: %s ,sdkVersion %s ,type %s", arr, pathName, "5.5.1.3", serverType);
+        int ret = NativeInterface.setServerArr(ECSDKUtils.nullAsNil(pathName), sdkVersion, serverType.ordinal());
+        ECLogger.d(TAG, "[setNewServerAddress] ret : %d ,pathName: %s ,sdkVersion %s ,type %s", ret, pathName, "5.5.1.3", serverType);
     }
 
     private void setDNSServerAddress(ECCoreControlManager.ServerType serverType) {
