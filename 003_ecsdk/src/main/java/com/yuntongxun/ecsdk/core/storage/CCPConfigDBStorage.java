@@ -47,26 +47,26 @@ public class CCPConfigDBStorage extends CCPStorage implements IConfigStorage {
 		CCPTypeVal typeVal = mTypeValMap.get(userID);
 		if(typeVal == null) {
 			typeVal = new CCPTypeVal();
-			Cursor curosr = null;
+			Cursor cursor = null;
 			 try { 
 				 String where = "id=" + userID;
-				 curosr = mSqliteDB.startQuery("userinfo", where,
+				 cursor = mSqliteDB.startQuery("userinfo", where,
 						 null, null);
-				 ECLogger.d(TAG,	 "CCPConfigDBStorage = curosr = "+curosr);
-				 if(curosr != null && curosr.getCount() > 0) {
-					 curosr.moveToFirst();
+				 ECLogger.d(TAG,	 "CCPConfigDBStorage = curosr = "+cursor);
+				 if(cursor != null && cursor.getCount() > 0) {
+					 cursor.moveToFirst();
 					 // Read by position, so the table's second and third columns must hold the
 					 // type tag and the text.
-					 typeVal.type = curosr.getInt(1);
-					 typeVal.var = curosr.getString(2);
+					 typeVal.type = cursor.getInt(1);
+					 typeVal.var = cursor.getString(2);
 					 mTypeValMap.put(userID, typeVal);
 				 }
 			} catch (Exception e) {
 				ECLogger.printErrStackTrace(TAG, e,	"getException on " );
 			}finally {
 				ECLogger.d(TAG, "ccpconfigdb finally close cursor");
-				if (curosr != null) {
-					curosr.close();
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 		}
