@@ -191,8 +191,8 @@ public class ECSDKNotificationMgr {
         final Bitmap bitmap = null;
         final String contentTitle = getContentTitle(context, fromSize, showUser);
         final String contentText = getContentText(fromSize, talkerCount, notice.pushContent, notice.lastMsgType);
-        boolean vibraet = false;
-        String mRingtoneValue = PusherNotifyBuilder.getRingtone();
+        boolean vibrate = false;
+        String ringtone = PusherNotifyBuilder.getRingtone();
         int defaults = Notification.DEFAULT_ALL;
         boolean isShake = PusherNotifyBuilder.isShake();
         boolean isSound = PusherNotifyBuilder.isSound();
@@ -203,7 +203,7 @@ public class ECSDKNotificationMgr {
         if (isSound && isShake) {
             defaults = Notification.DEFAULT_VIBRATE;
 
-            if (ECSDKUtils.isNullOrNil(mRingtoneValue)) {
+            if (ECSDKUtils.isNullOrNil(ringtone)) {
                 // 全声音
                 defaults = Notification.DEFAULT_ALL;
             }
@@ -211,23 +211,23 @@ public class ECSDKNotificationMgr {
         } else if (isSound && !isShake) {
 
             defaults = Notification.DEFAULT_LIGHTS;
-            if (ECSDKUtils.isNullOrNil(mRingtoneValue)) {
+            if (ECSDKUtils.isNullOrNil(ringtone)) {
                 defaults = Notification.DEFAULT_SOUND;
             }
         } else if (!isSound && isShake) {
-            // With vibraet true, buildNotification masks defaults with DEFAULT_VIBRATE, which
+            // With vibrate true, buildNotification masks defaults with DEFAULT_VIBRATE, which
             // leaves 2 here.
-            vibraet = true;
+            vibrate = true;
             defaults = Notification.DEFAULT_VIBRATE;
         } else if (!isSound && !isShake) {
             // Masked in buildNotification as DEFAULT_LIGHTS(4) & DEFAULT_VIBRATE(2) = 0, so the
             // notification is posted with no defaults at all.
-            vibraet = true;
+            vibrate = true;
             defaults = Notification.DEFAULT_LIGHTS;
         }
 
         Notification notification = com.yuntongxun.ecsdk.core.filter.ECSDKNotificationMgr.NotificationBuilder.buildNotification(context, 
-                defaults, mRingtoneValue, vibraet, tickerText, contentTitle, contentText, bitmap, pendingIntent);
+                defaults, ringtone, vibrate, tickerText, contentTitle, contentText, bitmap, pendingIntent);
         notification.flags |= Notification.FLAG_AUTO_CANCEL; // 点击后自动取消
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
