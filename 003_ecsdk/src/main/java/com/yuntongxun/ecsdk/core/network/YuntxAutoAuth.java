@@ -556,8 +556,8 @@ public class YuntxAutoAuth extends IDispatcher.Stub
         ECLogger.d(TAG, "setPresenceType %s ", state);
         // ordinal() + 1 maps the first ECPresenceType constant to 1. Reordering the enum changes
         // the value sent. valueOf throws on an unknown name.
-        int _stateNumber = ECPresenceType.valueOf(state).ordinal() + 1;
-        return NativeInterface.publishPresence(1, _stateNumber,"");
+        int stateNumber = ECPresenceType.valueOf(state).ordinal() + 1;
+        return NativeInterface.publishPresence(1, stateNumber,"");
     }
 
     @Override
