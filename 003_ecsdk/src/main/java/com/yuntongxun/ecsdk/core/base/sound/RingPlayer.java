@@ -287,17 +287,17 @@ public class RingPlayer {
     private boolean playRingStreamFromContent(String uri, CallRing srcId,
                                               long delayTimeMillis, int streamType, boolean isSilent) {
         try {
-            Uri mUri = Uri.parse(uri);
+            Uri ringUri = Uri.parse(uri);
             // With content, file and raw URIs, OUTGOING uses the ringback player with MediaPlayer
             // looping instead of the delayed re-post.
             if(srcId != CallRing.INCOMING && srcId != CallRing.HANGUP) {
                 boolean loop = srcId == CallRing.OUTGOING ;
-                return startRingBackTone(null, mUri, true, streamType, loop);
+                return startRingBackTone(null, ringUri, true, streamType, loop);
             }else {
                 if(srcId == CallRing.HANGUP) {
-                    return startPlayHangUpRing(null, mUri, delayTimeMillis,  !isSilent, streamType);
+                    return startPlayHangUpRing(null, ringUri, delayTimeMillis,  !isSilent, streamType);
                 }
-                return startPlayCustomRing(null, mUri, delayTimeMillis,  !isSilent, streamType);
+                return startPlayCustomRing(null, ringUri, delayTimeMillis,  !isSilent, streamType);
             }
         }catch (Exception e) {
             ECLogger.printErrStackTrace(TAG, e, "get Exception on startPlayCustomRing") ;
