@@ -119,12 +119,12 @@ import java.util.List;
 	 */
 	public boolean createMsgVer(int startVer, int endVer) {
 		// 开启一个事务
-		int mTransaction = -1;
+		int transaction = -1;
 		try {
 			SQLiteStatement statement;
 			// The range check runs after the transaction opens, so an invalid range still ends it
 			// in finally without marking it successful.
-			mTransaction = this.mSqliteDB.beginTransaction();
+			transaction = this.mSqliteDB.beginTransaction();
 			if (startVer <= 0 || startVer > endVer) {
 				return false;
 			}
@@ -138,13 +138,13 @@ import java.util.List;
 				statement.bindLong(1, startVer);
 				statement.executeInsert();
 			}
-			mSqliteDB.setTransactionSuccessful(mTransaction);
+			mSqliteDB.setTransactionSuccessful(transaction);
 			return true;
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace("ECSDK.Storage",
 					e, "get Exception on createMsgVer");
 		} finally {
-			mSqliteDB.endTransaction(mTransaction);
+			mSqliteDB.endTransaction(transaction);
 		}
 		return false;
 	}
