@@ -112,8 +112,8 @@ public class CCPSDKCore {
 			initPath = "yuntongxun";
 		}
 		
-		String mESPPath = ConstantsStorage.EXTERNAL_STORAGE_ROOT + "/" + initPath + "/";
-		return mESPPath + ECSDK_MSG;
+		String appRootPath = ConstantsStorage.EXTERNAL_STORAGE_ROOT + "/" + initPath + "/";
+		return appRootPath + ECSDK_MSG;
     }
     
     /**
