@@ -116,16 +116,16 @@ public class OfflineMessageDelivery implements IOfflineMsgProcessor {
 		ECLogger.d(TAG, "OfflineMessageDelivery --curVersion final "+ curVersion) ;
 		ECLogger.d(TAG, "OfflineMessageDelivery --mHistoryVer final "+ mHistoryVer) ;
 		
-		int mHistoryCount = mServerVersion - curVersion ;
+		int historyCount = mServerVersion - curVersion ;
 		// When nothing is pending, the stored cursor is advanced straight to the server version.
-		if(mHistoryCount == 0 && mServerVersion > 0) {
+		if(historyCount == 0 && mServerVersion > 0) {
 			//服务器版本通知后 各个缓存版本与本地版本一致 只能更新本地版本
 			setNotifyVersion(mServerVersion) ;
 		} else {
 			setNotifyVersion(curVersion) ;
 		}
-		ECLogger.d(TAG, "[setVersion] history message count "+mHistoryCount);
-		mNotifyController.notifyHistoryCount(mHistoryCount) ;
+		ECLogger.d(TAG, "[setVersion] history message count "+historyCount);
+		mNotifyController.notifyHistoryCount(historyCount) ;
 		
 		boolean isSync = isSync() ;
 		if(isSync) {
