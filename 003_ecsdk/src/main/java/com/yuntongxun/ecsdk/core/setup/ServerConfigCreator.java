@@ -30,24 +30,24 @@ public class ServerConfigCreator {
      * on to the next source. createDefault always returns true, so this method always does.
      */
     public static boolean createServerConfigXML() {
-        File objFile = new File(CCPSDKCore.getAccountStorage().getECSDKDir(), SDKServerInitHelper.SDK_SERVER_NAME);
-        if (readFromUserConfig(objFile)) {
+        File serverFile = new File(CCPSDKCore.getAccountStorage().getECSDKDir(), SDKServerInitHelper.SDK_SERVER_NAME);
+        if (readFromUserConfig(serverFile)) {
             SDKServerInitHelper.setServerInitFlag(YuntxPushCore.getContext(), true);
             return true;
         }
-        boolean loading = readXMLFolder(objFile);
+        boolean loading = readXMLFolder(serverFile);
         if (loading) {
             SDKServerInitHelper.setServerInitFlag(YuntxPushCore.getContext(), true);
             return true;
         }
-        return createDefault(objFile);
+        return createDefault(serverFile);
     }
 
     /**
      * markConnectPublic runs only when updateDefault does not throw; the init flag is not set on
      * this path.
      */
-    private static boolean createDefault(File objFile) {
+    private static boolean createDefault(File serverFile) {
         try {
             updateDefault();
             SDKServerInitHelper.markConnectPublic(YuntxPushCore.getContext(), true);
