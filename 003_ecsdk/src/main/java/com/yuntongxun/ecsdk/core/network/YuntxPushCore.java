@@ -92,8 +92,8 @@ public class YuntxPushCore {
         }
         // Looks for a running process whose name is the package name followed by ":". mRemote
         // keeps its previous value, true at start, while no context has been set.
-        String proccessName = getPackageName() + ":";
-        mRemote = ECSDKUtils.isProcessRunning(getContext(), proccessName);
+        String processName = getPackageName() + ":";
+        mRemote = ECSDKUtils.isProcessRunning(getContext(), processName);
     }
 
     public static int connectCode;
