@@ -360,13 +360,11 @@ public final class ECSDKUtils {
 	}
 
 	public static File getLogDirectory() {
-		File root;
-		File rd = new File(Environment.getExternalStorageDirectory(),
+		File root = new File(Environment.getExternalStorageDirectory(),
 				"SampleVendor");
-		if (!rd.exists()) {
-			rd.mkdirs();
+		if (!root.exists()) {
+			root.mkdirs();
 		}
-		root = rd;
 
 		File log = new File(root, "ECSDK/log");
 		if (!log.exists()) {
