@@ -119,12 +119,12 @@ import java.util.List;
 	 */
 	public boolean createMsgVer(int startVer, int endVer) {
 		// 开启一个事务
-		int mTransaction = -1;
+		int transaction = -1;
 		try {
 			SQLiteStatement statement;
 			// The range check runs after the transaction opens, so an invalid range still ends it
 			// in finally without marking it successful.
-			mTransaction = this.mSqliteDB.beginTransaction();
+			transaction = this.mSqliteDB.beginTransaction();
 			if (startVer <= 0 || startVer > endVer) {
 				return false;
 			}
@@ -138,13 +138,13 @@ import java.util.List;
 				statement.bindLong(1, startVer);
 				statement.executeInsert();
 			}
-			mSqliteDB.setTransactionSuccessful(mTransaction);
+			mSqliteDB.setTransactionSuccessful(transaction);
 			return true;
 		} catch (Exception e) {
 			ECLogger.printErrStackTrace("ECSDK.Storage",
 					e, "get Exception on createMsgVer");
 		} finally {
-			mSqliteDB.endTransaction(mTransaction);
+			mSqliteDB.endTransaction(transaction);
 		}
 		return false;
 	}
@@ -583,14 +583,13 @@ import java.util.List;
 		if (always) {
 			check = 0;
 		}
-		long ret = this.mSqliteDB.startDelete(
+		return this.mSqliteDB.startDelete(
 				getTableName(),
 				CacheMsgStorage.DB_TABLE_OFFLINEMSG_COLUMN_MSGVER
 						+ "<=? and " + CacheMsgStorage.DB_TABLE_OFFLINEMSG_COLUMN_NOTIFY
 						+ "=?",
 				new String[] { String.valueOf(minVersion),
 						String.valueOf(check) });
-		return ret;
 	}
 	
 	public long delNotifyMsg(boolean always) {
@@ -612,8 +611,7 @@ import java.util.List;
 		if (null == vers || vers.length == 0) {
 			return -1;
 		}
-		String v = ECSDKUtils.arrayToString(vers, ",");
-		return delInvalidMsg(v);
+		return delInvalidMsg(ECSDKUtils.arrayToString(vers, ","));
 	}
 	// 删除旧版本的消息
 	public long delInvalidMsg(String vers) {
@@ -621,10 +619,9 @@ import java.util.List;
 			return -1;
 		}
 		// vers is placed into the SQL as given, so it must be a comma-separated list of numbers.
-		long ret = this.mSqliteDB.startDelete(getTableName(),
+		return this.mSqliteDB.startDelete(getTableName(),
 				CacheMsgStorage.DB_TABLE_OFFLINEMSG_COLUMN_MSGVER
 						+ " IN (" + vers + ")", null);
-		return ret;
 	}
 
 	/**
@@ -634,10 +631,9 @@ import java.util.List;
 	 */
 	public  long delRollbackMsg(int msgver) {
 		// The bound is inclusive: delRollbackMsg(20) deletes 20 and above.
-		long ret = mSqliteDB.startDelete(getTableName(),
+		return mSqliteDB.startDelete(getTableName(),
 				CacheMsgStorage.DB_TABLE_OFFLINEMSG_COLUMN_MSGVER
 						+ " >= " + msgver, null);
-		return ret;
 	}
 	
 	public  boolean checkRollbackMsg(int msgver, long crc) {
