@@ -30,9 +30,11 @@ import com.yuntongxun.ecsdk.core.setup.UserAgent;
 import com.yuntongxun.ecsdk.core.util.StringUtils;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,37 +59,7 @@ public class MeetingCallManager extends BaseCallBackHandler implements VoIPCallM
      * Entries are added when a native request succeeds and taken out by getPendingMeeting when the
      * matching callback arrives.
      */
-    private final LinkedHashMap<Integer, PendingMeeting> pendingMeetings = new LinkedHashMap<Integer, PendingMeeting>() {
-        @Override
-        public synchronized PendingMeeting put(Integer key, PendingMeeting value) {
-            return super.put(key, value);
-        }
-
-        @Override
-        public synchronized PendingMeeting get(Object key) {
-            return super.get(key);
-        }
-
-        @Override
-        public synchronized PendingMeeting remove(Object key) {
-            return super.remove(key);
-        }
-
-        @Override
-        public synchronized boolean containsKey(Object key) {
-            return super.containsKey(key);
-        }
-
-        @Override
-        public synchronized void clear() {
-            super.clear();
-        }
-
-        @Override
-        public synchronized int size() {
-            return super.size();
-        }
-    };
+    private final Map<Integer, PendingMeeting> pendingMeetings = Collections.synchronizedMap(new LinkedHashMap<Integer, PendingMeeting>());
     private final HashMap<String, Activity> activityMap = new HashMap<>();
     private static int rtpProfileType = 0;
     private MeetingCallManager(Context context) {
