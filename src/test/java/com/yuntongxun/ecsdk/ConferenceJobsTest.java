@@ -464,25 +464,11 @@ public class ConferenceJobsTest {
         TestHost.waitFor("notifications", () -> notes.size() == 5);
         assertEquals(id, ((ECConferenceInviteNotification) notes.get(0)).conferenceId);
         assertEquals("1003", ((ECConferenceJoinNotification) notes.get(1)).getMembersList().get(0).getMember().getAccountId());
+        assertEquals("1003", ((ECConferenceJoinNotification) notes.get(1)).getMember().getAccountId());
         assertEquals("1003", ((ECConferenceQuitNotification) notes.get(2)).member.getAccountId());
         assertEquals("Kestrel weekly", ((ECConferenceUpdateNotification) notes.get(3)).getConfName());
         assertEquals("1001", ((ECConferenceKickOutNotification) notes.get(4)).kickedMembers.get(0).getMember().getAccountId());
         assertEquals(id, notes.get(4).conferenceId);
-    }
-
-    @Test
-    public void aJoinNotificationNamesTheMemberWhoJoined() {
-        List<ECConferenceNotification> notes = Collections.synchronizedList(new ArrayList<>());
-        conferences.setConferenceListener(new OnConferenceListener() {
-            public void onReceivedConferenceNotification(ECConferenceNotification n) { notes.add(n); }
-            public void onHandleThreeNotification(String data, int dataType, int status) { }
-            public void onReceiveSharePosition(String msg) { }
-        });
-        String id = FarSide.createConference("1002", "Kestrel sync", 4, "1001");
-        TestHost.waitFor("invitation", () -> notes.size() == 1);
-        assertEquals(200, FarSide.joinConference("1003", id));
-        TestHost.waitFor("join", () -> notes.size() == 2);
-        assertEquals("1003", ((ECConferenceJoinNotification) notes.get(1)).getMember().getAccountId());
     }
 
     @Test
