@@ -62,8 +62,7 @@ public class VoipCoreManager {
             callManager = CallManager2.create(context, networkUtil);
             callListener = new CallListener();
 
-            // The fields are set before binding, so getCallManager can see the manager even if a
-            // later step throws.
+            // The fields are set before binding; the catch below clears them if a later step fails.
             this.callManager = callManager;
             this.callListener = callListener;
 
@@ -79,10 +78,11 @@ public class VoipCoreManager {
             Logger.printErrStackTrace(TAG, error, "get UnsatisfiedLinkError");
             // A missing native library turns off the IM feature instead of crashing startup.
             SetupFlags.disable(SetupFlags.Feature.IM);
+            this.callManager = null;
+            this.callListener = null;
         }
 
-        // Reads the field, not the local declared inside try, so the result reflects whatever was
-        // assigned before any failure.
+        // Reads the field, not the local declared inside try; it is null after a link failure.
         return callManager != null;
     }
 
