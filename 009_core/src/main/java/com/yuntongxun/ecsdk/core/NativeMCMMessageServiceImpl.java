@@ -31,6 +31,10 @@ public class NativeMCMMessageServiceImpl {
         this.handlerHelper = handlerHelper;
     }
 
+    public final void setCallback(VersionFilter listener) {
+        this.listener = listener;
+    }
+
     /**
      * 回调消息
      *
