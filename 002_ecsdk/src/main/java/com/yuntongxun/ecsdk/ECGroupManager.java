@@ -85,12 +85,12 @@ public interface ECGroupManager {
 
     /**
      * 删除群成员
-     * @param members 待删除的成员列表
-     * @param declared 删除群成员的附加信息，如通知内容
+     * @param groupId 群组ID
+     * @param member 待删除的群成员
      * @param l 回调
      *
      */
-    void deleteGroupMember(String members, String declared, OnDeleteGroupMembersListener l);
+    void deleteGroupMember(String groupId, String member, OnDeleteGroupMembersListener l);
 
     /**
      * 用户主动退出群组
