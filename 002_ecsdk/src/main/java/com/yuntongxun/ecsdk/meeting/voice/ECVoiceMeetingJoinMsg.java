@@ -30,12 +30,18 @@ public class ECVoiceMeetingJoinMsg extends ECVoiceMeetingMsg {
     protected ECVoiceMeetingJoinMsg(Parcel in) {
         super(in);
         this.whos = in.createStringArray();
+        this.forbid = new ForbidOptions(in.readInt(), in.readInt());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeStringArray(this.whos);
+        // The reader always builds forbid after whos, so a null forbid is written as the defaults.
+        ForbidOptions opts = this.forbid != null ? this.forbid
+                : new ForbidOptions(ForbidOptions.OPTION_SPEAK_FREE, ForbidOptions.OPTION_LISTEN_FREE);
+        dest.writeInt(opts.inSpeak);
+        dest.writeInt(opts.inListen);
     }
 
     public String[] getWhos() {
