@@ -32,6 +32,7 @@ public class ECVoiceMeetingMemberForbidOpt extends
 		// member comes right after the base fields. This read and the write in writeToParcel must
 		// stay in the same order.
 		member = in.readString();
+		forbid = new ForbidOptions(in.readInt(), in.readInt());
 	}
 
 	public String getMember() {
@@ -54,6 +55,12 @@ public class ECVoiceMeetingMemberForbidOpt extends
 	public void writeToParcel(Parcel out, int flags) {
 		super.writeToParcel(out, flags);
 		out.writeString(member);
+		// The reader always builds forbid after member, so a null set through setForbid is written
+		// as the defaults.
+		ForbidOptions opts = forbid != null ? forbid
+				: new ForbidOptions(ForbidOptions.OPTION_SPEAK_FREE, ForbidOptions.OPTION_LISTEN_FREE);
+		out.writeInt(opts.inSpeak);
+		out.writeInt(opts.inListen);
 	}
 	
 	 /**
