@@ -2,7 +2,7 @@ package com.yuntongxun.ecsdk.core.storage;
 
 import android.os.Environment;
 
-import com.yuntongxun.ecsdk.core.account.AccountStorageProvider;
+import com.yuntongxun.ecsdk.platformtools.AppContext;
 
 public final class StoragePaths {
     public static final String EXTERNAL_STORAGE_DIR;
@@ -15,7 +15,7 @@ public final class StoragePaths {
     static {
     	// ROOT_DIR lies under internal app data and holds systemInfo.cfg. The other paths hang off
     	// external storage.
-    	ROOT_DIR = "/data/data/" + AccountStorageProvider.getSdkVersion() + "/ECSDK_Msg/";
+    	ROOT_DIR = "/data/data/" + AppContext.getPackageName() + "/ECSDK_Msg/";
         EXTERNAL_STORAGE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath();
         SDK_DIR = EXTERNAL_STORAGE_DIR + "/examplevendor/ECSDK_Msg/";
         CAMERA_DIR = SDK_DIR + "Camera/";
