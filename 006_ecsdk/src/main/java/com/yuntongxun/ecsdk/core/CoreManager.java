@@ -204,7 +204,14 @@ public class CoreManager {
 			Logger.debug("devtrace", "meetingservicestub = " + meetingservicestub);
 
 			if (isSupportMeeting()) {
-				this.meetingController = new MeetingController((DispatchController) (Object) this, dispatcher.getConfigService());
+				// MeetingController takes its call controller from the DispatchController it is
+				// given, so it gets one that hands over this manager's call controller.
+				this.meetingController = new MeetingController(new DispatchController(appContext) {
+					@Override
+					public ECVoIPCallManager getECVoIPCallManager() {
+						return callController;
+					}
+				}, dispatcher.getConfigService());
 			} else {
 				Logger.debug(LOG_TAG, "SDK not support meeting.");
 			}
