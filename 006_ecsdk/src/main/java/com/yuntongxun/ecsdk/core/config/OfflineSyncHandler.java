@@ -197,7 +197,8 @@ public class OfflineSyncHandler implements NotifyCallback {
 	 * 
 	 */
 	private void startSyncCommand() {
-		synchronized (mLock) {
+		// The class lock, as the sync result callback holds it when it calls in here.
+		synchronized (OfflineSyncHandler.class) {
 			/**
 			 * 如果此时有其他sync线程在运行，那么退出此sync任务。
 			 */
