@@ -468,6 +468,7 @@ public class ConferenceJobsTest {
         assertEquals("1003", ((ECConferenceQuitNotification) notes.get(2)).member.getAccountId());
         assertEquals("Kestrel weekly", ((ECConferenceUpdateNotification) notes.get(3)).getConfName());
         assertEquals("1001", ((ECConferenceKickOutNotification) notes.get(4)).kickedMembers.get(0).getMember().getAccountId());
+        assertEquals("Kestrel weekly", ((ECConferenceKickOutNotification) notes.get(4)).confName);
         assertEquals(id, notes.get(4).conferenceId);
     }
 

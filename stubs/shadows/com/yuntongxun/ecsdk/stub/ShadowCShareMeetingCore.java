@@ -942,7 +942,7 @@ public class ShadowCShareMeetingCore {
             for (String k : kicked) {
                 a.put(new JSONObject().put("memberId", k));
             }
-            tell(to, kicker, NOTE_KICK, note(c, kicker).put("kickedMembers", a));
+            tell(to, kicker, NOTE_KICK, note(c, kicker).put("startTime", String.valueOf(c.created)).put("kickedMembers", a));
         } catch (JSONException e) {
             Log.e(NativeEngine.TAG, "kick notice not written", e);
         }

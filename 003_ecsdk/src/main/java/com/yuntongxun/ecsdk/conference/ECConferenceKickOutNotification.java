@@ -14,6 +14,8 @@ import java.util.List;
 public class ECConferenceKickOutNotification extends ECConferenceNotification {
 	/**会议名称**/
 	public String confName;
+	/**会议开始时间**/
+	public String startTime;
 	/**会议状态**/
 	public int state;
 	/**操作的成员**/
@@ -25,11 +27,13 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 	}
 
 	/**
-	 * Reads base fields, then confName, state, member and kickedMembers, matching writeToParcel.
+	 * Reads base fields, then confName, startTime, state, member and kickedMembers, matching
+	 * writeToParcel.
 	 */
 	protected ECConferenceKickOutNotification(Parcel in) {
 		super(in);
 		confName = in.readString();
+		startTime = in.readString();
 		state = in.readInt();
 		member = in.readParcelable(ECAccountInfo.class.getClassLoader());
 		kickedMembers = in.createTypedArrayList(ECConferenceMemberInfo.CREATOR);
@@ -44,6 +48,7 @@ public class ECConferenceKickOutNotification extends ECConferenceNotification {
 	public void writeToParcel(Parcel dest, int flags) {
 		super.writeToParcel(dest, flags);
 		dest.writeString(confName);
+		dest.writeString(startTime);
 		dest.writeInt(state);
 		dest.writeParcelable(member, flags);
 		dest.writeTypedList(kickedMembers);

@@ -1234,7 +1234,7 @@ public class UICallBackHandler implements IMeeting ,IUICallBack{
 				kickNotification.confName = json.getString("confName");
 			}
 			if(json.has("startTime")){
-				kickNotification.confName = json.getString("startTime");
+				kickNotification.startTime = json.getString("startTime");
 			}
 			if(json.has("state")){
 				kickNotification.state = json.getInt("state");

@@ -1041,7 +1041,7 @@ public class ConferenceNotificationHandler implements IMeeting,
 						.getString("confName");
 			}
 			if (kickoffMsg.has("startTime")) {
-				conferenceKickOutNotification.confName = kickoffMsg
+				conferenceKickOutNotification.startTime = kickoffMsg
 						.getString("startTime");
 			}
 			if (kickoffMsg.has("state")) {
