@@ -8,8 +8,9 @@ import com.yuntongxun.ecsdk.core.voip.VideoCaptureAndroid;
 import java.util.List;
 
 /**
- * Receives frames and hands them to the capture set by setVideoCapture. The static methods below
- * reach the callback of whichever instance was constructed last.
+ * Receives frames and hands them to the capture set by setVideoCapture, and screen frames to the
+ * one set by setScreenCapture. The static methods below reach the callback of whichever instance
+ * was constructed last.
  */
 public class VideoCaptureService extends CaptureSink {
 
@@ -134,6 +135,10 @@ public class VideoCaptureService extends CaptureSink {
 
 
     private ScreenCaptureAndroid screenCapture;
+
+    public void setScreenCapture(ScreenCaptureAndroid screenCapture) {
+        this.screenCapture = screenCapture;
+    }
 
     public static boolean queryDevice(int cameraId, long orientation, String surfaceId, List<AndroidVideoCaptureDevice> mScreenCaptureDevice) {
         return callbackProxy.queryDevice(cameraId, orientation, surfaceId, mScreenCaptureDevice);
