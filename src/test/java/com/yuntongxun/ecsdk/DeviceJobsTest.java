@@ -278,6 +278,10 @@ public class DeviceJobsTest {
                 connected(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE)));
         assertEquals(ECNetworkType.ECNetworkType_WIFI, networkAfterChange(app, connected(ConnectivityManager.TYPE_WIFI, 0)));
         assertEquals(ECNetworkType.ECNetworkType_NONE, networkAfterChange(app, null));
+        // the receiver starts the running service with startForegroundService; given the start, it goes foreground
+        ECClientService service = ECClientService.getCoreService();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 
     /** D4: what is refused at once: person info before any login, a sign over 128 characters, no accounts to query. */

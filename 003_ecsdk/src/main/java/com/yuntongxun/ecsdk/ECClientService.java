@@ -1,6 +1,8 @@
 package com.yuntongxun.ecsdk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -276,6 +278,18 @@ public final class ECClientService extends Service implements PlatformComm.CoreI
 		Thread thread = Thread.currentThread();
 		ECLogger.d(TAG,"[onStartCommand] threadID:" + thread);
 		startForegroundCompat();
+		// From API 26 the wake, boot, alarm and network receivers start this service with
+		// startForegroundService, so it must call startForeground here; the notification needs a
+		// channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			try {
+				NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_MIN));
+				startForeground(NOTIFICATION_NOTIFY_ID, new Notification.Builder(this, TAG).build());
+			} catch (Exception e) {
+				ECLogger.printErrStackTrace(TAG, e, "set service foreground exception:");
+			}
+		}
 		
 		// START_STICKY asks the system to recreate the service after it is killed. The intent may
 		// then be null, and this method does not read it.

@@ -1,6 +1,8 @@
 package com.yuntongxun.ecsdk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -206,6 +208,17 @@ public final class ECClientService extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         Logger2.debug(TAG, "[onStartCommand] threadID:" + Thread.currentThread());
         startPushService();
+        // From API 26 the receivers start this service with startForegroundService, so it must
+        // call startForeground here; the notification needs a channel.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            try {
+                NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_MIN));
+                startForeground(NOTIFICATION_NOTIFY_ID, new Notification.Builder(this, TAG).build());
+            } catch (Exception e) {
+                Logger2.error(TAG, e, "set service foreground exception:");
+            }
+        }
         return 1;
     }
 

@@ -1,6 +1,8 @@
 package com.yuntongxun.ecsdk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -160,6 +162,17 @@ public final class ECClientService extends Service {
    public final int onStartCommand(Intent intent, int flags, int startId) {
       Logger.d("ECSDK.ECClientService", new StringBuilder("[onStartCommand] threadID:").append(Thread.currentThread()).toString());
       this.startPushService();
+      // From API 26 the receivers start this service with startForegroundService, so it must
+      // call startForeground here; the notification needs a channel.
+      if (android.os.Build.VERSION.SDK_INT >= 26) {
+         try {
+            NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_MIN));
+            this.startForeground(-1314, new Notification.Builder(this, TAG).build());
+         } catch (Exception e) {
+            Logger.e("ECSDK.ECClientService", e, "set service foreground exception:");
+         }
+      }
       return 1;
    }
 
