@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.yuntongxun.ecsdk.conference.ECConferencePersonInfoChangeNotification;
 import com.yuntongxun.ecsdk.core.NoticeEntry;
 import com.yuntongxun.ecsdk.core.setup.CallEvents;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMsg;
@@ -151,6 +152,23 @@ public class ParcelRoundTripTest {
         assertEquals("m-1", share.getMeetingId());
         assertEquals("1001", share.getUseracc());
         assertEquals(2, share.getType());
+    }
+
+    /** Notices the app gets from the SDK and may hand on to its other components. */
+    @Test
+    public void noticesHandedOn() {
+        ECConferencePersonInfoChangeNotification change = new ECConferencePersonInfoChangeNotification();
+        change.conferenceId = "conf-1";
+        change.sendTime = "1700000000";
+        change.appData = "app";
+        change.setInnerType(2);
+        change.setContent("host changed");
+        ECConferencePersonInfoChangeNotification changeBack = roundTrip(change, ECConferencePersonInfoChangeNotification.CREATOR);
+        assertEquals("conf-1", changeBack.conferenceId);
+        assertEquals("1700000000", changeBack.sendTime);
+        assertEquals("app", changeBack.appData);
+        assertEquals(2, changeBack.getInnerType());
+        assertEquals("host changed", changeBack.getContent());
     }
 
     private static <T extends ECMeetingMsg> T meetingMsg(T msg) {

@@ -77,6 +77,7 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
     {
         // Fields are written in a fixed order that the Parcel constructor reads back in the same
         // order. Add or reorder fields in both places together, or every later read shifts.
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.innerType);
         dest.writeTypedList(this.profiles);
         dest.writeString(this.content);
@@ -86,6 +87,7 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
 
     protected ECConferencePersonInfoChangeNotification(Parcel in)
     {
+        super(in);
         this.innerType = in.readInt();
         // The list is built with ECConferenceProfile.CREATOR, matching writeTypedList in
         // writeToParcel.

@@ -69,11 +69,10 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
 	}
 
 	/**
-	 * Does not call super(in), and the writer does not call super either. The parcel holds only
-	 * innerType, profiles, content and msgUrl, in that order, and conferenceId and sendTime stay
-	 * null after reading.
+	 * Reads base fields, then innerType, profiles, content and msgUrl, matching writeToParcel.
 	 */
 	protected ECConferencePersonInfoChangeNotification(Parcel in) {
+		super(in);
 		innerType = in.readInt();
 		profiles = in.createTypedArrayList(ECConferenceProfile.CREATOR);
 		content = in.readString();
@@ -89,6 +88,7 @@ public class ECConferencePersonInfoChangeNotification extends ECConferenceNotifi
 	public void writeToParcel(Parcel dest, int flags) {
 		// Must mirror the reading constructor. A field added on only one side shifts every value
 		// read after it.
+		super.writeToParcel(dest, flags);
 		dest.writeInt(innerType);
 		dest.writeTypedList(profiles);
 		dest.writeString(content);
