@@ -11,6 +11,8 @@ import android.os.Parcelable;
 import com.yuntongxun.ecsdk.conference.ECConferencePersonInfoChangeNotification;
 import com.yuntongxun.ecsdk.core.NoticeEntry;
 import com.yuntongxun.ecsdk.core.setup.CallEvents;
+import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
+import com.yuntongxun.ecsdk.im.group.ECReplyJoinGroupMsg;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.ECShareDescriptor;
 import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneCutMsg;
@@ -154,7 +156,7 @@ public class ParcelRoundTripTest {
         assertEquals(2, share.getType());
     }
 
-    /** Notices the app gets from the SDK and may hand on to its other components. */
+    /** Notices the app gets from the SDK and may hand on to its other components; group notices come in a NoticeEntry. */
     @Test
     public void noticesHandedOn() {
         ECConferencePersonInfoChangeNotification change = new ECConferencePersonInfoChangeNotification();
@@ -169,6 +171,20 @@ public class ParcelRoundTripTest {
         assertEquals("app", changeBack.appData);
         assertEquals(2, changeBack.getInnerType());
         assertEquals("host changed", changeBack.getContent());
+
+        ECReplyJoinGroupMsg reply = new ECReplyJoinGroupMsg(ECGroupNoticeMessage.ECGroupMessageType.REPLY_JOIN);
+        reply.setGroupId("g-1");
+        reply.setAdmin("1001");
+        reply.setConfirm(1);
+        reply.setMember("1002");
+        @SuppressWarnings("unchecked")
+        ECReplyJoinGroupMsg replyBack = ((NoticeEntry<ECReplyJoinGroupMsg>) roundTrip(
+                new NoticeEntry<>(ECReplyJoinGroupMsg.class, reply), NoticeEntry.CREATOR)).getValue();
+        assertEquals(ECGroupNoticeMessage.ECGroupMessageType.REPLY_JOIN, replyBack.getType());
+        assertEquals("g-1", replyBack.getGroupId());
+        assertEquals("1001", replyBack.getAdmin());
+        assertEquals(1, replyBack.getConfirm());
+        assertEquals("1002", replyBack.getMember());
     }
 
     private static <T extends ECMeetingMsg> T meetingMsg(T msg) {

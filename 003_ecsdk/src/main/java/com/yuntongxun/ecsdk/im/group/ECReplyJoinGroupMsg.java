@@ -85,10 +85,11 @@ public class ECReplyJoinGroupMsg extends ECGroupNoticeMessage{
 	};
 
 	/**
-	 * Only these four fields are read: admin, confirm, member, nickName. The sequence must stay
+	 * Reads the base notice fields, then admin, confirm, member, nickName. The sequence must stay
 	 * identical to writeToParcel.
 	 */
 	private ECReplyJoinGroupMsg(Parcel in) {
+		super(in);
 		admin = in.readString();
 		confirm = in.readInt();
 		member = in.readString();
@@ -101,6 +102,7 @@ public class ECReplyJoinGroupMsg extends ECGroupNoticeMessage{
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {		
+		super.writeToParcel(dest, flags);
 		dest.writeString(admin);
 		dest.writeInt(confirm);
 		dest.writeString(member);
