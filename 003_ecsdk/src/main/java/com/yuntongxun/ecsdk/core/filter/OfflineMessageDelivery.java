@@ -209,7 +209,7 @@ public class OfflineMessageDelivery implements IOfflineMsgProcessor {
 
 	private void startSyncCommand() {
 		//线程同步锁
-		synchronized (mSyncLock) {
+		synchronized (OfflineMessageDelivery.class) {
 			boolean isSyncMode = isSync() ;
 			ECLogger.v(TAG, "startSyncCommand inSyncMode %b mSyncMode %s " ,isSyncMode , mSyncMode) ;
 			if (isSyncMode) {
