@@ -63,8 +63,7 @@ public class CommLogicUtils {
 				personinfo.setRegion(json.getString("region"));
 			}
 			if (containsKey(json, "phoneNumber")) {
-				// phoneNumber is passed to setRegion and overwrites any region read above.
-				personinfo.setRegion(json.getString("phoneNumber"));
+				personinfo.setPhoneNumber(json.getString("phoneNumber"));
 			}
 			// Keys that are absent leave the PersonInfo defaults. Any JSONException discards the
 			// whole object and returns null.
