@@ -28,6 +28,8 @@ public class AudioDeviceAndroid implements IStreamType {
 	public static final String TAG = "ECDeviceSDK.AudioDeviceAndroid";
 	private AudioTrack _audioTrack = null;
 	private AudioRecord _audioRecord = null;
+	/** The effects on _audioRecord's session; released with it. */
+	private AudioPreProcess _audioPreProcess = null;
 
 	private AudioManager _audioManager;
 
@@ -220,6 +222,7 @@ public class AudioDeviceAndroid implements IStreamType {
 		if (_audioRecord != null && !ISKEFU) {
 			_audioRecord.release();
 			_audioRecord = null;
+			releaseEchoCancel();
 		}
 
 		if (getModelString().equalsIgnoreCase("MIRROR_XIAOYI_C18")) {
@@ -281,13 +284,21 @@ public class AudioDeviceAndroid implements IStreamType {
 		return recBufSize;
 	}
 
-	private static void setEchoCancel(AudioRecord _audioRecord) {
+	private void setEchoCancel(AudioRecord _audioRecord) {
 		ECLogger.i(TAG, "setEchoCancel called");
 		try {
 			// Missing preprocessing classes are tolerated, and capture goes on without them.
-			new AudioPreProcess().init(_audioRecord);
+			_audioPreProcess = new AudioPreProcess();
+			_audioPreProcess.init(_audioRecord);
 		} catch (NoClassDefFoundError err) {
 			// echo cancellation support is optional
+		}
+	}
+
+	private void releaseEchoCancel() {
+		if (_audioPreProcess != null) {
+			_audioPreProcess.release();
+			_audioPreProcess = null;
 		}
 	}
 
@@ -496,6 +507,7 @@ public class AudioDeviceAndroid implements IStreamType {
 				if (_audioRecord != null) {
 					_audioRecord.release();
 					_audioRecord = null;
+					releaseEchoCancel();
 				}
 			}
 

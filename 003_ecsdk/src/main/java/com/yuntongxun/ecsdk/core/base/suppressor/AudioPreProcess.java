@@ -10,6 +10,14 @@ public class AudioPreProcess {
     private static final String TAG = ECLogger.getLogger(AudioPreProcess.class);
 
     /**
+     * Kept for the recorder's life: a dropped effect is freed, and so switched off, when it is
+     * collected. release frees them.
+     */
+    private CCPAcousticEchoCanceler acousticEchoCanceler;
+    private CCPAutomaticGainControl automaticGainControl;
+    private CCPNoiseSuppressor noiseSuppressor;
+
+    /**
      * Turns on echo cancellation, gain control and noise suppression for the recorder's audio
      * session wherever the device offers them. Returns false below Jelly Bean, for a null
      * recorder, or when any step throws; otherwise true, even if no effect could be enabled.
@@ -28,19 +36,19 @@ public class AudioPreProcess {
             // Each effect is tried on its own, so one being unavailable does not stop the others.
             // All three are skipped for the "alps" brand.
             if (!Build.BRAND.equalsIgnoreCase("alps")) {
-                CCPAcousticEchoCanceler acousticEchoCanceler = new CCPAcousticEchoCanceler(recorder);
+                acousticEchoCanceler = new CCPAcousticEchoCanceler(recorder);
                 if (acousticEchoCanceler.isAvailable()) {
                     acousticEchoCanceler.setEnable();
                 }
             }
             if (!Build.BRAND.equalsIgnoreCase("alps")) {
-                CCPAutomaticGainControl automaticGainControl = new CCPAutomaticGainControl(recorder);
+                automaticGainControl = new CCPAutomaticGainControl(recorder);
                 if (automaticGainControl.isAvailable()) {
                     automaticGainControl.setEnable();
                 }
             }
             if (!Build.BRAND.equalsIgnoreCase("alps")) {
-                CCPNoiseSuppressor noiseSuppressor = new CCPNoiseSuppressor(recorder);
+                noiseSuppressor = new CCPNoiseSuppressor(recorder);
                 if (noiseSuppressor.isAvailable()) {
                     noiseSuppressor.setEnable();
                 }
@@ -50,5 +58,20 @@ public class AudioPreProcess {
             ret = false;
         }
         return ret;
+    }
+
+    /**
+     * Frees the effects init created; called when the recorder is released.
+     */
+    public void release() {
+        if (acousticEchoCanceler != null) {
+            acousticEchoCanceler.release();
+        }
+        if (automaticGainControl != null) {
+            automaticGainControl.release();
+        }
+        if (noiseSuppressor != null) {
+            noiseSuppressor.release();
+        }
     }
 }

@@ -45,4 +45,12 @@ public class CCPAcousticEchoCanceler implements Suppressor {
     public boolean isAvailable() {
         return AcousticEchoCanceler.isAvailable();
     }
+
+    @Override
+    public void release() {
+        if (mAcousticEchoCanceler != null) {
+            mAcousticEchoCanceler.release();
+            mAcousticEchoCanceler = null;
+        }
+    }
 }

@@ -46,4 +46,12 @@ public class CCPAutomaticGainControl implements Suppressor {
         return AutomaticGainControl.isAvailable();
     }
 
+    @Override
+    public void release() {
+        if (mAutomaticGainControl != null) {
+            mAutomaticGainControl.release();
+            mAutomaticGainControl = null;
+        }
+    }
+
 }

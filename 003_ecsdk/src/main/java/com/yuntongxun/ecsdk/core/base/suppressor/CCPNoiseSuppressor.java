@@ -43,4 +43,12 @@ public class CCPNoiseSuppressor implements Suppressor {
     public boolean isAvailable() {
         return NoiseSuppressor.isAvailable();
     }
+
+    @Override
+    public void release() {
+        if (mNoiseSuppressor != null) {
+            mNoiseSuppressor.release();
+            mNoiseSuppressor = null;
+        }
+    }
 }

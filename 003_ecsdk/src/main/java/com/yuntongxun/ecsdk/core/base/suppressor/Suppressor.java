@@ -8,4 +8,9 @@ public interface Suppressor {
     boolean setEnable();
 
     boolean isAvailable();
+
+    /**
+     * Frees the platform effect, if one was created.
+     */
+    void release();
 }
