@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.yuntongxun.ecsdk.conference.ECConferencePersonInfoChangeNotification;
 import com.yuntongxun.ecsdk.core.NoticeEntry;
 import com.yuntongxun.ecsdk.core.setup.CallEvents;
+import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
+import com.yuntongxun.ecsdk.im.group.ECReplyJoinGroupMsg;
 import com.yuntongxun.ecsdk.meeting.ECMeetingMsg;
 import com.yuntongxun.ecsdk.meeting.ECShareDescriptor;
 import com.yuntongxun.ecsdk.meeting.intercom.ECInterPhoneCutMsg;
@@ -151,6 +154,37 @@ public class ParcelRoundTripTest {
         assertEquals("m-1", share.getMeetingId());
         assertEquals("1001", share.getUseracc());
         assertEquals(2, share.getType());
+    }
+
+    /** Notices the app gets from the SDK and may hand on to its other components; group notices come in a NoticeEntry. */
+    @Test
+    public void noticesHandedOn() {
+        ECConferencePersonInfoChangeNotification change = new ECConferencePersonInfoChangeNotification();
+        change.conferenceId = "conf-1";
+        change.sendTime = "1700000000";
+        change.appData = "app";
+        change.setInnerType(2);
+        change.setContent("host changed");
+        ECConferencePersonInfoChangeNotification changeBack = roundTrip(change, ECConferencePersonInfoChangeNotification.CREATOR);
+        assertEquals("conf-1", changeBack.conferenceId);
+        assertEquals("1700000000", changeBack.sendTime);
+        assertEquals("app", changeBack.appData);
+        assertEquals(2, changeBack.getInnerType());
+        assertEquals("host changed", changeBack.getContent());
+
+        ECReplyJoinGroupMsg reply = new ECReplyJoinGroupMsg(ECGroupNoticeMessage.ECGroupMessageType.REPLY_JOIN);
+        reply.setGroupId("g-1");
+        reply.setAdmin("1001");
+        reply.setConfirm(1);
+        reply.setMember("1002");
+        @SuppressWarnings("unchecked")
+        ECReplyJoinGroupMsg replyBack = ((NoticeEntry<ECReplyJoinGroupMsg>) roundTrip(
+                new NoticeEntry<>(ECReplyJoinGroupMsg.class, reply), NoticeEntry.CREATOR)).getValue();
+        assertEquals(ECGroupNoticeMessage.ECGroupMessageType.REPLY_JOIN, replyBack.getType());
+        assertEquals("g-1", replyBack.getGroupId());
+        assertEquals("1001", replyBack.getAdmin());
+        assertEquals(1, replyBack.getConfirm());
+        assertEquals("1002", replyBack.getMember());
     }
 
     private static <T extends ECMeetingMsg> T meetingMsg(T msg) {
