@@ -168,7 +168,7 @@ public final class ECClientService extends Service {
          try {
             NotificationManager manager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_MIN));
-            this.startForeground(-1314, new Notification.Builder(this, TAG).build());
+            this.startForeground(NOTIFICATION_NOTIFY_ID, new Notification.Builder(this, TAG).build());
          } catch (Exception e) {
             Logger.e("ECSDK.ECClientService", e, "set service foreground exception:");
          }
