@@ -1,6 +1,7 @@
 package com.yuntongxun.ecsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioRecord;
 import android.os.Environment;
 
 import com.melvera.rtc.testing.TestHost;
@@ -682,6 +684,33 @@ public class ChatJobsTest {
         byte[] longBytes = record(longer, 3);
         assertTrue(frames(longBytes) >= 30);
         assertTrue(longBytes.length > shortNote.length);
+    }
+
+    /**
+     * Chat: a voice note whose microphone read fails still ends, but leaves no file to send, so
+     * its send fails instead of going out as a note without sound.
+     */
+    @Test
+    public void voiceNoteMicFailure() throws Exception {
+        mountStorage();
+        AtomicReference<Boolean> read = new AtomicReference<>();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                read.set(true);
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        assertEquals(ECDevice.ECConnectState.CONNECT_SUCCESS, TestHost.login("1001"));
+        File note = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.amr");
+        ECMessage msg = message(ECMessage.Type.VOICE, "1002", new ECVoiceMessageBody(note, 0));
+        ECDevice.getECChatManager().startVoiceRecording(msg, null);
+        TestHost.waitFor("microphone read", () -> read.get() != null);
+        AtomicReference<Boolean> stopped = new AtomicReference<>();
+        ECDevice.getECChatManager().stopVoiceRecording(() -> stopped.set(true));
+        TestHost.waitFor("stopped", () -> stopped.get() != null);
+        assertFalse(note.exists());
+        assertEquals(170011, send(msg).errorCode);
     }
 
     private static ECError changeVoice(File in, File out, float tempo) {

@@ -301,8 +301,7 @@ public class V3MediaImpl extends V3Media implements ScreenCapturer.Listener {
         JMediaV3.nativeAddTrack(mVideoTrack.getNativeTrack(), VideoSourceType.CAMERA.getIndex());
         mAudioSource = new AudioSource(JMediaV3.nativeCreateAudioSource(new MediaConstraints()));
         mAudioTrack = new AudioTrack(JMediaV3.nativeCreateAudioTrack("kAudioLable", mAudioSource.getAudioSource()));
-        // The audio track always starts disabled here, whatever enableAudio holds.
-        mAudioTrack.setEnabled(false);
+        mAudioTrack.setEnabled(enableAudio);
         ECLogger.w(TAG, "initMediaEngine setup.");
 
     }

@@ -121,6 +121,7 @@ public class AudioRecordManager {
 		@Override
 		public void run() {
 			boolean timeout = false;
+			boolean failed = false;
 			long duration = 0;
 			AudioRecord recorder = null;
 			FileOutputStream output = null;
@@ -176,6 +177,7 @@ public class AudioRecordManager {
 					}
 				}
 			} catch (Exception e) {
+				failed = true;
 				ECLogger.printErrStackTrace(TAG, e, "record msgId %s fail", mMsgId);
 			} finally {
 				if (recorder != null) {
@@ -192,7 +194,7 @@ public class AudioRecordManager {
 					}
 				}
 			}
-			if (mCancel) {
+			if (mCancel || failed) {
 				new File(mFilePath).delete();
 			}
 			ECLogger.i(TAG, "[RecordThread] msgId %s end , duration %d , timeout %b , cancel %b",
@@ -239,7 +241,7 @@ public class AudioRecordManager {
 		void onRecording(double amplitude);
 
 		/**
-		 * The recording stopped and its file is closed.
+		 * The recording stopped and its file is closed. A recording that failed leaves no file.
 		 */
 		void onRecordComplete();
 
