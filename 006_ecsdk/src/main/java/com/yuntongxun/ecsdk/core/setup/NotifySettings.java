@@ -112,6 +112,11 @@ public class NotifySettings {
 		int nowHour = calendar.get(Calendar.HOUR_OF_DAY);
 		int nowMin = calendar.get(Calendar.MINUTE);
 
+		// 跨越午夜的时间段，如 23:00 - 08:00
+		if(beginHourOfDay > endHourOfDay) {
+			return nowHour > beginHourOfDay || (nowHour == beginHourOfDay && nowMin >= beginMinute)
+					|| nowHour < endHourOfDay || (nowHour == endHourOfDay && nowMin <= endMinute);
+		}
 		if(nowHour >= beginHourOfDay ) {
 			return (nowHour == beginHourOfDay ? (nowMin >= beginMinute ? true : false ) : (nowHour == endHourOfDay ? (nowMin <= endMinute ? true : false ) : (nowHour < endHourOfDay ? true : false )));
 		}

@@ -54,13 +54,12 @@ public class ContactDao extends BaseDao {
         }
 
         final ContentValues values = ContactValuesBuilder.build(personInfo, providerContent);
-        // The nickname is cached and a change is announced before the insert, whatever its
-        // outcome.
-        cacheNickname(personInfo.getUserId(), personInfo.getNickName());
         final long ret = database.insert("contacts", values);
 
-        // A second notification is sent only when the insert returned a positive row id.
+        // The nickname is cached and a change is announced only when the insert returned a
+        // positive row id, so a failed insert leaves the cache matching the database.
         if (ret > 0) {
+            cacheNickname(personInfo.getUserId(), personInfo.getNickName());
             notifyChanged(personInfo.getUserId());
         }
         return ret;
