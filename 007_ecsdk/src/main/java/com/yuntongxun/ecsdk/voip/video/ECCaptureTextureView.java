@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
-import com.yuntongxun.ecsdk.core.call.CallSetupService;
+import com.yuntongxun.ecsdk.core.call.CallController;
 import com.yuntongxun.ecsdk.core.video.ObservableTextureView;
 import com.yuntongxun.ecsdk.core.video.VideoCapture;
 
@@ -40,7 +40,7 @@ public class ECCaptureTextureView extends ObservableTextureView implements CallS
      * @param callsetup
      */
     @Override
-    public void setCallSetupService(CallSetupService callsetup) {
+    public void setCallSetupService(CallController callsetup) {
         capture.setCallSetupService(callsetup);
     }
 

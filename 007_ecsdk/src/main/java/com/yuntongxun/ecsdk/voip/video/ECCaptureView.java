@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.yuntongxun.ecsdk.ECVoIPSetupManager;
-import com.yuntongxun.ecsdk.core.call.CallSetupService;
+import com.yuntongxun.ecsdk.core.call.CallController;
 import com.yuntongxun.ecsdk.core.log.Log;
 import com.yuntongxun.ecsdk.core.video.VideoCapture;
 import com.yuntongxun.ecsdk.core.voip.ObservableSurfaceView;
@@ -44,7 +44,7 @@ public class ECCaptureView extends ObservableSurfaceView implements CallSetupAwa
      * @param callsetup
      */
     @Override
-    public void setCallSetupService(CallSetupService callsetup) {
+    public void setCallSetupService(CallController callsetup) {
         capture.setCallSetupService(callsetup);
     }
 
