@@ -47,11 +47,11 @@ public class ContactStorage extends CCPStorage {
 		}
 		ContentValues values = CommLogicUtils
 				.buildContactContentValues(person, version);
-		// The cache is updated and listeners are notified before the insert, so the cache holds
-		// the nickname even if the insert fails. A successful insert notifies a second time.
-		updateLruMap(person.getUserId(), person.getNickName());
+		// The cache is updated only after a successful insert, so a failed insert leaves no
+		// nickname that the database lacks. A successful insert notifies a second time.
 		long startInsert;
 		if ((startInsert = mSqliteDB.startInsert(getTableName(), null, values)) > 0) {
+			updateLruMap(person.getUserId(), person.getNickName());
 			notifyChange(person.getUserId());
 		}
 		return startInsert;
