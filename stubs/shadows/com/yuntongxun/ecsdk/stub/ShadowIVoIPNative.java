@@ -855,7 +855,12 @@ public class ShadowIVoIPNative {
         }
         synchronized (NativeEngine.class) {
             camera = new int[]{index, capability, fps};
-            if (capture != null) {
+            // A capture still opening holds no capture object yet, but its call already wants the camera.
+            boolean held = capture != null;
+            for (Call c : CALLS.values()) {
+                held |= c.answered && c.video;
+            }
+            if (held) {
                 recapture(0);
             }
         }
