@@ -246,12 +246,22 @@ public class ShadowIVoIPNative {
     /** A camera frame the app handed to the engine's capture goes out in the call holding the camera. */
     static void cameraFrame() {
         synchronized (NativeEngine.class) {
+            Call c = cameraHolder();
+            if (c != null) {
+                c.framesSent++;
+            }
+        }
+    }
+
+    /** The answered video call that holds the camera, or null. */
+    private static Call cameraHolder() {
+        synchronized (NativeEngine.class) {
             for (Call c : CALLS.values()) {
                 if (c.answered && c.video) {
-                    c.framesSent++;
-                    return;
+                    return c;
                 }
             }
+            return null;
         }
     }
 
@@ -856,11 +866,7 @@ public class ShadowIVoIPNative {
         synchronized (NativeEngine.class) {
             camera = new int[]{index, capability, fps};
             // A capture still opening holds no capture object yet, but its call already wants the camera.
-            boolean held = capture != null;
-            for (Call c : CALLS.values()) {
-                held |= c.answered && c.video;
-            }
-            if (held) {
+            if (capture != null || cameraHolder() != null) {
                 recapture(0);
             }
         }
@@ -893,10 +899,8 @@ public class ShadowIVoIPNative {
                     held = capture;
                     capture = null;
                     captureSize = null;
-                    for (Call c : CALLS.values()) {
-                        if (c.answered && c.video) {
-                            wanted = wantedCamera();
-                        }
+                    if (cameraHolder() != null) {
+                        wanted = wantedCamera();
                     }
                 }
                 try {
